@@ -1,0 +1,81 @@
+package unnamed;
+
+import sms.ScreenManager;
+
+public final class AccountScreen extends SmsHomeScreen {
+	private SmsHomeScreen parent3;
+	private ScrollingLabel imageList = null;
+	private ScrollableItemList listView = null;
+	private ListItem[] items;
+	private int mode = 0;
+	private String pendingToken = "";
+
+	public final void setItems(ListItem[] items) {
+		this.items = items;
+		this.listView.setItems(items);
+		this.listView.scrollTo(0, 0);
+	}
+
+	public final boolean handleKey(int keyCode) {
+		if (keyCode == ScreenManager.rightSoftKey) {
+			if (this.mode == 0) {
+				// Handling back button
+				if (this.parent3 != null) {
+					this.parent3.onExit();
+				}
+
+				ScreenManager.getScreens().removeElement(this);
+			} else {
+				// Handling registration cancellation
+				this.mode = 0;
+				this.listView.clear();
+				this.listView.setItems(items);
+				this.listView.scrollTo(0, 0);
+				this.getCommandMenu().setLabel("Xem");
+			}
+
+			return true;
+		} else if (this.mode == 0) {
+			if (keyCode == ScreenManager.leftSoftKey || keyCode == ScreenManager.keyFire) {
+				ListItem selectedItem = (ListItem)this.listView.getCurrentItem();
+				this.pendingToken = selectedItem.getToken();
+				this.listView.clear();
+				this.listView.setSharedLabels(new String[] {"ĉffffff" + selectedItem.getData().getExtra()});
+				this.listView.setVisible(false);
+				this.listView.setVisible(true);
+				this.getCommandMenu().setLabel("Đăng ký");
+				this.mode = 1;
+				return true;
+			}
+		} else if (keyCode == ScreenManager.leftSoftKey) {
+			this.sendRequest(this, "RPK", (byte)0, this.pendingToken.getBytes());
+			return true;
+		}
+
+		return this.listView.handleKey(keyCode);
+	}
+
+	public final boolean onKeyHeld(int keyCode) {
+		if (this.listView != null && this.listView.isFocused()) {
+			this.listView.stopScroll(keyCode);
+		}
+
+		return false;
+	}
+
+	public AccountScreen(SmsHomeScreen parent, String title) {
+		this.parent3 = parent;
+		this.imageList = new TiledHeaderBar(this, title, this.width);
+
+		this.imageList.setBackgroundColor(15724527);
+		this.imageList.setScrolling(false);
+		this.addComponent(this.imageList);
+		this.listView = new ScrollableItemList(this.width, this.height - this.imageList.getHeight() - Layout.BAR_HEIGHT, listMode);
+		this.listView.setPosition(0, this.imageList.getHeight());
+		this.addComponent(this.listView);
+		this.listView.setVisible(true);
+		this.listView.setBackgroundColor(1579032);
+		this.addComponent(new MenuItem(" "));
+		this.getCommandMenu().setLabel("Xem");
+	}
+}

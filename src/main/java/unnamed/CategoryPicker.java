@@ -1,0 +1,56 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sms.ScreenManager;
+
+/**
+ * Picker ngay
+ */
+public final class CategoryPicker extends InputScreen
+{
+
+    /**
+     * Lua chon ngay
+     */
+    private DatePicker list = null;
+
+    public CategoryPicker(SmsHomeScreen parent, String title)
+    {
+        super(parent, title);
+        list = new DatePicker();
+        list.setPosition(width / 2 - list.getWidth() / 2, inputField.getHeight() + 10);
+        addChild(list);
+        this.showDialog(new MenuItem("Chọn"));
+        getCommandMenu().setLabel("Chọn");
+    }
+
+    public final boolean handleKey(final int keyCode)
+    {
+        if (keyCode == ScreenManager.rightSoftKey)
+        {
+            goBack();
+            return true;
+        }
+        else if (keyCode == ScreenManager.keyFire || keyCode == ScreenManager.leftSoftKey)
+        {
+            if (parent2 instanceof ServiceListScreen)
+            {
+                ((ServiceListScreen)parent2).dateLabel = list.getDateString();
+                ((ServiceListScreen)parent2).pushHistory();
+                ((ServiceListScreen)parent2)
+                        .requestCategory("73", 18);
+            }
+            goBack();
+            return true;
+        }
+        return list.handleKey(keyCode);
+    }
+
+    protected final void paintContent(final Graphics g)
+    {
+        g.setColor(16777215);
+        g.fillRect(0, 0, width, height);
+        super.paintContent(g);
+    }
+}

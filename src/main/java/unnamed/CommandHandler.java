@@ -1,0 +1,26 @@
+package unnamed;
+
+public interface CommandHandler {
+	void onData( String response ,  int id ,  byte[] data );
+	void onPrompt(CatPacketInfo cte);
+	void showResult(String s,  int source);
+	void handleResponse(String s,  int i);
+	void onCancel();
+	void onStatus(int i);
+	void onEvent(String content, byte screenId, ItemInfo4 parentInfo);
+	void onNotice(String s, byte screenType, MessageItem message);
+	void onBinary(String s,  byte screenId, byte[] data );
+	void onAction(String s, byte s1, ItemInfo info);
+	void showFetchDialog( String s , byte b);
+	void onAck(String from,  int messageType );
+	void retryConnection(CommandHandler  handler);
+	void onClose();
+	void handleChoice(int choice);
+	void onRetry(CommandHandler handler);
+	void handleReply(byte screenType, String message);
+	void showFlagged(String name,  String s ,  byte i);
+	void onIcon(  sms.IconRecord icon);
+	void handleInfo(byte i, String s2);
+
+	void showNotice(PipeRecord link);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import javax.microedition.media.MediaException;
+
+final class ConnectTask extends TimerTask {
+   private final SocketSession owner;
+
+   ConnectTask(SocketSession owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      try {
+         SocketSession.closePlayer(SocketSession.getPlayerB(this.owner));
+         SocketSession.decrementPlayerCount(this.owner);
+      } catch (MediaException caught) {
+         MediaException e = caught;
+         e.printStackTrace();
+      }
+
+      this.owner.startPlaybackA();
+   }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class ConnectThread extends Thread {
+   private final SongChatScreen owner;
+
+   ConnectThread(SongChatScreen owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      try {
+         sms.Logger.begin(owner.chatTitle, owner.chatSubtitle);
+      } catch (SecurityException e) {
+         e.printStackTrace();
+         SessionManager.activeSession.onFailure();
+         this.owner.sendReset();
+         return;
+      } catch (IOException e) {
+         e.printStackTrace();
+         SessionManager.activeSession.onFailure();
+         this.owner.sendReset();
+         return;
+      } catch (Exception e) {
+         e.printStackTrace();
+         SessionManager.activeSession.onFailure();
+         this.owner.sendReset();
+         return;
+      } finally {
+         sms.Logger.end();
+      }
+
+      SessionManager.activeSession.onSuccess();
+   }
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sms.Callback;
+import sms.SMS;
+import sms.ScreenManager;
+
+public final class DetailScreen2 extends SmsHomeScreen implements ResultListener, CommandHandler {
+    private Image arrowBlankImage = null;
+    private Image arrowImage = null;
+    private SmsHomeScreen parent13 = null;
+    private ListItem[] items;
+    private int index = 0;
+    private int count = 0;
+    private boolean loading = false;
+    private MenuItem retryButton4 = new MenuItem("Th\u1eed l\u1ea1i", null);
+    private MenuItem exitButton3 = new MenuItem("Tho\u00e1t", null);
+    private MenuItem retryButton22 = new MenuItem("Th\u1eed l\u1ea1i", null);
+    private MenuItem retryButton32 = new MenuItem("Th\u1eed l\u1ea1i", null);
+    private MenuItem downloadButton;
+    private boolean ready;
+    private String extra;
+    private int listWidth;
+    private String description;
+    private byte type;
+    private HitArea prevArea;
+    private HitArea nextArea;
+    public String url;
+    public String label;
+
+    protected final void paintContent(Graphics g) {
+        if (this.arrowBlankImage != null) {
+            g.drawImage(this.arrowBlankImage, this.width >> 1, (this.height - SoftkeyMenu.BAR_HEIGHT) >> 1, 3);
+        }
+        if (this.index < this.count - 1 && this.arrowImage != null) {
+            g.drawImage(this.arrowImage, this.width - 10, this.listWidth >> 1, 10);
+        }
+        if (this.index > 0 && this.arrowImage != null) {
+            g.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 3, 10, this.listWidth >> 1, 6);
+        }
+        super.paintContent(g);
+        g.setColor(1579032);
+        g.fillRoundRect(0, 0, 1, 1, 0, 0);
+    }
+
+    public final void setExtra(String c) {
+        this.extra = c;
+    }
+
+    public final void setItems(ListItem[] items2, int index2, String desc) {
+        this.items = items2;
+        this.index = index2;
+        this.count = items2.length;
+        this.description = desc;
+        loadItem(this.index);
+    }
+
+    private void loadItem(int index2) {
+        resetMenu();
+        String dataToSend = new StringBuffer().append("6|").append(this.type).append("|").append(this.items[index2].getData().serialize()).append("|").append(this.items[index2].getValue()).append("|").append(this.extra).append("|").append(this.items[index2].getData().getExtra()).append("|").append(this.description).append("|").append(this.items[index2].getData().getTitle()).toString();
+        new StringBuffer().append("get Detail: ").append(dataToSend).toString();
+        try {
+            sendRequest(this, "DTL", (byte) 1, dataToSend.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void update(int deltaMillis) {
+        super.update(deltaMillis);
+    }
+
+    public final boolean handleKey(int keyCode) {
+        if (keyCode == ScreenManager.rightSoftKey) {
+            if (this.loading) {
+                cancelRequest();
+            } else {
+                cancelRequest();
+                if (this.parent13 != null) {
+                    this.parent13.onExit();
+                }
+                this.arrowBlankImage = null;
+                this.items = null;
+                this.extra = "";
+            }
+            return true;
+        } else if (keyCode == ScreenManager.leftSoftKey) {
+            super.handleKey(keyCode);
+            return true;
+        } else if (keyCode == ScreenManager.keyClear) {
+            if (this.index > 0) {
+                this.index--;
+                loadItem(this.index);
+            }
+            return true;
+        } else if (keyCode != ScreenManager.keyBackspace) {
+            return false;
+        } else {
+            if (this.index < this.items.length - 1) {
+                this.index++;
+                loadItem(this.index);
+            }
+            return true;
+        }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        super.pointerReleased(x, y);
+        if (this.prevArea.contains(x, y)) {
+            handleKey(ScreenManager.keyClear);
+        } else if (this.nextArea.contains(x, y)) {
+            handleKey(ScreenManager.keyBackspace);
+        }
+    }
+
+    public final void cancelRequest() {
+        closeMenu();
+        this.loading = false;
+        SessionManager.activeSession.active = false;
+    }
+
+    public final void onResult(SelectionEvent selectionEvent) {
+        MenuItem item = selectionEvent.getItem();
+        if (item == this.downloadButton) {
+            ListItem current = this.items[this.index];
+            String value = current.getValue();
+            String currentExtra = this.extra;
+            String itemExtra = current.getData().getExtra();
+            String itemData = current.getData().serialize();
+            String dataToSend = new StringBuffer().append(value).append("|").append(currentExtra).append("|").append(itemExtra).append("|").append(this.description).append("|").append(itemData).toString();
+            byte[] bytes;
+            try {
+                bytes = dataToSend.getBytes("UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                bytes = dataToSend.getBytes();
+            }
+            sendRequest(this, "IMG", (byte) 2, bytes);
+            this.loading = true;
+            resetMenu();
+            return;
+        }
+        if (item == this.retryButton4) {
+            SessionManager.start(this);
+            SessionManager.activeSession.retryConnection(this);
+            return;
+        }
+        if (item == this.retryButton22) {
+            return;
+        }
+        if (item == this.retryButton32) {
+            return;
+        }
+        if (item == this.exitButton3) {
+            SMS.quit();
+            return;
+        }
+        super.onResult(selectionEvent);
+    }
+
+    public final void onStatus(int statusCode) {
+        super.onStatus(statusCode);
+        setMenuPosition(statusCode);
+        ScreenManager.getCanvas().serviceRepaints();
+    }
+
+    public final void onNotice(String message, byte messageType, MessageItem data) {
+        super.onNotice(message, messageType, data);
+        this.arrowBlankImage = data.getIcon();
+        closeMenu();
+        refreshView();
+        ScreenManager.getCanvas().serviceRepaints();
+    }
+
+    public final void onAfterNotice() {
+        SmsHomeScreen.requestPending = false;
+        closeMenu();
+    }
+
+    public final void onShown() {
+        closeMenu();
+    }
+
+    public final void onPurchase() {
+        new SendThread(this).start();
+    }
+
+    public final void showWriteError() {
+        cancelRequest();
+        super.showWriteError();
+    }
+
+    public DetailScreen2(SmsHomeScreen _parent, byte type2) {
+        new MenuItem("Ch\u1ecdn l\u1ea1i", null);
+        this.downloadButton = new MenuItem("T\u1ea3i v\u1ec1", null);
+        new MenuItem("Acme Talk");
+        this.ready = false;
+        this.extra = "";
+        this.description = "";
+        this.parent13 = _parent;
+        this.type = type2;
+        setCallback(new Callback());
+        getBackground().add(new ColorFill(1579032));
+        this.listWidth = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * TextUtil.getMargin();
+        try {
+            this.arrowBlankImage = Image.createImage(1, 1);
+            this.arrowImage = sms.ScreenManager.getImage("/icon/arrow.png");
+        } catch (Exception e) {
+            Exception ex = e;
+            ex.printStackTrace();
+        }
+        showDialog(this.downloadButton);
+        this.prevArea = new HitArea(0, (this.listWidth >> 1) - 10, 30, 30);
+        this.nextArea = new HitArea(this.width - 30, (this.listWidth >> 1) - 10, 30, 30);
+    }
+}

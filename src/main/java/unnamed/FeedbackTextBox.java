@@ -1,0 +1,205 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+import sms.IconRecord;
+import sms.SMS;
+import sms.ScreenManager;
+
+public final class FeedbackTextBox extends TextBox implements CommandHandler, CommandListener
+{
+	private Command sendCommand = new Command("Gửi", Command.OK, 0);
+
+	private static Command backCommand = new Command("Trở lại", Command.BACK, 0);
+	
+	private boolean sending = false;
+
+	public FeedbackTextBox(String title, String context, int width, int height)
+	{
+		super(title, context, 500, TextField.ANY);
+		
+		this.addCommand(this.sendCommand);
+		this.addCommand(FeedbackTextBox.backCommand);
+		this.setCommandListener(this);
+	}
+
+	public final void commandAction(Command command, Displayable d)
+	{
+		if (command == FeedbackTextBox.backCommand)
+		{
+			ScreenManager.getDisplay().setCurrent(SMS.getGameCanvas());
+			ScreenManager.currentScreen().show();
+		}
+		else if (command == this.sendCommand)
+		{
+			if (sending) return;
+			sending = true;
+			ScreenManager.getDisplay().setCurrent(SMS.getGameCanvas());
+			ScreenManager.currentScreen().refresh();
+			try
+			{
+				Thread.sleep(50);
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+			
+			String message = ((TextBox) this).getString();
+			if (message.length() == 0)
+			{
+				sending = false;
+				Alert alert = new Alert("", "Mời bạn nhập góp ý", null, null);
+				alert.setType(AlertType.INFO);
+				alert.setTimeout(1500);
+				ScreenManager.getDisplay().setCurrent(alert, this);
+				return;
+			}
+			
+			String request = 1 + "|" + message + "|" + "";
+			try
+			{
+				SessionManager.activeSession.sendRequest(this, "MBX",
+						(byte) 2, request.getBytes("UTF-8"));
+			}
+			catch (UnsupportedEncodingException e)
+			{
+				e.printStackTrace();
+				SessionManager.activeSession.sendRequest(this, "MBX",
+						(byte) 2, request.getBytes());
+			}
+		}
+	}
+	public final void onPrompt(CatPacketInfo packet)
+	{
+		
+	}
+
+	public final void onAck(String data, int length)
+	{
+		
+	}
+
+	public final void onStatus(int status)
+	{
+		
+	}
+
+	public final void retryConnection(CommandHandler handler)
+	{
+		
+	}
+
+	public final void handleChoice(int choice)
+	{
+		
+	}
+
+	public final void onIdle()
+	{
+		
+	}
+
+	public final void onBinary(String sender, byte category,
+			byte[] data)
+	{
+		
+	}
+
+	public final void onNotice(String target,
+			byte category, MessageItem item)
+	{
+		
+	}
+
+	public final void showResult(String data, int error)
+	{
+		sending = false;
+		ScreenManager.getDisplay().setCurrent(SMS.getGameCanvas());
+		ScreenManager.currentScreen().show();
+		((Canvas) SMS.getGameCanvas()).setFullScreenMode(true);
+		try
+		{
+			Thread.sleep(100);
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		
+		MessageDialog.showPrompt(ScreenManager.currentScreen(), data, (byte) 103, 
+			new MenuItem("Đóng"));
+	}
+
+	public final void onAction(String sender, byte type, ItemInfo item)
+	{
+		
+	}
+
+	public final void onIcon(IconRecord record)
+	{
+		
+	}
+
+	public final void showFetchDialog(String value, byte key)
+	{
+		
+	}
+
+	public final void onData(String data, int length, byte[] binary)
+	{
+		
+	}
+
+	public final void onReset()
+	{
+		
+	}
+
+	public final void showFlagged(String data, String expr, byte intent)
+	{
+		
+	}
+
+	public final void handleResponse(String data, int length)
+	{
+		
+	}
+
+	public final void onEvent(String data, byte action,
+			ItemInfo4 item)
+	{
+		
+	}
+
+	public final void handleReply(byte errorCode, String newValue)
+	{
+		
+	}
+
+
+	public final void showNotice(PipeRecord record)
+	{
+		
+	}
+
+
+	public final void onRetry(CommandHandler handler)
+	{
+		
+	}
+
+	public final void handleInfo(byte length, String count)
+	{
+		
+	}
+}

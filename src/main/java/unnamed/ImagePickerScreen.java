@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import sms.Config;
+
+public final class ImagePickerScreen extends ServiceListScreen
+{
+	private MenuItem chooseFolderCommand = new MenuItem("Chọn đường dẫn lưu ảnh");
+
+	public ImagePickerScreen(SmsHomeScreen parent, boolean showTabs)
+	{
+		super(parent, "HÌNH ẢNH", (byte) 6, "IMG", true, showTabs);
+	}
+
+	protected final void openCategory(ListItem listItem)
+	{
+		if (!listItem.isHighlighted())
+		{
+			listItem.select();
+			itemList.markSelected(listItem);
+		}
+
+		if (ServiceListScreen.newsMode)
+		{
+			pushHistory();
+			openItem(listItem);
+		}
+		else
+		{
+			DetailScreen2 detail = new DetailScreen2(this, this.detailMode);
+			detail.setExtra(keyword);
+			detail.load(itemList.getEntries(), itemList.getSelectedIndex(),
+					this.subCategory);
+			detail.show();
+		}
+	}
+
+	protected final boolean onMenuKey()
+	{
+		super.onMenuKey();
+		if (!ServiceListScreen.newsMode)
+		{
+			showDialog(this.chooseFolderCommand);
+		}
+
+		// Narrow screens get a shorter label
+		if (width >= 160)
+		{
+			this.chooseFolderCommand.setLabel("Chọn đường dẫn lưu ảnh");
+		}
+		else
+		{
+			this.chooseFolderCommand.setLabel("Chọn đường dẫn");
+		}
+
+		if (itemList.isFocused() && itemList.getCurrentItem() instanceof ListItem)
+		{
+			ListItem cate = (ListItem) itemList.getCurrentItem();
+			if (cate.getKind() == 2)
+			{
+				this.searchCommand.setLabel("Xem ảnh");
+			}
+		}
+
+		return false;
+	}
+
+	public final void onResult(SelectionEvent event)
+	{
+		if (event.getItem() == this.chooseFolderCommand)
+		{
+			new FolderBrowserScreen(this, (byte) 2).show();
+		}
+		else
+		{
+			super.onResult(event);
+		}
+	}
+	
+	protected final void searchService()
+	{
+		if (isBusy()) return;
+
+		String key = null;
+		key = keyword;
+
+		String message = key + "|" + this.subCategory + "|"
+				+ (Config.rowCount * pageIndex) + "|" + Config.rowCount;
+		String debugMessage = "search:" + this.serviceName + "|"
+				+ message;
+		itemList.setLoading(true);
+		try
+		{
+			this.sendRequest(this, this.serviceName, (byte) 0,
+					message.getBytes("UTF-8"));
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			this.sendRequest(this, this.serviceName, (byte) 0,
+					message.getBytes());
+		}
+	}
+}

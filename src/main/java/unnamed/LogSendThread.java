@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.IOException;
+
+import sms.Logger;
+
+final class LogSendThread extends Thread {
+	private final SelectScreen screen;
+	private final CommandHandler payload;
+
+	LogSendThread(SelectScreen screen, CommandHandler payload) {
+		this.screen = screen;
+		this.payload = payload;
+	}
+
+	public final void run() {
+		super.run();
+
+		try {
+			Logger.connect(screen.getSelected().getData().getCode(), screen.getSelected().getData().getName());
+			this.screen.sendRequest(payload, "LOG", (byte)0,
+				((ListItem)this.screen.getListView().getCurrentItem()).getData().serialize().getBytes());
+		} catch (SecurityException e) {
+			e.printStackTrace();
+			return;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		} finally {
+			Logger.close();
+			this.screen.onExit();
+			this.screen.clearSelected();
+		}
+	}
+}

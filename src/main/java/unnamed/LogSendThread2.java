@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+final class LogSendThread2 extends Thread
+{
+    private final CommandHandler callback;
+    private final DetailScreen owner;
+    
+    LogSendThread2(final DetailScreen owner, final CommandHandler callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+    
+    public final void run() {
+        super.run();
+        try {
+            sms.Logger.send(owner.logData.getHost(), owner.logData.getPort());
+            try {
+                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.getText().getBytes("UTF-8"));
+            }
+            catch (UnsupportedEncodingException e) {
+                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.getText().getBytes());
+            }
+        }
+        catch (SecurityException e2) {
+            e2.printStackTrace();
+        }
+        catch (IOException e3) {
+            e3.printStackTrace();
+        }
+        finally {
+            sms.Logger.close();
+        }
+    }
+}

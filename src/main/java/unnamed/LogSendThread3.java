@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+final class LogSendThread3 extends Thread {
+   private final CommandHandler message;
+   private final ServiceListScreen connection;
+
+   LogSendThread3(ServiceListScreen connection, CommandHandler message) {
+      this.connection = connection;
+      this.message = message;
+   }
+
+   public final void run() {
+      super.run();
+
+      try {
+         sms.Logger.begin(this.connection.currentItem.getLog().getTitle(), this.connection.currentItem.getLog().getSubtitle());
+
+         try {
+            this.connection.sendCommand(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().getText().getBytes("UTF-8"));
+         } catch (UnsupportedEncodingException e) {
+            this.connection.sendCommand(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().getText().getBytes());
+         }
+      } catch (SecurityException e) {
+         e.printStackTrace();
+         this.connection.history.removeElementAt(this.connection.history.size() - 1);
+         this.connection.onAfterNotice();
+         return;
+      } catch (IOException e) {
+         e.printStackTrace();
+         this.connection.onAfterNotice();
+         this.connection.history.removeElementAt(this.connection.history.size() - 1);
+         return;
+      } catch (Exception e) {
+         this.connection.onAfterNotice();
+         this.connection.history.removeElementAt(this.connection.history.size() - 1);
+         return;
+      } finally {
+         sms.Logger.end();
+      }
+
+      if(this.connection.currentItem.getType() == 2) {
+         this.connection.requestDetail(this.message, this.connection.currentItem);
+      }
+
+   }
+}

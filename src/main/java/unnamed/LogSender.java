@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import sms.Logger;
+
+/**
+ * Send log to server
+ */
+final class LogSender extends Thread
+{
+    /**
+     * Listener
+     */
+    private final CommandHandler callback;
+    /**
+     * Man hinh video
+     */
+    private final VideoClipScreen owner;
+
+    /**
+     * Ham tao
+     * 
+     * @param host Man hinh video
+     * @param listener Listener
+     */
+    LogSender(final VideoClipScreen host, final CommandHandler listener)
+    {
+        super();
+        this.owner = host;
+        this.callback = listener;
+    }
+
+    public final void run()
+    {
+        super.run();
+        try
+        {
+            try
+            {
+                Logger.log(owner.host.getHost(), owner.host.getPort());
+                try
+                {
+                    owner.sendRequest(callback, "LOG", (byte)0, owner.host.getPayload().getBytes(
+ "UTF-8"));
+                }
+                catch (final UnsupportedEncodingException e)
+                {
+                    owner.sendRequest(callback, "LOG", (byte)0, owner.host.getPayload().getBytes());
+                }
+            }
+            catch (final SecurityException error)
+            {
+                error.printStackTrace();
+            }
+        }
+        catch (final IOException error)
+        {
+            error.printStackTrace();
+        }
+        catch (final Exception e)
+        {
+        }
+        finally
+        {
+            Logger.close();
+        }
+    }
+}

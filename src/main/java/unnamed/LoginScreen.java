@@ -1,0 +1,477 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+import sms.Config;
+import sms.MainMenuScreen;
+import sms.SMS;
+import sms.ScreenManager;
+
+public final class LoginScreen extends FormScreen {
+   private int mode = 0;
+   private MenuItem registerButton;
+   private MenuItem loginButton2;
+   private MenuItem recoverButton;
+   private MenuItem trialButton;
+   private MenuItem hotlineButton;
+   private MenuItem cancelButton;
+   private MenuItem okButton;
+   private LabeledTextField accountField;
+   private LabeledTextField passwordField;
+   private RadioButton autoLoginButton;
+   private RadioButton savePasswordButton;
+   private MenuItem confirmButton2;
+   public MenuItem exitButton2;
+   private CharFont dbzFont;
+   private int fieldWidth;
+   private int fieldPadX;
+   private int fieldPadY;
+   private boolean landscape;
+   private LabeledTextField newAccountField;
+   private LabeledTextField newPasswordField;
+   private LabeledTextField phoneField;
+   private LabeledTextField emailField;
+   private String typedAccount;
+   private String typedPassword;
+   private boolean pendingSubmit;
+
+   public LoginScreen(SmsHomeScreen parent, int screenMode) {
+      super(parent, Config.appName);
+      this.registerButton = new MenuItem("Đăng ký");
+      this.loginButton2 = new MenuItem("Đăng nhập");
+      this.recoverButton = new MenuItem("Lấy lại mật khẩu");
+      this.trialButton = new MenuItem("Dùng thử");
+      this.hotlineButton = new MenuItem("Hotline");
+      this.cancelButton = new MenuItem("Không");
+      this.okButton = new MenuItem("Có");
+      this.confirmButton2 = new MenuItem("Có");
+      this.exitButton2 = new MenuItem("Không");
+      this.dbzFont = ScreenManager.getFont("/Medium.fnt");
+      this.fieldWidth = 0;
+      this.fieldPadX = 20;
+      this.fieldPadY = 15;
+      this.landscape = false;
+      this.typedAccount = "";
+      this.typedPassword = "";
+      this.pendingSubmit = false;
+      this.getBackground().setFill(new ColorFill(1579032));
+      this.mode = screenMode;
+      this.removeComponent(this.inputField);
+      int headerHeight = 5 + this.dbzFont.getHeight();
+      int screenWidth = ((Displayable)ScreenManager.getCanvas()).getWidth();
+      int listHeight = this.height - SoftKeyBar.BAR_HEIGHT - headerHeight;
+      this.content = new LoginContentList(this, screenWidth, listHeight, this.largeFont, screenWidth, listHeight);
+      this.content.setPosition(0, headerHeight);
+      this.content.setBackgroundColor(1579032);
+      this.content.setSelectionMode(ScrollableItemList.DEFAULT_SELECTION_MODE);
+      this.addComponent(this.content);
+      this.content.setFocused(true);
+      this.clearCommands();
+      this.addCommand(this.loginButton2);
+      this.getSoftKeyBar().setRightLabel("Thoát");
+      this.backButton = null;
+      this.mainMenuButton = null;
+      if(((Displayable)ScreenManager.getCanvas()).getWidth() > ((Displayable)ScreenManager.getCanvas()).getHeight()) {
+         this.landscape = true;
+         this.fieldWidth = (this.width << 1) / 3 - this.fieldPadX;
+      }
+
+      if(screenMode == 0) {
+         this.buildLoginForm();
+      } else if(screenMode == 1) {
+         LoginScreen screen = this;
+         this.content.clear();
+         if(screen.newAccountField == null) {
+            screen.newAccountField = new LabeledTextField("Tên tài khoản ĉ" + GridBuilder.marker + '*', "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
+            screen.newAccountField.setTextColor(13421772);
+            screen.newAccountField.setHighlighted(true);
+            screen.newAccountField.setWidth(screen.content.getItemWidth());
+         }
+
+         screen.content.appendItem(screen.newAccountField);
+         if(screen.newPasswordField == null) {
+            screen.newPasswordField = new LabeledTextField("Mật khẩu ĉ" + GridBuilder.marker + '*', "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
+            screen.newPasswordField.setTextColor(13421772);
+            screen.newPasswordField.setWidth(screen.content.getItemWidth());
+         }
+
+         screen.content.appendItem(screen.newPasswordField);
+         if(screen.phoneField == null) {
+            screen.phoneField = new LabeledTextField("Số điện thoại", "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
+            screen.phoneField.setTextColor(13421772);
+            screen.phoneField.setConstraints(2);
+            screen.phoneField.setWidth(screen.content.getItemWidth());
+         }
+
+         screen.content.appendItem(screen.phoneField);
+         if(screen.emailField == null) {
+            screen.emailField = new LabeledTextField("Email", "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
+            screen.emailField.setTextColor(13421772);
+            screen.emailField.setWidth(screen.content.getItemWidth());
+         }
+
+         screen.content.appendItem(screen.emailField);
+         screen.getSoftKeyBar().setLeftLabel("Đăng ký");
+         screen.getSoftKeyBar().setRightLabel("Trở lại");
+      }
+
+      initializing = false;
+      Log.reset();
+   }
+
+   private void buildLoginForm() {
+      FormItem spacer;
+      if(this.landscape) {
+         spacer = new LandscapeClippedItem(this, this.width, 0);
+      } else {
+         spacer = new ClippedItem(this, this.width, 0);
+      }
+
+      spacer.itemHeight = 20;
+      if(((Displayable)ScreenManager.getCanvas()).getWidth() <= 176) {
+         this.fieldPadX = 10;
+         this.fieldPadY = 8;
+         spacer.itemHeight = 10;
+      }
+
+      this.content.clear();
+      this.content.setSelectionMode(ScrollableItemList.DEFAULT_SELECTION_MODE);
+      if(this.accountField == null) {
+         if(this.landscape) {
+            this.accountField = new LabeledItem("Tài khoản", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this);
+         } else {
+            this.accountField = new LabeledTextField("Tài khoản", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this.fieldPadY, this);
+         }
+
+         this.accountField.setTextColor(13421772);
+         this.accountField.setWidth(this.content.getItemWidth());
+      }
+
+      if(Config.separator.equals(" ")) {
+         Config.separator = "";
+      }
+
+      this.accountField.setText(Config.separator);
+      if(this.passwordField == null) {
+         if(this.landscape) {
+            this.passwordField = new LabeledItem("Mật khẩu", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this);
+         } else {
+            this.passwordField = new LabeledTextField("Mật khẩu", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this.fieldPadY, this);
+         }
+
+         this.passwordField.setTextColor(13421772);
+         this.passwordField.setConstraints(65536);
+         this.passwordField.setWidth(this.content.getItemWidth());
+      }
+
+      if(Config.userName.equals(" ")) {
+         Config.userName = "";
+      }
+
+      this.passwordField.setText(Config.userName);
+      if(this.autoLoginButton == null) {
+         if(this.landscape) {
+            int labelWidth = this.width - this.fieldWidth;
+            this.autoLoginButton = new RadioButton("0", "Đăng nhập tự động", labelWidth);
+         } else {
+            this.autoLoginButton = new RadioButton("0", "Đăng nhập tự động");
+            this.autoLoginButton.setFont(this.smallFont);
+         }
+
+         this.autoLoginButton.setTextColor(16777215);
+         this.autoLoginButton.setWidth(this.content.getItemWidth());
+         this.autoLoginButton.setSelected(Config.vibrateEnabled);
+      }
+
+      if(this.savePasswordButton == null) {
+         if(this.landscape) {
+            int labelWidth = this.width - this.fieldWidth;
+            this.savePasswordButton = new RadioButton("1", "Lưu mật khẩu", labelWidth);
+         } else {
+            this.savePasswordButton = new RadioButton("1", "Lưu mật khẩu");
+            this.savePasswordButton.setFont(this.smallFont);
+         }
+
+         this.savePasswordButton.setTextColor(16777215);
+         this.savePasswordButton.setWidth(this.content.getItemWidth());
+         this.savePasswordButton.setSelected(Config.autoUpdate);
+      }
+
+      FormItem loginItem;
+      if(this.landscape) {
+         loginItem = new AuthChoiceForm("Button", "Đăng nhập", this.fieldWidth, this.fieldPadX);
+      } else {
+         loginItem = new AuthChoiceForm("Button", "Đăng nhập", this.fieldPadX);
+      }
+
+      // vertical offset that centers the form in the list
+      int topOffset;
+      if((topOffset = this.content.getViewHeight() - (this.accountField.itemHeight << 1) - (this.autoLoginButton.itemHeight << 1) - spacer.itemHeight - loginItem.itemHeight >> 1) < 0) {
+         topOffset = 0;
+      }
+
+      this.content.insertItem(this.accountField, topOffset);
+      this.content.appendItem(this.passwordField);
+      this.content.appendItem(this.autoLoginButton);
+      this.content.appendItem(this.savePasswordButton);
+      this.content.addItem(spacer);
+      this.content.appendItem(loginItem);
+      this.content.setSelectedIndex(0);
+      this.addCommand(this.registerButton);
+      this.addCommand(this.recoverButton);
+      this.addCommand(this.hotlineButton);
+      this.addCommand(this.trialButton);
+   }
+
+   public final void onExit() {
+      ScreenManager.clearDrawQueue();
+      ScreenManager.clearScreens();
+      super.onExit();
+   }
+
+   public final void updateMenuLabel(int length) {
+      super.updateMenuLabel(length);
+      if(length > 0) {
+         this.getSoftKeyBar().setRightLabel("Xóa");
+      } else if(this.mode == 0) {
+         this.getSoftKeyBar().setRightLabel("Thoát");
+      } else {
+         this.getSoftKeyBar().setRightLabel("Trở lại");
+      }
+
+   }
+
+   protected final boolean onMenuKey() {
+      if(this.mode == 0) {
+         return false;
+      } else if(this.mode == 1) {
+         this.submitRegister();
+         return true;
+      } else {
+         return super.onMenuKey();
+      }
+   }
+
+   protected final boolean onBackKey() {
+      if(this.mode == 0) {
+         MessageDialog.showDialog(this, "Bạn đã sử dụng: " + (SessionManager.lastTime / 1024L > 1L?SessionManager.lastTime / 1024L:1L) + "KB, " + "bạn có muốn thoát khỏi ứng dụng không? ", (byte)103, this.okButton, this.cancelButton);
+         return true;
+      } else {
+         return super.onBackKey();
+      }
+   }
+
+   protected final void onSelect() {
+      FormItem item = this.content.getCurrentItem();
+      if(this.mode == 0) {
+         if(item instanceof RadioButton) {
+            if(this.content.getSelectedIndex() == 2) {
+               Config.vibrateEnabled = ((RadioButton)item).isSelected();
+               SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.vibrateEnabled));
+            } else if(this.content.getSelectedIndex() == 3) {
+               Config.autoUpdate = ((RadioButton)item).isSelected();
+               SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.autoUpdate));
+               if(!Config.autoUpdate) {
+                  SMS.writeEncodedRecord("Setting", Config.configCode, "", "UTF-8");
+               }
+            }
+         } else if(item instanceof LabeledTextField) {
+            ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getLength());
+         } else if(item instanceof AuthChoiceForm) {
+            if(((AuthChoiceForm)item).getSelectedIndex() == 0) {
+               this.submitLogin();
+            } else {
+               (new LoginScreen(this, 1)).onExit();
+            }
+         }
+      } else if(this.mode == 1 && item instanceof LabeledTextField) {
+         ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getLength());
+      }
+
+   }
+
+   public final void onMessage(String text) {
+      FormItem item;
+      if((item = this.content.getCurrentItem()) instanceof LabeledTextField) {
+         ((LabeledTextField)item).setText(text);
+      }
+
+      this.content.refresh();
+   }
+
+   private void submitLogin() {
+      SmsHomeScreen.autoSend = false;
+      this.pendingSubmit = false;
+      Config.separator = ((LabeledTextField)this.content.getItemAt(0)).getText2();
+      Config.userName = ((LabeledTextField)this.content.getItemAt(1)).getText2();
+      Config.vibrateEnabled = ((RadioButton)this.content.getItemAt(2)).isSelected();
+      Config.autoUpdate = ((RadioButton)this.content.getItemAt(3)).isSelected();
+      if(Config.separator.trim().equals("")) {
+         MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
+      } else if(Config.userName.trim().equals("")) {
+         MessageDialog.showPrompt(this, "Mật khẩu không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
+      } else {
+         SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.vibrateEnabled));
+         SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.autoUpdate));
+         (new AuthRequests()).login(this, Config.separator, Config.userName, false);
+      }
+   }
+
+   private void submitAutoLogin() {
+      SmsHomeScreen.autoSend = true;
+      this.pendingSubmit = false;
+      Config.pageIndex++;
+      (new AuthRequests()).login(this, Config.separator, Config.userName, true);
+   }
+
+   private void submitRegister() {
+      this.pendingSubmit = false;
+      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getText2();
+      this.typedPassword = ((LabeledTextField)this.content.getItemAt(1)).getText2();
+      String phone = ((LabeledTextField)this.content.getItemAt(2)).getText2();
+      String email = ((LabeledTextField)this.content.getItemAt(3)).getText2();
+      if(this.typedAccount.trim().equals("")) {
+         MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
+      } else if(this.typedPassword.trim().equals("")) {
+         MessageDialog.showPrompt(this, "Mật khẩu không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
+      } else {
+         (new AuthRequests()).register(this, this.typedAccount, this.typedPassword, phone, email);
+      }
+   }
+
+   private void submitRecovery() {
+      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getText2();
+      if(this.typedAccount.trim().equals("")) {
+         MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
+      } else {
+         (new AuthRequests()).recoverPassword(this, this.typedAccount);
+      }
+   }
+
+   public final void showFetchDialog(String text, byte type) {
+      if(this.pendingSubmit) {
+         this.submitRecovery();
+         this.pendingSubmit = false;
+      } else if(this.mode == 0) {
+         if(SmsHomeScreen.autoSend) {
+            this.submitAutoLogin();
+         } else {
+            this.submitLogin();
+         }
+      } else if(this.mode == 1) {
+         this.submitRegister();
+      }
+
+   }
+
+   public final void handleResponse(String response, int code) {
+      SmsHomeScreen.requestPending = false;
+      (new StringBuffer()).append(code).append(":").append(response).toString();
+      if(code == 70) {
+         switch (this.mode) {
+            case 0:
+               String savedPassword = Config.userName;
+               if(!Config.autoUpdate) {
+                  savedPassword = "";
+               }
+
+               SMS.writeEncodedRecord("Setting", Config.configCode, savedPassword, "UTF-8");
+               SMS.writeEncodedRecord("Setting", Config.menuCodeT, Config.separator, "UTF-8");
+               ScreenManager.clearScreens();
+
+               try {
+                  String[] parts;
+                  Config.userPhone = (parts = StringUtil.split(response, "|", false))[0];
+                  Config.separator = parts[1];
+               } catch (Exception e) {
+                  e.printStackTrace();
+               }
+
+               (new MainMenuScreen()).onHide();
+               return;
+            case 1:
+               Config.separator = this.typedAccount;
+               Config.userName = this.typedPassword;
+               this.goBack();
+               ((LoginScreen)this.parent2).buildLoginForm();
+               MessageDialog.showDialog(this.parent2, response, (byte)103, ((LoginScreen)this.parent2).confirmButton2, new MenuItem("Không"));
+               return;
+            default:
+               this.onExit();
+               return;
+         }
+      } else {
+         this.onExit();
+         MessageDialog.showPrompt(this, response, (byte)103, new MenuItem("Trở lại"));
+      }
+
+   }
+
+   public final boolean onKeyHeld(int key) {
+      super.onKeyHeld(key);
+      if(this.content.isFocused()) {
+         this.content.stopScroll(key);
+      }
+
+      return false;
+   }
+
+   public final void onResult(SelectionEvent event) {
+      if(event.getItem() != this.mainMenuButton && event.getItem() != this.okButton) {
+         if(event.getItem() == this.exitButton2) {
+            SessionManager.activeSession.dismiss();
+         } else {
+            if(event.getItem() == this.cancelButton) {
+               return;
+            }
+
+            if(event.getItem() != this.loginButton2 && event.getItem() != this.confirmButton2) {
+               if(event.getItem() == this.registerButton) {
+                  (new LoginScreen(this, 1)).onExit();
+               } else if(event.getItem() == this.recoverButton) {
+                  this.pendingSubmit = true;
+                  this.submitRecovery();
+               } else if(event.getItem() == this.trialButton) {
+                  this.submitAutoLogin();
+               } else if(event.getItem() == this.hotlineButton) {
+                  try {
+                     ((MIDlet)SMS.getInstance()).platformRequest("tel:" + Config.hotlineNumber);
+                  } catch (ConnectionNotFoundException e) {
+                     e.printStackTrace();
+                  }
+               } else {
+                  super.onResult(event);
+               }
+            } else {
+               this.submitLogin();
+            }
+         }
+      } else {
+         SMS.quit();
+      }
+
+   }
+
+   protected final void paintContent(Graphics g) {
+      g.setColor(1579032);
+      g.fillRect(0, 0, this.width, this.height);
+      this.drawBackground(g);
+      super.paintContent(g);
+      this.drawForeground(g);
+      g.setColor(16711680);
+      String hotline = "Hotline: " + Config.hotlineNumber;
+      this.dbzFont.drawString(g, hotline, this.width - this.dbzFont.stringWidth(hotline) - 5, 5);
+   }
+
+   // accessors for the layout items built with this screen
+   static int getFieldWidth(LoginScreen screen) {
+      return screen.fieldWidth;
+   }
+
+   static int getFieldPadX(LoginScreen screen) {
+      return screen.fieldPadX;
+   }
+}

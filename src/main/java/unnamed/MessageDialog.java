@@ -1,0 +1,219 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import sms.Callback;
+import sms.Config;
+import sms.ScreenManager;
+
+public final class MessageDialog extends SmsHomeScreen implements CommandHandler {
+	private static byte messageType = 0;
+	private ScrollableItemList contentList = null;
+	private static int accentColor;
+	private SmsHomeScreen parent7;
+	private static MenuItem leftAction;
+	private static MenuItem middleAction;
+	private static MenuItem rightAction;
+	private static MessageDialog current;
+	private int dotPhase;
+	private int dotTimer;
+	private static String dots = " ";
+	private String baseText;
+	private boolean animated;
+	private static boolean autoCloseFlag;
+	private int closeTimer;
+	private Image headerImage;
+
+	public static void clearCurrent() {
+		current = null;
+	}
+
+	private MessageDialog(SmsHomeScreen parent, String text, boolean animated) {
+		this.parent7 = null;
+		this.dotPhase = 0;
+		this.dotTimer = 500;
+		this.baseText = "";
+		this.animated = false;
+		this.closeTimer = 500;
+		this.setCallback((Callback) null);
+		this.parent7 = parent;
+		this.animated = animated;
+		this.setCallback((Callback) null);
+		this.timerEnabled = false;
+		this.baseText = text;
+		this.contentList = new FramedLabel(((Displayable) ScreenManager.getCanvas()).getWidth() - 10,
+				"ĉffffff" + text, smallFont, 100);
+		this.contentList.setPosition(5,
+				this.height - SoftkeyMenu.BAR_HEIGHT - this.contentList.getPreferredHeight() - 5);
+		this.contentList.setBackgroundColor(accentColor);
+		this.addChild(this.contentList);
+		this.contentList.setFocused(true);
+		this.headerImage = ImageUtil.captureScreen(this.parent7, (byte) -106);
+	}
+
+	private static void showInternal(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem middle,
+			MenuItem right, boolean animated) {
+		if (animated) {
+			text = text + dots;
+		}
+		leftAction = left;
+		middleAction = null;
+		rightAction = right;
+		messageType = type;
+		switch (type) {
+			case 101:
+				accentColor = 16711680;
+				break;
+			case 102:
+				accentColor = 16750848;
+				break;
+			case 103:
+				accentColor = 425928;
+				break;
+			default:
+				break;
+		}
+		current = new MessageDialog(parent, text, animated);
+		if (leftAction != null) {
+			current.setSoftkey(new SoftkeyCommand(leftAction.getLabel()), MenuItem.LEFT);
+		} else {
+			current.setSoftkey(new SoftkeyCommand(""), MenuItem.LEFT);
+		}
+		if (rightAction != null) {
+			current.setSoftkey(new SoftkeyCommand(rightAction.getLabel()), MenuItem.RIGHT);
+		} else {
+			current.setSoftkey(new SoftkeyCommand(""), MenuItem.RIGHT);
+		}
+		if (middleAction != null) {
+			current.getCommandMenu().setMiddleLabel(middleAction.getLabel());
+		}
+		ScreenManager.resetInput();
+		ScreenManager.showScreen(current, 0);
+	}
+
+	public static void showNotice(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem right,
+			boolean animated) {
+		showInternal(parent, text, (byte) 101, null, null, null, true);
+	}
+
+	public static void showDialog(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem right) {
+		showInternal(parent, text, type, left, null, right, false);
+	}
+
+	public static void showProgress(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem right,
+			boolean animated) {
+		showInternal(parent, text, (byte) 103, null, null, right, false);
+		autoCloseFlag = true;
+	}
+
+	public static void showPrompt(SmsHomeScreen parent, String text, byte type, MenuItem right) {
+		showInternal(parent, text, type, null, null, right, false);
+	}
+
+	public final void update(int elapsed) {
+		super.update(elapsed);
+		if (this.animated) {
+			this.dotTimer -= elapsed;
+			if (this.dotTimer < 0) {
+				this.dotTimer = 500;
+				this.dotPhase = (this.dotPhase + 1) % 4;
+				if (this.dotPhase == 0) {
+					dots = ".";
+				}
+				if (this.dotPhase == 1) {
+					dots = "..";
+				}
+				if (this.dotPhase == 2) {
+					dots = "...";
+				}
+				if (this.dotPhase == 3) {
+					dots = "....";
+				}
+				String text = this.baseText + dots;
+				if (current != null) {
+					this.contentList.setLines(new String[] { "ĉffffff" + text });
+					this.updateBounds();
+				}
+			}
+		}
+		if (this.closeTimer > 0) {
+			this.closeTimer -= elapsed;
+			if (this.closeTimer <= 0) {
+				this.closeTimer = 500;
+				if (autoCloseFlag) {
+					autoCloseFlag = false;
+					new AutoRequest().execute(this, Config.autoCommand, Config.autoParams, false);
+				}
+			}
+		}
+	}
+
+	public final void handleResponse(String command, int status) {
+		this.parent7.handleResponse(command, status);
+	}
+
+	public final boolean handleKey(int key) {
+        if (key == ScreenManager.leftSoftKey) {
+            if (leftAction != null) {
+                MessageDialog.this.parent7.onHide();
+                MessageDialog.this.parent7.onResult(new SelectionEvent(null, leftAction));
+                MessageDialog.this.parent7 = null;
+                contentList = null;
+                headerImage = null;
+                return true;
+            }
+            return false;
+        }
+        if (key == ScreenManager.keyFire) {
+            if (middleAction != null) {
+                MessageDialog.this.parent7.onHide();
+                MessageDialog.this.parent7.onResult(new SelectionEvent(null, middleAction));
+                MessageDialog.this.parent7 = null;
+                contentList = null;
+                headerImage = null;
+                return true;
+            }
+            if (leftAction != null) {
+                MessageDialog.this.parent7.onHide();
+                MessageDialog.this.parent7.onResult(new SelectionEvent(null, leftAction));
+                MessageDialog.this.parent7 = null;
+                contentList = null;
+                headerImage = null;
+                return true;
+            }
+            return false;
+        }
+        if (key == ScreenManager.rightSoftKey) {
+            if (rightAction != null) {
+                MessageDialog.this.parent7.onHide();
+                MessageDialog.this.parent7.onResult(new SelectionEvent(null, rightAction));
+                MessageDialog.this.parent7 = null;
+                contentList = null;
+                headerImage = null;
+                return true;
+            }
+            return false;
+        }
+        if (key == ScreenManager.keyUp || key == ScreenManager.keyDown) {
+            return contentList.handleKey(key);
+        }
+        return false;
+	}
+
+	protected final void paintContent(Graphics g) {
+		if (this.headerImage != null) {
+			g.setColor(0);
+			g.translate(0, -this.getScrollOffset());
+			g.fillRect(0, 0, this.width, this.headerImage.getHeight());
+			g.drawImage(this.headerImage, 0, 0, 20);
+			g.translate(0, this.getScrollOffset());
+		}
+
+		super.paintContent(g);
+	}
+
+	public final boolean onKeyHeld(int key) {
+		return this.contentList.stopScroll(key);
+	}
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public final class OptionItem extends Countdown
+{
+    private String[] values;
+    private String selected;
+    private byte selectedIndex;
+    
+    public OptionItem(final String s, final String[] values) {
+        this.values = null;
+        this.selected = null;
+        this.selectedIndex = 0;
+        this.setText3(s);
+        this.values = values;
+        this.selected = values[this.selectedIndex];
+        this.height = this.labelFont.getHeight() + this.font.getHeight() + 23;
+        this.wrapWidth = this.width - Widget.margin;
+        this.record = Container.of(s);
+    }
+    
+    public OptionItem(final String text3, final String selected) {
+        this.values = null;
+        this.selected = null;
+        this.selectedIndex = 0;
+        this.setText3(text3);
+        this.values = new String[1];
+        this.selected = selected;
+        this.values[0] = selected;
+        this.height = this.labelFont.getHeight() + this.font.getHeight() + 23;
+        this.wrapWidth = this.width - Widget.margin;
+        this.record = Container.of(text3);
+    }
+    
+    public final String[] getValues() {
+        return this.values;
+    }
+    
+    public final void setSelected(final String s) {
+        this.values[0] = (this.selected = s);
+    }
+    
+    public final String getSelected() {
+        return this.values[this.selectedIndex];
+    }
+    
+    public final byte getSelectedIndex() {
+        return this.selectedIndex;
+    }
+    
+    public final void setSelectedIndex(final byte selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        this.selected = this.values[this.selectedIndex];
+    }
+    
+    public final void paint(final Graphics graphics) {
+        this.paintBackground(graphics);
+        int n;
+        if (graphics.getClipY() > 0) {
+            n = graphics.getClipY();
+        }
+        else {
+            n = 0;
+        }
+        int n2;
+        if (graphics.getClipHeight() >= this.height) {
+            n2 = this.height;
+        }
+        else {
+            n2 = graphics.getClipHeight();
+        }
+        graphics.setClip(0, n, this.width, n2);
+        graphics.setColor(14671839);
+        graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
+        if (this.isSelected()) {
+            graphics.setColor(3289650);
+        }
+        else {
+            graphics.setColor(1579032);
+        }
+        graphics.fillRect(0, 0, this.width, this.height);
+        if (this.isSelected()) {
+            graphics.setColor(16777215);
+        }
+        else {
+            graphics.setColor(13421772);
+        }
+        if (this.scrolling) {
+            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetA, sms.Config.fontIndex);
+            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetB, sms.Config.fontIndex);
+        }
+        else {
+            this.labelFont.drawString(graphics, this.getText4(), 5, sms.Config.fontIndex);
+        }
+        final int n3 = sms.Config.fontIndex + this.labelFont.getHeight() + sms.Config.itemSpacing;
+        graphics.setColor(3289650);
+        graphics.fillRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.itemSpacing, 4, 4);
+        if (this.isSelected()) {
+            graphics.setColor(16750848);
+        }
+        else {
+            graphics.setColor(10066329);
+        }
+        graphics.drawRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.itemSpacing, 4, 4);
+        if (this.isSelected()) {
+            graphics.setColor(16777215);
+        }
+        else {
+            graphics.setColor(13421772);
+        }
+        if (this.font.stringWidth(this.selected) > sms.Config.listWidth) {
+            graphics.setClip(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth - 5, this.font.getHeight() + 2 * sms.Config.itemSpacing);
+            this.font.drawString(graphics, this.values[this.selectedIndex], (this.width - sms.Config.listWidth >> 1) + 5, n3 + sms.Config.itemSpacing);
+            graphics.setClip(0, 0, ((Displayable)sms.ScreenManager.getCanvas()).getWidth(), ((Displayable)sms.ScreenManager.getCanvas()).getHeight());
+        }
+        else {
+            this.font.drawString(graphics, this.selected, this.width - this.font.stringWidth(this.selected) >> 1, n3 + sms.Config.itemSpacing);
+        }
+        this.paintExtra(graphics);
+    }
+    
+    public final CharFont getFont() {
+        return this.font;
+    }
+    
+    public final void setFont(final CharFont font) {
+        this.font = font;
+    }
+}

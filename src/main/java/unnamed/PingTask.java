@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class PingTask extends TimerTask {
+   private final SocketSession owner;
+
+   PingTask(SocketSession owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      byte[] payload = "p".getBytes();
+      byte[] nonce = SessionManager.makeBytes(payload.length);
+      MessageHeader header = new MessageHeader("PNG".getBytes(), (byte) 0, sms.Config.sortOrder, sms.Config.serviceCodes, nonce);
+      Packet packet = new Packet(header, payload);
+      this.owner.enqueue(packet);
+   }
+}

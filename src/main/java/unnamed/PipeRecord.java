@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class PipeRecord {
+		public String name = "";
+		
+		public int priority = 1;
+		
+		public String description = "";
+		
+		public String link = "";
+		
+		public String iconPath = "";
+		
+		public String sound = "";
+		
+		public String extra ="";
+		
+		public PipeRecord( String str ) {
+				try {
+						String[] attr = StringUtil.split( str, "|", false );
+						
+						name = attr[0];
+						priority = Integer.parseInt( attr[1] );
+						description = attr[2];
+						link = attr[3];
+						iconPath = attr[4];
+						sound = attr[5];
+						extra = attr[6];
+				} catch( Exception ex ) {
+						ex.printStackTrace();
+				}
+		}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import javax.microedition.media.MediaException;
+
+final class ReconnectTask extends TimerTask {
+   private final SocketSession owner;
+
+   ReconnectTask(SocketSession owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      try {
+         SocketSession.closePlayer(SocketSession.getPlayerA(this.owner));
+         SocketSession.decrementPlayerCount(this.owner);
+      } catch (MediaException caught) {
+         MediaException e = caught;
+         e.printStackTrace();
+      }
+
+      this.owner.startPlaybackB();
+   }
+}

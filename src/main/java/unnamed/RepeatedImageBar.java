@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class RepeatedImageBar extends ScrollingLabel {
+	RepeatedImageBar(SelectScreen screen, String text, int width) {
+		super(text, width);
+	}
+
+	public final void paintBackground(Graphics g) {
+		super.paintBackground(g);
+
+		for(int x = 0; x < this.tileCount; ++x) {
+			g.drawImage(this.headerImage, x, 0, 20);
+		}
+
+	}
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import sms.Config;
+import sms.ScreenManager;
+
+public final class SearchScreen extends ServiceListScreen {
+
+    public SearchScreen(SmsHomeScreen parentScreen, boolean restoreHistory) {
+        super(parentScreen, "X\u1ed5 S\u1ed1", (byte) 2, "LTR", false, restoreHistory);
+    }
+
+    protected final boolean onBackKey() {
+        if (this.history.size() == 1) {
+            this.autoSelect = true;
+        }
+        return super.onBackKey();
+    }
+
+    protected final void openCategory(ListItem categoryItem) {
+        this.title = PriceFormatter.format(categoryItem.getPrice());
+        super.openCategory(categoryItem);
+    }
+
+    protected final void dispatchItem(ListItem item) {
+        switch (item.getInfo().getActionId()) {
+            case 17:
+                if (!isBusy()) {
+                    String param = new StringBuffer().append(Config.proxyAddress).append("|").append(item.getInfo().getValue()).toString();
+                    try {
+                        this.sendRequest(this, "LTR", (byte) 2, param.getBytes("UTF-8"));
+                    } catch (UnsupportedEncodingException ex) {
+                        this.sendRequest(this, "LTR", (byte) 2, param.getBytes());
+                    }
+                }
+                break;
+            case 18:
+                this.autoSelect = false;
+                this.restoreHistory();
+                if (ScreenManager.getCanvas().hasPointerEvents()) {
+                    ScreenManager.getDisplay().setCurrent(new DatePickerForm("Ch\u1ecdn ng\u00e0y"));
+                } else {
+                    new CategoryPicker(this, "CH\u1eccN NG\u00c0Y:").show();
+                }
+                break;
+            case 42:
+                this.requestGame(item.getKey(), Config.fontSmall);
+                break;
+            case 43:
+                this.requestGame(item.getKey(), Config.fontMedium);
+                break;
+            case 44:
+                this.requestGame(item.getKey(), Config.fontLarge);
+                break;
+            case 45:
+                this.requestGame(item.getKey(), Config.fontHuge);
+                break;
+            default:
+                super.dispatchItem(item);
+        }
+    }
+
+    private void requestGame(String ticketId, int backgroundMode) {
+        if (this.isBusy()) {
+            return;
+        }
+        this.restoreOnBack = false;
+        String param = new StringBuffer().append(ticketId).append("|").append(backgroundMode).toString();
+        String key = new StringBuffer().append("getGame:").append(param).toString();
+        this.sendRequest(this, "LDO", (byte) 0, param.getBytes());
+    }
+
+    protected final void searchService() {
+        if (this.isBusy()) {
+            return;
+        }
+        if (this.autoSelect) {
+            this.dateLabel = Config.proxyAddress;
+        }
+        String param = new StringBuffer().append(this.subCategory).append("|").append(this.dateLabel).append("|").append(10 * this.pageIndex).append("|").append(10).toString();
+        String key = new StringBuffer().append("search:").append(this.serviceName).append("|").append(param).toString();
+        this.spinner.setSpinning(true);
+        try {
+            this.sendRequest(this, this.serviceName, (byte) 0, param.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException ex) {
+            this.sendRequest(this, this.serviceName, (byte) 0, param.getBytes());
+        }
+    }
+
+    public final void onAction(String modeKey, byte moduleId, ItemInfo responseData) {
+        super.onAction(modeKey, moduleId, responseData);
+        this.finishRequest();
+        if (this.spinner != null && this.spinner.isSpinning()) {
+            this.restoreHistory();
+        }
+        if (responseData.getType() == Config.fontSmall) {
+            new BetResultScreen(this, responseData).show();
+        } else if (responseData.getType() == Config.fontMedium) {
+            new BetResultScreen(this, responseData).show();
+        } else if (responseData.getType() == Config.fontLarge) {
+            new ComposeScreen(this, responseData, 2).show();
+        } else if (responseData.getType() == Config.fontHuge) {
+            new ComposeScreen(this, responseData, 3).show();
+        } else if (responseData.getType() == BetPlayScreen.BET_OVER_UNDER) {
+            new BetPlayScreen(this, responseData).show();
+        } else {
+            new BetScreen(this, responseData).show();
+        }
+    }
+}

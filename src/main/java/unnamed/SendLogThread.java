@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import sms.Logger;
+
+final class SendLogThread extends Thread
+{
+	private final ListItem listItem;
+
+	private final CommandHandler listener;
+
+	private final SongChatScreen sender;
+
+	SendLogThread(SongChatScreen sender, ListItem listItem, CommandHandler listener)
+	{
+		this.sender = sender;
+		this.listItem = listItem;
+		this.listener = listener;
+	}
+
+	public final void run()
+	{
+		super.run();
+		try
+		{
+			Logger.open(this.listItem.getData().getCode(),
+					this.listItem.getData().getName());
+			try
+			{
+				this.sender.sendRequest(this.listener,
+						"LOG",
+						(byte) 0,
+						this.listItem.getData().serialize()
+								.getBytes("UTF-8"));
+			}
+			catch (UnsupportedEncodingException e1)
+			{
+				this.sender.sendRequest(this.listener,
+						"LOG",
+						(byte) 0,
+						this.listItem.getData().serialize()
+								.getBytes());
+			}
+		}
+		catch (SecurityException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			Logger.close();
+		}
+	}
+}

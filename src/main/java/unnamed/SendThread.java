@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class SendThread extends Thread
+{
+    private final DetailScreen2 request;
+    
+    SendThread(final DetailScreen2 request) {
+        this.request = request;
+    }
+    
+    public final void run() {
+        super.run();
+        try {
+            sms.Logger.send(request.url, request.label);
+        }
+        catch (SecurityException e) {
+            e.printStackTrace();
+            SessionManager.activeSession.onFailure();
+            request.cancel();
+            return;
+        }
+        catch (IOException e2) {
+            e2.printStackTrace();
+            SessionManager.activeSession.onFailure();
+            request.cancel();
+            return;
+        }
+        catch (Exception e3) {
+            e3.printStackTrace();
+            SessionManager.activeSession.onFailure();
+            request.cancel();
+            return;
+        }
+        finally {
+            sms.Logger.close();
+        }
+        SessionManager.activeSession.onSuccess();
+    }
+}

@@ -1,0 +1,497 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import sms.Config;
+import sms.SMS;
+import sms.ScreenManager;
+
+public final class SongChatScreen
+extends SmsHomeScreen {
+    private SmsHomeScreen parentScreen;
+    private MusicPlayerScreen2 lyricsPanel;
+    private MusicPlayerScreen actionBar;
+    private int songIndex = 0;
+    private ListItem[] songs;
+    private String currentSongName = "";
+    private boolean playing = false;
+    private Image logoImage;
+    private boolean inputActive = false;
+    private MenuItem lowQualityCommand = new MenuItem("Tải nhạc chất lượng thấp");
+    private MenuItem highQualityCommand = new MenuItem("Tải nhạc chất lượng cao");
+    private MenuItem mainMenuCommand;
+    private MenuItem settingsCommand;
+    private LoadingBar menuController = null;
+    public String chatTitle;
+    public String chatSubtitle;
+    private static int sStatus = 0;
+    private ImagePanel titleBar;
+
+    public SongChatScreen(SmsHomeScreen smsHomeScreen, byte by) {
+        new MenuItem("Socbay Chat");
+        this.mainMenuCommand = new MenuItem("Về menu chính");
+        this.settingsCommand = new MenuItem("Cài đặt");
+        this.parentScreen = smsHomeScreen;
+        this.state = by;
+        try {
+            if (Config.display != null && Config.display.hasImage()) {
+                this.logoImage = Config.display.getImage();
+            } else {
+                this.logoImage = Image.createImage(new StringBuffer().append(Config.imageSuffix).append("/logo.png").toString());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        this.titleBar = new ImagePanel(this.logoImage, this.width, this.logoImage.getHeight());
+        this.titleBar.getBackground().setColor(new ColorFill(0x181818));
+        this.addChild(this.titleBar);
+        this.getBackground().setColor(new ColorFill(0x181818));
+        this.menuController = new LoadingBar(this);
+        this.menuController.setPosition(0, 0);
+        this.lyricsPanel = new MusicPlayerScreen2();
+        this.lyricsPanel.setPosition(0, this.height - this.lyricsPanel.getHeight() - SoftkeyMenu.BAR_HEIGHT);
+        this.addChild(this.lyricsPanel);
+        this.lyricsPanel.setFocused(true);
+        this.actionBar = new MusicPlayerScreen();
+        this.actionBar.setPosition(0, this.height - this.lyricsPanel.getHeight() - this.actionBar.getHeight() - SoftkeyMenu.BAR_HEIGHT);
+        this.addChild(this.actionBar);
+        int n = (this.actionBar.getPosY() - this.titleBar.getHeight()) / 2;
+        if (n < 0) {
+            n = 0;
+        }
+        this.titleBar.setPosition(0, n);
+        if (this.titleBar.getHeight() > this.actionBar.getPosY()) {
+            this.titleBar.setHeight(this.actionBar.getPosY() - 1);
+        }
+        if (this.state == 5) {
+            this.showDialog(this.highQualityCommand);
+            this.showDialog(this.lowQualityCommand);
+        } else if (this.state == 12) {
+            this.showDialog(this.settingsCommand);
+        }
+    }
+
+    public final void showFlagged(String string, String string2, byte by) {
+        super.showFlagged(string, string2, by);
+        this.closeMenu();
+        this.stopAndReset();
+        this.resetState();
+    }
+
+    @Override
+    public final void onResult(SelectionEvent screen) {
+        super.onResult(screen);
+        MenuItem menuItem;
+        if ((menuItem = screen.getItem()) == this.mainMenuCommand) {
+            this.stopPlayback();
+            this.stopAndReset();
+            this.parentScreen.onExit();
+            ScreenManager.getScreens().removeElement(this);
+            return;
+        }
+        if (menuItem == this.lowQualityCommand) {
+            String string = this.songs[this.songIndex].getData().getDownloadUrls();
+            this.currentSongName = string.substring(0, string.indexOf('|'));
+        } else if (menuItem == this.highQualityCommand) {
+            String string = this.songs[this.songIndex].getData().getDownloadUrls();
+            this.currentSongName = string.substring(string.indexOf('|') + 1);
+        } else if (menuItem == this.settingsCommand) {
+            ListItem item = this.songs[this.songIndex];
+            SendLogThread sendLogThread = new SendLogThread(this, item, this);
+            sendLogThread.start();
+        } else if (menuItem == null) {
+            sStatus = ((MenuItem) null).getId();
+        }
+        if (menuItem == this.highQualityCommand || menuItem == this.lowQualityCommand) {
+            this.stopPlayback();
+            this.playing = true;
+            this.resetMenu();
+            this.resetPanel();
+            this.sendSongDetails();
+        }
+    }
+
+    public final void setSongs(ListItem[] ListItems, int n) {
+        this.songs = ListItems;
+        this.songIndex = n;
+        this.playCurrentSong();
+    }
+
+    private void playCurrentSong() {
+        ListItem item = this.songs[this.songIndex];
+        this.actionBar.setTitle(item.getCode());
+        this.updateBounds();
+    }
+
+    @Override
+    protected final void paintContent(Graphics graphics) {
+        graphics.setColor(1579032);
+        graphics.fillRect(0, 0, this.width, this.height);
+        super.paintContent(graphics);
+        if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
+            graphics.translate(0, this.lyricsPanel.getPosY() - SoftkeyMenu.BAR_HEIGHT);
+            this.lyricsPanel.paintVolume(graphics);
+            graphics.translate(0, -this.lyricsPanel.getPosY() + SoftkeyMenu.BAR_HEIGHT);
+        }
+        graphics.setColor(1579032);
+        graphics.fillRoundRect(0, 0, 1, 1, 0, 0);
+    }
+
+    @Override
+    public final void scrollUp(int n) {
+        this.actionBar.setBufferedProgress(n);
+    }
+
+    @Override
+    public final void scrollDown(int n) {
+        this.actionBar.setDuration(n);
+    }
+
+    @Override
+    public final void moveCursor(int n) {
+        this.menuController.setCountdown(n);
+    }
+
+    @Override
+    public final boolean handleKey(int n) {
+        this.inputActive = true;
+        if (n == ScreenManager.rightSoftKey) {
+            new StringBuffer().append("keyPressed:").append(this.playing).toString();
+            if (this.playing) {
+                this.stopPlayback();
+                this.stopAndReset();
+                this.parentScreen.onExit();
+                ScreenManager.getScreens().removeElement(this);
+            } else {
+                this.stopPlayback();
+                this.parentScreen.onExit();
+                ScreenManager.getScreens().removeElement(this);
+            }
+            return true;
+        }
+        if (this.playing) {
+            return true;
+        }
+        if (n == ScreenManager.leftSoftKey) {
+            if (this.state == 12) {
+                super.handleKey(n);
+                return true;
+            }
+            super.handleKey(ScreenManager.leftSoftKey);
+            return true;
+        }
+        if (n == ScreenManager.keyDown) {
+            if (this.lyricsPanel.isFocused()) {
+                if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
+                    this.lyricsPanel.handleKey(n);
+                    SessionManager.activeSession.volumeDown();
+                }
+                return true;
+            }
+            if (this.titleBar.isFocused()) {
+                this.actionBar.setFocused(true);
+                return true;
+            }
+            if (this.actionBar.isFocused()) {
+                this.lyricsPanel.setFocused(true);
+                return true;
+            }
+            return false;
+        }
+        if (n == ScreenManager.keyUp) {
+            if (this.lyricsPanel.isFocused()) {
+                if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
+                    this.lyricsPanel.handleKey(n);
+                    SessionManager.activeSession.volumeUp();
+                } else {
+                    this.actionBar.setFocused(true);
+                    return true;
+                }
+            }
+            if (this.actionBar.isFocused()) {
+                this.titleBar.setFocused(true);
+                return true;
+            }
+            return false;
+        }
+        if (this.lyricsPanel.isFocused()) {
+            return this.lyricsPanel.handleKey(n);
+        }
+        if (this.actionBar.isFocused()) {
+            boolean bl = this.actionBar.handleKey(n);
+            sStatus = this.actionBar.getSelectedIndex();
+            new StringBuffer().append("status: ").append(sStatus).toString();
+            return bl;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onKeyHeld(int n) {
+        super.onKeyHeld(n);
+        if (!this.inputActive) {
+            return true;
+        }
+        if (this.playing) {
+            return true;
+        }
+        if (n == ScreenManager.keyFire) {
+            if (this.titleBar.isFocused()) {
+                if (Config.display != null && Config.display.hasImage()) {
+                    try {
+                        ((MIDlet)SMS.getInstance()).platformRequest(Config.display.getLinkUrl());
+                    } catch (ConnectionNotFoundException connectionNotFoundException) {
+                        try {
+                            ((MIDlet)SMS.getInstance()).platformRequest(Config.display.getAltLinkUrl());
+                        } catch (ConnectionNotFoundException connectionNotFoundException2) {
+                            connectionNotFoundException2.printStackTrace();
+                        }
+                    }
+                }
+                return true;
+            }
+            if (!this.lyricsPanel.isFocused()) {
+                return true;
+            }
+            if (this.lyricsPanel.getPrevFocused()) {
+                this.stopPlayback();
+                if (this.songIndex > 0) {
+                    --this.songIndex;
+                } else {
+                    this.songIndex = this.songs.length - 1;
+                }
+                this.playCurrentSong();
+                this.lyricsPanel.onKeyHeld(n);
+                return true;
+            }
+            if (this.lyricsPanel.getNextFocused()) {
+                this.nextSong();
+                this.lyricsPanel.onKeyHeld(n);
+                return true;
+            }
+            if (this.lyricsPanel.getStopFocused() || this.lyricsPanel.getPlayFocused()) {
+                if (this.lyricsPanel.getPlaying()) {
+                    this.lyricsPanel.onKeyHeld(n);
+                    this.stopPlayback();
+                } else {
+                    this.lyricsPanel.onKeyHeld(n);
+                    this.requestSongPlay();
+                }
+                return true;
+            }
+            if (this.lyricsPanel.getVolumeFocused()) {
+                this.lyricsPanel.onKeyHeld(n);
+                return true;
+            }
+            return true;
+        }
+        return this.lyricsPanel.onKeyHeld(n);
+    }
+
+    @Override
+    public final void pointerPressed(int n, int n2) {
+        super.pointerPressed(n, n2);
+        this.inputActive = true;
+    }
+
+    @Override
+    public final void pointerReleased(int n, int n2) {
+        super.pointerReleased(n, n2);
+        int n3 = n - this.lyricsPanel.getPosX();
+        int n4 = n2 - this.lyricsPanel.getPosY();
+        if (this.lyricsPanel.hitsNext(n3, n4)) {
+            this.onKeyHeld(ScreenManager.keyFire);
+            return;
+        }
+        if (this.lyricsPanel.hitsPrev(n3, n4)) {
+            this.onKeyHeld(ScreenManager.keyFire);
+            return;
+        }
+        if (this.lyricsPanel.hitsPlay(n3, n4)) {
+            this.onKeyHeld(ScreenManager.keyFire);
+            return;
+        }
+        if (this.lyricsPanel.hitsVolume(n3, n4)) {
+            this.onKeyHeld(ScreenManager.keyFire);
+            return;
+        }
+    }
+
+    @Override
+    public final void onMenuKey() {
+        this.menuController.onMenuKey();
+    }
+
+    @Override
+    public final void onSelect() {
+        this.menuController.onSelect();
+    }
+
+    private void resetPanel() {
+        this.lyricsPanel.setMode((byte)0);
+        this.lyricsPanel.setPlaying(false);
+        this.actionBar.setDuration(0);
+    }
+
+    @Override
+    public final void onBackKey() {
+        this.actionBar.pause();
+    }
+
+    @Override
+    public final void onUpKey() {
+        this.actionBar.play();
+    }
+
+    private void resetState() {
+        this.playing = false;
+        SessionManager.activeSession.loading = false;
+        this.closeMenu();
+    }
+
+    private void requestSongPlay() {
+        this.resetState();
+        this.lyricsPanel.setMode((byte)0);
+        this.lyricsPanel.setPlaying(true);
+        SessionManager.activeSession.streaming = true;
+        this.menuController.onMenuKey();
+        String string = this.songs[this.songIndex].getData().getDownloadUrls();
+        this.currentSongName = string.substring(0, string.indexOf('|'));
+        this.sendRequest(this, "MSC", (byte)7, this.currentSongName.getBytes());
+    }
+
+    private void nextSong() {
+        this.stopPlayback();
+        if (this.songIndex < this.songs.length - 1) {
+            ++this.songIndex;
+        } else {
+            this.songIndex = 0;
+        }
+        this.playCurrentSong();
+    }
+
+    public final void stopPlayback() {
+        this.sendRequest(this, "MSC", (byte)5, new byte[0]);
+        this.sendReset();
+        SessionManager.activeSession.stopPlayer();
+    }
+
+    private void stopAndReset() {
+        this.resetState();
+        SessionManager.activeSession.loading = false;
+    }
+
+    public final void sendReset() {
+        this.resetState();
+        this.resetPanel();
+        this.actionBar.setProgress(1);
+        this.scrollUp(1);
+        this.actionBar.setElapsed(0);
+    }
+
+    @Override
+    public final void onHide() {
+        this.onExit();
+        this.inputActive = false;
+    }
+
+    @Override
+    public final void onShow() {
+        this.onExit();
+        this.inputActive = false;
+    }
+
+    public final void sendSongInfo() {
+        String string = this.songs[this.songIndex].getData().getDownloadUrls();
+        this.currentSongName = string.substring(0, string.indexOf('|'));
+        try {
+            this.sendRequest(this, "MSC", (byte)1, new StringBuffer().append(this.currentSongName).append("|").append(SessionManager.activeSession.userId).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            this.sendRequest(this, "MSC", (byte)1, new StringBuffer().append(this.currentSongName).append("|").append(SessionManager.activeSession.userId).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes());
+        }
+    }
+
+    private void sendSongDetails() {
+        byte[] byArray;
+        try {
+            byArray = new StringBuffer().append(this.currentSongName).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(Config.minCacheBytes).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes("UTF-8");
+        } catch (UnsupportedEncodingException unsupportedEncodingException) {
+            byArray = new StringBuffer().append(this.currentSongName).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(Config.minCacheBytes).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes();
+        }
+        this.sendRequest(this, "MSC", (byte)3, byArray);
+    }
+
+    @Override
+    public final void onStatus(int n) {
+        this.setMenuPosition(n);
+    }
+
+    @Override
+    public final void saveSong() {
+        this.stopAndReset();
+        this.stopPlayback();
+        MessageDialog.showDialog(this, new StringBuffer().append("Bài hát đã được lưu vào thư mục ").append(Config.tonesDirUrl.substring(8)).toString(), (byte)103, null, new MenuItem("Đóng", null));
+    }
+
+    @Override
+    public final void showResult(String string, int n) {
+        this.stopPlayback();
+        if (!string.trim().equals("")) {
+            this.sendReset();
+        }
+        if (this.state == 115 || this.state == 116) {
+            this.sendReset();
+        }
+        super.showResult(string, n);
+    }
+
+    @Override
+    public final void openItem(int n) {
+        this.stopAndReset();
+        this.stopPlayback();
+        super.openItem(n, (byte)1);
+    }
+
+    @Override
+    public final void showWriteError() {
+        this.stopAndReset();
+        this.stopPlayback();
+        super.showWriteError();
+    }
+
+    public final void setChatInfo(String string, int n, String string2) {
+        this.setHeaderText(string);
+        this.chatTitle = string;
+        this.chatSubtitle = string2;
+    }
+
+    @Override
+    public final void onShown() {
+        this.closeMenu();
+        this.playing = false;
+    }
+
+    @Override
+    public final void onPurchase() {
+        new ConnectThread(this).start();
+    }
+
+    @Override
+    public final void onSelectSong() {
+        if (sStatus == 1) {
+            this.requestSongPlay();
+            return;
+        }
+        if (sStatus == 2) {
+            this.nextSong();
+            this.requestSongPlay();
+        }
+    }
+
+}

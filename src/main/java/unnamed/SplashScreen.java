@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import sms.SMS;
+import sms.ScreenManager;
+
+public final class SplashScreen extends SmsHomeScreen {
+		
+		private PillButton loginButton3 = new PillButton("Đăng nhập");
+		private PillButton trialButton = new PillButton("Dùng thử");
+		
+		private ClipRect loginArea;
+		private ClipRect trialArea;
+		
+		private int index = 0;
+		private int gap = 10;
+		private boolean login = false;
+		private boolean trial = false;
+		private boolean exit = false;
+		
+		public SplashScreen() {
+				getBackground().addChild(new ColorFill(0x00000000));
+				try {
+						RecordStore RS = RecordStore.openRecordStore("Imedia_splash", true); // create if does not exist
+						try {
+								byte[] data = RS.getRecord(1);
+								if ( data.length > 1 ) {
+										splashImage = Image.createImage(data, 0, data.length);
+								}
+						} catch (InvalidRecordIDException e) {
+								byte[] record = new byte[1];
+								record[0] = 0;
+								RS.addRecord(record, 0, record.length);
+						}
+						try {
+								RS.getRecord(2);
+						} catch (InvalidRecordIDException e) {
+								byte[] record = new byte[1];
+								record[0] = 0;
+								RS.addRecord(record, 0, record.length);
+						}
+						RS.closeRecordStore();
+				} catch (RecordStoreFullException e) {
+						e.printStackTrace();
+						
+				} catch (RecordStoreNotFoundException e) {
+						e.printStackTrace();
+				} catch (RecordStoreException e) {
+						e.printStackTrace();
+				} catch (Exception e) {
+						e.printStackTrace();
+				}
+				if(splashImage == null) try {
+						String path = sms.Config.imageSuffix + sms.Config.splashPath;
+						splashImage = javax.microedition.lcdui.Image.createImage(  path );
+				} catch (IOException e) {
+						e.printStackTrace();
+				}
+				loginButton3.setSize(80, 25);
+				trialButton.setSize(80, 25);
+				loginButton3.selected = true;
+				timerEnabled = false;
+				
+				loginArea = new ClipRect((screenWidth() - (loginButton3.width << 1) - gap) >> 1 , 
+								(this.screenHeight() - Layout.barHeight - loginButton3.height - 10), loginButton3.width, loginButton3.height);
+				trialArea = new ClipRect(((screenWidth() - (loginButton3.width << 1) - gap) >> 1) + loginButton3.width + gap , 
+								(this.screenHeight() - Layout.barHeight - loginButton3.height - 10), loginButton3.width, loginButton3.height);
+						
+		}
+
+		
+		public boolean handleKey(int key) {
+				if (key == ScreenManager.rightSoftKey ) {
+						SMS.quit();
+						return true;
+				}
+				if (key == ScreenManager.leftSoftKey) { 
+						super.handleKey(key);
+						return true;
+				} else if (key == ScreenManager.keyClear || key == ScreenManager.keyBackspace) {
+						index = Math.abs(1 - index);
+						if (index == 0) {
+								loginButton3.selected = true;
+								trialButton.selected = false;
+						} else {
+								loginButton3.selected = false;
+								trialButton.selected = true;
+						}
+						refresh();
+						return true;
+				} else if (key == ScreenManager.keyFire) {
+						if (index == 0) { 
+								ScreenManager.clearScreens();
+								new LoginScreen(null, 0).onExit();
+						} else {
+								SmsHomeScreen.autoSend = true;
+								sms.Config.pageIndex++;
+								new AuthRequests().login(this, sms.Config.separator, sms.Config.userName , true );
+						}
+						return true;
+				}
+				return false;
+		}
+		
+		public void showFetchDialog(String name, byte screenId) {
+				super.showFetchDialog(name, screenId);
+				
+		}
+		
+		public void handleResponse(String message, int code) {
+				requestPending = false;
+				new StringBuffer().append(code).append(":").append(message).toString();
+				switch (code) {
+						case 70:
+								new sms.MainMenuScreen().onHide();
+								break;
+								
+						default:
+								onExit();
+								
+								MessageDialog.showPrompt(SplashScreen.this, message, (byte) 103, new MenuItem("Trở lại") );
+								break;
+				}
+		}
+		
+		public void pointerPressed(int x, int y) {
+				if ( isLoginHit(x, y) ) {
+						login = true;
+						trial = false; 
+						exit = false;
+						loginButton3.selected = true;
+						trialButton.selected = false;
+						index = 0;
+						refresh();
+				} else if ( isTrialHit(x, y) ) {
+						login = false;
+						trial = true; 
+						exit = false;
+						loginButton3.selected = false;
+						trialButton.selected = true;
+						index = 1;  
+						refresh();
+				} else if ( y > height - Layout.barHeight - 5 && x > width-smallFont.stringWidth("Thoát")- 15 ) { 
+						login = false;
+						trial = false; 
+						exit = true;
+				} else {
+						login = trial = exit = false;
+						refresh();
+				}
+		}
+		
+		public void pointerReleased(int x, int y) { 
+				if ( isLoginHit(x, y) && login ) { 
+						handleKey(ScreenManager.keyFire);
+				} else if ( isTrialHit(x, y) && trial ) {
+						handleKey(ScreenManager.keyFire);
+				} else if ( y > height - Layout.barHeight - 5 && x > width-smallFont.stringWidth("Thoát")- 15 && exit ) {
+						handleKey(ScreenManager.rightSoftKey);
+				}  
+		}
+		
+		public void pointerDragged(int x, int y) { }
+		
+		private boolean isLoginHit(int x, int y) {
+				return loginArea.contains(x, y);
+		}
+		private boolean isTrialHit(int x, int y) {
+				return trialArea.contains(x, y);
+		}
+		
+		
+		private Image splashImage = null;
+		protected void paintContent(Graphics g) { 
+		        g.setColor(0x0);
+		        g.fillRect(0, 0, width, height); 
+		        int topSpace = screenHeight() - 35;
+						int headerSpacing = 0;
+						if(splashImage != null&&splashImage.getHeight()<topSpace)
+								headerSpacing = (topSpace-splashImage.getHeight())>>1;
+						g.drawImage(splashImage,(screenWidth()-splashImage.getWidth())>>1, headerSpacing, Graphics.LEFT | Graphics.TOP);
+						
+						this.paintBackdrop(g);
+						
+						g.translate(loginArea.x, loginArea.y);
+						loginButton3.paint(g);
+						
+						g.translate(loginButton3.width + gap, 0);
+						trialButton.paint(g);
+						
+						this.paintOverlay(g);
+						
+						g.setColor(0xff0000);
+						String value = "Phiên bản 3.1.9";
+						CharFont mediumFont = ScreenManager.loadFont("/Medium.fnt");
+						mediumFont.drawString(g, value, width - mediumFont.stringWidth(value) - 5, 5);
+						
+						String exit = "Thoát";
+						g.translate(0, height - Layout.barHeight);
+						g.setColor(( 0xcccccc ));
+					    g.drawLine(0, 0, width, 0);
+						g.setColor(( 0xffffff ));
+						smallFont.drawString(g, exit, width-smallFont.stringWidth(exit)- 7, (Layout.barHeight - smallFont.getHeight()) >> 1 );
+						
+						super.paintContent(g);
+						
+				}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TiledBackground extends ScrollingLabel {
+  TiledBackground(final BetResultScreen owner, final String text, final int lineWidth) {
+    super(text, lineWidth);
+  }
+
+  public final void paintBackground(final Graphics g) {
+    super.paintBackground(g);
+
+    for (int i = 0; i < width; ++i) {
+      g.drawImage(headerImage, i, 0, 20);
+    }
+
+  }
+}

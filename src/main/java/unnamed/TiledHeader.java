@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TiledHeader extends ScrollingLabel {
+   TiledHeader(TransferScreen screen, String text, int width) {
+      super(text, width);
+   }
+
+   public final void paintBackground(Graphics g) {
+      for(int x = 0; x < this.width; ++x) {
+         g.drawImage(SmsHomeScreen.headerImage, x, 0, 20);
+      }
+
+   }
+}

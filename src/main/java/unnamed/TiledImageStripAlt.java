@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TiledImageStripAlt extends ScrollingLabel
+{
+	TiledImageStripAlt(HostScreen parent, String text, int width)
+	{
+		super(text, width);
+	}
+
+	public final void paintBackground(Graphics g)
+	{
+		super.paintBackground(g);
+		for (int i = 0; i < this.width; i++)
+		{
+			g.drawImage(this.headerImage, i, 0, 20);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class UnderlinedField extends ScrollingLabel {
+   UnderlinedField(ServiceListScreen screen, String text, int width) {
+      super(text, width);
+   }
+
+   public final void paintBackground(Graphics g) {
+      super.paintBackground(g);
+      g.setColor(11250603);
+      g.drawLine(0, this.height - 1, this.width, this.height - 1);
+   }
+}
