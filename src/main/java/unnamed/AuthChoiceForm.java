@@ -7,7 +7,7 @@ import sms.ScreenManager;
 public final class AuthChoiceForm extends BaseLabelItem {
 	private PillButton loginBtn = new PillButton("Đăng nhập");
 	private PillButton regBtn = new PillButton("Đăng ký");
-	private ClipRect regText;
+	private HitArea regText;
 	private int selectedItem = 0;
 	private int regX = 10;
 
@@ -59,24 +59,24 @@ public final class AuthChoiceForm extends BaseLabelItem {
 	public AuthChoiceForm(String label, String text, int inset) {
 		super(label, text);
 		this.iconImage = null;
-		this.leftPad = Widget.MARGIN_RIGHT;
-		this.contentWidth = this.labelWidth + (Widget.MARGIN_RIGHT << 1);
+		this.leftPad = Widget.margin;
+		this.contentWidth = this.labelWidth + (Widget.margin << 1);
 		this.contentX = this.width - this.contentWidth >> 1;
 		int buttonWidth = (this.width - this.regX >> 1) - inset;
 		this.loginBtn.setSize(buttonWidth, 30);
 		this.regBtn.setSize(buttonWidth, 30);
-		this.regText = new ClipRect(this.getAvailableWidth() - (this.loginBtn.width << 1) - this.regX >> 1, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
+		this.regText = new HitArea(this.getAvailableWidth() - (this.loginBtn.width << 1) - this.regX >> 1, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
 	}
 
 	public AuthChoiceForm(String label, String text, int areaWidth, int rightMargin) {
 		super(label, text);
 		this.iconImage = null;
-		this.leftPad = Widget.MARGIN_RIGHT;
-		this.contentWidth = this.labelWidth + (Widget.MARGIN_RIGHT << 1);
+		this.leftPad = Widget.margin;
+		this.contentWidth = this.labelWidth + (Widget.margin << 1);
 		this.contentX = this.width - this.contentWidth >> 1;
 		int buttonWidth = areaWidth - this.regX >> 1;
 		this.loginBtn.setSize(buttonWidth, 30);
 		this.regBtn.setSize(buttonWidth, 30);
-		this.regText = new ClipRect(this.width - areaWidth - rightMargin, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
+		this.regText = new HitArea(this.width - areaWidth - rightMargin, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
 	}
 }

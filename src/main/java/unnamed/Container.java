@@ -41,7 +41,7 @@ public class Container extends BaseComponent
 
     protected void paintContent(Graphics g)
     {
-        ClipRect clipRegion = new ClipRect();
+        HitArea clipRegion = new HitArea();
 
         clipRegion.x = g.getClipX();
         clipRegion.y = g.getClipY();
@@ -55,7 +55,7 @@ public class Container extends BaseComponent
 
             if(!(child instanceof Container))
             {
-                ClipRect childRegion = child.getBounds();
+                HitArea childRegion = child.getBounds();
                 //Collision detection
                 boolean childVisible;
                 

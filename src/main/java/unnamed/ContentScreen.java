@@ -45,7 +45,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
   private int contentIndex;
   private ListItem[]contents;
 
-    public ContentScreen(Screen owner, String title, byte state) {
+    public ContentScreen(SmsHomeScreen owner, String title, byte state) {
       super(owner, title);
       this.downloadFlvItem = new MenuItem("Tải file flv");
       this.download3gpItem = new MenuItem("Tải file 3gp");
@@ -342,7 +342,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             labels[j] = (String)lines.elementAt(j);
         }
         //Display data lên
-        Screen.requestPending = false;
+        SmsHomeScreen.requestPending = false;
         this.content.setSharedLabels(labels);
         this.content.setFocused(true);
         this.content.setVisible(true);
@@ -565,7 +565,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         else if(command == this.agreeCommand)
         {
             ScreenManager.getDisplay().setCurrent(SMS.getGameCanvas());
-            Screen screen = ScreenManager.currentScreen();
+            SmsHomeScreen screen = ScreenManager.currentScreen();
             if(this.textBox.getString().length() < 10 || this.textBox.getString().length() > 11)
             {
                 Alert alert;
@@ -611,14 +611,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         }
     }
 
-    public final void onChildAdded(Component component) {
+    public final void onChildAdded(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setSoftKeyLabel("Xóa");
         }
 
     }
 
-    public final void onChildRemoved(Component component) {
+    public final void onChildRemoved(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setSoftKeyLabel("Back");
         }

@@ -221,28 +221,28 @@ public final class DateField2 extends Countdown {
 				}
 				
 				if (scrolling) {
-						font.drawString(g, getText4(), offsetA, Config.fontIndex);
-						font.drawString(g, getText4(), offsetB, Config.fontIndex);
+						font.drawString(g, getText4(), offsetA, Config.LIST_FONT_SIZE);
+						font.drawString(g, getText4(), offsetB, Config.LIST_FONT_SIZE);
 						
 				} else {
-						font.drawString(g, getText4(), Widget.margin, Config.fontIndex);                
+						font.drawString(g, getText4(), Widget.margin, Config.LIST_FONT_SIZE);                
 				}
 				
-				int dateHeight = Config.fontIndex + this.font.getHeight() + Config.itemSpacing;
+				int dateHeight = Config.LIST_FONT_SIZE + this.font.getHeight() + Config.LIST_ITEM_SPACING;
 				g.translate(0, dateHeight);
 				
 				// ve background chua field
 				g.setColor(0x323232);
-				g.fillRoundRect((totalWidth - Config.listWidth)>>1,0, fieldWidth, Layout.lineHeight() + (Config.itemSpacing << 1), 4 , 4);
+				g.fillRoundRect((totalWidth - Config.listWidth)>>1,0, fieldWidth, Layout.lineHeight() + (Config.LIST_ITEM_SPACING << 1), 4 , 4);
 				
 				// ve vien
 				if (isFocused()) {
 						g.setColor(0xFF9900);
-						g.drawRect(((totalWidth - Config.listWidth)>>1) + 1,  1, fieldWidth - 2 , Layout.lineHeight() + (Config.itemSpacing << 1) - 2);
+						g.drawRect(((totalWidth - Config.listWidth)>>1) + 1,  1, fieldWidth - 2 , Layout.lineHeight() + (Config.LIST_ITEM_SPACING << 1) - 2);
 				} else {
 						g.setColor(0x999999);                                    
 				}
-				g.drawRoundRect((totalWidth - Config.listWidth)>>1, 0, fieldWidth, Layout.lineHeight() + (Config.itemSpacing << 1), 4 , 4);
+				g.drawRoundRect((totalWidth - Config.listWidth)>>1, 0, fieldWidth, Layout.lineHeight() + (Config.LIST_ITEM_SPACING << 1), 4 , 4);
 				
 				
 				
@@ -268,7 +268,7 @@ public final class DateField2 extends Countdown {
 				
 				String datae = day + "/" + month + "/" + year;
 				g.setColor(0xffffff);
-				Layout.drawText(g, datae,  ((totalWidth - Config.listWidth)>>1) + 4, Config.itemSpacing);
+				Layout.drawText(g, datae,  ((totalWidth - Config.listWidth)>>1) + 4, Config.LIST_ITEM_SPACING);
 				g.translate(0, -dateHeight);
 		}
 }

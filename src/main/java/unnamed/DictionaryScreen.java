@@ -12,14 +12,14 @@ import sms.SMS;
  * dictionary type selector, a picker of suggested words, labels for the
  * looked-up word and the dictionary name, and a list showing the result.
  */
-public final class DictionaryScreen extends Screen {
+public final class DictionaryScreen extends SmsHomeScreen {
 	private sms.Record searchField;
 	
 	private HorizontalPicker modeList;
 	
 	private TickerBox suggestionList;
 	
-	private int idleCounter = sms.Config.maxResponseSize;
+	private int idleCounter = sms.Config.MAX_LARGE_MEDIA_SIZE;
 	
 	private TextItem wordLabel;
 	
@@ -49,12 +49,12 @@ public final class DictionaryScreen extends Screen {
 	
 	private MenuItem dictCommand = new MenuItem("Loại từ điển", dictNames);
 	
-	private Screen parentScreen = null;
+	private SmsHomeScreen parentScreen = null;
 	
 	/**
 	 * Constructs a new DictionaryScreen with default settings
 	 */
-	public DictionaryScreen(final Screen parent) {
+	public DictionaryScreen(final SmsHomeScreen parent) {
 		this.parentScreen = parent;
 		
 		getLayers().add(new ColorFill(0xffffff));
@@ -153,7 +153,7 @@ public final class DictionaryScreen extends Screen {
 	 * @see unnamed.Screen#pointerReleased(int, int)
 	 */
 	public final void pointerReleased(int x, int y) {
-		Component selected = null;
+		BaseComponent selected = null;
 		
 		for (int i = 0; i < this.getChildCount(); i++) {
 			selected = this.getChild(i);
@@ -301,7 +301,7 @@ public final class DictionaryScreen extends Screen {
 	
 	private void lookup(String query) {
 		//This method sends query to server and waiting for responding
-		idleCounter = sms.Config.maxResponseSize;
+		idleCounter = sms.Config.MAX_LARGE_MEDIA_SIZE;
 		if(querying == true) {
 			return;
 		}

@@ -53,7 +53,7 @@ public final class DigitFieldGroup extends Widget {
 		this.digitFields[this.focusIndex].setSelected(shown);
 	}
 
-	public final void setParent(Component component) {
+	public final void setParent(BaseComponent component) {
 		super.setParent(component);
 
 		for (int i = 0; i < this.digitFields.length; ++i) {
@@ -133,8 +133,8 @@ public final class DigitFieldGroup extends Widget {
 		g.setClip(0, clipY, this.width, clipHeight);
 		this.paintExtra(g);
 		g.setColor(0);
-		largeFont.drawString(g, "Nhập số", margin, Config.fontIndex);
-		int top = Config.fontIndex + largeFont.getHeight() + Config.itemSpacing;
+		largeFont.drawString(g, "Nhập số", margin, Config.LIST_FONT_SIZE);
+		int top = Config.LIST_FONT_SIZE + largeFont.getHeight() + Config.LIST_ITEM_SPACING;
 		g.translate(margin, top);
 
 		for (int i = 0; i < this.digitFields.length; ++i) {

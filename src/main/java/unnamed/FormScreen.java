@@ -160,7 +160,7 @@ public class FormScreen extends InputScreen {
                            FormScreen self = this;
                            this.onSelect();
                         }
-                     } else if(Math.abs(y - pressY) <= this.content.getViewHeight() / Config.rowCount) {
+                     } else if(Math.abs(y - pressY) <= this.content.getViewHeight() / Config.LIST_ROW_COUNT) {
                         // mostly horizontal drag: treat as a swipe
                         if(x - pressX > 50) {
                            this.onSwipeRight();

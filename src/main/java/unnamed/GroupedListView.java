@@ -144,7 +144,7 @@ public final class GroupedListView extends BaseComponent {
 
             if (this.needsScrollBar && this.scrolling) {
                 graphics.setColor(10066329);
-                graphics.fillRoundRect(this.width - Config.iconSize - 2,
+                graphics.fillRoundRect(this.width - Config.LIST_MEDIA_SIZE - 2,
                         (this.height - this.scrollBarLength - 2) * this.scrollOffset
                                 / (this.contentBuffer.getHeight() - this.getHeight()) + 1,
                         this.scrollBarHeight, this.scrollBarLength, 6, 6);

@@ -77,14 +77,14 @@ public final class HeaderBar extends Countdown {
 		g.setClip(0, top, width - rightInset, clipHeight);
 		if (scrolling) {
 			g.setColor(0xffffff);
-			currentFont.drawString(g, displayText, offsetA, sms.Config.fontIndex);
-			currentFont.drawString(g, displayText, offsetB, sms.Config.fontIndex);
+			currentFont.drawString(g, displayText, offsetA, sms.Config.LIST_FONT_SIZE);
+			currentFont.drawString(g, displayText, offsetB, sms.Config.LIST_FONT_SIZE);
 		} else if (isFocused()) {
 			g.setColor(0xffffff);
-			currentFont.drawString(g, displayText, margin, sms.Config.fontIndex);
+			currentFont.drawString(g, displayText, margin, sms.Config.LIST_FONT_SIZE);
 		} else {
 			g.setColor(0x000000);
-			currentFont.drawString(g, getText4(), margin, sms.Config.fontIndex);
+			currentFont.drawString(g, getText4(), margin, sms.Config.LIST_FONT_SIZE);
 		}
 		g.setClip(0, top, width, clipHeight);
 		if (isSelected() && tick != null) {

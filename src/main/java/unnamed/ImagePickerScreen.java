@@ -86,7 +86,7 @@ public final class ImagePickerScreen extends ServiceListScreen
 		key = keyword;
 
 		String message = key + "|" + this.subCategory + "|"
-				+ (Config.rowCount * pageIndex) + "|" + Config.rowCount;
+				+ (Config.LIST_ROW_COUNT * pageIndex) + "|" + Config.LIST_ROW_COUNT;
 		String debugMessage = "search:" + this.serviceName + "|"
 				+ message;
 		itemList.setLoading(true);

@@ -135,9 +135,9 @@ public class LabeledTextField extends Widget {
         g.setClip(0, clipY, this.width, g.getClipHeight() < this.height ? g.getClipHeight() : this.height);
         paintExtra(g);
         g.setColor(getLevel());
-        this.largeFont.drawString(g, this.label, this.indent, Config.fontIndex);
+        this.largeFont.drawString(g, this.label, this.indent, Config.LIST_FONT_SIZE);
         int startX = this.indent;
-        int startY = Config.fontIndex + this.largeFont.getHeight() + Config.itemSpacing;
+        int startY = Config.LIST_FONT_SIZE + this.largeFont.getHeight() + Config.LIST_ITEM_SPACING;
         g.translate(startX, startY);
         this.textBox.paint(g);
         g.translate(-startX, -startY);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public class ListItem extends Countdown {
 	private byte kind = 0;
 	
-	private ItemData data = new ItemData();
+	private ServiceItem data = new ServiceItem();
 	
 	private int textX = 3;
 	
@@ -90,20 +90,20 @@ public class ListItem extends Countdown {
 	}
 	
 	/**
-	 * Constructs a new ListItem with content contained in the ItemData
+	 * Constructs a new ListItem with content contained in the ServiceItem
 	 * instance provided
 	 * 
 	 * @param plain text string content of item
-	 * @param data ItemData containing data associated with the item
+	 * @param data ServiceItem containing data associated with the item
 	 */
-	public ListItem(final String plain, final ItemData data) {
+	public ListItem(final String plain, final ServiceItem data) {
 		setText(plain);
 		this.data = data;
 		setText3(data.getTitle());
 		wrapWidth = width - 5 - textOffsetX;
 		// Initial width calculation
 		textWidth = this.largeFont.stringWidth(plainText);
-		/* If ItemData provides an image, display it left, otherwise not */
+		/* If ServiceItem provides an image, display it left, otherwise not */
 		if (data.getIcon() != null) {
 			tick = data.getIcon();
             int displayWidth = ((Displayable)sms.ScreenManager.getCanvas()).getWidth();
@@ -183,11 +183,11 @@ public class ListItem extends Countdown {
 	}
 	
 	/**
-	 * Gets the ItemData associated with this item
+	 * Gets the ServiceItem associated with this item
 	 * 
-	 * @return ItemData associated with this item
+	 * @return ServiceItem associated with this item
 	 */
-	public final ItemData getData() {
+	public final ServiceItem getData() {
 		return data;
 	}
 	
@@ -338,9 +338,9 @@ public class ListItem extends Countdown {
 		// Clip region for text area
 		if (badgeCount > 0) {
 			g.setClip(textOffsetX, top, width - textOffsetX
-					- sms.Config.iconSize - 6, clipHeight);
+					- sms.Config.LIST_MEDIA_SIZE - 6, clipHeight);
 		} else {
-			g.setClip(textOffsetX, top, width - textOffsetX - sms.Config.iconSize,
+			g.setClip(textOffsetX, top, width - textOffsetX - sms.Config.LIST_MEDIA_SIZE,
 					clipHeight);
 		}
 		

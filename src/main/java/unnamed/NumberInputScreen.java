@@ -31,7 +31,7 @@ public final class NumberInputScreen extends Widget {
 	 * Constructs a new NumberInputScreen component
 	 * 
 	 */
-	public NumberInputScreen(Screen callback) {
+	public NumberInputScreen(SmsHomeScreen callback) {
 		super();
 		int width = ((Displayable) sms.ScreenManager.getCanvas()).getWidth();
 		fieldWidth = (width - (margin << 1) - gap) >> 1;
@@ -224,7 +224,7 @@ public final class NumberInputScreen extends Widget {
 	 * 
 	 * @see unnamed.Component#setParent(unnamed.Component)
 	 */
-	public final void setParent(final Component parent) {
+	public final void setParent(final BaseComponent parent) {
 		super.setParent(parent);
 		hdField.setParent(parent);
 		numberField.setParent(parent);
@@ -275,10 +275,10 @@ public final class NumberInputScreen extends Widget {
 		paintExtra(g);
 		g.setColor(0);
 		
-		largeFont.drawString(g, "Nhập số", margin, sms.Config.fontIndex);
-		largeFont.drawString(g, "Nhập HD", margin + fieldWidth + gap, sms.Config.fontIndex);
+		largeFont.drawString(g, "Nhập số", margin, sms.Config.LIST_FONT_SIZE);
+		largeFont.drawString(g, "Nhập HD", margin + fieldWidth + gap, sms.Config.LIST_FONT_SIZE);
 		
-		int separatorX = sms.Config.fontIndex + largeFont.getHeight() + sms.Config.itemSpacing;
+		int separatorX = sms.Config.LIST_FONT_SIZE + largeFont.getHeight() + sms.Config.LIST_ITEM_SPACING;
 		
 		g.translate(margin, separatorX);
 		numberField.paint(g);

@@ -88,22 +88,22 @@ public final class OptionItem extends Countdown
             graphics.setColor(13421772);
         }
         if (this.scrolling) {
-            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetA, sms.Config.fontIndex);
-            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetB, sms.Config.fontIndex);
+            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetA, sms.Config.LIST_FONT_SIZE);
+            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetB, sms.Config.LIST_FONT_SIZE);
         }
         else {
-            this.labelFont.drawString(graphics, this.getText4(), 5, sms.Config.fontIndex);
+            this.labelFont.drawString(graphics, this.getText4(), 5, sms.Config.LIST_FONT_SIZE);
         }
-        final int n3 = sms.Config.fontIndex + this.labelFont.getHeight() + sms.Config.itemSpacing;
+        final int n3 = sms.Config.LIST_FONT_SIZE + this.labelFont.getHeight() + sms.Config.LIST_ITEM_SPACING;
         graphics.setColor(3289650);
-        graphics.fillRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.itemSpacing, 4, 4);
+        graphics.fillRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
         if (this.isSelected()) {
             graphics.setColor(16750848);
         }
         else {
             graphics.setColor(10066329);
         }
-        graphics.drawRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.itemSpacing, 4, 4);
+        graphics.drawRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
         if (this.isSelected()) {
             graphics.setColor(16777215);
         }
@@ -111,12 +111,12 @@ public final class OptionItem extends Countdown
             graphics.setColor(13421772);
         }
         if (this.font.stringWidth(this.selected) > sms.Config.listWidth) {
-            graphics.setClip(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth - 5, this.font.getHeight() + 2 * sms.Config.itemSpacing);
-            this.font.drawString(graphics, this.values[this.selectedIndex], (this.width - sms.Config.listWidth >> 1) + 5, n3 + sms.Config.itemSpacing);
+            graphics.setClip(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth - 5, this.font.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING);
+            this.font.drawString(graphics, this.values[this.selectedIndex], (this.width - sms.Config.listWidth >> 1) + 5, n3 + sms.Config.LIST_ITEM_SPACING);
             graphics.setClip(0, 0, ((Displayable)sms.ScreenManager.getCanvas()).getWidth(), ((Displayable)sms.ScreenManager.getCanvas()).getHeight());
         }
         else {
-            this.font.drawString(graphics, this.selected, this.width - this.font.stringWidth(this.selected) >> 1, n3 + sms.Config.itemSpacing);
+            this.font.drawString(graphics, this.selected, this.width - this.font.stringWidth(this.selected) >> 1, n3 + sms.Config.LIST_ITEM_SPACING);
         }
         this.paintExtra(graphics);
     }

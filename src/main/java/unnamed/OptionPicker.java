@@ -66,7 +66,7 @@ public final class OptionPicker extends Countdown {
 		}
 
 		this.height = this.imageBox.getHeight() + Layout.getHeight() + 23;
-		this.wrapWidth = this.width - Widget.MARGIN_RIGHT;
+		this.wrapWidth = this.width - Widget.margin;
 	}
 
 	protected final void paintExtra(Graphics g) {
@@ -86,24 +86,24 @@ public final class OptionPicker extends Countdown {
 		}
 
 		if (this.scrolling) {
-			this.imageBox.drawLabel(g, this.getText4(), this.offsetA, Config.fontIndex);
-			this.imageBox.drawLabel(g, this.getText4(), this.offsetB, Config.fontIndex);
+			this.imageBox.drawLabel(g, this.getText4(), this.offsetA, Config.LIST_FONT_SIZE);
+			this.imageBox.drawLabel(g, this.getText4(), this.offsetB, Config.LIST_FONT_SIZE);
 		} else {
-			this.imageBox.drawLabel(g, this.getText4(), 5, Config.fontIndex);
+			this.imageBox.drawLabel(g, this.getText4(), 5, Config.LIST_FONT_SIZE);
 		}
 
-		int boxTop = Config.fontIndex + this.imageBox.getHeight() + Config.itemSpacing;
+		int boxTop = Config.LIST_FONT_SIZE + this.imageBox.getHeight() + Config.LIST_ITEM_SPACING;
 		g.translate(0, boxTop);
 		g.setColor(3289650);
-		g.fillRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, Layout.getHeight() + 2 * Config.itemSpacing, 4, 4);
+		g.fillRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, Layout.getHeight() + 2 * Config.LIST_ITEM_SPACING, 4, 4);
 		if (this.isVisible()) {
 			g.setColor(16750848);
-			g.drawRect((this.width - Config.listWidth >> 1) + 1, 1, this.pickerWidth - 2, Layout.getHeight() + 2 * Config.itemSpacing - 2);
+			g.drawRect((this.width - Config.listWidth >> 1) + 1, 1, this.pickerWidth - 2, Layout.getHeight() + 2 * Config.LIST_ITEM_SPACING - 2);
 		} else {
 			g.setColor(10066329);
 		}
 
-		g.drawRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, Layout.getHeight() + 2 * Config.itemSpacing, 4, 4);
+		g.drawRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, Layout.getHeight() + 2 * Config.LIST_ITEM_SPACING, 4, 4);
 		this.saveTranslate(g);
 		if (this.isVisible()) {
 			g.setColor(16777215);
@@ -112,14 +112,14 @@ public final class OptionPicker extends Countdown {
 		}
 
 		// Small arrow at the right end of the box.
-		g.translate((this.width - Config.listWidth >> 1) + this.pickerWidth - 10, (Layout.getHeight() >> 1) + Config.itemSpacing - 3);
+		g.translate((this.width - Config.listWidth >> 1) + this.pickerWidth - 10, (Layout.getHeight() >> 1) + Config.LIST_ITEM_SPACING - 3);
 		g.drawLine(0, 0, 0, 6);
 		g.drawLine(1, 1, 1, 5);
 		g.drawLine(2, 2, 2, 4);
 		g.drawLine(3, 3, 3, 3);
 		this.restoreTranslate(g);
 		g.setColor(16777215);
-		Layout.drawText(g, this.labels[this.selectedIndex], (this.width - Config.listWidth >> 1) + 5, Config.itemSpacing);
+		Layout.drawText(g, this.labels[this.selectedIndex], (this.width - Config.listWidth >> 1) + 5, Config.LIST_ITEM_SPACING);
 		g.translate(0, -boxTop);
 	}
 

@@ -41,7 +41,7 @@ public final class OptionSpinner {
             this.width = this.maxWidth;
         }
 
-        this.height = this.font.getHeight() + (Config.itemSpacing << 1);
+        this.height = this.font.getHeight() + (Config.LIST_ITEM_SPACING << 1);
     }
 
     public final void setFocused(final boolean focused) {
@@ -118,8 +118,8 @@ public final class OptionSpinner {
         this.savedClipY = g.getClipY();
         this.savedClipWidth = g.getClipWidth();
         this.savedClipHeight = g.getClipHeight();
-        g.setClip(5, Config.itemSpacing, this.width - 20, this.font.getHeight());
-        this.font.drawString(g, this.options[this.selectedIndex], 14, Config.itemSpacing);
+        g.setClip(5, Config.LIST_ITEM_SPACING, this.width - 20, this.font.getHeight());
+        this.font.drawString(g, this.options[this.selectedIndex], 14, Config.LIST_ITEM_SPACING);
         g.setClip(this.savedClipX, this.savedClipY, this.savedClipWidth, this.savedClipHeight);
     }
 }

@@ -259,26 +259,26 @@ public class PriceItem
         if(flashing)
         {
             g.setColor(0xffffff);
-            largeFont3.drawString(g, displayText, scrollY, Config.fontIndex);
-            largeFont3.drawString(g, displayText, scrollY2, Config.fontIndex);
+            largeFont3.drawString(g, displayText, scrollY, Config.LIST_FONT_SIZE);
+            largeFont3.drawString(g, displayText, scrollY2, Config.LIST_FONT_SIZE);
         } else
         if(isVisible())
         {
             g.setColor(0xffffff);
-            largeFont3.drawString(g, displayText, margin, Config.fontIndex);
+            largeFont3.drawString(g, displayText, margin, Config.LIST_FONT_SIZE);
         } else
         {
             g.setColor(0);
-            largeFont3.drawString(g, rawText, margin, Config.fontIndex);
+            largeFont3.drawString(g, rawText, margin, Config.LIST_FONT_SIZE);
         }
         if(isVisible())
         {
             g.setColor(0xffffff);
-            mediumFont3.drawString(g, priceDisplay, margin, Config.fontIndex + largeFont3.getHeight() + 3);
+            mediumFont3.drawString(g, priceDisplay, margin, Config.LIST_FONT_SIZE + largeFont3.getHeight() + 3);
         } else
         {
             g.setColor(0x999999);
-            mediumFont3.drawString(g, priceText, margin, Config.fontIndex + largeFont3.getHeight() + 3);
+            mediumFont3.drawString(g, priceText, margin, Config.LIST_FONT_SIZE + largeFont3.getHeight() + 3);
         }
         super.restoreClip(g);
         g.setColor(0xcccccc);

@@ -1000,7 +1000,7 @@ public class ScrollableItemList extends BaseComponent {
 
     public void paintScrollbar(Graphics g) {
         if (scrollbarVisible && scrolling) {
-            int x = width - Config.iconSize - 2;
+            int x = width - Config.LIST_MEDIA_SIZE - 2;
             int y = (height - scrollbarHeight - 2) * (scrollOffset) / (maxScrollOffset) + 1;
             g.setColor(0x999999);
             g.drawLine(x + 1, y, x + 2, y);

@@ -6,7 +6,7 @@ package unnamed;
 public final class SelectionEvent extends ScrollItem {
 	private MenuItem item = null;
 	
-	public SelectionEvent(Component caller, MenuItem item) {
+	public SelectionEvent(BaseComponent caller, MenuItem item) {
 		super(null, 1, 100);
 		this.item = item;
 	}

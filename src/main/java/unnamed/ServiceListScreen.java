@@ -888,7 +888,7 @@ public class ServiceListScreen extends FormScreen {
 
             this.totalPages = (response.getTotal() - 1) / Config.timeoutSeconds;
             if (this.serviceCode == 6) {
-                this.totalPages = (response.getTotal() - 1) / Config.rowCount;
+                this.totalPages = (response.getTotal() - 1) / Config.LIST_ROW_COUNT;
             } else if (this.serviceCode == 2 && !ServiceListScreen.newsMode
                     && !this.autoSelect && this.history.size() >= 1) {
                 this.titleBar.setText(this.title + " NGÀY " + this.dateLabel);

@@ -1634,7 +1634,7 @@ public final class SocketSession extends Thread
     }
 
     SmsHomeScreen.budgetLimited = true;
-    SmsHomeScreen.remainingBudget = Config.maxResponseSize;
+    SmsHomeScreen.remainingBudget = Config.MAX_LARGE_MEDIA_SIZE;
 
     byte[] lengthBytes = SessionManager.packTimestamp(data.length);
     MessageHeader msgHeader = new MessageHeader(tag.getBytes(), flag,

@@ -13,8 +13,8 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
 
   public static final int BAR_HEIGHT = ScreenManager.getImage("/taskbar/bg.png").getHeight();
   private Vector items = null;
-  private LabelItem2 leftLabel = new LabelItem2("Chọn");
-  private LabelItem2 rightLabel = new LabelItem2("Back");
+  private SoftkeyCommand leftLabel = new SoftkeyCommand("Chọn");
+  private SoftkeyCommand rightLabel = new SoftkeyCommand("Back");
   private int itemHeight = 24;
   private MenuItem currentItem = null;
   private int selectedIndex = 0;
@@ -302,7 +302,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     }
   }
 
-  public final void showDialogWithFile(final LabelItem2 labelItem2, final byte showLeft) {
+  public final void showDialogWithFile(final SoftkeyCommand labelItem2, final byte showLeft) {
     if (showLeft == MenuItem.LEFT_KEY) {
       this.leftLabel = labelItem2;
     }

@@ -50,21 +50,21 @@ extends PriceItem {
         graphics.setClip(0, n, this.width - this.iconSpace, n2);
         if (this.flashing) {
             graphics.setColor(16777215);
-            this.largeFont3.drawString(graphics, this.displayText, this.scrollY, Config.fontIndex);
-            this.largeFont3.drawString(graphics, this.displayText, this.scrollY2, Config.fontIndex);
+            this.largeFont3.drawString(graphics, this.displayText, this.scrollY, Config.LIST_FONT_SIZE);
+            this.largeFont3.drawString(graphics, this.displayText, this.scrollY2, Config.LIST_FONT_SIZE);
         } else if (this.isVisible()) {
             graphics.setColor(16777215);
-            this.largeFont3.drawString(graphics, this.displayText, Widget.margin, Config.fontIndex);
+            this.largeFont3.drawString(graphics, this.displayText, Widget.margin, Config.LIST_FONT_SIZE);
         } else {
             graphics.setColor(0);
-            this.largeFont3.drawString(graphics, this.getRawText(), Widget.margin, Config.fontIndex);
+            this.largeFont3.drawString(graphics, this.getRawText(), Widget.margin, Config.LIST_FONT_SIZE);
         }
         if (this.isVisible()) {
             graphics.setColor(16777215);
-            this.mediumFont3.drawString(graphics, this.priceDisplay, Widget.margin, Config.fontIndex + this.largeFont3.getHeight() + 3);
+            this.mediumFont3.drawString(graphics, this.priceDisplay, Widget.margin, Config.LIST_FONT_SIZE + this.largeFont3.getHeight() + 3);
         } else {
             graphics.setColor(10066329);
-            this.mediumFont3.drawString(graphics, this.getPrice(), Widget.margin, Config.fontIndex + this.largeFont3.getHeight() + 3);
+            this.mediumFont3.drawString(graphics, this.getPrice(), Widget.margin, Config.LIST_FONT_SIZE + this.largeFont3.getHeight() + 3);
         }
         this.restoreClip(graphics);
         graphics.setColor(13421772);

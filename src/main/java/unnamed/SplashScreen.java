@@ -18,8 +18,8 @@ public final class SplashScreen extends SmsHomeScreen {
 		private PillButton loginButton3 = new PillButton("Đăng nhập");
 		private PillButton trialButton = new PillButton("Dùng thử");
 		
-		private ClipRect loginArea;
-		private ClipRect trialArea;
+		private HitArea loginArea;
+		private HitArea trialArea;
 		
 		private int index = 0;
 		private int gap = 10;
@@ -70,9 +70,9 @@ public final class SplashScreen extends SmsHomeScreen {
 				loginButton3.selected = true;
 				timerEnabled = false;
 				
-				loginArea = new ClipRect((screenWidth() - (loginButton3.width << 1) - gap) >> 1 , 
+				loginArea = new HitArea((screenWidth() - (loginButton3.width << 1) - gap) >> 1 , 
 								(this.screenHeight() - Layout.barHeight - loginButton3.height - 10), loginButton3.width, loginButton3.height);
-				trialArea = new ClipRect(((screenWidth() - (loginButton3.width << 1) - gap) >> 1) + loginButton3.width + gap , 
+				trialArea = new HitArea(((screenWidth() - (loginButton3.width << 1) - gap) >> 1) + loginButton3.width + gap , 
 								(this.screenHeight() - Layout.barHeight - loginButton3.height - 10), loginButton3.width, loginButton3.height);
 						
 		}

@@ -46,10 +46,10 @@ public final class TextInputField extends Widget {
 
 		this.buttonX = this.width - 5 - this.largeFont2.stringWidth(this.buttonText);
 		if (((Displayable)ScreenManager.getCanvas()).getWidth() <= 128) {
-			this.labelX = Widget.MARGIN_RIGHT + this.largeFont2.stringWidth("Cược") + 10;
+			this.labelX = Widget.margin + this.largeFont2.stringWidth("Cược") + 10;
 			this.fieldWidth = this.buttonX - 5 - (this.labelX - 5);
 		} else {
-			this.labelX = Widget.MARGIN_RIGHT + this.largeFont2.stringWidth("Cược") + 15;
+			this.labelX = Widget.margin + this.largeFont2.stringWidth("Cược") + 15;
 			this.fieldWidth = this.buttonX - 10 - (this.labelX - 5);
 		}
 
@@ -186,7 +186,7 @@ public final class TextInputField extends Widget {
 		g.setColor(16777215);
 		g.fillRect(0, 0, this.width, this.height);
 		g.setColor(0);
-		this.largeFont2.drawString(g, "Cược", Widget.MARGIN_RIGHT, this.height - this.largeFont2.getHeight() >> 1);
+		this.largeFont2.drawString(g, "Cược", Widget.margin, this.height - this.largeFont2.getHeight() >> 1);
 		this.largeFont2.drawString(g, this.buttonText, this.buttonX, this.height - this.largeFont2.getHeight() >> 1);
 		if (this.isVisible()) {
 			g.setColor(16750848);
