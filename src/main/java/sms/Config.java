@@ -95,6 +95,13 @@ public final class Config {
 	public static byte menuCodeX = 30;
 	public static byte menuCodeY = 31;
 	public static byte menuCodeZ = 32;
+	public static byte retryCountRecord = newsCategoryCode, timeoutSecondsRecord = musicCategoryCode, tonesDirUrlRecord = imageCategoryCode, imagesDirUrlRecord = storyCategoryCode;
+	public static byte updateCheckRecord = tipsCategoryCode, defaultLoadModeRecord = placesCategoryCode, firstRunRecord = dictionaryCategoryCode, userEmailRecord = settingsCode;
+	public static byte offsetXRecord = helpCode, offsetYRecord = shareCode, userAddressRecord = hotlineCode, userPhoneRecord = chooseCode, userNameRecord = configCode;
+	public static byte serverAddressesRecord = updateCode, viewModeRecord = exitCode, layoutModeRecord = aboutCode, lastMenuIndexRecord = themeCode, noSelectionRecord = loginCode;
+	public static byte configUrlRecord = logoutCode, footerTextRecord = noCode, titleTextRecord = yesCode, pageSizeRecord = searchCode, headerTextRecord = backCode;
+	public static byte serviceCodesRecord = menuCodeR, pageStateRecord = menuCodeS, separatorRecord = menuCodeT, vibrateRecord = menuCodeU, autoUpdateRecord = menuCodeV;
+	public static byte debugModeRecord = menuCodeW, showSplashRecord = menuCodeX, pageIndexRecord = menuCodeY, hotlineNumberRecord = menuCodeZ;
 	public static String separator = " ";
 	public static boolean vibrateEnabled = true;
 	public static boolean autoUpdate = true;
@@ -155,7 +162,14 @@ public final class Config {
 	public static String appName = "Media Portal";
 	public static String splashPath = "/splash.png";
 	public static byte[] splashData = null;
+	public static String imageSuffix = "";
 
+
+    public static void init()
+    {
+        initScreenLayout();
+        ScreenManager.getInstance().detectPlatformKeys();
+    }
 
     public static void initScreenLayout()
     {

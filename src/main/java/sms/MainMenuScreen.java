@@ -17,6 +17,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 import unnamed.BaseComponent;
 import unnamed.ColorFill;
+import unnamed.Colors;
 import unnamed.DetailScreen;
 import unnamed.DictionaryScreen;
 import unnamed.FootballBetForm;
@@ -39,6 +40,7 @@ import unnamed.SmsHomeScreen;
 import unnamed.SoftkeyMenu;
 import unnamed.StockTradingForm;
 import unnamed.StoryScreen;
+import unnamed.TiledHeaderItem;
 import unnamed.UtilityMenu;
 import unnamed.VideoClipScreen;
 
@@ -82,18 +84,18 @@ public final class MainMenuScreen extends SmsHomeScreen
         menuLabels = null;
         missingIconIds = "";
         getBackground().setFill(new ColorFill(0x181818));
-        titleBar = new TiledImageBar(this, Config.appName, getWidth());
+        titleBar = new TiledHeaderItem(this, Config.appName, getWidth());
         titleBar.setBackgroundColor(0x414141);
         titleBar.setTextColor(0xcccccc);
         addChild(titleBar);
-        addChild(chooseItem);
-        addChild(shareItem);
-        addChild(updateItem);
-        addChild(configItem);
-        addChild(themeItem);
-        addChild(introItem);
-        addChild(hotlineItem);
-        addChild(logoutItem);
+        showDialog(chooseItem);
+        showDialog(shareItem);
+        showDialog(updateItem);
+        showDialog(configItem);
+        showDialog(themeItem);
+        showDialog(introItem);
+        showDialog(hotlineItem);
+        showDialog(logoutItem);
         String msgrs = (new StringBuffer()).append("Config.Menus :").append(Config.configMenus).toString();
         menuItemIds = parseMenuIds(Config.configMenus);
         menuIcons = new Image[menuItemIds.length];
@@ -161,14 +163,14 @@ public final class MainMenuScreen extends SmsHomeScreen
         if (Config.updateCheckEnabled && firstShow)
         {
          firstShow = false;
-         SessionManager.activeSession.sendRequest(this, "UPD", (byte)0, new byte[0]);
+         SessionManager.activeSession.send(this, "UPD", (byte)0, new byte[0]);
             
         }
     }
 
-    public final void onEvent2(IconRecord iconData)
+    public final void onIcon(IconRecord iconData)
     {
-        super.onEvent2(iconData);
+        super.onIcon(iconData);
         int id = iconData.getId();
         int index;
         for (index = 0; index < menuItemIds.length && id != menuItemIds[index]; index++);
@@ -199,15 +201,15 @@ public final class MainMenuScreen extends SmsHomeScreen
         return idInts;
     }
 
-    public final void onHide()
+    public final void onExit()
     {
         subScreen = null;
         if (SessionManager.activeSession != null && !requestPending)
-            SessionManager.activeSession.start(this);
+            SessionManager.activeSession.setListener(this);
         MessageDialog.clearCurrent();
         ScreenManager.clearScreens();
-        super.onHide();
-        getCommandMenu().setLeftLabel("Tho\u00e1t");
+        super.onExit();
+        getCommandMenu().setRightLabel("Tho\u00e1t");
     }
 
     public final void onResult(SelectionEvent event)
@@ -224,7 +226,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         if (event.getItem() == configItem)
         {
             subScreen = new SettingsScreen(this);
-            subScreen.close();
+            subScreen.onExit();
             return;
         } else if (event.getItem() == themeItem)
         {
@@ -256,7 +258,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         if (event.getItem() == updateItem)
         {
             updateRequested = true;
-            SessionManager.activeSession.sendRequest(this, "UPD", (byte)0, "".getBytes());
+            SessionManager.activeSession.send(this, "UPD", (byte)0, "".getBytes());
             return;
         }
         else if (event.getItem() == introItem)
@@ -294,12 +296,12 @@ public final class MainMenuScreen extends SmsHomeScreen
                 {
                     child.pointerReleased(x - child.getX(), y - child.getY());
                     if (child != getCommandMenu())
-                        child.setSelected(true);
+                        child.setFocused(true);
                     if (getCommandMenu() != null && child == getCommandMenu())
                     {
-                        if (x < getCommandMenu().getLeftKeyWidth())
+                        if (x < getCommandMenu().getLeftZoneWidth())
                             handleKey(ScreenManager.leftSoftKey);
-                        if (x > ((Displayable) ScreenManager.getCanvas()).getWidth() - getCommandMenu().getRightKeyWidth())
+                        if (x > ((Displayable) ScreenManager.getCanvas()).getWidth() - getCommandMenu().getRightZoneWidth())
                             handleKey(ScreenManager.rightSoftKey);
                         return;
                     }

@@ -13,6 +13,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 import unnamed.SessionManager;
+import unnamed.SocketSession;
 import unnamed.SmsHomeScreen;
 import unnamed.ColorFill;
 import unnamed.DataScreen;
@@ -120,9 +121,9 @@ public class SMS extends MIDlet implements Runnable {
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		SessionManager session = SessionManager.activeSession;
+		SocketSession session = SessionManager.activeSession;
 		if(session != null) {
-			session.sendRequest(new SmsHomeScreen(), "EXA", (byte) 0,new byte[0]);
+			session.send(new SmsHomeScreen(), "EXA", (byte) 0,new byte[0]);
 		}
 		gameCanvas.setState(5);
 	}
@@ -136,7 +137,7 @@ public class SMS extends MIDlet implements Runnable {
 
 	protected void pauseApp() {
 		gameCanvas.setState(6);
-		ScreenManager.removeScreen(
+		ScreenManager.addDrawItem(
 				new DataScreen(ScreenManager.currentScreen(),
 						new HitArea(0, 0, ScreenManager.getCanvas().getWidth(),
 								ScreenManager.getCanvas().getHeight())));
@@ -673,7 +674,7 @@ public class SMS extends MIDlet implements Runnable {
 			try {
 				ScreenManager.loadDefaultFonts();
 				ScreenManager.loadFont("/no8.c");
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 
 			Config.init();

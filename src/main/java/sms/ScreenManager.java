@@ -211,7 +211,7 @@ public final class ScreenManager implements CommandListener {
                 // no space: the whole name is used
             }
             try {
-                Logger.send(account.getNumber(), label + " " + this.contentBox.getString() + " " + senderSuffix);
+                Logger.send(account.getCode(), label + " " + this.contentBox.getString() + " " + senderSuffix);
             } catch (SecurityException secEx) {
                 secEx.printStackTrace();
                 return;
@@ -234,7 +234,7 @@ public final class ScreenManager implements CommandListener {
             currentScreen = (SmsHomeScreen) screenStack.elementAt(0);
             if (altPhoneBox.getString().length() >= 10 && altPhoneBox.getString().length() <= 11) {
                 try {
-                    Logger.send(account.getNumber(), account.getName() + "_" + altPhoneBox.getString());
+                    Logger.send(account.getCode(), account.getName() + "_" + altPhoneBox.getString());
                 } catch (SecurityException secEx) {
                     secEx.printStackTrace();
                     return;
@@ -365,7 +365,7 @@ public final class ScreenManager implements CommandListener {
     private static synchronized void drawPending(Graphics graphics) {
         for (int idx = 0; idx < pendingDraws.size(); ++idx) {
             DataScreen layer = (DataScreen) pendingDraws.elementAt(idx);
-            BaseComponent owner = (SmsHomeScreen) layer.getTarget();
+            BaseComponent owner = layer.getOwner();
             int startIndex = screenStack.indexOf(owner);
             if (startIndex == -1) {
                 startIndex = screenStack.size() - 1;
@@ -495,6 +495,11 @@ public final class ScreenManager implements CommandListener {
         pendingEvents.addElement(new OffsetItem(null, 501, x, y));
     }
 
+    public static void resetInput() {
+        pendingEvents.removeAllElements();
+        Config.busy = false;
+    }
+
     public static void setPendingPointer(int x, int y) {
         Config.busy = true;
         Config.pageCounter = x;
@@ -563,6 +568,9 @@ public final class ScreenManager implements CommandListener {
         }
         if (fontName.equals("/Medium.fnt")) {
             fontName = "/MyriadPro15.c";
+        }
+        if (fontName.equals("/Small.fnt")) {
+            fontName = "/no8.c";
         }
         if (fontName.equals("/Large.fnt")) {
             fontName = "/MyriadPro17.c";

@@ -72,7 +72,7 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
                 failure.printStackTrace();
             }
         }
-        this.logoOffsetX = (this.getScreenWidth() - this.logo.getWidth()) >> 1;
+        this.logoOffsetX = (this.getWidth() - this.logo.getWidth()) >> 1;
         this.timerEnabled = false;
         SplashScreen splash = this;
         new StringBuffer().append("ding:").append(Config.showSplash).toString();
@@ -122,15 +122,15 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
 
     protected final void paintContent(Graphics graphics) {
         int logoOffsetY;
-        int barY = this.getScreenHeight() - 35;
+        int barY = this.getHeight() - 35;
         logoOffsetY = 0;
         if (this.logo != null && this.logo.getHeight() < barY) {
             logoOffsetY = barY - this.logo.getHeight() >> 1;
         }
         if (this.logo != null) {
-            graphics.drawImage(this.logo, this.getScreenWidth() - this.logo.getWidth() >> 1, logoOffsetY, 20);
+            graphics.drawImage(this.logo, this.getWidth() - this.logo.getWidth() >> 1, logoOffsetY, 20);
         }
-        this.drawBackground(graphics);
+        this.saveTranslate(graphics);
         graphics.translate(0, barY);
         graphics.translate(this.logoOffsetX, 0);
         for (int idx = 0; idx < 12; ++idx) {
@@ -145,9 +145,9 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
             graphics.drawLine(barX + 2, 0, barX + 2, 3);
             graphics.drawLine(barX + 3, 1, barX + 3, 2);
         }
-        this.drawOverlay(graphics);
+        this.restoreTranslate(graphics);
         graphics.setColor(13421772);
-        M.drawString(graphics, this.copyright, this.getScreenWidth() - M.stringWidth(this.copyright) >> 1, barY + 10);
+        smallFont.drawString(graphics, this.copyright, this.getWidth() - smallFont.stringWidth(this.copyright) >> 1, barY + 10);
         graphics.setColor(16711680);
         String versionText = "Phiên bản 3.1.9";
         CharFont ttf = ScreenManager.getFont("/Medium.fnt");

@@ -31,19 +31,19 @@ public final class AccountScreen extends SmsHomeScreen {
 				this.listView.clear();
 				this.listView.setItems(items);
 				this.listView.scrollTo(0, 0);
-				this.getCommandMenu().setLabel("Xem");
+				this.getCommandMenu().setLeftLabel("Xem");
 			}
 
 			return true;
 		} else if (this.mode == 0) {
 			if (keyCode == ScreenManager.leftSoftKey || keyCode == ScreenManager.keyFire) {
 				ListItem selectedItem = (ListItem)this.listView.getCurrentItem();
-				this.pendingToken = selectedItem.getToken();
+				this.pendingToken = selectedItem.getText();
 				this.listView.clear();
 				this.listView.setSharedLabels(new String[] {"ĉffffff" + selectedItem.getData().getExtra()});
 				this.listView.setVisible(false);
 				this.listView.setVisible(true);
-				this.getCommandMenu().setLabel("Đăng ký");
+				this.getCommandMenu().setLeftLabel("Đăng ký");
 				this.mode = 1;
 				return true;
 			}
@@ -68,14 +68,14 @@ public final class AccountScreen extends SmsHomeScreen {
 		this.imageList = new TiledHeaderBar(this, title, this.width);
 
 		this.imageList.setBackgroundColor(15724527);
-		this.imageList.setScrolling(false);
-		this.addComponent(this.imageList);
-		this.listView = new ScrollableItemList(this.width, this.height - this.imageList.getHeight() - Layout.BAR_HEIGHT, listMode);
+		this.imageList.lockEnabled(false);
+		this.addChild(this.imageList);
+		this.listView = new ScrollableItemList(this.width, this.height - this.imageList.getHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);
 		this.listView.setPosition(0, this.imageList.getHeight());
-		this.addComponent(this.listView);
+		this.addChild(this.listView);
 		this.listView.setVisible(true);
 		this.listView.setBackgroundColor(1579032);
-		this.addComponent(new MenuItem(" "));
-		this.getCommandMenu().setLabel("Xem");
+		this.showDialog(new MenuItem(" "));
+		this.getCommandMenu().setLeftLabel("Xem");
 	}
 }

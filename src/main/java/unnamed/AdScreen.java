@@ -24,7 +24,7 @@ public final class AdScreen extends SmsHomeScreen {
      */
     private AdScreen(String tagLine, SmsHomeScreen parent) {
         this.parent = parent;
-        setCallback((Callback) null);
+        setBackground((Callback) null);
 
         header = new ScrollingLabel(tagLine, width);
         header.setBackgroundColor(0xFF9900);
@@ -38,10 +38,10 @@ public final class AdScreen extends SmsHomeScreen {
             header.setFont(largeFont);
         }
 
-        header.setLocation(0, 0);
+        header.setPosition(0, 0);
         showDialog(viewButton2);
-        getCommandMenu().setLeftLabel("Đóng");
-        getCommandMenu().setRightLabel("Xem");
+        getCommandMenu().setRightLabel("Đóng");
+        getCommandMenu().setLeftLabel("Xem");
     }
 
     /**
@@ -59,14 +59,14 @@ public final class AdScreen extends SmsHomeScreen {
         addChild(this.body);
 
         if (Config.display.getPriority() == 3) {
-            this.body.setLocation(0, header.getHeight());
+            this.body.setPosition(0, header.getHeight());
         } else if (Config.display.getPriority() == 1) {
-            header.setLocation(0, (height - SoftkeyMenu.BAR_HEIGHT - this.body.getHeight() - header.getHeight()));
-            this.body.setLocation(0, header.getY() + header.getHeight());
+            header.setPosition(0, (height - SoftkeyMenu.BAR_HEIGHT - this.body.getHeight() - header.getHeight()));
+            this.body.setPosition(0, header.getY() + header.getHeight());
         } else {
             int y = ((height - SoftkeyMenu.BAR_HEIGHT) - ((header.getHeight() / 2) + this.body.getHeight())) / 2;
-            header.setLocation(0, y);
-            this.body.setLocation(0, header.getY() + header.getHeight());
+            header.setPosition(0, y);
+            this.body.setPosition(0, header.getY() + header.getHeight());
         }
     }
 
@@ -80,14 +80,14 @@ public final class AdScreen extends SmsHomeScreen {
         addChild(this.body);
 
         if (Config.display.getPriority() == 3) {
-            this.body.setLocation(0, header.getHeight());
+            this.body.setPosition(0, header.getHeight());
         } else if (Config.display.getPriority() == 1) {
-            header.setLocation(0, (height - SoftkeyMenu.BAR_HEIGHT - this.body.getHeight() - header.getHeight()));
-            this.body.setLocation(0, header.getY() + header.getHeight());
+            header.setPosition(0, (height - SoftkeyMenu.BAR_HEIGHT - this.body.getHeight() - header.getHeight()));
+            this.body.setPosition(0, header.getY() + header.getHeight());
         } else {
             int y = ((height - SoftkeyMenu.BAR_HEIGHT) - ((header.getHeight() / 2) + this.body.getHeight())) / 2;
-            header.setLocation(0, y);
-            this.body.setLocation(0, header.getY() + header.getHeight());
+            header.setPosition(0, y);
+            this.body.setPosition(0, header.getY() + header.getHeight());
         }
     }
 
@@ -109,8 +109,8 @@ public final class AdScreen extends SmsHomeScreen {
         ((ScrollableItemList) this.body).setBackgroundColor(0xFFFFCC);
         ((ScrollableItemList) this.body).setSharedLabels(new String[] {"¡", s});
         ((ScrollableItemList) this.body).setItemImage(0, icon);
-        header.setLocation(0, (this.height - SoftkeyMenu.BAR_HEIGHT - this.body.getHeight() - header.getHeight()));
-        this.body.setLocation(0, header.getY() + header.getHeight());
+        header.setPosition(0, (this.height - SoftkeyMenu.BAR_HEIGHT - this.body.getHeight() - header.getHeight()));
+        this.body.setPosition(0, header.getY() + header.getHeight());
     }
 
     /**
@@ -134,7 +134,7 @@ public final class AdScreen extends SmsHomeScreen {
         this.body = new ScrollableItemList(width, height, smallFont);
         addChild(this.body);
         this.body.setFocused(true);
-        this.body.setLocation(0, header.getHeight());
+        this.body.setPosition(0, header.getHeight());
         ((ScrollableItemList) this.body).setSharedLabels(new String[] {"", s});
         ((ScrollableItemList) this.body).addItemImage(0, icon);
         ((ScrollableItemList) this.body).setSelectionMode(listType);
@@ -172,7 +172,7 @@ public final class AdScreen extends SmsHomeScreen {
                 ((ScrollableItemList) this.body).appendItem(item);
             }
         }
-        getCommandMenu().setRightLabel("Gửi");
+        getCommandMenu().setLeftLabel("Gửi");
     }
 
     /**
@@ -189,9 +189,9 @@ public final class AdScreen extends SmsHomeScreen {
         this.body = new ScrollableItemList(width, height, smallFont);
         addChild(this.body);
         this.body.setFocused(true);
-        this.body.setLocation(0, header.getHeight());
+        this.body.setPosition(0, header.getHeight());
         ((ScrollableItemList) this.body).setSharedLabels(new String[] {s});
-        getCommandMenu().setRightLabel("Trả lời");
+        getCommandMenu().setLeftLabel("Trả lời");
     }
 
     /**
@@ -202,7 +202,7 @@ public final class AdScreen extends SmsHomeScreen {
 
         if (countingDown) {
             countingDown = false;
-            getCommandMenu().setLeftLabel("Đóng");
+            getCommandMenu().setRightLabel("Đóng");
         }
 
         pressX = x;
@@ -229,12 +229,12 @@ public final class AdScreen extends SmsHomeScreen {
                     }
 
                     if (getCommandMenu() != null && child == getCommandMenu()) {
-                        if (x < getCommandMenu().getLeft()) {
+                        if (x < getCommandMenu().getLeftZoneWidth()) {
                             child.pointerReleased(x - child.getX(), y - child.getY());
                             handleKey(ScreenManager.leftSoftKey);
                         }
 
-                        if (x > ((Displayable) ScreenManager.getCanvas()).getWidth() - getCommandMenu().getMenuWidth()) {
+                        if (x > ((Displayable) ScreenManager.getCanvas()).getWidth() - getCommandMenu().getRightZoneWidth()) {
                             child.pointerReleased(x - child.getX(), y - child.getY());
                             handleKey(ScreenManager.rightSoftKey);
                         }
@@ -274,7 +274,7 @@ public final class AdScreen extends SmsHomeScreen {
     public final boolean handleKey(int keyCode) {
         if (countingDown) {
             countingDown = false;
-            getCommandMenu().setLeftLabel("Đóng");
+            getCommandMenu().setRightLabel("Đóng");
         }
 
         if (keyCode == ScreenManager.rightSoftKey) {
@@ -389,8 +389,8 @@ public final class AdScreen extends SmsHomeScreen {
 
         int height;
 
-        header = new TiledImageStrip(this, "Chi tiết", width);
-        header.setLocation(0, 0);
+        header = new TiledImageStripAlt(this, "Chi tiết", width);
+        header.setPosition(0, 0);
         addChild(header);
         header.setVisible(true);
 
@@ -398,7 +398,7 @@ public final class AdScreen extends SmsHomeScreen {
         this.body = new ScrollableItemList(width, height, smallFont);
         addChild(this.body);
         this.body.setFocused(true);
-        this.body.setLocation(0, header.getHeight());
+        this.body.setPosition(0, header.getHeight());
 
         if (response instanceof ItemInfo3) {
             currentAd = (ItemInfo3) response;
@@ -434,7 +434,7 @@ public final class AdScreen extends SmsHomeScreen {
                 send[i] = (String) items.elementAt(i);
             }
             ((ScrollableItemList) body).setSharedLabels(send);
-            getCommandMenu().setRightLabel("Menu");
+            getCommandMenu().setLeftLabel("Menu");
             requestPending = false;
             closeMenu();
         }
@@ -453,10 +453,10 @@ public final class AdScreen extends SmsHomeScreen {
         remainingSeconds = countdown;
 
         if (remainingSeconds <= 0) {
-            getCommandMenu().setLeftLabel("Đóng");
+            getCommandMenu().setRightLabel("Đóng");
             countingDown = false;
         } else if (countingDown) {
-            getCommandMenu().setLeftLabel("Đóng (" + remainingSeconds + "s)");
+            getCommandMenu().setRightLabel("Đóng (" + remainingSeconds + "s)");
         }
         onExit();
     }
@@ -479,7 +479,7 @@ public final class AdScreen extends SmsHomeScreen {
                     instance = null;
                     ScreenManager.getScreens().removeElement(this);
                 } else {
-                    getCommandMenu().setLeftLabel("Đóng (" + remainingSeconds + "s)");
+                    getCommandMenu().setRightLabel("Đóng (" + remainingSeconds + "s)");
                 }
             }
         }

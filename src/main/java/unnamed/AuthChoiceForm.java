@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 import sms.ScreenManager;
 
-public final class AuthChoiceForm extends BaseLabelItem {
+public final class AuthChoiceForm extends LabelItem {
 	private PillButton loginBtn = new PillButton("Đăng nhập");
 	private PillButton regBtn = new PillButton("Đăng ký");
 	private HitArea regText;
 	private int selectedItem = 0;
 	private int regX = 10;
 
-	public final void setFocused(boolean focused) {
-		super.setFocused(focused);
+	public final void setVisible(boolean focused) {
+		super.setVisible(focused);
 		if (this.selectedItem == 0) {
 			this.loginBtn.selected = focused;
 		} else if (this.selectedItem == 1) {
@@ -59,9 +59,9 @@ public final class AuthChoiceForm extends BaseLabelItem {
 	public AuthChoiceForm(String label, String text, int inset) {
 		super(label, text);
 		this.iconImage = null;
-		this.leftPad = Widget.margin;
-		this.contentWidth = this.labelWidth + (Widget.margin << 1);
-		this.contentX = this.width - this.contentWidth >> 1;
+		this.textX = Widget.margin;
+		this.boxWidth = this.labelWidth + (Widget.margin << 1);
+		this.boxX = this.width - this.boxWidth >> 1;
 		int buttonWidth = (this.width - this.regX >> 1) - inset;
 		this.loginBtn.setSize(buttonWidth, 30);
 		this.regBtn.setSize(buttonWidth, 30);
@@ -71,9 +71,9 @@ public final class AuthChoiceForm extends BaseLabelItem {
 	public AuthChoiceForm(String label, String text, int areaWidth, int rightMargin) {
 		super(label, text);
 		this.iconImage = null;
-		this.leftPad = Widget.margin;
-		this.contentWidth = this.labelWidth + (Widget.margin << 1);
-		this.contentX = this.width - this.contentWidth >> 1;
+		this.textX = Widget.margin;
+		this.boxWidth = this.labelWidth + (Widget.margin << 1);
+		this.boxX = this.width - this.boxWidth >> 1;
 		int buttonWidth = areaWidth - this.regX >> 1;
 		this.loginBtn.setSize(buttonWidth, 30);
 		this.regBtn.setSize(buttonWidth, 30);

@@ -69,7 +69,7 @@ public final class AuthRequests {
         } else {
             SessionManager.activeSession.send(handler, command, (byte) 0, payload);
         }
-        if (handler instanceof LoginScreen || handler instanceof SplashScreen) {
+        if (handler instanceof LoginScreen || handler instanceof StartScreen) {
             new sms.LoadingScreen((SmsHomeScreen) handler).show();
         }
     }

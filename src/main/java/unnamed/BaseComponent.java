@@ -24,13 +24,17 @@ public abstract class BaseComponent {
     private int savedClipH;
     protected CharFont mediumFont;
     protected CharFont largeFont;
+    protected CharFont smallFont;
+    protected int pressX;
+    protected int pressY;
+    protected int dragY;
     private Container container;
     public int anchorX = 0;
     public int anchorY = 0;
     public int anchorZ = 0;
 
     public BaseComponent() {
-        ScreenManager.getFont("/Small.fnt");
+        this.smallFont = ScreenManager.getFont("/Small.fnt");
         this.mediumFont = ScreenManager.getFont("/Medium.fnt");
         this.largeFont = ScreenManager.getFont("/Large.fnt");
         ScreenManager.getFont("/Extra.fnt");
@@ -38,7 +42,7 @@ public abstract class BaseComponent {
     }
 
     public BaseComponent(int n, int n2, int n3, int n4) {
-        ScreenManager.getFont("/Small.fnt");
+        this.smallFont = ScreenManager.getFont("/Small.fnt");
         this.mediumFont = ScreenManager.getFont("/Medium.fnt");
         this.largeFont = ScreenManager.getFont("/Large.fnt");
         ScreenManager.getFont("/Extra.fnt");
@@ -57,6 +61,14 @@ public abstract class BaseComponent {
     }
 
     public final int getPosY() {
+        return this.posY;
+    }
+
+    public final int getX() {
+        return this.posX;
+    }
+
+    public final int getY() {
         return this.posY;
     }
 
@@ -213,6 +225,14 @@ public abstract class BaseComponent {
         } else {
             this.setBounds(0, 0, this.width, this.height);
         }
+    }
+
+    public void repaint() {
+        this.updateBounds();
+    }
+
+    public void refresh() {
+        this.updateBounds();
     }
 
     public final void setBounds(int n, int n2, int n3, int n4) {

@@ -19,8 +19,8 @@ public final class BitmapFont extends CharFont {
         InputStream resourceAsStream = this.getClass().getResourceAsStream(resourcePath);
         DataInputStream stream = new DataInputStream(resourceAsStream);
         int length = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©".length();
-        this.headerVersion = stream.readInt();
-        this.glyphSpan = new byte[length];
+        this.height = stream.readInt();
+        this.charWidths = new byte[length];
         this.offsetX = new byte[length];
         this.offsetY = new byte[length];
         this.glyphWidth = new byte[length];
@@ -30,7 +30,7 @@ public final class BitmapFont extends CharFont {
         this.charset = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©";
 
         for (int glyph = 0; glyph < length; glyph++) {
-            this.glyphSpan[glyph] = stream.readByte();
+            this.charWidths[glyph] = stream.readByte();
             this.glyphWidth[glyph] = stream.readByte();
             widths[glyph] = stream.readByte();
             total += widths[glyph];

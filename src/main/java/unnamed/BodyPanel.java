@@ -10,14 +10,14 @@ final class BodyPanel extends ScrollableItemList
     /**
      * Ham tao
      * 
-     * @param parent PasswordChangeScreen
+     * @param parent SmsHomeScreen
      * @param width int
      * @param height int
      * @param font CharFont
      * @param width2 int
      * @param height2 int
      */
-    BodyPanel(final PasswordChangeScreen parent, final int width, final int height,
+    BodyPanel(final SmsHomeScreen parent, final int width, final int height,
             final CharFont font, final int width2, final int height2)
     {
         super(width, height, font, width2, height2);

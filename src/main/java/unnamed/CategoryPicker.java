@@ -22,7 +22,7 @@ public final class CategoryPicker extends InputScreen
         list.setPosition(width / 2 - list.getWidth() / 2, inputField.getHeight() + 10);
         addChild(list);
         this.showDialog(new MenuItem("Chọn"));
-        getCommandMenu().setLabel("Chọn");
+        getCommandMenu().setLeftLabel("Chọn");
     }
 
     public final boolean handleKey(final int keyCode)

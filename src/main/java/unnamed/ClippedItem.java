@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ClippedItem extends BaseItem {
+final class ClippedItem extends Divider {
 
     private final LoginScreen parent10;
 

@@ -11,26 +11,26 @@ final class ConnectThread extends Thread {
 
    public final void run() {
       try {
-         sms.Logger.begin(owner.chatTitle, owner.chatSubtitle);
+         sms.Logger.send(owner.chatTitle, owner.chatSubtitle);
       } catch (SecurityException e) {
          e.printStackTrace();
-         SessionManager.activeSession.onFailure();
+         SessionManager.activeSession.finishRecording();
          this.owner.sendReset();
          return;
       } catch (IOException e) {
          e.printStackTrace();
-         SessionManager.activeSession.onFailure();
+         SessionManager.activeSession.finishRecording();
          this.owner.sendReset();
          return;
       } catch (Exception e) {
          e.printStackTrace();
-         SessionManager.activeSession.onFailure();
+         SessionManager.activeSession.finishRecording();
          this.owner.sendReset();
          return;
       } finally {
-         sms.Logger.end();
+         sms.Logger.close();
       }
 
-      SessionManager.activeSession.onSuccess();
+      SessionManager.activeSession.sendPlayRequest();
    }
 }

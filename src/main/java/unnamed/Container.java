@@ -15,7 +15,7 @@ public class Container extends BaseComponent
 
     public final void addChild(BaseComponent basecomponent)
     {
-        basecomponent.onAttach(this);
+        basecomponent.setContainer(this);
         children.addElement(basecomponent);
         basecomponent.setParent(this);
         childCount++;

@@ -35,11 +35,11 @@ public final class DateField2 extends Countdown {
 						month = "09";
 						day = "01";
 				}
-				fieldWidth = Layout.textWidth(day + "/" + month + "/" + year) + 10;
+				fieldWidth = mediumFont.stringWidth(day + "/" + month + "/" + year) + 10;
 				
 				// tính lại chiều cao
-				totalHeight = font.getHeight() + Layout.lineHeight() + 23;
-				wrapWidth = totalWidth  - Widget.margin;
+				height = largeFont.getHeight() + mediumFont.getHeight() + 23;
+				wrapWidth = width  - Widget.margin;
 		}
 		
 		public final String getDateString() {
@@ -55,7 +55,7 @@ public final class DateField2 extends Countdown {
 						}
 						normalizeDate();
 						cursorIndex --;
-						if (cursorIndex==0)  cursorIndex = 99;
+						if (cursorIndex<0)  cursorIndex = 98;
 						
 						notifyDone();
 						return true;
@@ -202,14 +202,14 @@ public final class DateField2 extends Countdown {
 				super.paintExtra(g);
 				
 				g.setColor(0x181818);
-				g.fillRect(0, 0, totalWidth, totalHeight);
+				g.fillRect(0, 0, width, height);
 				
 				
 		}
 		
 		public void paint(Graphics g) {
 				g.setColor( 0xDFDFDF );
-				g.drawLine(0, totalHeight - 1, totalWidth, totalHeight - 1);
+				g.drawLine(0, height - 1, width, height - 1);
 				
 				paintExtra(g);
 				
@@ -221,28 +221,28 @@ public final class DateField2 extends Countdown {
 				}
 				
 				if (scrolling) {
-						font.drawString(g, getText4(), offsetA, Config.LIST_FONT_SIZE);
-						font.drawString(g, getText4(), offsetB, Config.LIST_FONT_SIZE);
+						largeFont.drawString(g, getText4(), offsetA, Config.LIST_FONT_SIZE);
+						largeFont.drawString(g, getText4(), offsetB, Config.LIST_FONT_SIZE);
 						
 				} else {
-						font.drawString(g, getText4(), Widget.margin, Config.LIST_FONT_SIZE);                
+						largeFont.drawString(g, getText4(), Widget.margin, Config.LIST_FONT_SIZE);                
 				}
 				
-				int dateHeight = Config.LIST_FONT_SIZE + this.font.getHeight() + Config.LIST_ITEM_SPACING;
+				int dateHeight = Config.LIST_FONT_SIZE + largeFont.getHeight() + Config.LIST_ITEM_SPACING;
 				g.translate(0, dateHeight);
 				
 				// ve background chua field
 				g.setColor(0x323232);
-				g.fillRoundRect((totalWidth - Config.listWidth)>>1,0, fieldWidth, Layout.lineHeight() + (Config.LIST_ITEM_SPACING << 1), 4 , 4);
+				g.fillRoundRect((width - Config.listWidth)>>1,0, fieldWidth, mediumFont.getHeight() + (Config.LIST_ITEM_SPACING << 1), 4 , 4);
 				
 				// ve vien
 				if (isFocused()) {
 						g.setColor(0xFF9900);
-						g.drawRect(((totalWidth - Config.listWidth)>>1) + 1,  1, fieldWidth - 2 , Layout.lineHeight() + (Config.LIST_ITEM_SPACING << 1) - 2);
+						g.drawRect(((width - Config.listWidth)>>1) + 1,  1, fieldWidth - 2 , mediumFont.getHeight() + (Config.LIST_ITEM_SPACING << 1) - 2);
 				} else {
 						g.setColor(0x999999);                                    
 				}
-				g.drawRoundRect((totalWidth - Config.listWidth)>>1, 0, fieldWidth, Layout.lineHeight() + (Config.LIST_ITEM_SPACING << 1), 4 , 4);
+				g.drawRoundRect((width - Config.listWidth)>>1, 0, fieldWidth, mediumFont.getHeight() + (Config.LIST_ITEM_SPACING << 1), 4 , 4);
 				
 				
 				
@@ -254,13 +254,13 @@ public final class DateField2 extends Countdown {
 								// khong ve gi he
 						} else if (cursorIndex%3 == 0) {
 								// highlight day
-								g.fillRect(((totalWidth - Config.listWidth)>>1) + 3, 4, Layout.textWidth(day) + 1, Layout.lineHeight());
+								g.fillRect(((width - Config.listWidth)>>1) + 3, 4, mediumFont.stringWidth(day) + 1, mediumFont.getHeight());
 						} else if (cursorIndex%3 == 1) {
 								// highlight month
-								g.fillRect(((totalWidth - Config.listWidth)>>1) + 3 + Layout.textWidth(day + "/"), 4, Layout.textWidth(month) + 1, Layout.lineHeight());
+								g.fillRect(((width - Config.listWidth)>>1) + 3 + mediumFont.stringWidth(day + "/"), 4, mediumFont.stringWidth(month) + 1, mediumFont.getHeight());
 						} else {
 								// highlight year
-								g.fillRect(((totalWidth - Config.listWidth)>>1) + 3 + Layout.textWidth(day + "/" + month + "/"), 4, Layout.textWidth(year) + 1, Layout.lineHeight());
+								g.fillRect(((width - Config.listWidth)>>1) + 3 + mediumFont.stringWidth(day + "/" + month + "/"), 4, mediumFont.stringWidth(year) + 1, mediumFont.getHeight());
 						}
 				}
 				
@@ -268,7 +268,7 @@ public final class DateField2 extends Countdown {
 				
 				String datae = day + "/" + month + "/" + year;
 				g.setColor(0xffffff);
-				Layout.drawText(g, datae,  ((totalWidth - Config.listWidth)>>1) + 4, Config.LIST_ITEM_SPACING);
+				mediumFont.drawString(g, datae,  ((width - Config.listWidth)>>1) + 4, Config.LIST_ITEM_SPACING);
 				g.translate(0, -dateHeight);
 		}
 }

@@ -26,7 +26,7 @@ public final class DatePicker extends BaseComponent {
 
 	private DatePicker(long time) {
 		this.setSize(122, 27);
-		this.setCallback((Callback)null);
+		this.setBackground((Callback)null);
 		this.currentDay = Calendar.getInstance(TimeZone.getTimeZone("GMT+07:00"));
 		Date date = new Date(time);
 		this.currentDay.setTime(date);
@@ -156,8 +156,8 @@ public final class DatePicker extends BaseComponent {
 
 			this.normalizeDate();
 			this.focusIndex--;
-			if (this.focusIndex == 0) {
-				this.focusIndex = 99;
+			if (this.focusIndex < 0) {
+				this.focusIndex = 98;
 			}
 
 			this.updateBounds();

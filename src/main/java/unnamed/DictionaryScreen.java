@@ -57,12 +57,12 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	public DictionaryScreen(final SmsHomeScreen parent) {
 		this.parentScreen = parent;
 		
-		getLayers().add(new ColorFill(0xffffff));
+		getBackground().add(new ColorFill(0xffffff));
 		((Displayable) sms.ScreenManager.getCanvas()).getWidth();
 		
 		searchField = new sms.Record(this);
-		searchField.setBounds(getX(), getY());
-		addComponent(searchField);
+		searchField.setPosition(getX(), getY());
+		addChild(searchField);
 		
 		// Pick the picker density from the screen width
 		int modeWidth = getWidth();
@@ -78,23 +78,23 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 		
 		// Initialize and set up mode list component
-		modeList = new HorizontalPicker(Layout.spacing + 4, (byte) deviceDensity);
+		modeList = new HorizontalPicker(largeFont.getHeight() + 4, (byte) deviceDensity);
 		
-		modeList.setBounds(getX(), searchField.getY()
+		modeList.setPosition(getX(), searchField.getY()
 				+ searchField.getHeight());
 		modeList.setVisible(false);
 		modeList.setBackColor(0x6E6E6E);
 		modeList.setSelectedColor(0xffffff);
 		modeList.setTextColor(0xffffff);
 		modeList.setHighlightColor(0x000000);
-		addComponent(modeList);
+		addChild(modeList);
 		
-		wordLabel = new TextItem("wordLabel", getX(),
+		wordLabel = new TextItem("", getX(),
 				(modeList.getY() + modeList.getHeight()), modeWidth / 2, modeList
 						.getHeight());
 		wordLabel.setLevel(1);
 		wordLabel.setVisible(false);
-		addComponent(wordLabel);
+		addChild(wordLabel);
 		
 		dicNameLabel = new DictNameLabel("dicNameLabel",
 								wordLabel.getX() + wordLabel.getWidth(),
@@ -103,31 +103,31 @@ public final class DictionaryScreen extends SmsHomeScreen {
 								modeList.getHeight() + 2);
 		dicNameLabel.setLevel(3);
 		dicNameLabel.setVisible(false);
-		addComponent(dicNameLabel);
+		addChild(dicNameLabel);
 		
 		// Set suggestion list coordinates
 		final int SUGGESTION_COUNT = 20;
 		
 		int suggestionHeight = getHeight() - searchField.getHeight()
 				- modeList.getHeight()
-				- wordLabel.getHeight() - Layout.spacing;
+				- wordLabel.getHeight() - SoftkeyMenu.BAR_HEIGHT;
 		
 		// Initialize and set up suggestion list
 		suggestionList = new TickerBox(modeWidth, suggestionHeight, SUGGESTION_COUNT);
-		suggestionList.setBounds(getX(), wordLabel.getY()
+		suggestionList.setPosition(getX(), wordLabel.getY()
 				+ wordLabel.getHeight());
 		suggestionList.setVisible(false);
-		addComponent(suggestionList);
+		addChild(suggestionList);
 		
 		dictIndex = sms.Config.retryCount;
 		
-		addCommand(lookupCommand);
+		showDialog(lookupCommand);
 		if (modeWidth <= 176) {
 			dictCommand.setLabel("Từ điển");
 		}
 		dictCommand.setSelectedIndex(dictIndex);
-		addCommand(dictCommand);
-		addCommand(mainMenuCommand);
+		showDialog(dictCommand);
+		showDialog(mainMenuCommand);
 		
 		searchField.setFocused(true);
 		
@@ -159,18 +159,18 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			selected = this.getChild(i);
 			if (selected.isVisible()) {
 				if (selected.getBounds().contains(x, y)) {
-					if (selected == focusedComponent || (getActiveComponent() != null && selected == getActiveComponent())) {
-						if (selected != getActiveComponent()) {
+					if (selected == inputPanel || (getCommandMenu() != null && selected == getCommandMenu())) {
+						if (selected != getCommandMenu()) {
 							selected.setFocused(true);
 						}
-						if (getActiveComponent() != null && selected == getActiveComponent()) {
-							if (x < getActiveComponent().getLeftWidth()) {
+						if (getCommandMenu() != null && selected == getCommandMenu()) {
+							if (x < getCommandMenu().getLeftZoneWidth()) {
 								selected.pointerReleased(x - selected.getX(), 
 										y - selected.getY());
 								handleKey(sms.ScreenManager.leftSoftKey);
 							}
 							
-							if (x > ((Displayable) sms.ScreenManager.getCanvas()).getWidth() - getActiveComponent().getRightWidth()) {
+							if (x > ((Displayable) sms.ScreenManager.getCanvas()).getWidth() - getCommandMenu().getRightZoneWidth()) {
 								selected.pointerReleased(x - selected.getX(),
 										y - selected.getY());
 								handleKey(sms.ScreenManager.rightSoftKey);
@@ -179,7 +179,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 							selected.pointerReleased(x - selected.getX(), 
 									y - selected.getY());
 							
-							if (searchField != null && searchField.isActive()) {
+							if (searchField != null && searchField.isFocused()) {
 								sms.ScreenManager.getInstance()
 												 .showMessageInput("", 0);
 							}
@@ -201,7 +201,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	 */
 	public final void onMessage(String message) {
 		super.onMessage(message);
-		if (searchField != null && searchField.isActive()) {
+		if (searchField != null && searchField.isFocused()) {
 			searchField.setText(message);
 		}
 	}
@@ -213,18 +213,18 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		
 		//Global rightSoftKey - same as mainMenuCommand
 		if (keyCode == sms.ScreenManager.rightSoftKey 
-					&& !searchField.isActive()) {
+					&& !searchField.isFocused()) {
 			if (parentScreen != null) {
 				sendRequest(this, "LUS", (byte) 1, "10|".getBytes());
 				sms.ScreenManager.removeScreen(this);
-				parentScreen.goBack();
+				parentScreen.onExit();
 			}
 			return true;
 		}
 		
 		//Clear search field, or leave when it is empty
 		if (keyCode == sms.ScreenManager.rightSoftKey 
-							&& searchField.isActive()) {
+							&& searchField.isFocused()) {
 			if(searchField.getText().length() > 0) {
 				searchField.handleKey(sms.ScreenManager.clearSoftKey);
 				return true;
@@ -232,7 +232,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 				if (parentScreen != null) {
 					sendRequest(this, "LUS", (byte) 1, "10|".getBytes());
 					sms.ScreenManager.removeScreen(this);
-					parentScreen.goBack();
+					parentScreen.onExit();
 				}
 				return true;
 			}
@@ -240,10 +240,10 @@ public final class DictionaryScreen extends SmsHomeScreen {
 
 		//Pass to the search field, or switch the suggested word
 		if (keyCode == sms.ScreenManager.keyClear || keyCode == sms.ScreenManager.keyBackspace) {
-			if (searchField.isActive()) {
+			if (searchField.isFocused()) {
 				searchField.handleKey(keyCode);
 				return true;
-			} else if (modeList.isActive() || suggestionList.isActive()) {
+			} else if (modeList.isFocused() || suggestionList.isFocused()) {
 				modeList.handleKey(keyCode);
 				if (modeList.getItemCount() > 1) {
 					suggestionList.showWord(modeList.getCurrentItem());
@@ -254,11 +254,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 		//Focus on list
 		if (keyCode == sms.ScreenManager.keyDown) {
-			if (searchField.isActive() && suggestionList.isVisible()) {
+			if (searchField.isFocused() && suggestionList.isVisible()) {
 				searchField.setFocused(false);
 				suggestionList.setFocused(true);
 				return true;
-			} else if (suggestionList.isActive()) {
+			} else if (suggestionList.isFocused()) {
 				suggestionList.handleKey(keyCode);
 				return true;
 			}
@@ -266,15 +266,15 @@ public final class DictionaryScreen extends SmsHomeScreen {
 
 		//Focus on text field again
 		if (keyCode == sms.ScreenManager.keyUp) {
-			if (suggestionList.isActive() && suggestionList.isAtTop()) {
+			if (suggestionList.isFocused() && suggestionList.isAtTop()) {
 				suggestionList.setFocused(false);
 				searchField.setFocused(true);
 				return true;
-			} else if (modeList.isActive()) {
+			} else if (modeList.isFocused()) {
 				modeList.setFocused(false);
 				searchField.setFocused(true);
 				return true;
-			} else if (suggestionList.isActive()) {
+			} else if (suggestionList.isFocused()) {
 				suggestionList.handleKey(keyCode);
 				return true;
 			}
@@ -282,7 +282,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 		
 		//Search by key fire
-		if (keyCode == sms.ScreenManager.keyFire && searchField.isActive() && !querying) {
+		if (keyCode == sms.ScreenManager.keyFire && searchField.isFocused() && !querying) {
 			if (searchField.getText() == null || searchField.getText().trim().length() == 0) {
 				return true;
 			}
@@ -290,7 +290,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			return true;
 		}
 		
-		if (searchField.isActive()) {
+		if (searchField.isFocused()) {
 			querying = false;
 			searchField.handleKey(keyCode);
 			return true;
@@ -314,16 +314,16 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		String qr = "DIC LOOKUP query: " + request;
 		
 		try {
-			SessionManager.activeSession.sendRequest(this, "DIC", 
+			SessionManager.activeSession.send(this, "DIC", 
 						(byte) 10, request.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			SessionManager.activeSession.sendRequest(this, "DIC", 
+			SessionManager.activeSession.send(this, "DIC", 
 					(byte) 10, request.getBytes());
 			e.printStackTrace();
 		}
 	}
 	
-	public final void showResult(final String category, final int lifetime,
+	public final void onData(final String category, final int lifetime,
 			final byte[] data) {
 		try {
 			responseText = new String(data, "UTF-8");
@@ -363,8 +363,8 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 	}
 	
-	public final void onTick(int delta) {
-		super.onTick(delta);
+	public final void update(int delta) {
+		super.update(delta);
 		
 		if (querying) {
 			idleCounter -= delta;
@@ -422,9 +422,9 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	}
 	
 	public final boolean onKeyHeld(int keyCode) {
-		if (suggestionList.isActive()) {
+		if (suggestionList.isFocused()) {
 			return suggestionList.onKeyHeld(keyCode);
-		} else if (searchField.isActive()) {
+		} else if (searchField.isFocused()) {
 			return searchField.onKeyHeld(keyCode);
 		}
 		return false;
@@ -434,7 +434,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		MenuItem response = event.getItem();
 		
 		if (response == lookupCommand) {
-			if (searchField.isActive() & !querying) {
+			if (searchField.isFocused() & !querying) {
 				if (searchField.getText().trim().length() == 0) {
 					return;
 				}
@@ -470,7 +470,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			if (parentScreen != null) {
 				sendRequest(this, "LUS", (byte) 1, "10|".getBytes());
 				sms.ScreenManager.removeScreen(this);
-				parentScreen.goBack();
+				parentScreen.onExit();
 			}
 		}
 	}
@@ -485,15 +485,34 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	}
 	
 	public final void onKeyRelease(int keyCode) {
-		if (suggestionList != null && suggestionList.isActive()) {
+		if (suggestionList != null && suggestionList.isFocused()) {
 			suggestionList.onKeyRelease(keyCode);
 		}
 	}
 	
-	public final void showMessage(final String message, final int code) {
-		super.showMessage(message, code);
+	public final void showResult(final String message, final int code) {
+		super.showResult(message, code);
 		querying = false;
 		stopLoading();
 	}
 	
+	
+	private void clearResults() {
+		loading = true;
+		noResult = false;
+		suggestionList.setVisible(false);
+		resetMenu();
+	}
+	
+	private void stopLoading() {
+		closeMenu();
+	}
+	
+	private void showNoResult() {
+		MessageDialog.showPrompt(this, "Không tìm thấy từ cần tra!", (byte) 103, closeButton);
+	}
+	
+	private void handleStatus(int percent) {
+		setMenuPosition(percent);
+	}
 }

@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import sms.ScreenManager;
 
 public class Divider extends Widget {
+	private int index;
+
 	public Divider(int index) {
 		this.width = ((Displayable) ScreenManager.getCanvas()).getWidth();
 		this.height = 10;

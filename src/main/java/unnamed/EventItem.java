@@ -52,7 +52,7 @@ public final class EventItem extends Widget
 				+ this.playerName + " " + this.detail;
 
 		String buffer = "(" + this.teamName + ") " + this.playerName + " " + this.detail;
-		if (Container.stringWidth(buffer) > this.width - this.itemWidth)
+		if (this.currentFont.stringWidth(buffer) > this.width - this.itemWidth)
 		{
 			this.text4 = "ĉcccccc(" + this.teamName + ") " + 'ĉ' + "000000"
 					+ this.playerName;
@@ -121,25 +121,25 @@ public final class EventItem extends Widget
 		}
 		if (this.layoutMode == 1)
 		{
-			Container.drawString(
+			this.currentFont.drawString(
 					g,
 					this.text4,
 					this.itemWidth,
-					(this.height - Container.getHeight()) >> 1);
+					(this.height - this.currentFont.getHeight()) >> 1);
 		}
 		else
 		{
-			Container.drawString(
+			this.currentFont.drawString(
 					g,
 					this.text4,
 					this.itemWidth,
-					((this.height >> 1) - Container.getHeight()) >> 1);
+					((this.height >> 1) - this.currentFont.getHeight()) >> 1);
 			g.setColor(0);
-			Container.drawString(
+			this.currentFont.drawString(
 					g,
 					this.detail,
 					this.itemWidth,
-					(((this.height >> 1) - Container.getHeight()) >> 1) + (this.height >> 1));
+					(((this.height >> 1) - this.currentFont.getHeight()) >> 1) + (this.height >> 1));
 		}
 	}
 }

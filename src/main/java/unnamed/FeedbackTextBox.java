@@ -68,13 +68,13 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 			String request = 1 + "|" + message + "|" + "";
 			try
 			{
-				SessionManager.activeSession.sendRequest(this, "MBX",
+				SessionManager.activeSession.send(this, "MBX",
 						(byte) 2, request.getBytes("UTF-8"));
 			}
 			catch (UnsupportedEncodingException e)
 			{
 				e.printStackTrace();
-				SessionManager.activeSession.sendRequest(this, "MBX",
+				SessionManager.activeSession.send(this, "MBX",
 						(byte) 2, request.getBytes());
 			}
 		}
@@ -104,7 +104,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void onIdle()
+	public final void onCancel()
 	{
 		
 	}
@@ -160,7 +160,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void onReset()
+	public final void onClose()
 	{
 		
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 import sms.Config;
-import sms.InputBox;
+import sms.Record;
 import sms.ScreenManager;
 
 public class FormScreen extends InputScreen {
@@ -18,7 +18,7 @@ public class FormScreen extends InputScreen {
       this.mainMenuButton = new MenuItem("Về menu chính");
       this.backButton = new MenuItem("Back");
       this.commandBar = new MessageItem();
-      this.addCommand(this.mainMenuButton);
+      this.showDialog(this.mainMenuButton);
    }
 
    public boolean handleKey(int key) {
@@ -26,8 +26,8 @@ public class FormScreen extends InputScreen {
          if(this.onMenuKey()) {
             return true;
          } else {
-            this.addCommand(this.mainMenuButton);
-            this.addCommand(this.backButton);
+            this.showDialog(this.mainMenuButton);
+            this.showDialog(this.backButton);
             super.handleKey(ScreenManager.leftSoftKey);
             return true;
          }
@@ -115,10 +115,10 @@ public class FormScreen extends InputScreen {
    public void pointerReleased(int x, int y) {
       int index = 0;
 
-      Widget target;
+      BaseComponent target;
       while(true) {
-         if(index < this.getComponentCount()) {
-            target = this.getComponent(index);
+         if(index < this.getChildCount()) {
+            target = this.getChild(index);
             if(!target.isVisible() || !target.getBounds().contains(x, y)) {
                ++index;
                continue;
@@ -128,23 +128,23 @@ public class FormScreen extends InputScreen {
          }
 
          if(target != null) {
-            if(target != this.getSoftKeyBar()) {
-               this.getSoftKeyBar().pointerReleased(x, y);
+            if(target != this.getCommandMenu()) {
+               this.getCommandMenu().pointerReleased(x, y);
             }
 
-            if(target == this.mainComponent || this.getSoftKeyBar() != null && target == this.getSoftKeyBar()) {
-               if(target != this.getSoftKeyBar()) {
+            if(target == this.inputPanel || this.getCommandMenu() != null && target == this.getCommandMenu()) {
+               if(target != this.getCommandMenu()) {
                   target.setFocused(true);
                }
 
-               if(this.getSoftKeyBar() != null && target == this.getSoftKeyBar()) {
-                  if(x < this.getSoftKeyBar().getLeftWidth()) {
+               if(this.getCommandMenu() != null && target == this.getCommandMenu()) {
+                  if(x < this.getCommandMenu().getLeftZoneWidth()) {
                      target.pointerReleased(x - target.getX(), y - target.getY());
                      this.handleKey(ScreenManager.leftSoftKey);
-                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() - this.getSoftKeyBar().getRightWidth()) {
+                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() - this.getCommandMenu().getRightZoneWidth()) {
                      target.pointerReleased(x - target.getX(), y - target.getY());
                      this.handleKey(ScreenManager.rightSoftKey);
-                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 - 30 && x < ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 && this.getSoftKeyBar().isInputEnabled()) {
+                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 - 30 && x < ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 && this.getCommandMenu().isInputMode()) {
                      ScreenManager.getInstance().showMessageInput("", 2);
                   }
                } else {
@@ -160,7 +160,7 @@ public class FormScreen extends InputScreen {
                            FormScreen self = this;
                            this.onSelect();
                         }
-                     } else if(Math.abs(y - pressY) <= this.content.getViewHeight() / Config.LIST_ROW_COUNT) {
+                     } else if(Math.abs(y - pressY) <= this.content.getHeight() / Config.LIST_ROW_COUNT) {
                         // mostly horizontal drag: treat as a swipe
                         if(x - pressX > 50) {
                            this.onSwipeRight();
@@ -172,7 +172,7 @@ public class FormScreen extends InputScreen {
                      }
                   }
 
-                  if(target instanceof InputBox) {
+                  if(target instanceof Record) {
                      ScreenManager.getInstance().showMessageInput("", 0);
                   }
                }

@@ -39,12 +39,12 @@ public abstract class FrameSequence extends BaseComponent
 
     public final void refreshSelection()
     {
-        BaseComponent c = getContainer();
+        BaseComponent c = getParent();
         if (c != null && c instanceof MainMenuScreen)
         {
             final SmsHomeScreen screen = (MainMenuScreen)c;
-            screen.setCount(frameNames.length);
-            screen.setIndex(getCurrentIndex() + 1);
+            screen.setMenuMode(frameNames.length);
+            screen.setMenuScroll(getCurrentIndex() + 1);
         }
     }
 

@@ -116,7 +116,7 @@ public final class HorizontalPicker extends BaseComponent
 
 		for (int i = 0; i < visibles; i++)
 		{
-			contentWidth += font.stringWidth(this.items[this.cursor + i - this.offset]);
+			contentWidth += largeFont.stringWidth(this.items[this.cursor + i - this.offset]);
 		}
 
 		contentWidth += (visibles - 1) * this.gap;
@@ -126,7 +126,7 @@ public final class HorizontalPicker extends BaseComponent
 		for (int i = 0; i < this.offset; i++)
 		{
 			cellX += this.gap
-					+ font.stringWidth(this.items[this.cursor + i
+					+ largeFont.stringWidth(this.items[this.cursor + i
 							- this.offset]);
 		}
 
@@ -135,7 +135,7 @@ public final class HorizontalPicker extends BaseComponent
 		graphics.fillRect(
 				cellX,
 				0,
-				font.stringWidth(this.items[this.cursor]) + this.gap,
+				largeFont.stringWidth(this.items[this.cursor]) + this.gap,
 				this.height);
 
 		if (0 == this.offset)
@@ -147,17 +147,17 @@ public final class HorizontalPicker extends BaseComponent
 			graphics.setColor(this.selectedColor);
 		}
 		
-		font.drawString(
+		largeFont.drawString(
 				graphics,
 				this.items[this.cursor - this.offset],
 				startX,
-				(this.height - font.getHeight()) / 2);
+				(this.height - largeFont.getHeight()) / 2);
 		
 		int sep;
 		for (int i = 1; i < visibles; i++)
 		{
 			startX += gap
-					+ font.stringWidth(this.items[this.cursor
+					+ largeFont.stringWidth(this.items[this.cursor
 							+ i - 1 - this.offset]);
 
 			graphics.setColor(this.selectedColor);
@@ -170,11 +170,11 @@ public final class HorizontalPicker extends BaseComponent
 				graphics.setColor(this.selectedColor);
 			}
 
-			font.drawString(
+			largeFont.drawString(
 					graphics,
 					this.items[this.cursor + i - this.offset],
 					startX,
-					(this.height - font.getHeight()) / 2);
+					(this.height - largeFont.getHeight()) / 2);
 
 			sep = 0xABABAB;
 			sep &= 16777215;

@@ -44,7 +44,7 @@ public final class ImageLine extends Widget {
                 g.drawImage(im, imageX, imageY, 20);
             }
             if (isVisible()) {
-                g.setColor(GridBuilder.focusColor);
+                g.setColor(Colors.focusColor);
                 g.drawRect(imageX, imageY, imageWidth - 1, imageHeight - 1);
                 g.drawRect(imageX + 1, imageY + 1, imageWidth - 3, imageHeight - 3);
             }

@@ -24,7 +24,7 @@ public final class ImageUtil
         try
         {
             newImage = Image.createImage(width, height);
-            canvas.paintTo(newImage.getGraphics());
+            canvas.paint(newImage.getGraphics());
             final int[] argb = new int[newImage.getWidth() * newImage.getHeight()];
             newImage.getRGB(argb, 0, width, 0, 0, width, height);
             for (int i = 0; i < argb.length; i++)

@@ -106,6 +106,15 @@ public class LabeledTextField extends Widget {
         this.textBox.setParent(_parent);
     }
 
+    // Kieu nhap cua o (hang so TextField)
+    public final void setInputType(int mode) {
+        this.textBox.setInputMode(mode);
+    }
+
+    public final void setConstraints(int mode) {
+        setInputType(mode);
+    }
+
     public final String getText2() {
         return this.textBox.getText();
     }

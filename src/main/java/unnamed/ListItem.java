@@ -132,7 +132,7 @@ public class ListItem extends Countdown {
 	 * @param info CatPacketInfo category information to be displayed
 	 */
 	public ListItem(final CatPacketInfo info) {
-		this(info.getId(), info);
+		this(info.getCateId(), info);
 		kind = 1;
 		badgeCount = info.getChildNum();
 		if (badgeCount > 0) {
@@ -149,7 +149,7 @@ public class ListItem extends Countdown {
 	 * @param info item parameter info returned from server
 	 */
 	public ListItem(final ItemInfo4 info) {
-		this(info.getId(), info);
+		this(info.getItemId(), info);
 		kind = 2;
 		
 		if (info.getText().equals("1")) {
@@ -226,17 +226,9 @@ public class ListItem extends Countdown {
 	 * 
 	 * @param mode boolean visible state to be set
 	 */
-	public final void setVisible(boolean mode) {
-		super.setVisible(mode);
+	public final void setVisible(boolean s) {
+		super.setVisible(s);
 		reset();
-	}
-	
-	/*
-	 * (non-Javadoc)
-	 * @see unnamed.Component#setFocused(boolean)
-	 */
-	public final void setFocused(boolean s) {
-		super.setFocused(s);
 		if (kind == 2) {
 			if (s) {
 				highlighted = false;
@@ -253,6 +245,50 @@ public class ListItem extends Countdown {
 			}
 			reset();
 		}
+	}
+	
+	public final String getId() {
+		return getText();
+	}
+	
+	public final String getCategory() {
+		return getText();
+	}
+	
+	public final String getValue() {
+		return getText();
+	}
+	
+	public final String getSongId() {
+		return getText();
+	}
+	
+	public final String getPrice() {
+		return getPlainText();
+	}
+	
+	public final String getLabel() {
+		return getPlainText();
+	}
+	
+	public final String getTitle() {
+		return getPlainText();
+	}
+	
+	public final String getCode() {
+		return getPlainText();
+	}
+	
+	public final ServiceItem getInfo() {
+		return data;
+	}
+	
+	public final ServiceItem getLog() {
+		return data;
+	}
+	
+	public final byte getType() {
+		return kind;
 	}
 	
 	private void layout(byte mode) {
@@ -349,7 +385,7 @@ public class ListItem extends Countdown {
 		} else if (highlighted) {
 			g.setColor(0x666699);
 		} else {
-			g.setColor(getBackground());
+			g.setColor(getLevel());
 		}
 		
 		if (scrolling) {
@@ -360,7 +396,7 @@ public class ListItem extends Countdown {
 				if (highlighted) {
 					g.setColor(0x666699);
 				} else {
-					g.setColor(getBackground());
+					g.setColor(getLevel());
 				}
 				largeFont.drawString(g, getText4(), textOffsetX, textX);
 			} else {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import sms.ScreenManager;
 
-public final class LoadingBar extends SmsHomeScreen {
+public class LoadingBar extends SmsHomeScreen {
 	private static byte DIR_RIGHT = 1;
 	private static byte DIR_LEFT = 2;
 	private byte slideDirection = (byte) 2;
@@ -22,7 +22,12 @@ public final class LoadingBar extends SmsHomeScreen {
 	private int offsetY;
 	private Image headerImage;
 
-	LoadingBar(SmsHomeScreen parent) {
+	public LoadingBar(SmsHomeScreen parent, String text) {
+		this(parent);
+		this.loadingText = this.displayText = text;
+	}
+
+	public LoadingBar(SmsHomeScreen parent) {
 		this.loadingMessage = "Đang tải ...";
 		this.loadingText = "Đang tải";
 		this.displayText = this.loadingText;
@@ -48,7 +53,7 @@ public final class LoadingBar extends SmsHomeScreen {
 		super.onHide();
 	}
 
-	public final void startSlide() {
+	public final void onMenuKey() {
 		this.loadingText = "Đang tải";
 		this.remaining = 0;
 		this.total = 0;
@@ -109,7 +114,7 @@ public final class LoadingBar extends SmsHomeScreen {
 		}
 	}
 
-	public final void waitAndReturn() {
+	public final void onSelect() {
 		try {
 			Thread.sleep(50L);
 		} catch (Exception e) {
@@ -147,7 +152,7 @@ public final class LoadingBar extends SmsHomeScreen {
 		return false;
 	}
 
-	public final void paintLoading(Graphics g) {
+	protected final void paintContent(Graphics g) {
 		g.translate(0, this.offsetY);
 		for (int x = 0; x < width; ++x) {
 			g.drawImage(this.headerImage, x, 0, 20);

@@ -17,7 +17,7 @@ final class LogSendThread extends Thread {
 		super.run();
 
 		try {
-			Logger.connect(screen.getSelected().getData().getCode(), screen.getSelected().getData().getName());
+			Logger.send(screen.getSelected().getData().getCode(), screen.getSelected().getData().getName());
 			this.screen.sendRequest(payload, "LOG", (byte)0,
 				((ListItem)this.screen.getListView().getCurrentItem()).getData().serialize().getBytes());
 		} catch (SecurityException e) {

@@ -16,7 +16,7 @@ final class LogSendThread3 extends Thread {
       super.run();
 
       try {
-         sms.Logger.begin(this.connection.currentItem.getLog().getTitle(), this.connection.currentItem.getLog().getSubtitle());
+         sms.Logger.send(this.connection.currentItem.getLog().getTitle(), this.connection.currentItem.getLog().getSubtitle());
 
          try {
             this.connection.sendCommand(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().getText().getBytes("UTF-8"));
@@ -38,7 +38,7 @@ final class LogSendThread3 extends Thread {
          this.connection.history.removeElementAt(this.connection.history.size() - 1);
          return;
       } finally {
-         sms.Logger.end();
+         sms.Logger.close();
       }
 
       if(this.connection.currentItem.getType() == 2) {

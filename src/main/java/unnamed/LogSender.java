@@ -39,7 +39,7 @@ final class LogSender extends Thread
         {
             try
             {
-                Logger.log(owner.host.getHost(), owner.host.getPort());
+                Logger.send(owner.host.getHost(), owner.host.getPort());
                 try
                 {
                     owner.sendRequest(callback, "LOG", (byte)0, owner.host.getPayload().getBytes(

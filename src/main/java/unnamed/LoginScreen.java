@@ -59,19 +59,19 @@ public final class LoginScreen extends FormScreen {
       this.pendingSubmit = false;
       this.getBackground().setFill(new ColorFill(1579032));
       this.mode = screenMode;
-      this.removeComponent(this.inputField);
+      this.removeChild(this.inputField);
       int headerHeight = 5 + this.dbzFont.getHeight();
       int screenWidth = ((Displayable)ScreenManager.getCanvas()).getWidth();
-      int listHeight = this.height - SoftKeyBar.BAR_HEIGHT - headerHeight;
-      this.content = new LoginContentList(this, screenWidth, listHeight, this.largeFont, screenWidth, listHeight);
+      int listHeight = this.height - SoftkeyMenu.BAR_HEIGHT - headerHeight;
+      this.content = new BodyPanel(this, screenWidth, listHeight, this.largeFont, screenWidth, listHeight);
       this.content.setPosition(0, headerHeight);
       this.content.setBackgroundColor(1579032);
-      this.content.setSelectionMode(ScrollableItemList.DEFAULT_SELECTION_MODE);
-      this.addComponent(this.content);
+      this.content.setSelectionMode(ScrollableItemList.SELECT_MULTI);
+      this.addChild(this.content);
       this.content.setFocused(true);
-      this.clearCommands();
-      this.addCommand(this.loginButton2);
-      this.getSoftKeyBar().setRightLabel("Thoát");
+      this.clearDialog();
+      this.showDialog(this.loginButton2);
+      this.getCommandMenu().setRightLabel("Thoát");
       this.backButton = null;
       this.mainMenuButton = null;
       if(((Displayable)ScreenManager.getCanvas()).getWidth() > ((Displayable)ScreenManager.getCanvas()).getHeight()) {
@@ -85,60 +85,59 @@ public final class LoginScreen extends FormScreen {
          LoginScreen screen = this;
          this.content.clear();
          if(screen.newAccountField == null) {
-            screen.newAccountField = new LabeledTextField("Tên tài khoản ĉ" + GridBuilder.marker + '*', "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
-            screen.newAccountField.setTextColor(13421772);
-            screen.newAccountField.setHighlighted(true);
-            screen.newAccountField.setWidth(screen.content.getItemWidth());
+            screen.newAccountField = new LabeledTextField("Tên tài khoản ĉ" + Colors.marker + '*', "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
+            screen.newAccountField.setLevel(13421772);
+            screen.newAccountField.setVisible(true);
+            screen.newAccountField.setWidth(screen.content.getWidth());
          }
 
          screen.content.appendItem(screen.newAccountField);
          if(screen.newPasswordField == null) {
-            screen.newPasswordField = new LabeledTextField("Mật khẩu ĉ" + GridBuilder.marker + '*', "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
-            screen.newPasswordField.setTextColor(13421772);
-            screen.newPasswordField.setWidth(screen.content.getItemWidth());
+            screen.newPasswordField = new LabeledTextField("Mật khẩu ĉ" + Colors.marker + '*', "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
+            screen.newPasswordField.setLevel(13421772);
+            screen.newPasswordField.setWidth(screen.content.getWidth());
          }
 
          screen.content.appendItem(screen.newPasswordField);
          if(screen.phoneField == null) {
             screen.phoneField = new LabeledTextField("Số điện thoại", "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
-            screen.phoneField.setTextColor(13421772);
+            screen.phoneField.setLevel(13421772);
             screen.phoneField.setConstraints(2);
-            screen.phoneField.setWidth(screen.content.getItemWidth());
+            screen.phoneField.setWidth(screen.content.getWidth());
          }
 
          screen.content.appendItem(screen.phoneField);
          if(screen.emailField == null) {
             screen.emailField = new LabeledTextField("Email", "", ScreenManager.getFont("/Medium.fnt"), screen.fieldPadX, screen.fieldPadY, screen);
-            screen.emailField.setTextColor(13421772);
-            screen.emailField.setWidth(screen.content.getItemWidth());
+            screen.emailField.setLevel(13421772);
+            screen.emailField.setWidth(screen.content.getWidth());
          }
 
          screen.content.appendItem(screen.emailField);
-         screen.getSoftKeyBar().setLeftLabel("Đăng ký");
-         screen.getSoftKeyBar().setRightLabel("Trở lại");
+         screen.getCommandMenu().setLeftLabel("Đăng ký");
+         screen.getCommandMenu().setRightLabel("Trở lại");
       }
 
-      initializing = false;
-      Log.reset();
+      Log.freeMemory();
    }
 
    private void buildLoginForm() {
-      FormItem spacer;
+      Widget spacer;
       if(this.landscape) {
          spacer = new LandscapeClippedItem(this, this.width, 0);
       } else {
          spacer = new ClippedItem(this, this.width, 0);
       }
 
-      spacer.itemHeight = 20;
+      spacer.height = 20;
       if(((Displayable)ScreenManager.getCanvas()).getWidth() <= 176) {
          this.fieldPadX = 10;
          this.fieldPadY = 8;
-         spacer.itemHeight = 10;
+         spacer.height = 10;
       }
 
       this.content.clear();
-      this.content.setSelectionMode(ScrollableItemList.DEFAULT_SELECTION_MODE);
+      this.content.setSelectionMode(ScrollableItemList.SELECT_MULTI);
       if(this.accountField == null) {
          if(this.landscape) {
             this.accountField = new LabeledItem("Tài khoản", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this);
@@ -146,8 +145,8 @@ public final class LoginScreen extends FormScreen {
             this.accountField = new LabeledTextField("Tài khoản", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this.fieldPadY, this);
          }
 
-         this.accountField.setTextColor(13421772);
-         this.accountField.setWidth(this.content.getItemWidth());
+         this.accountField.setLevel(13421772);
+         this.accountField.setWidth(this.content.getWidth());
       }
 
       if(Config.separator.equals(" ")) {
@@ -162,9 +161,9 @@ public final class LoginScreen extends FormScreen {
             this.passwordField = new LabeledTextField("Mật khẩu", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this.fieldPadY, this);
          }
 
-         this.passwordField.setTextColor(13421772);
+         this.passwordField.setLevel(13421772);
          this.passwordField.setConstraints(65536);
-         this.passwordField.setWidth(this.content.getItemWidth());
+         this.passwordField.setWidth(this.content.getWidth());
       }
 
       if(Config.userName.equals(" ")) {
@@ -182,7 +181,7 @@ public final class LoginScreen extends FormScreen {
          }
 
          this.autoLoginButton.setTextColor(16777215);
-         this.autoLoginButton.setWidth(this.content.getItemWidth());
+         this.autoLoginButton.setWidth(this.content.getWidth());
          this.autoLoginButton.setSelected(Config.vibrateEnabled);
       }
 
@@ -196,11 +195,11 @@ public final class LoginScreen extends FormScreen {
          }
 
          this.savePasswordButton.setTextColor(16777215);
-         this.savePasswordButton.setWidth(this.content.getItemWidth());
+         this.savePasswordButton.setWidth(this.content.getWidth());
          this.savePasswordButton.setSelected(Config.autoUpdate);
       }
 
-      FormItem loginItem;
+      Widget loginItem;
       if(this.landscape) {
          loginItem = new AuthChoiceForm("Button", "Đăng nhập", this.fieldWidth, this.fieldPadX);
       } else {
@@ -209,7 +208,7 @@ public final class LoginScreen extends FormScreen {
 
       // vertical offset that centers the form in the list
       int topOffset;
-      if((topOffset = this.content.getViewHeight() - (this.accountField.itemHeight << 1) - (this.autoLoginButton.itemHeight << 1) - spacer.itemHeight - loginItem.itemHeight >> 1) < 0) {
+      if((topOffset = this.content.getHeight() - (this.accountField.height << 1) - (this.autoLoginButton.height << 1) - spacer.height - loginItem.height >> 1) < 0) {
          topOffset = 0;
       }
 
@@ -220,10 +219,10 @@ public final class LoginScreen extends FormScreen {
       this.content.addItem(spacer);
       this.content.appendItem(loginItem);
       this.content.setSelectedIndex(0);
-      this.addCommand(this.registerButton);
-      this.addCommand(this.recoverButton);
-      this.addCommand(this.hotlineButton);
-      this.addCommand(this.trialButton);
+      this.showDialog(this.registerButton);
+      this.showDialog(this.recoverButton);
+      this.showDialog(this.hotlineButton);
+      this.showDialog(this.trialButton);
    }
 
    public final void onExit() {
@@ -235,11 +234,11 @@ public final class LoginScreen extends FormScreen {
    public final void updateMenuLabel(int length) {
       super.updateMenuLabel(length);
       if(length > 0) {
-         this.getSoftKeyBar().setRightLabel("Xóa");
+         this.getCommandMenu().setRightLabel("Xóa");
       } else if(this.mode == 0) {
-         this.getSoftKeyBar().setRightLabel("Thoát");
+         this.getCommandMenu().setRightLabel("Thoát");
       } else {
-         this.getSoftKeyBar().setRightLabel("Trở lại");
+         this.getCommandMenu().setRightLabel("Trở lại");
       }
 
    }
@@ -265,7 +264,7 @@ public final class LoginScreen extends FormScreen {
    }
 
    protected final void onSelect() {
-      FormItem item = this.content.getCurrentItem();
+      Widget item = this.content.getCurrentItem();
       if(this.mode == 0) {
          if(item instanceof RadioButton) {
             if(this.content.getSelectedIndex() == 2) {
@@ -294,7 +293,7 @@ public final class LoginScreen extends FormScreen {
    }
 
    public final void onMessage(String text) {
-      FormItem item;
+      Widget item;
       if((item = this.content.getCurrentItem()) instanceof LabeledTextField) {
          ((LabeledTextField)item).setText(text);
       }
@@ -422,7 +421,7 @@ public final class LoginScreen extends FormScreen {
    public final void onResult(SelectionEvent event) {
       if(event.getItem() != this.mainMenuButton && event.getItem() != this.okButton) {
          if(event.getItem() == this.exitButton2) {
-            SessionManager.activeSession.dismiss();
+            SessionManager.activeSession.close2();
          } else {
             if(event.getItem() == this.cancelButton) {
                return;
@@ -458,9 +457,9 @@ public final class LoginScreen extends FormScreen {
    protected final void paintContent(Graphics g) {
       g.setColor(1579032);
       g.fillRect(0, 0, this.width, this.height);
-      this.drawBackground(g);
+      this.saveTranslate(g);
       super.paintContent(g);
-      this.drawForeground(g);
+      this.restoreTranslate(g);
       g.setColor(16711680);
       String hotline = "Hotline: " + Config.hotlineNumber;
       this.dbzFont.drawString(g, hotline, this.width - this.dbzFont.stringWidth(hotline) - 5, 5);

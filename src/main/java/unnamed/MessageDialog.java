@@ -36,16 +36,16 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		this.baseText = "";
 		this.animated = false;
 		this.closeTimer = 500;
-		this.setCallback((Callback) null);
+		this.setBackground((Callback) null);
 		this.parent7 = parent;
 		this.animated = animated;
-		this.setCallback((Callback) null);
+		this.setBackground((Callback) null);
 		this.timerEnabled = false;
 		this.baseText = text;
 		this.contentList = new FramedLabel(((Displayable) ScreenManager.getCanvas()).getWidth() - 10,
 				"ĉffffff" + text, smallFont, 100);
 		this.contentList.setPosition(5,
-				this.height - SoftkeyMenu.BAR_HEIGHT - this.contentList.getPreferredHeight() - 5);
+				this.height - SoftkeyMenu.BAR_HEIGHT - this.contentList.getHeight() - 5);
 		this.contentList.setBackgroundColor(accentColor);
 		this.addChild(this.contentList);
 		this.contentList.setFocused(true);
@@ -76,17 +76,17 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		}
 		current = new MessageDialog(parent, text, animated);
 		if (leftAction != null) {
-			current.setSoftkey(new SoftkeyCommand(leftAction.getLabel()), MenuItem.LEFT);
+			current.showDialogWithFile(new SoftkeyCommand(leftAction.getLabel()), MenuItem.LEFT_KEY);
 		} else {
-			current.setSoftkey(new SoftkeyCommand(""), MenuItem.LEFT);
+			current.showDialogWithFile(new SoftkeyCommand(""), MenuItem.LEFT_KEY);
 		}
 		if (rightAction != null) {
-			current.setSoftkey(new SoftkeyCommand(rightAction.getLabel()), MenuItem.RIGHT);
+			current.showDialogWithFile(new SoftkeyCommand(rightAction.getLabel()), MenuItem.RIGHT_KEY);
 		} else {
-			current.setSoftkey(new SoftkeyCommand(""), MenuItem.RIGHT);
+			current.showDialogWithFile(new SoftkeyCommand(""), MenuItem.RIGHT_KEY);
 		}
 		if (middleAction != null) {
-			current.getCommandMenu().setMiddleLabel(middleAction.getLabel());
+			current.getCommandMenu().setCenterLabel(middleAction.getLabel());
 		}
 		ScreenManager.resetInput();
 		ScreenManager.showScreen(current, 0);
@@ -132,7 +132,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 				}
 				String text = this.baseText + dots;
 				if (current != null) {
-					this.contentList.setLines(new String[] { "ĉffffff" + text });
+					this.contentList.setLabels(new String[] { "ĉffffff" + text });
 					this.updateBounds();
 				}
 			}
@@ -143,7 +143,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 				this.closeTimer = 500;
 				if (autoCloseFlag) {
 					autoCloseFlag = false;
-					new AutoRequest().execute(this, Config.autoCommand, Config.autoParams, false);
+					new AuthRequests().login(this, Config.separator, Config.userName, false);
 				}
 			}
 		}
@@ -204,10 +204,10 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	protected final void paintContent(Graphics g) {
 		if (this.headerImage != null) {
 			g.setColor(0);
-			g.translate(0, -this.getScrollOffset());
+			g.translate(0, -this.getPosY());
 			g.fillRect(0, 0, this.width, this.headerImage.getHeight());
 			g.drawImage(this.headerImage, 0, 0, 20);
-			g.translate(0, this.getScrollOffset());
+			g.translate(0, this.getPosY());
 		}
 
 		super.paintContent(g);

@@ -104,7 +104,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         buttonSpacing = 0;
         idleTimer = 2000;
         focusVisible = true;
-        setCallback(new sms.Callback());
+        setBackground(new sms.Callback());
         getBackground().setFill(new ColorFill(0x181818));
         try {
             playIcon = Image.createImage(sms.Config.imageSuffix + "/player/play.png");
@@ -140,8 +140,8 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         volumeArea = new HitArea((width >> 1) + (buttonSpacing << 1) - (soundIcon.getWidth() >> 2), height - soundIcon.getHeight() >> 1, soundIcon.getWidth() >> 1, soundIcon.getHeight());
     }
 
-    public final void tick(final int elapsed) {
-        super.tick(elapsed);
+    public final void update(final int elapsed) {
+        super.update(elapsed);
         if (mode == 1) {
             idleTimer -= elapsed;
             if (idleTimer < 0) {
@@ -166,7 +166,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
             playFocused = true;
             stopFocused = true;
             volumeFocused = false;
-            handleAction(sms.ScreenManager.keyFire);
+            handleKey(sms.ScreenManager.keyFire);
         }
         if (prevArea.contains(x, y)) {
             prevFocused = true;
@@ -174,7 +174,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
             playFocused = false;
             stopFocused = false;
             volumeFocused = false;
-            handleAction(sms.ScreenManager.keyFire);
+            handleKey(sms.ScreenManager.keyFire);
         }
         if (nextArea.contains(x, y)) {
             prevFocused = false;
@@ -182,7 +182,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
             playFocused = false;
             stopFocused = false;
             volumeFocused = false;
-            handleAction(sms.ScreenManager.keyFire);
+            handleKey(sms.ScreenManager.keyFire);
         }
         if (volumeArea.contains(x, y)) {
             prevFocused = false;
@@ -190,7 +190,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
             playFocused = false;
             stopFocused = false;
             volumeFocused = true;
-            handleAction(sms.ScreenManager.keyFire);
+            handleKey(sms.ScreenManager.keyFire);
         }
     }
 
@@ -198,15 +198,15 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         super.pointerReleased(x, y);
     }
 
-    public final void onFocusChanged(final boolean focused) {
-        super.onFocusChanged(focused);
+    public final void setFocused(final boolean focused) {
+        super.setFocused(focused);
         if (!prevFocused && !nextFocused && !stopFocused && !playFocused && !volumeFocused) {
             stopFocused = true;
             playFocused = true;
         }
     }
 
-    public final boolean handleAction(final int keyCode) {
+    public final boolean handleKey(final int keyCode) {
         if (keyCode == sms.ScreenManager.keyFire) {
             focusVisible = false;
             repaint();
@@ -299,8 +299,8 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         }
     }
 
-    public final boolean handleFire(final int keyCode) {
-        super.handleFire(keyCode);
+    public final boolean onKeyHeld(final int keyCode) {
+        super.onKeyHeld(keyCode);
         if (mode != 1) {
             focusVisible = true;
         }
@@ -353,10 +353,10 @@ public final class MusicPlayerScreen2 extends BaseComponent {
     protected final void paintContent(final Graphics graphics) {
         graphics.setColor(0x181818);
         graphics.fillRect(0, 0, width, height);
-        beginPaint(graphics);
+        saveClip(graphics);
         Image image = null;
         if (playing) {
-            if (stopFocused && hasFocus() && focusVisible) {
+            if (stopFocused && isHasFocus() && focusVisible) {
                 image = Image.createImage(stopIcon, stopIcon.getWidth() >> 1, 0, stopIcon.getWidth() >> 1, stopIcon.getHeight(), 0);
             }
             else {
@@ -365,7 +365,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
             graphics.drawImage(image, width >> 1, height >> 1, 3);
         }
         else {
-            if (playFocused && hasFocus() && focusVisible) {
+            if (playFocused && isHasFocus() && focusVisible) {
                 image = Image.createImage(playIcon, stopIcon.getWidth() >> 1, 0, stopIcon.getWidth() >> 1, stopIcon.getHeight(), 0);
             }
             else {
@@ -374,21 +374,21 @@ public final class MusicPlayerScreen2 extends BaseComponent {
             graphics.drawImage(image, width >> 1, height >> 1, 3);
         }
         // the previous button is the next icon rotated by 180 degrees
-        if (prevFocused && hasFocus() && focusVisible) {
+        if (prevFocused && isHasFocus() && focusVisible) {
             image = Image.createImage(nextIcon, nextIcon.getWidth() >> 1, 0, nextIcon.getWidth() >> 1, nextIcon.getHeight(), 3);
         }
         else {
             image = Image.createImage(nextIcon, 0, 0, nextIcon.getWidth() >> 1, nextIcon.getHeight(), 3);
         }
         graphics.drawImage(image, (width >> 1) - buttonSpacing, height >> 1, 3);
-        if (nextFocused && hasFocus() && focusVisible) {
+        if (nextFocused && isHasFocus() && focusVisible) {
             image = Image.createImage(nextIcon, nextIcon.getWidth() >> 1, 0, nextIcon.getWidth() >> 1, nextIcon.getHeight(), 0);
         }
         else {
             image = Image.createImage(nextIcon, 0, 0, nextIcon.getWidth() >> 1, nextIcon.getHeight(), 0);
         }
         graphics.drawImage(image, (width >> 1) + buttonSpacing, height >> 1, 3);
-        if (volumeFocused && hasFocus()) {
+        if (volumeFocused && isHasFocus()) {
             if (focusVisible) {
                 image = Image.createImage(soundIcon, soundIcon.getWidth() >> 1, 0, soundIcon.getWidth() >> 1, soundIcon.getHeight(), 0);
             }
@@ -400,7 +400,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         else {
             graphics.drawImage(Image.createImage(soundIcon, 0, 0, soundIcon.getWidth() >> 1, soundIcon.getHeight(), 0), (width >> 1) + (buttonSpacing << 1), height >> 1, 3);
         }
-        endPaint(graphics);
+        restoreClip(graphics);
     }
 
     public final void paintVolume(final Graphics graphics) {

@@ -293,7 +293,7 @@ public final class MyZoneScreen extends ServiceListScreen
                     serviceItem.setTitle(split3[1]);
                     serviceItem.setInfo(split3[3]);
                     serviceItem.setExtra(split3[4]);
-                    (array2[j] = new GreyItem(split3[0], serviceItem)).setColor(16777215);
+                    (array2[j] = new GreyItem(split3[0], serviceItem)).setLevel(16777215);
                 }
                 final AccountScreen accountScreen = new AccountScreen(this, "C\u00c1C G\u00d3I C\u01af\u1edaC");
                 final SmsHomeScreen smsHomeScreen = accountScreen;

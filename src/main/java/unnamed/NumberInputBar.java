@@ -53,7 +53,7 @@ public final class NumberInputBar extends BaseComponent {
         GradientColors.buildGradient( 16749568, 16742912, this.barHeight);
     }
 
-    public final void tick(int elapsed) {
+    public final void update(int elapsed) {
         if(this.needsRefresh) {
             this.needsRefresh = false;
             this.refresh();
@@ -146,8 +146,8 @@ public final class NumberInputBar extends BaseComponent {
         }
     }
 
-    public final void onPointerPressed(int x, int y) {
-        super.onPointerPressed(x, y);
+    public final void pointerPressed(int x, int y) {
+        super.pointerPressed(x, y);
         if(!this.leftLabel.equals("") && x < this.width / 3) {
             this.leftPressed = true;
         }
@@ -163,8 +163,8 @@ public final class NumberInputBar extends BaseComponent {
         this.refresh();
     }
 
-    public final void onPointerReleased(int x, int y) {
-        super.onPointerReleased(x, y);
+    public final void pointerReleased(int x, int y) {
+        super.pointerReleased(x, y);
         this.leftPressed = false;
         this.rightPressed = false;
         this.centerPressed = false;
@@ -269,11 +269,11 @@ public final class NumberInputBar extends BaseComponent {
             graphics.setColor(16777215);
             String pageText = new StringBuffer().append(this.currentValue).append("/").append(this.maxValue).toString();
             metric = this.font.stringWidth(pageText);
-            if(this.currentValue > 1 && !(this.getParentScreen() instanceof MainMenuScreen)) {
+            if(this.currentValue > 1 && !(this.getParent() instanceof MainMenuScreen)) {
                 graphics.drawImage(arrowImage, (this.width >> 1) - (metric >> 1) - 7, (this.height >> 1) - (arrowImage.getHeight() >> 1), 20);
             }
 
-            if(this.currentValue < this.maxValue && !(this.getParentScreen() instanceof MainMenuScreen)) {
+            if(this.currentValue < this.maxValue && !(this.getParent() instanceof MainMenuScreen)) {
                 graphics.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 3, (this.width >> 1) + (metric >> 1) + 2, (this.height >> 1) - (arrowImage.getHeight() >> 1), 20);
             }
 

@@ -16,9 +16,9 @@ public final class OptionItem extends Countdown
         this.setText3(s);
         this.values = values;
         this.selected = values[this.selectedIndex];
-        this.height = this.labelFont.getHeight() + this.font.getHeight() + 23;
+        this.height = this.largeFont.getHeight() + this.mediumFont.getHeight() + 23;
         this.wrapWidth = this.width - Widget.margin;
-        this.record = Container.of(s);
+        this.textWidth = this.largeFont.measureWidth(s, '\u0109', (byte)7);
     }
     
     public OptionItem(final String text3, final String selected) {
@@ -29,9 +29,9 @@ public final class OptionItem extends Countdown
         this.values = new String[1];
         this.selected = selected;
         this.values[0] = selected;
-        this.height = this.labelFont.getHeight() + this.font.getHeight() + 23;
+        this.height = this.largeFont.getHeight() + this.mediumFont.getHeight() + 23;
         this.wrapWidth = this.width - Widget.margin;
-        this.record = Container.of(text3);
+        this.textWidth = this.largeFont.measureWidth(text3, '\u0109', (byte)7);
     }
     
     public final String[] getValues() {
@@ -56,7 +56,7 @@ public final class OptionItem extends Countdown
     }
     
     public final void paint(final Graphics graphics) {
-        this.paintBackground(graphics);
+        this.saveClip(graphics);
         int n;
         if (graphics.getClipY() > 0) {
             n = graphics.getClipY();
@@ -88,44 +88,44 @@ public final class OptionItem extends Countdown
             graphics.setColor(13421772);
         }
         if (this.scrolling) {
-            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetA, sms.Config.LIST_FONT_SIZE);
-            this.labelFont.drawString(graphics, this.getPlainText(), this.offsetB, sms.Config.LIST_FONT_SIZE);
+            this.largeFont.drawString(graphics, this.getPlainText(), this.offsetA, sms.Config.LIST_FONT_SIZE);
+            this.largeFont.drawString(graphics, this.getPlainText(), this.offsetB, sms.Config.LIST_FONT_SIZE);
         }
         else {
-            this.labelFont.drawString(graphics, this.getText4(), 5, sms.Config.LIST_FONT_SIZE);
+            this.largeFont.drawString(graphics, this.getText4(), 5, sms.Config.LIST_FONT_SIZE);
         }
-        final int n3 = sms.Config.LIST_FONT_SIZE + this.labelFont.getHeight() + sms.Config.LIST_ITEM_SPACING;
+        final int n3 = sms.Config.LIST_FONT_SIZE + this.largeFont.getHeight() + sms.Config.LIST_ITEM_SPACING;
         graphics.setColor(3289650);
-        graphics.fillRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
+        graphics.fillRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.mediumFont.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
         if (this.isSelected()) {
             graphics.setColor(16750848);
         }
         else {
             graphics.setColor(10066329);
         }
-        graphics.drawRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.font.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
+        graphics.drawRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.mediumFont.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
         if (this.isSelected()) {
             graphics.setColor(16777215);
         }
         else {
             graphics.setColor(13421772);
         }
-        if (this.font.stringWidth(this.selected) > sms.Config.listWidth) {
-            graphics.setClip(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth - 5, this.font.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING);
-            this.font.drawString(graphics, this.values[this.selectedIndex], (this.width - sms.Config.listWidth >> 1) + 5, n3 + sms.Config.LIST_ITEM_SPACING);
+        if (this.mediumFont.stringWidth(this.selected) > sms.Config.listWidth) {
+            graphics.setClip(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth - 5, this.mediumFont.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING);
+            this.mediumFont.drawString(graphics, this.values[this.selectedIndex], (this.width - sms.Config.listWidth >> 1) + 5, n3 + sms.Config.LIST_ITEM_SPACING);
             graphics.setClip(0, 0, ((Displayable)sms.ScreenManager.getCanvas()).getWidth(), ((Displayable)sms.ScreenManager.getCanvas()).getHeight());
         }
         else {
-            this.font.drawString(graphics, this.selected, this.width - this.font.stringWidth(this.selected) >> 1, n3 + sms.Config.LIST_ITEM_SPACING);
+            this.mediumFont.drawString(graphics, this.selected, this.width - this.mediumFont.stringWidth(this.selected) >> 1, n3 + sms.Config.LIST_ITEM_SPACING);
         }
         this.paintExtra(graphics);
     }
     
     public final CharFont getFont() {
-        return this.font;
+        return this.mediumFont;
     }
     
     public final void setFont(final CharFont font) {
-        this.font = font;
+        this.mediumFont = font;
     }
 }

@@ -56,7 +56,7 @@ public final class OptionPicker extends Countdown {
 			this.labels[index] = parts[1];
 			this.values[index] = parts[0];
 			int optionWidth;
-			if (this.pickerWidth < (optionWidth = Layout.textWidth(options[index]))) {
+			if (this.pickerWidth < (optionWidth = this.mediumFont.stringWidth(options[index]))) {
 				this.pickerWidth = optionWidth + 30;
 			}
 		}
@@ -65,7 +65,7 @@ public final class OptionPicker extends Countdown {
 			this.pickerWidth = Config.listWidth;
 		}
 
-		this.height = this.imageBox.getHeight() + Layout.getHeight() + 23;
+		this.height = this.largeFont.getHeight() + this.mediumFont.getHeight() + 23;
 		this.wrapWidth = this.width - Widget.margin;
 	}
 
@@ -86,24 +86,24 @@ public final class OptionPicker extends Countdown {
 		}
 
 		if (this.scrolling) {
-			this.imageBox.drawLabel(g, this.getText4(), this.offsetA, Config.LIST_FONT_SIZE);
-			this.imageBox.drawLabel(g, this.getText4(), this.offsetB, Config.LIST_FONT_SIZE);
+			this.largeFont.drawString(g, this.getText4(), this.offsetA, Config.LIST_FONT_SIZE);
+			this.largeFont.drawString(g, this.getText4(), this.offsetB, Config.LIST_FONT_SIZE);
 		} else {
-			this.imageBox.drawLabel(g, this.getText4(), 5, Config.LIST_FONT_SIZE);
+			this.largeFont.drawString(g, this.getText4(), 5, Config.LIST_FONT_SIZE);
 		}
 
-		int boxTop = Config.LIST_FONT_SIZE + this.imageBox.getHeight() + Config.LIST_ITEM_SPACING;
+		int boxTop = Config.LIST_FONT_SIZE + this.largeFont.getHeight() + Config.LIST_ITEM_SPACING;
 		g.translate(0, boxTop);
 		g.setColor(3289650);
-		g.fillRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, Layout.getHeight() + 2 * Config.LIST_ITEM_SPACING, 4, 4);
+		g.fillRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, this.mediumFont.getHeight() + 2 * Config.LIST_ITEM_SPACING, 4, 4);
 		if (this.isVisible()) {
 			g.setColor(16750848);
-			g.drawRect((this.width - Config.listWidth >> 1) + 1, 1, this.pickerWidth - 2, Layout.getHeight() + 2 * Config.LIST_ITEM_SPACING - 2);
+			g.drawRect((this.width - Config.listWidth >> 1) + 1, 1, this.pickerWidth - 2, this.mediumFont.getHeight() + 2 * Config.LIST_ITEM_SPACING - 2);
 		} else {
 			g.setColor(10066329);
 		}
 
-		g.drawRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, Layout.getHeight() + 2 * Config.LIST_ITEM_SPACING, 4, 4);
+		g.drawRoundRect(this.width - Config.listWidth >> 1, 0, this.pickerWidth, this.mediumFont.getHeight() + 2 * Config.LIST_ITEM_SPACING, 4, 4);
 		this.saveTranslate(g);
 		if (this.isVisible()) {
 			g.setColor(16777215);
@@ -112,20 +112,20 @@ public final class OptionPicker extends Countdown {
 		}
 
 		// Small arrow at the right end of the box.
-		g.translate((this.width - Config.listWidth >> 1) + this.pickerWidth - 10, (Layout.getHeight() >> 1) + Config.LIST_ITEM_SPACING - 3);
+		g.translate((this.width - Config.listWidth >> 1) + this.pickerWidth - 10, (this.mediumFont.getHeight() >> 1) + Config.LIST_ITEM_SPACING - 3);
 		g.drawLine(0, 0, 0, 6);
 		g.drawLine(1, 1, 1, 5);
 		g.drawLine(2, 2, 2, 4);
 		g.drawLine(3, 3, 3, 3);
 		this.restoreTranslate(g);
 		g.setColor(16777215);
-		Layout.drawText(g, this.labels[this.selectedIndex], (this.width - Config.listWidth >> 1) + 5, Config.LIST_ITEM_SPACING);
+		this.mediumFont.drawString(g, this.labels[this.selectedIndex], (this.width - Config.listWidth >> 1) + 5, Config.LIST_ITEM_SPACING);
 		g.translate(0, -boxTop);
 	}
 
 	public final void notifyDone() {
-		if (this.callback != null) {
-			this.callback.finish();
+		if (this.parent != null) {
+			this.parent.updateBounds();
 		} else {
 			((SmsHomeScreen)ScreenManager.getScreens().elementAt(0)).repaint();
 		}

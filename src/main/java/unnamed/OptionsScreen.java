@@ -24,7 +24,7 @@ public final class OptionsScreen extends SmsHomeScreen
         this.mode = (byte)mode;
 
         titleBar = new TiledImageItem(this,
-                PriceFormatter.format(displayed.getName()), width);
+                PriceFormatter.format(displayed.getPlainText()), width);
         titleBar.setAlignment(1);
         titleBar.setBackgroundColor(7237230);
         titleBar.setTextColor(13421772);
@@ -54,7 +54,7 @@ public final class OptionsScreen extends SmsHomeScreen
         list.setFocused(true);
         list.scrollTo(selected, 0);
         showDialog(chooseCommand);
-        getCommandMenu().setLabel("Chọn");
+        getCommandMenu().setLeftLabel("Chọn");
     }
 
     protected final void paintContent(final Graphics g)
@@ -79,7 +79,7 @@ public final class OptionsScreen extends SmsHomeScreen
     {
         if (keyCode == ScreenManager.rightSoftKey)
         {
-            parentScreen.close();
+            parentScreen.onExit();
             parentScreen = null;
             return true;
         }
@@ -120,7 +120,7 @@ public final class OptionsScreen extends SmsHomeScreen
                 ((OptionItem)((SettingsScreen)parentScreen).getMenuList().getItemAt(mode))
                         .setSelectedIndex((byte)list.getSelectedIndex());
                 ((SettingsScreen)parentScreen).getMenuList().refresh();
-                parentScreen.close();
+                parentScreen.onExit();
                 parentScreen = null;
             }
         }
@@ -150,12 +150,12 @@ public final class OptionsScreen extends SmsHomeScreen
                 }
                 if (getCommandMenu() != null && child == getCommandMenu())
                 {
-                    if (x < getCommandMenu().getLeftKeyWidth())
+                    if (x < getCommandMenu().getLeftZoneWidth())
                     {
                         handleKey(ScreenManager.leftSoftKey);
                     }
                     else if (x > ((Displayable)ScreenManager.getCanvas()).getWidth()
-                            - getCommandMenu().getRightKeyWidth())
+                            - getCommandMenu().getRightZoneWidth())
                     {
                         handleKey(ScreenManager.rightSoftKey);
                     }

@@ -35,7 +35,7 @@ public final class PasswordChangeScreen extends FormScreen
     {
         super(parent, title);
         getBackground().setFill(new ColorFill(1579032));
-        this.setTitleFont(this.screenFont);
+        this.inputField.setFont(this.font);
         final int shift = 5 + font.getHeight();
         final int barWidth = ((Displayable)ScreenManager.getCanvas()).getWidth();
         final int height = this.height - SoftkeyMenu.BAR_HEIGHT - shift;
@@ -51,9 +51,9 @@ public final class PasswordChangeScreen extends FormScreen
         }
         if (landscape)
         {
-            oldPasswordField = new PasswordField("Mật khẩu cũ", "", ScreenManager
+            oldPasswordField = new LabeledItem("Mật khẩu cũ", "", ScreenManager
                     .getFont("/Medium.fnt"), fieldWidth, this);
-            newPasswordField = new PasswordField("Mật khẩu mới", "", ScreenManager
+            newPasswordField = new LabeledItem("Mật khẩu mới", "", ScreenManager
                     .getFont("/Medium.fnt"), fieldWidth, this);
         }
         else
@@ -64,11 +64,11 @@ public final class PasswordChangeScreen extends FormScreen
                     .getFont("/Medium.fnt"), fieldWidth, fieldHeight, this);
         }
         // 65536 = TextField.PASSWORD
-        oldPasswordField.setTextColor(13421772);
-        oldPasswordField.setFlags(65536);
+        oldPasswordField.setLevel(13421772);
+        oldPasswordField.setInputType(65536);
         oldPasswordField.setWidth(this.content.getWidth());
-        newPasswordField.setTextColor(13421772);
-        newPasswordField.setFlags(65536);
+        newPasswordField.setLevel(13421772);
+        newPasswordField.setInputType(65536);
         newPasswordField.setWidth(this.content.getWidth());
 
         int y = (this.content.getHeight() - (oldPasswordField.height << 1)) >> 1;
@@ -79,7 +79,7 @@ public final class PasswordChangeScreen extends FormScreen
         content.insertItem(oldPasswordField, y);
         content.appendItem(newPasswordField);
         content.setFocused(true);
-        getCommandMenu().setLabel("Đổi mật khẩu");
+        getCommandMenu().setLeftLabel("Đổi mật khẩu");
     }
 
     /**

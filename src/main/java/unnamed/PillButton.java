@@ -31,7 +31,7 @@ public final class PillButton
 
         if (selected)
         {
-            g.setColor(GridBuilder.accent);
+            g.setColor(Colors.accent);
         }
         else
         {

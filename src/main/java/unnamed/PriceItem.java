@@ -216,7 +216,7 @@ public class PriceItem
                     scrollY = (scrollY2 + textWidth) + scrollDelay;
                 if(scrollY2 < scrollLimit)
                     scrollY2 = (scrollY + textWidth) + scrollDelay;
-                ScreenManager.currentScreen().advance();
+                ScreenManager.currentScreen().updateBounds();
             }
         }
     }

@@ -13,7 +13,7 @@ final class QueueWorker implements Runnable {
             if(!SocketSession.getMessageQueue(this.parent).isEmpty()) {
                 Packet packet = (Packet)SocketSession.getMessageQueue(this.parent).elementAt(0);
                 try {
-                    this.parent.sendPacket(packet);
+                    this.parent.writeMessage(packet);
                     SocketSession.getMessageQueue(this.parent).removeElement(packet);
                 } catch (Exception e) {
                     this.parent.close2();

@@ -15,7 +15,7 @@ public final class RadioButton extends LabelItem {
     public RadioButton(String name, String label) {
         super(name, label);
         if(((Displayable) ScreenManager.getCanvas()).getWidth() <= 176) {
-            this.font = ScreenManager.getFont("/Medium.fnt");
+            this.currentFont = ScreenManager.getFont("/Medium.fnt");
         }
 
         Image image = ScreenManager.getImage("/radio.png");
@@ -24,12 +24,12 @@ public final class RadioButton extends LabelItem {
         image = ScreenManager.getImage("/radio_hover.png");
         this.radioOffHover = Image.createImage(image, 0, 0, image.getWidth() >> 1, image.getHeight(), 0);
         this.radioOnHover = Image.createImage(image, image.getWidth() >> 1, 0, image.getWidth() >> 1, image.getHeight(), 0);
-        this.textX = (this.width - this.font.stringWidth("Đăng nhập tự động") >> 1) - this.indent;
+        this.textX = (this.width - this.currentFont.stringWidth("Đăng nhập tự động") >> 1) - this.boxX;
     }
 
     public RadioButton(String name, String label, int textX) {
         super(name, label);
-        this.font = ScreenManager.getFont("/Medium.fnt");
+        this.currentFont = ScreenManager.getFont("/Medium.fnt");
         Image image = ScreenManager.getImage("/radio.png");
         this.radioOff = Image.createImage(image, 0, 0, image.getWidth() >> 1, image.getHeight(), 0);
         this.radioOn = Image.createImage(image, image.getWidth() >> 1, 0, image.getWidth() >> 1, image.getHeight(), 0);
@@ -37,12 +37,12 @@ public final class RadioButton extends LabelItem {
         this.radioOffHover = Image.createImage(image, 0, 0, image.getWidth() >> 1, image.getHeight(), 0);
         this.radioOnHover = Image.createImage(image, image.getWidth() >> 1, 0, image.getWidth() >> 1, image.getHeight(), 0);
         this.textX = textX;
-        this.indent = 0;
+        this.boxX = 0;
     }
 
     public final void setFont(CharFont newFont) {
         super.setFont(newFont);
-        this.textX = (this.width - newFont.stringWidth("Đăng nhập tự động") >> 1) - this.indent;
+        this.textX = (this.width - newFont.stringWidth("Đăng nhập tự động") >> 1) - this.boxX;
     }
 
     public final void paint(Graphics graphics) {
@@ -52,18 +52,18 @@ public final class RadioButton extends LabelItem {
         graphics.setClip(0, clipY, this.width, clipHeight);
         graphics.setColor(1579032);
         graphics.fillRect(0, 0, this.width, this.height);
-        graphics.setClip(this.indent + this.textX, clipY, this.rightEdge - this.textX - 2, clipHeight);
+        graphics.setClip(this.boxX + this.textX, clipY, this.boxWidth - this.textX - 2, clipHeight);
         graphics.setColor(this.getTextColor());
-        if(this.split) {
-            this.font.drawString(graphics, this.getLabel(), this.leftX, (this.height - this.font.getHeight() >> 1) - 1);
-            this.font.drawString(graphics, this.getLabel(), this.rightX, (this.height - this.font.getHeight() >> 1) - 1);
+        if(this.scrolling) {
+            this.currentFont.drawString(graphics, this.getLabel(), this.offsetA, (this.height - this.currentFont.getHeight() >> 1) - 1);
+            this.currentFont.drawString(graphics, this.getLabel(), this.offsetB, (this.height - this.currentFont.getHeight() >> 1) - 1);
         } else {
-            this.font.drawString(graphics, this.getLabel(), this.indent + this.textX, (this.height - this.font.getHeight() >> 1) - 1);
+            this.currentFont.drawString(graphics, this.getLabel(), this.boxX + this.textX, (this.height - this.currentFont.getHeight() >> 1) - 1);
         }
 
         this.restoreClip(graphics);
         graphics.setColor(16777215);
-        int iconX = this.indent + this.textX - this.iconImage.getWidth() - 7;
+        int iconX = this.boxX + this.textX - this.iconImage.getWidth() - 7;
         Object placeholder = null;
         Image radio;
         if(this.isSelected()) {

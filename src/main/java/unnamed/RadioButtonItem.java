@@ -9,8 +9,8 @@ public final class RadioButtonItem extends LabelItem {
 
     public RadioButtonItem(String label, String hint) {
         super(label, hint);
-        this.radioIcon = ScreenManager.getImage("/icon/radio.png");
-        this.textOffset = (this.radioIcon.getWidth() >> 1) + 8;
+        this.iconImage = ScreenManager.getImage("/icon/radio.png");
+        this.textX = (this.iconImage.getWidth() >> 1) + 8;
     }
 
     public final void paint(Graphics g) {
@@ -27,21 +27,21 @@ public final class RadioButtonItem extends LabelItem {
             g.drawRoundRect(this.boxX, this.height - this.boxHeight >> 1, this.boxWidth, this.boxHeight, 5, 5);
             g.setColor(0);
         }
-        g.setClip(this.boxX + this.textOffset, clipY, this.boxWidth - this.textOffset - 2, clipHeight);
-        if (this.twoLine) {
-            this.font.drawString(g, this.getLabel(), this.primaryText, (this.height - this.font.getHeight() >> 1) - 1);
-            this.font.drawString(g, this.getLabel(), this.secondaryText, (this.height - this.font.getHeight() >> 1) - 1);
+        g.setClip(this.boxX + this.textX, clipY, this.boxWidth - this.textX - 2, clipHeight);
+        if (this.scrolling) {
+            this.currentFont.drawString(g, this.getLabel(), this.offsetA, (this.height - this.currentFont.getHeight() >> 1) - 1);
+            this.currentFont.drawString(g, this.getLabel(), this.offsetB, (this.height - this.currentFont.getHeight() >> 1) - 1);
         } else {
-            this.font.drawString(g, this.getLabel(), this.boxX + this.textOffset, (this.height - this.font.getHeight() >> 1) - 1);
+            this.currentFont.drawString(g, this.getLabel(), this.boxX + this.textX, (this.height - this.currentFont.getHeight() >> 1) - 1);
         }
         this.restoreClip(g);
         // The icon holds two frames side by side; the right one is drawn while focused.
         if (this.isFocused()) {
-            if (this.radioIcon != null) {
-                g.drawImage(Image.createImage(this.radioIcon, this.radioIcon.getWidth() >> 1, 0, this.radioIcon.getWidth() >> 1, this.radioIcon.getHeight(), 0), this.boxX + (this.textOffset >> 1), this.height >> 1, 3);
+            if (this.iconImage != null) {
+                g.drawImage(Image.createImage(this.iconImage, this.iconImage.getWidth() >> 1, 0, this.iconImage.getWidth() >> 1, this.iconImage.getHeight(), 0), this.boxX + (this.textX >> 1), this.height >> 1, 3);
             }
-        } else if (this.radioIcon != null) {
-            g.drawImage(Image.createImage(this.radioIcon, 0, 0, this.radioIcon.getWidth() >> 1, this.radioIcon.getHeight(), 0), this.boxX + (this.textOffset >> 1), this.height >> 1, 3);
+        } else if (this.iconImage != null) {
+            g.drawImage(Image.createImage(this.iconImage, 0, 0, this.iconImage.getWidth() >> 1, this.iconImage.getHeight(), 0), this.boxX + (this.textX >> 1), this.height >> 1, 3);
         }
     }
 }

@@ -10,7 +10,7 @@ final class RepeatedImageBar extends ScrollingLabel {
 	public final void paintBackground(Graphics g) {
 		super.paintBackground(g);
 
-		for(int x = 0; x < this.tileCount; ++x) {
+		for(int x = 0; x < this.width; ++x) {
 			g.drawImage(this.headerImage, x, 0, 20);
 		}
 

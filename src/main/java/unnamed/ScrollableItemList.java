@@ -43,6 +43,7 @@ public class ScrollableItemList extends BaseComponent {
     private int scrollTicks = -1;
     private int backgroundColor = 0xffffff;
     private boolean rebuildPending = false;
+    private int pointerX, pointerY, pointerStartY;
     public final void setSelectionMode(byte mode) {
         selectionMode = mode;
     }
@@ -161,10 +162,10 @@ public class ScrollableItemList extends BaseComponent {
         setFocused(false);
         setSelectedIndex(index);
         lastScrollOffset = scrollOffset = scroll;
-        if (((SmsHomeScreen) getScreen()).inputPanel != null)
-            ((SmsHomeScreen) getScreen()).inputPanel.setFocused(false);
+        if (((SmsHomeScreen) getParent()).inputPanel != null)
+            ((SmsHomeScreen) getParent()).inputPanel.setFocused(false);
         focused = true;
-        ((SmsHomeScreen) getScreen()).inputPanel = this;
+        ((SmsHomeScreen) getParent()).inputPanel = this;
         refresh();
     }
     public final void setFocused(boolean focus) {
@@ -188,7 +189,7 @@ public class ScrollableItemList extends BaseComponent {
         itemIndexMap = null;
         firstVisibleIndex = 0;
         focusedItem = null;
-        layout.setImageLines(null);
+        layout.clearImageLines(null);
         scrollOffset = 0;
         lastScrollOffset = scrollOffset;
         maxScrollOffset = 0;
@@ -267,7 +268,7 @@ public class ScrollableItemList extends BaseComponent {
 
     public final void clearImages() {
         icons = null;
-        layout.clearImageLines();
+        layout.clearImageLines(null);
     }
 
     public final void setSharedLabels(String[] labels) {
@@ -454,7 +455,7 @@ public class ScrollableItemList extends BaseComponent {
     }
 
     public final void update(int delta) {
-        if (isShown() && isFocused()) {
+        if (isVisible() && isFocused()) {
             if (scrollbarVisible && scrolling && scrollTicks > 0) {
                 scrollTicks -= delta;
                 if (scrollTicks <= 0) {
@@ -569,20 +570,20 @@ public class ScrollableItemList extends BaseComponent {
                         flingTimer = 100;
                     }
                 }
-            } else if (Config.busy && !isPointerMode()) {
+            } else if (Config.busy && !isHasFocus()) {
                 dragPending = true;
                 dragDelay = 3;
                 return;
-            } else if (Config.busy && isPointerMode()) {
+            } else if (Config.busy && isHasFocus()) {
                 if (dragPending) {
                     dragDelay--;
                     if (dragDelay >= 0)
                         return;
                     dragPending = false;
                     dragDelay = 3;
-                    if (Config.menuSelection >= getFirstPosition()) {
-                        if (Config.menuSelection >= getFirstPosition() + getPositionSpan())
-                            pointerStartY = getPositionSpan();
+                    if (Config.menuSelection >= getY()) {
+                        if (Config.menuSelection >= getY() + getHeight())
+                            pointerStartY = getHeight();
                         return;
                     }
                     pointerStartY = 0;
@@ -668,10 +669,10 @@ public class ScrollableItemList extends BaseComponent {
         return temp;
     }
 
-    public final MenuItem[] getItemsArray() {
-        MenuItem[] items = new MenuItem[itemCount];
+    public final ListItem[] getItemsArray() {
+        ListItem[] items = new ListItem[itemCount];
         for (int index = 0; index < itemCount; index++) {
-            items[index] = (MenuItem) getItemAt(index);
+            items[index] = (ListItem) getItemAt(index);
         }
         return items;
     }
@@ -910,6 +911,10 @@ public class ScrollableItemList extends BaseComponent {
 
     public final void markRebuild(boolean rebuild) {
         rebuildPending = true;
+    }
+
+    public final boolean isRebuildPending() {
+        return rebuildPending;
     }
 
     public final void setBackgroundColor(int backgroundColor) {

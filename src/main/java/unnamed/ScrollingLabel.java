@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import sms.Callback;
 import sms.ScreenManager;
 
-public class ScrollingLabel extends Widget {
+public class ScrollingLabel extends BaseComponent {
    private int alignment = 2;
    private static int resetDelay = 100;
    private String text = null;
@@ -26,7 +26,7 @@ public class ScrollingLabel extends Widget {
       this.backgroundColor = -1;
       this.headerImage = null;
       this.font = smallFont;
-      this.setCallback((Callback)null);
+      this.setBackground((Callback)null);
       if(((Displayable)ScreenManager.getCanvas()).getWidth() > 176 && ((Displayable)ScreenManager.getCanvas()).getWidth() < 360) {
          this.font = smallFont;
       } else {
@@ -37,7 +37,7 @@ public class ScrollingLabel extends Widget {
       this.setSize(labelWidth, this.headerImage.getHeight());
       this.text = text;
       this.textWidth = this.font.stringWidth(text);
-      this.setSelectable(false);
+      this.lockEnabled(false);
       if(this.textWidth > labelWidth - 5) {
          this.scrolling = true;
       } else {
@@ -84,7 +84,7 @@ public class ScrollingLabel extends Widget {
       this.backgroundColor = backgroundColor;
    }
 
-   public void scroll(int elapsed) {
+   public void update(int elapsed) {
       if(this.scrolling) {
          this.scrollCounter -= elapsed;
          if(this.scrollCounter < 0) {

@@ -26,8 +26,8 @@ public final class SelectScreen extends SmsHomeScreen {
 		this.headerBar.setAlignment(2);
 		this.addChild(this.headerBar);
 		this.listView = new ScrollableItemList(width,
-				height - this.headerBar.getPreferredHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);
-		this.listView.setPosition(0, this.headerBar.getPreferredHeight());
+				height - this.headerBar.getHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);
+		this.listView.setPosition(0, this.headerBar.getHeight());
 		this.listView.setBackgroundColor(1579032);
 		this.addChild(this.listView);
 		this.listView.setVisible(false);
@@ -58,7 +58,7 @@ public final class SelectScreen extends SmsHomeScreen {
 
 				for (int i = 0; i < greyItems.length; ++i) {
 					greyItems[i] = new GreyItem(String.valueOf(i), (ServiceItem) services.elementAt(i));
-					greyItems[i].setColor(16777215);
+					greyItems[i].setLevel(16777215);
 				}
 
 				this.listView.setVisible(true);

@@ -25,7 +25,7 @@ final class SendLogThread extends Thread
 		super.run();
 		try
 		{
-			Logger.open(this.listItem.getData().getCode(),
+			Logger.send(this.listItem.getData().getCode(),
 					this.listItem.getData().getName());
 			try
 			{

@@ -20,7 +20,7 @@ final class SendLogWithCharsetThread extends Thread {
 		super.run();
 
 		try {
-			Logger.connect(this.item.getData().getCode(), this.item.getData().getName());
+			Logger.send(this.item.getData().getCode(), this.item.getData().getName());
 
 			try {
 				this.rbt.sendRequest(this.handler, "LOG", (byte)0, this.item.getData().serialize().getBytes("UTF-8"));

@@ -17,25 +17,25 @@ final class SendThread extends Thread
         }
         catch (SecurityException e) {
             e.printStackTrace();
-            SessionManager.activeSession.onFailure();
-            request.cancel();
+            SessionManager.activeSession.finishRecording();
+            request.cancelRequest();
             return;
         }
         catch (IOException e2) {
             e2.printStackTrace();
-            SessionManager.activeSession.onFailure();
-            request.cancel();
+            SessionManager.activeSession.finishRecording();
+            request.cancelRequest();
             return;
         }
         catch (Exception e3) {
             e3.printStackTrace();
-            SessionManager.activeSession.onFailure();
-            request.cancel();
+            SessionManager.activeSession.finishRecording();
+            request.cancelRequest();
             return;
         }
         finally {
             sms.Logger.close();
         }
-        SessionManager.activeSession.onSuccess();
+        SessionManager.activeSession.sendImageRequest();
     }
 }

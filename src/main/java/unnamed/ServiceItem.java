@@ -33,6 +33,23 @@ public class ServiceItem
 	private int count = 0;
 
 	private String text = "";
+
+	private String description = "";
+
+	public final String getDescription()
+	{
+		return this.description;
+	}
+
+	public final void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	public String getPrice()
+	{
+		return this.value1;
+	}
 	
 	public String getText()
 	{

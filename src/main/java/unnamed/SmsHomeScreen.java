@@ -97,12 +97,28 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     }
 
     public void onExit() {
-        super.onVisibilityChanged(isVisible());
+        super.setVisible(isVisible());
         if (isVisible()) {
             ScreenManager.showScreen(this, 0);
         } else {
             ScreenManager.removeScreen(this);
         }
+    }
+
+    public void show() {
+        onExit();
+    }
+
+    public void onHide() {
+        onExit();
+    }
+
+    public void refreshItems() {
+        onExit();
+    }
+
+    public void close() {
+        onExit();
     }
 
     public void onShown() {}
@@ -116,7 +132,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             dialogStack.setListener((ResultListener) this);
             if (commandMenu == null) {
                 commandMenu = new NumberInputBar(width);
-                commandMenu.setPosition(0, getContentHeight() - commandMenu.height);
+                commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }
         }
@@ -129,7 +145,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             dialogStack.setListener((ResultListener) this);
             if (commandMenu == null) {
                 commandMenu = new NumberInputBar(width);
-                commandMenu.setPosition(0, getContentHeight() - commandMenu.height);
+                commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }
         }
@@ -193,10 +209,10 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         super.pointerDragged(x, y);
         Config.busy = true;
         if (inputPanel.getBounds().contains(x, y)) {
-            if (!inputPanel.isPressed()) inputPanel.setPressed(true);
+            if (!inputPanel.isHasFocus()) inputPanel.setHasFocus(true);
             inputPanel.pointerDragged(x - inputPanel.getX(), y - inputPanel.getY());
         } else {
-            inputPanel.setPressed(false);
+            inputPanel.setHasFocus(false);
         }
     }
 
@@ -214,10 +230,10 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                     if (child != commandMenu) child.setFocused(true);
                     // Taps on the left or right end of the soft-key bar act as the soft keys
                     if (commandMenu != null && child == commandMenu) {
-                        if (x < commandMenu.getLeftKeyWidth()) {
+                        if (x < commandMenu.getLeftZoneWidth()) {
                             handleKey(ScreenManager.leftSoftKey);
                             return;
-                        } else if (x > ((Displayable) ScreenManager.getCanvas()).getWidth() - commandMenu.getRightKeyWidth()) {
+                        } else if (x > ((Displayable) ScreenManager.getCanvas()).getWidth() - commandMenu.getRightZoneWidth()) {
                             handleKey(ScreenManager.rightSoftKey);
                             return;
                         }
@@ -250,8 +266,8 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             return;
         }
         if (item == reselectButton) {
-            PromptScreen prompt;
-            (prompt = new PromptScreen(this, openMode)).onExit();
+            FolderBrowserScreen prompt;
+            (prompt = new FolderBrowserScreen(this, openMode)).onExit();
             return;
         }
         if (item == retryButton) {
@@ -326,15 +342,15 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         if (idleArmed && timerEnabled && Config.debugMode) {
             String sizeText = new StringBuffer().append(SessionManager.lastTime / 1024L).append("KB").toString();
             String timeText = new StringBuffer().append(Clock.hour).append(":").append(Clock.minute <= 9 ? new StringBuffer().append("0").append(Clock.minute).toString() : new StringBuffer().append(Clock.minute).append("").toString()).append(Clock.isAm ? "AM" : "PM").append(" | ").append(sizeText).toString();
-            int textWidth = TextRenderer.stringWidth(timeText);
+            int textWidth = smallFont.stringWidth(timeText);
             int x = ((Displayable) ScreenManager.getCanvas()).getWidth() - 4 - textWidth - 6;
-            graphics.setClip(x, 5, textWidth + 7, TextRenderer.getHeight() + 4);
+            graphics.setClip(x, 5, textWidth + 7, smallFont.getHeight() + 4);
             graphics.setColor(16054249);
-            graphics.fillRect(x, 5, textWidth + 6, TextRenderer.getHeight() + 3);
+            graphics.fillRect(x, 5, textWidth + 6, smallFont.getHeight() + 3);
             graphics.setColor(13421772);
-            graphics.drawRect(x, 5, textWidth + 6, TextRenderer.getHeight() + 3);
+            graphics.drawRect(x, 5, textWidth + 6, smallFont.getHeight() + 3);
             graphics.setColor(0);
-            TextRenderer.drawString(graphics, timeText, x + 3, 7);
+            smallFont.drawString(graphics, timeText, x + 3, 7);
         }
     }
 
@@ -420,7 +436,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         } catch (Exception e) {}
     }
 
-    public void onBinary(String text, int code, byte[] data) {}
+    public void onBinary(String text, byte code, byte[] data) {}
 
     public void update(int elapsed) {
         if (idleArmed && timerEnabled && (idleTicks += elapsed) > 2000) {
@@ -454,13 +470,13 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onAck(String text, int code) {}
 
-    public void onData(String text, byte type, byte[] data) {}
+    public void onData(String text, int type, byte[] data) {}
 
     public final void sendStatus(String message) {
         Object marker = null;
         String head = "";
         String tail = "";
-        String acc1 = new StringBuffer().append(head).append(Config.autoSend ? 1 : 0).append("¡").toString();
+        String acc1 = new StringBuffer().append(head).append(autoSend ? 1 : 0).append("¡").toString();
         String acc2 = new StringBuffer().append(acc1).append(Config.viewMode).append("¡").toString();
         String acc3 = new StringBuffer().append(acc2).append(Config.defaultLoadMode).append("¡").toString();
         String acc4 = new StringBuffer().append(acc3).append(Config.pageSize).toString();
@@ -496,6 +512,14 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         } else {
             MessageDialog.showDialog(this, message, (byte) 101, this.reselectButton, new MenuItem("Bỏ qua", null));
         }
+    }
+
+    public void onClose() {
+        resetCounter();
+    }
+
+    public void onCancel() {
+        showNoConnect();
     }
 
     public final void showNoConnect() {

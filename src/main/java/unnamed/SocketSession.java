@@ -134,7 +134,7 @@ public final class SocketSession extends Thread
       connectThread.setPriority(10);
       connectThread.start();
     } else {
-      handler.onConnectFailed(1);
+      handler.handleChoice(1);
     }
   }
 
@@ -246,28 +246,28 @@ public final class SocketSession extends Thread
         workerThread = new Thread(writer);
         workerThread.start();
 
-        listener.onConnected();
+        listener.onClose();
       } catch (SecurityException se) {
-        listener.onConnectionDenied();
+        listener.onCancel();
         return;
       } catch (IllegalArgumentException iae) {
-        listener.onConnectFailed(1);
+        listener.handleChoice(1);
         return;
       } catch (ConnectionNotFoundException cnfe) {
-        listener.onConnectFailed(1);
+        listener.handleChoice(1);
         return;
       } catch (InterruptedIOException ioe) {
-        listener.onConnectFailed(1);
+        listener.handleChoice(1);
         return;
       } catch (IOException ie) {
         if (Config.platformCode.equals("2")) {
-          listener.onConnectFailed(3);
+          listener.handleChoice(3);
         } else {
-          listener.onConnectFailed(1);
+          listener.handleChoice(1);
         }
         return;
       } catch (Exception e) {
-        listener.onConnectFailed(1);
+        listener.handleChoice(1);
         return;
       }
 
@@ -287,7 +287,7 @@ public final class SocketSession extends Thread
           readFully(inputStream, overflowBytes);
 
           if (listener != null) {
-            listener.onMessageReceived(listener);
+            listener.onRetry(listener);
           }
 
           MessageHeader msgHeader = new MessageHeader(header, type, tag, flagBytes, overflowBytes);
@@ -357,7 +357,7 @@ public final class SocketSession extends Thread
           bytesReceived += header.getLength();
           if (bytesReceived == header.getLength()) {
             // First chunk
-            screen.setLoadTime((int) ((double) bytesReceived / transferSpeed));
+            screen.moveCursor((int) ((double) bytesReceived / transferSpeed));
           }
 
           if (mediaEnabled) {
@@ -417,7 +417,7 @@ public final class SocketSession extends Thread
               readyFlag = true;
             }
 
-            screen.setBufferPercent(100 * bytesReceived / expectedTotal);
+            screen.scrollUp(100 * bytesReceived / expectedTotal);
             // Start playback when first data arrives
             if (bytesReceived == header.getLength()) {
               while (!readyA) {
@@ -430,9 +430,9 @@ public final class SocketSession extends Thread
 
               if (mediaEnabled) {
                 screen = (SongChatScreen) listener;
-                screen.setDuration(playTime);
+                screen.scrollDown(playTime);
                 startPlaybackA();
-                screen.refreshPlayer();
+                screen.onUpKey();
               }
             }
           }
@@ -461,15 +461,15 @@ public final class SocketSession extends Thread
           if (result == 1) {
             if (fields[0].length() > 0 && fields[1].length() > 0) {
               if (screen != null) {
-                screen.showDownloadPrompt(fields[0], Integer.parseInt(fields[2]), fields[1]);
+                screen.setChatInfo(fields[0], Integer.parseInt(fields[2]), fields[1]);
               }
             } else {
               sendPlayRequest();
             }
           } else {
             if (screen != null) {
-              screen.showSaveError(result);
-              screen.stopProgress();
+              screen.openItem(result);
+              screen.onShown();
             }
             finishRecording();
             return;
@@ -477,7 +477,7 @@ public final class SocketSession extends Thread
         } catch (Exception e) {
           reportError();
           if (screen != null) {
-            screen.stopProgress();
+            screen.onShown();
           }
           finishRecording();
         }
@@ -499,11 +499,11 @@ public final class SocketSession extends Thread
           }
 
           if (active && listener instanceof SongChatScreen) {
-            listener.setProgress(bytesReceived * 100 / expectedTotal);
+            listener.onStatus(bytesReceived * 100 / expectedTotal);
             if (command == 5 && active) {
               finishRecording();
               if (screen != null) {
-                screen.onDownloadComplete();
+                screen.saveSong();
               }
             }
           }
@@ -546,7 +546,7 @@ public final class SocketSession extends Thread
           if (fields[0].length() > 0 && fields[1].length() > 0) {
             DetailScreen2 detail = (DetailScreen2) listener;
             Integer.parseInt(fields[2]);
-            detail.requestImage(fields[0]);
+            detail.confirmSend(fields[0]);
             detail.url = fields[0];
             detail.label = fields[1];
           } else {
@@ -571,14 +571,14 @@ public final class SocketSession extends Thread
             }
 
             if (active) {
-              listener.setProgress(imageIndex * 100 / expectedLength);
+              listener.onStatus(imageIndex * 100 / expectedLength);
             }
 
             if (command == 4) {
               finishRecording();
 
               DetailScreen2 detail = (DetailScreen2) listener;
-              detail.activate();
+              detail.onExit();
               MessageDialog.showPrompt(detail,
                 "Ảnh đã được lưu vào thư mục "
                   + Config.imagesDirUrl.substring(8),
@@ -600,14 +600,14 @@ public final class SocketSession extends Thread
     readFully(inputStream, buffer);
     String advInfo = new String(buffer, "UTF-8");
     ItemInfo3 advert = StringUtil.parseItemInfo3(advInfo);
-    if (advert.getImageLength() > 0) {
-      byte[] imageData = new byte[advert.getImageLength()];
+    if (advert.getSize() > 0) {
+      byte[] imageData = new byte[advert.getSize()];
       readFully(inputStream, imageData);
       advert.setImageData(imageData);
     }
 
     try {
-      Config.timeoutMillis = advert.getTimeoutSeconds() * 1000;
+      Config.timeoutMillis = advert.getTimeout() * 1000;
     } catch (Exception e) {
       Config.timeoutMillis = 300000L;
     }
@@ -616,8 +616,8 @@ public final class SocketSession extends Thread
       Config.timeoutMillis = 300000L;
     }
 
-    if (advert.getDisplayMode() == 1) {
-      listener.onItem(tag, command, advert);
+    if (advert.getPriority() == 1) {
+      listener.onNotice(tag, command, advert);
     } else {
       SmsHomeScreen current = ScreenManager.currentScreen();
       if (!(current instanceof AdScreen) && !(current instanceof SongChatScreen)
@@ -625,7 +625,7 @@ public final class SocketSession extends Thread
         && !(current instanceof SoftkeyMenu)) {
         Config.display = advert;
         try {
-          AdScreen.create(Config.display, (SmsHomeScreen) listener).activate();
+          AdScreen.create(Config.display, (SmsHomeScreen) listener).onExit();
           send(listener, "CPM", (byte) 0, Config.display.getCode().getBytes());
         } catch (NullPointerException ne) {
         }
@@ -640,8 +640,8 @@ public final class SocketSession extends Thread
     readChunked(inputStream, buffer);
     String message = new String(buffer, "UTF-8");
     MessageItem item = StringUtil.parseMessageItem(message);
-    if (item.getImageLength() > 0) {
-      byte[] imageData = new byte[item.getImageLength()];
+    if (item.getSize() > 0) {
+      byte[] imageData = new byte[item.getSize()];
       readFully(inputStream, imageData);
 
       Image image;
@@ -653,10 +653,10 @@ public final class SocketSession extends Thread
         return;
       }
 
-      item.setImage(image);
+      item.setIcon(image);
     }
 
-    listener.onItem(tag, command, item);
+    listener.onNotice(tag, command, item);
   }
 
   /**
@@ -682,8 +682,8 @@ public final class SocketSession extends Thread
       return;
     }
 
-    if (item.getImageLength() > 0) {
-      byte[] imageData = new byte[item.getImageLength()];
+    if (item.getSize() > 0) {
+      byte[] imageData = new byte[item.getSize()];
       readFully(in, imageData);
       cacheBuffer = Log.concat(cacheBuffer, imageData);
 
@@ -696,10 +696,10 @@ public final class SocketSession extends Thread
         image = Image.createImage(imageData, 0, imageData.length);
       }
 
-      item.setImage(image);
+      item.setIcon(image);
     }
 
-    listener.onItem(tag, command, item);
+    listener.onEvent(tag, command, item);
   }
 
   /**
@@ -721,7 +721,7 @@ public final class SocketSession extends Thread
       byte[] overflowBytes = new byte[5];
       readFully(in, overflowBytes);
       if (listener != null) {
-        listener.onMessageReceived(listener);
+        listener.onRetry(listener);
       }
       MessageHeader msgHeader = new MessageHeader(header, type, tag, flagBytes,
           overflowBytes);
@@ -731,7 +731,7 @@ public final class SocketSession extends Thread
 
     batchMode = false;
     in.close();
-    listener.onResponseComplete("CTG", type);
+    listener.onAck("CTG", type);
   }
 
   /** Reads an icon definition (ICN) */
@@ -775,7 +775,7 @@ public final class SocketSession extends Thread
       readFully(inputStream, imageData);
       IconRecord icon = new IconRecord(items[rsIndex].getBytes("UTF-8").length, items[rsIndex],
         imageData);
-      SMS.writeBytesRecord("Imedia_icon", icon.getIndex(), icon.getData());
+      SMS.writeBytesRecord("Imedia_icon", icon.getId(), icon.toBytes());
       try {
         Thread.sleep(500L);
       } catch (InterruptedException ie) {
@@ -789,7 +789,7 @@ public final class SocketSession extends Thread
     readFully(inputStream, bgData);
     SMS.writeBytesRecord("Imedia_bg", 1, bgData);
 
-    ((SmsHomeScreen) listener).show();
+    ((SmsHomeScreen) listener).onExit();
     MessageDialog.showDialog((SmsHomeScreen) listener,
       "Bạn đã tải theme thành công!", (byte) 103, null, new MenuItem("Đóng"));
     notifyReady();
@@ -813,7 +813,7 @@ public final class SocketSession extends Thread
     readFully(inputStream, musicData);
     SMS.writeBytesRecord("Imedia_splash", 2, musicData);
 
-    ((SmsHomeScreen) listener).show();
+    ((SmsHomeScreen) listener).onExit();
     MessageDialog.showDialog((SmsHomeScreen) listener,
       "Bạn đã tải ảnh và nhạc nền thành công!", (byte) 103, null, new MenuItem(
         "Đóng"));
@@ -843,13 +843,13 @@ public final class SocketSession extends Thread
     byte type = header.getType();
     String id = header.getTag();
     new StringBuffer().append(type).append(":").append(id).append(":").append(header.getLength()).toString();
-    IdleTimer.timeout = 60000;
+    SmsHomeScreen.remainingBudget = 60000;
     buffer = new byte[header.getLength()];
     if (type == 120) {
       // End of response: store collected data in the cache and
       // reset the navigation flags.
       SmsHomeScreen.requestPending = false;
-      listener.onResponseComplete(id, type);
+      listener.onAck(id, type);
       if (cacheBuffer != null) {
         if (id.equals("NWS") && !pendingCache) {
           Log.saveAs(cacheBuffer, (short) 2);
@@ -868,7 +868,7 @@ public final class SocketSession extends Thread
       // Server response (60-70)
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      listener.onServerMessage(message, type);
+      listener.handleResponse(message, type);
       return;
     }
 
@@ -876,7 +876,7 @@ public final class SocketSession extends Thread
       // Dialog message (113-119)
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      listener.onDialogMessage(message, (int) type);
+      listener.showResult(message, (int) type);
       return;
     }
 
@@ -884,7 +884,7 @@ public final class SocketSession extends Thread
       // Form field value (70-80)
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      listener.onFieldValue(id, message, type);
+      listener.showFlagged(id, message, type);
       return;
     }
 
@@ -893,14 +893,14 @@ public final class SocketSession extends Thread
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
       SmsHomeScreen.requestPending = false;
-      listener.onMessage(type, message);
+      listener.handleInfo(type, message);
       return;
     }
 
     if (id.equals("UPD")) {
       // Update info
       readFully(in, buffer);
-      listener.onUpdateInfo(type, new String(buffer, "UTF-8"));
+      listener.handleReply(type, new String(buffer, "UTF-8"));
       return;
     }
 
@@ -929,26 +929,26 @@ public final class SocketSession extends Thread
 
     if (id.equals("IFN") || id.equals("IFS")) {
       readFully(in, buffer);
-      listener.onRawData(id, type, buffer);
+      listener.onBinary(id, type, buffer);
       notifyReady();
       return;
     } else if (id.equals("ALT")) {
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      listener.onAlert(new PipeRecord(message));
+      listener.showNotice(new PipeRecord(message));
       return;
     } else if (id.equals("FBG")) {
       readChunked(in, buffer);
       String message = new String(buffer, "UTF-8");
       if (type == 0) {
         ItemInfo it = StringUtil.parseItemInfo(message);
-        listener.onItem(id, type, it);
+        listener.onAction(id, type, it);
       } else if (type == 1) {
         ItemInfo4 it = StringUtil.parseItemInfo4(message);
-        listener.onItem(id, type, it);
+        listener.onEvent(id, type, it);
       } else if (type == 2) {
         MessageItem it = StringUtil.parseMessageItem(message);
-        listener.onItem(id, type, it);
+        listener.onNotice(id, type, it);
       }
 
       notifyReady();
@@ -958,12 +958,12 @@ public final class SocketSession extends Thread
       String message = new String(buffer, "UTF-8");
       if (type == 0) {
         ItemInfo it = StringUtil.parseItemInfo(message);
-        listener.onItem(id, type, it);
+        listener.onAction(id, type, it);
       } else if (type == 1) {
 
       } else if (type == 2) {
         MessageItem it = StringUtil.parseMessageItem(message);
-        listener.onItem(id, type, it);
+        listener.onNotice(id, type, it);
       }
 
       notifyReady();
@@ -1061,7 +1061,7 @@ public final class SocketSession extends Thread
       readChunked(in, buffer);
       String d = new String(buffer, "UTF-8");
       MessageItem item = StringUtil.parseMessageItem(d);
-      listener.onItem(id, type, item);
+      listener.onNotice(id, type, item);
       notifyReady();
       return;
     } else if (id.equals("DTT")) {
@@ -1070,34 +1070,34 @@ public final class SocketSession extends Thread
       String d = new String(buffer, "UTF-8");
       MessageItem item = StringUtil.parseMessageItem(d);
       ListItem[] items;
-      if (item.getType() == 21) {
+      if (item.getState() == 21) {
         ThemeScreen pickerScreen = new ThemeScreen((SmsHomeScreen) listener,
           "CHỌN THEME", false);
         items = new ListItem[1];
         items[0] = new ListItem(Config.pendingUrl, "");
-        pickerScreen.setItems(items);
-        pickerScreen.onItem(id, type, item);
+        pickerScreen.setDetailItems(items);
+        pickerScreen.onNotice(id, type, item);
         listener = pickerScreen;
-        pickerScreen.show();
+        pickerScreen.onExit();
         Config.display = null;
-      } else if (item.getType() == 22) {
+      } else if (item.getState() == 22) {
         BackgroundMusicScreen musiclist = new BackgroundMusicScreen((SmsHomeScreen) listener,
           "CHỌN NHẠC CHỜ", false);
         items = new ListItem[1];
         items[0] = new ListItem(Config.pendingUrl, "");
-        musiclist.setItems(items);
-        musiclist.onItem(id, type, item);
+        musiclist.setDetailItems(items);
+        musiclist.onNotice(id, type, item);
         listener = musiclist;
-        musiclist.show();
+        musiclist.onExit();
         Config.display = null;
       } else {
         ContentScreen contentScreen = new ContentScreen((SmsHomeScreen) listener,
           "CHI TIẾT", (byte) type);
         String[] items1 = new String[]{"ad"};
-        contentScreen.setMenuItems(new ListItem[]{new ListItem(items1[0], "")}, 0);
-        contentScreen.onItem(id, type, item);
+        contentScreen.setContents(new ListItem[]{new ListItem(items1[0], "")}, 0);
+        contentScreen.onNotice(id, type, item);
         listener = contentScreen;
-        contentScreen.show();
+        contentScreen.onExit();
         Config.display = null;
       }
 
@@ -1108,17 +1108,17 @@ public final class SocketSession extends Thread
       // CTT tag: the first one opens the screen for its category
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      CategoryItem ctgMsg = StringUtil.parseCategory(message);
-      if (ctgMsg.getImageLength() > 0) {
-        byte[] imageData = new byte[ctgMsg.getImageLength()];
+      CatPacketInfo ctgMsg = StringUtil.parseCategory(message);
+      if (ctgMsg.getSize() > 0) {
+        byte[] imageData = new byte[ctgMsg.getSize()];
         readFully(in, imageData);
-        ctgMsg.setImage(Image.createImage(imageData, 0, imageData.length));
+        ctgMsg.setIcon(Image.createImage(imageData, 0, imageData.length));
       }
 
       if (firstMessage) {
         firstMessage = false;
         ServiceListScreen newScreen = null;
-        switch (ctgMsg.getType()) {
+        switch (ctgMsg.getState()) {
           case 1:
             newScreen = new ServiceListScreen((SmsHomeScreen) listener,
               "TIN TỨC", (byte) 1, "NWS", true, false);
@@ -1182,12 +1182,12 @@ public final class SocketSession extends Thread
             break;
         }
 
-        newScreen.show();
+        newScreen.onExit();
         listener = newScreen;
         Config.display = null;
       }
 
-      listener.onCategory(ctgMsg);
+      listener.onPrompt(ctgMsg);
       return;
     }
 
@@ -1203,9 +1203,9 @@ public final class SocketSession extends Thread
       }
 
       String message = new String(buffer, "UTF-8");
-      CategoryItem ctgMsg = StringUtil.parseCategory(message);
-      if (ctgMsg.getImageLength() > 0) {
-        byte[] imageData = new byte[ctgMsg.getImageLength()];
+      CatPacketInfo ctgMsg = StringUtil.parseCategory(message);
+      if (ctgMsg.getSize() > 0) {
+        byte[] imageData = new byte[ctgMsg.getSize()];
         readFully(in, imageData);
         cacheBuffer = Log.concat(cacheBuffer, imageData);
         Image image;
@@ -1217,10 +1217,10 @@ public final class SocketSession extends Thread
           image = Image.createImage(imageData, 0, imageData.length);
         }
 
-        ctgMsg.setImage(image);
+        ctgMsg.setIcon(image);
       }
 
-      listener.onCategory(ctgMsg);
+      listener.onPrompt(ctgMsg);
       return;
     } else if (lastType.equals(id) && lastFlag == type) {
       // Response to the last plain request
@@ -1245,7 +1245,7 @@ public final class SocketSession extends Thread
       String message = new String(rawData, "UTF-8");
       if (msgType == 1) {
         String[] settings = StringUtil.split(message, "|", false);
-        Config.serviceCodes = settings[0];
+        Config.configMenus = settings[0];
         String newServers = settings[1];
         String[] servers = StringUtil.split(newServers, "&",
           true);
@@ -1259,7 +1259,7 @@ public final class SocketSession extends Thread
         }
 
         Config.proxyAddress = settings[3];
-        Config.configIcons = settings[4];
+        Config.configIcons2 = settings[4];
         Config.configUrl = settings[5];
         SMS.writeStringRecord("Setting", Config.logoutCode,
           Config.configUrl);
@@ -1271,9 +1271,9 @@ public final class SocketSession extends Thread
         Config.hotlineNumber = settings[11];
         SMS.writeStringRecord("Setting", Config.menuCodeZ,
           Config.hotlineNumber);
-        listener.onSettingsLoaded("CNF", msgType);
+        listener.showFetchDialog("CNF", msgType);
       } else if (msgType == 0) {
-        listener.onSessionError(listener);
+        listener.retryConnection(listener);
       }
     } catch (UnsupportedEncodingException ignored) {
     }
@@ -1307,20 +1307,20 @@ public final class SocketSession extends Thread
         return;
       }
       if (!readyB) {
-        screen.showBuffering();
-        screen.activate();
+        screen.onMenuKey();
+        screen.onExit();
         int i = 0;
         while (!readyB) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
-            screen.onPlaybackError();
+            screen.sendReset();
             break;
           }
         }
       }
-      screen.refreshPlayer();
-      screen.hideBuffering();
+      screen.onUpKey();
+      screen.onSelect();
       playerA.start();
       volumeControl = (VolumeControl) ((Controllable) playerA).getControl("VolumeControl");
       if (volumeControl != null) {
@@ -1351,20 +1351,20 @@ public final class SocketSession extends Thread
         return;
       }
       if (!readyFlag) {
-        screen.showBuffering();
-        screen.activate();
+        screen.onMenuKey();
+        screen.onExit();
         int i = 0;
         while (!readyFlag) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
-            screen.onPlaybackError();
+            screen.sendReset();
             break;
           }
         }
       }
-      screen.refreshPlayer();
-      screen.hideBuffering();
+      screen.onUpKey();
+      screen.onSelect();
       playerB.start();
       volumeControl = (VolumeControl) ((Controllable) playerB).getControl("VolumeControl");
       if (volumeControl != null) {
@@ -1409,24 +1409,24 @@ public final class SocketSession extends Thread
       try {
         fileOutput = fileConnection.openDataOutputStream();
       } catch (IOException ie) {
-        ((SmsHomeScreen) listener).showFileError(2,
+        ((SmsHomeScreen) listener).showFolderError(2,
           destination == 1 ? (byte) 1 : (byte) 2);
         result = 2;
       } catch (SecurityException se) {
-        ((SmsHomeScreen) listener).showPermissionError();
+        ((SmsHomeScreen) listener).showWriteError();
         result = 2;
       } catch (Exception e) {
-        ((SmsHomeScreen) listener).showFileError(2,
+        ((SmsHomeScreen) listener).showFolderError(2,
           destination == 1 ? (byte) 1 : (byte) 2);
         result = 3;
       }
     } catch (IOException ie) {
-      ((SmsHomeScreen) listener).showFileError(2,
+      ((SmsHomeScreen) listener).showFolderError(2,
         destination == 1 ? (byte) 1 : (byte) 2);
       result = 2;
       return result;
     } catch (SecurityException se) {
-      ((SmsHomeScreen) listener).showPermissionError();
+      ((SmsHomeScreen) listener).showWriteError();
       result = 2;
       return result;
     } catch (Exception e) {
@@ -1512,15 +1512,15 @@ public final class SocketSession extends Thread
       if (bytesReceived >= expectedTotal && this.playerCount == 1) {
         this.stopPlayback();
         this.screen = (SongChatScreen) listener;
-        this.screen.stopProgress();
+        this.screen.onShown();
         if (source.equals(this.musicPlayer)) {
           closePlayer(this.musicPlayer);
         }
-        this.screen.onPlaybackFinished();
+        this.screen.onSelectSong();
       }
     } catch (MediaException me) {
       this.screen = (SongChatScreen) listener;
-      this.screen.onPlaybackError();
+      this.screen.sendReset();
     }
   }
 
@@ -1577,7 +1577,7 @@ public final class SocketSession extends Thread
         fileConnection.close();
       }
       active = false;
-      listener.setProgress(100);
+      listener.onStatus(100);
       send(listener, "MSC", (byte) 6, new byte[0]);
     } catch (Exception e) {}
   }
@@ -1596,7 +1596,7 @@ public final class SocketSession extends Thread
    */
   public final void reportError() {
     if (!stopped) {
-      ((SmsHomeScreen) listener).onSessionError(listener);
+      ((SmsHomeScreen) listener).retryConnection(listener);
     }
   }
 
@@ -1638,7 +1638,7 @@ public final class SocketSession extends Thread
 
     byte[] lengthBytes = SessionManager.packTimestamp(data.length);
     MessageHeader msgHeader = new MessageHeader(tag.getBytes(), flag,
-        Config.sortOrder, Config.headerCode, lengthBytes);
+        Config.serviceCodes, Config.configIcons, lengthBytes);
     Packet message = new Packet(msgHeader, data);
     byte[] result = null;
     if (tag.equals("CTG")) {
@@ -1729,6 +1729,11 @@ public final class SocketSession extends Thread
     SessionManager.lastTime += bytesRead;
   }
 
+  /** Lets the next CTT response open its screen again */
+  public final void flush() {
+    firstMessage = true;
+  }
+
   /** Resends the last pending packet */
   public final void resend() {
     if (pendingMessage != null) {
@@ -1753,11 +1758,11 @@ public final class SocketSession extends Thread
       }
 
       bytesRead += read;
-      listener.setProgress(bytesRead * 100 / remaining);
+      listener.onStatus(bytesRead * 100 / remaining);
     }
 
     readRest(stream, data, bytesRead);
-    listener.setProgress(100);
+    listener.onStatus(100);
     if (batchMode)
       return;
     SessionManager.lastTime += bytesRead;
@@ -1803,7 +1808,7 @@ public final class SocketSession extends Thread
       musicPlayer.start();
 
       SongChatScreen screen = (SongChatScreen) listener;
-      screen.onPreviewStarted();
+      screen.sendSongInfo();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -58,7 +58,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     this.width = screenWidth;
     this.setWidth(this.width);
     this.items = new Vector();
-    this.setCallback((Callback) null);
+    this.setBackground((Callback) null);
     this.height = BAR_HEIGHT;
   }
 
@@ -72,7 +72,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     this.itemTouchArmed = false;
   }
 
-  public final void tick(final int delta) {
+  public final void update(final int delta) {
     if (this.slideProgress <= this.slideLength) {
       if (!this.slideUp) {
         this.highlightOffset = (this.selectedIndex - 1) * this.itemHeight + this.slideProgress * this.itemHeight / this.slideLength;
@@ -114,7 +114,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     this.parentScreen.refreshItems();
   }
 
-  public final boolean keyPressed(final int keyCode) {
+  public final boolean handleKey(final int keyCode) {
     if (this.animating) {
       return true;
     } else {
@@ -150,7 +150,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
               index = item.getOptionCount() - 1;
             }
             item.setSelectedIndex(index);
-            this.markDirty(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
+            this.setBounds(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
           }
           return true;
         } else if (keyCode == ScreenManager.keyBackspace) {
@@ -160,7 +160,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
               index = 0;
             }
             item.setSelectedIndex(index);
-            this.markDirty(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
+            this.setBounds(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
           }
           return true;
         } else {
@@ -186,7 +186,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
               this.updateBounds();
             }
             return true;
-          } else if (keyCode == ScreenManager.fire) {
+          } else if (keyCode == ScreenManager.keyFire) {
             if (this.parentScreen instanceof SongChatScreen) {
               ((SongChatScreen) this.parentScreen).onHide();
               this.screenshot = null;
@@ -228,24 +228,24 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
   public final void pointerReleased(final int x, final int y) {
     if (y > ((Displayable) ScreenManager.getCanvas()).getHeight() - BAR_HEIGHT) {
       if (x > this.width - this.width / 3 && this.rightTouchArmed) {
-        this.keyPressed(ScreenManager.rightSoftKey);
+        this.handleKey(ScreenManager.rightSoftKey);
         return;
       }
 
       if (x < this.width / 3 && this.leftTouchArmed) {
-        this.keyPressed(ScreenManager.fire);
+        this.handleKey(ScreenManager.keyFire);
         return;
       }
     } else if (y > ((Displayable) ScreenManager.getCanvas()).getHeight() - this.height && x < 10 + this.menuWidth) {
       if (this.itemTouchArmed && this.selectedIndex == (y - (((Displayable) ScreenManager.getCanvas()).getHeight() - this.height)) / this.itemHeight) {
-        this.keyPressed(ScreenManager.fire);
+        this.handleKey(ScreenManager.keyFire);
         this.itemTouchArmed = false;
         this.rightTouchArmed = false;
         this.leftTouchArmed = false;
         return;
       }
     } else {
-      this.keyPressed(ScreenManager.rightSoftKey);
+      this.handleKey(ScreenManager.rightSoftKey);
       this.itemTouchArmed = false;
       this.rightTouchArmed = false;
       this.leftTouchArmed = false;
@@ -271,7 +271,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
   public final void showDialog(final MenuItem item) {
     if (!items.contains(item)) {
       this.items.addElement(item);
-      this.setMenuHeight(this.height + this.itemHeight);
+      this.setHeight(this.height + this.itemHeight);
       final int labelWidth = this.itemFont.stringWidth(item.getLabel());
       int itemWidth = labelWidth + 20;
       if (item.hasOptions()) {
@@ -311,12 +311,12 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
       this.rightLabel = labelItem2;
     }
 
-    this.setMenuHeight(this.height + this.itemHeight);
+    this.setHeight(this.height + this.itemHeight);
   }
 
   public final void hideDialog(final MenuItem item) {
     this.items.removeElement(item);
-    this.setMenuHeight(this.height - this.itemHeight);
+    this.setHeight(this.height - this.itemHeight);
   }
 
   public final void clearDialog() {
@@ -330,14 +330,14 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
 
   protected final void paintContent(final Graphics graphics) {
     if (this.screenshot != null) {
-        saveGraphicsState(graphics);
+        saveClip(graphics);
       graphics.setColor(0);
-      graphics.translate(0, -this.getMenuOffset());
+      graphics.translate(0, -this.getPosY());
       graphics.setClip(0, 0, this.screenshot.getWidth(), this.screenshot.getHeight());
       graphics.fillRect(0, 0, this.width, this.screenshot.getHeight());
       graphics.drawImage(this.screenshot, 0, 0, 20);
-      graphics.translate(0, this.getMenuOffset());
-        restoreGraphicsState(graphics);
+      graphics.translate(0, this.getPosY());
+        restoreClip(graphics);
 
     }
 
@@ -431,12 +431,12 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
   public final void updateBounds() {
     if (this.slideProgress <= this.slideLength) {
       if (!this.slideUp) {
-        super.markDirty(0, (this.selectedIndex - 1) * this.itemHeight, this.width, 2 * this.itemHeight);
+        super.setBounds(0, (this.selectedIndex - 1) * this.itemHeight, this.width, 2 * this.itemHeight);
         return;
       }
 
       if (this.slideUp) {
-        super.markDirty(0, this.selectedIndex * this.itemHeight, this.width, 2 * this.itemHeight);
+        super.setBounds(0, this.selectedIndex * this.itemHeight, this.width, 2 * this.itemHeight);
         return;
       }
     }

@@ -21,7 +21,7 @@ extends PriceItem {
             this.iconSpace = 7;
         }
         this.textLimit = this.width - Widget.margin - this.iconSpace;
-        this.textWidth = Container.measureWidth(this.getRawText(), 'ĉ', (byte)7);
+        this.textWidth = this.currentFont.measureWidth(this.getRawText(), 'ĉ', (byte)7);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class StockTradingForm extends ServiceListScreen
             final ListItem listItem = (ListItem)this.content.getCurrentItem();
             if (listItem.getKind() == 2)
             {
-                if (pageIndex == getCommandMenu().getPageCount())
+                if (pageIndex == getCommandMenu().getValue() - 1)
                 {
                     return;
                 }
@@ -28,7 +28,7 @@ public final class StockTradingForm extends ServiceListScreen
                     return;
                 }
                 prevPage = pageIndex;
-                pageIndex = getCommandMenu().getPageCount() - 1;
+                pageIndex = getCommandMenu().getValue() - 1;
                 requestNews(listItem.getData().getState());
                 return;
             }
@@ -43,7 +43,7 @@ public final class StockTradingForm extends ServiceListScreen
             if (item.getKind() == 1)
             {
                 final int state = item.getData().getState();
-                title = PriceFormatter.format(item.getLabel());
+                title = PriceFormatter.format(item.getPlainText());
                 new StringBuffer().append("itemTYpe:").append(state).toString();
                 if (state == 2)
                 {
@@ -52,14 +52,14 @@ public final class StockTradingForm extends ServiceListScreen
                     keyword = "";
                     prevPage = pageIndex;
                     pageIndex = 0;
-                    subCategory = item.getCategory();
+                    subCategory = item.getText();
                     requestNews(state);
                     return;
                 }
                 if (state == 4)
                 {
                     this.pushHistory();
-                    requestCategory(item.getCategory(), state);
+                    requestCategory(item.getText(), state);
                     return;
                 }
                 String exchange = null;
@@ -85,7 +85,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HOSE";
                         orderType = 1;
-                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getLabel())
+                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getPlainText())
                                 .toString();
                         break;
                     }
@@ -93,7 +93,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HOSE";
                         orderType = 2;
-                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getLabel())
+                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getPlainText())
                                 .toString();
                         break;
                     }
@@ -101,7 +101,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HNX";
                         orderType = 2;
-                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getLabel())
+                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getPlainText())
                                 .toString();
                         break;
                     }
@@ -109,7 +109,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HNX";
                         orderType = 1;
-                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getLabel())
+                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getPlainText())
                                 .toString();
                         break;
                     }

@@ -11,13 +11,14 @@ public final class SubmitForm extends FormScreen {
     private ListItem account = null;
     private Image banner = null;
     private byte type;
+    private boolean fixedHeight = true;
 
     public SubmitForm(SmsHomeScreen handler, MenuItem item, ListItem account, byte type) {
         super(handler, item.source.title);
         this.account = account;
         this.item = item;
         this.type = type;
-        String[] optionsRaw = StringUtil.split(item.source.options, "\u015d", false);
+        String[] optionsRaw = StringUtil.split(item.source.path, "\u015d", false);
         String[] options = new String[optionsRaw.length >> 1];
 
         // Lấy phần lẻ (index lẻ) làm tên option
@@ -53,8 +54,8 @@ public final class SubmitForm extends FormScreen {
         }
 
         contentHeight += 10;
-        if (contentHeight > this.height - this.headerBar.getHeight() - SoftkeyMenu.BAR_HEIGHT) {
-            contentHeight = this.height - this.headerBar.getHeight() - SoftkeyMenu.BAR_HEIGHT;
+        if (contentHeight > this.height - this.inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT) {
+            contentHeight = this.height - this.inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT;
         } else {
             // Xem còn dung lượng trống trên màn hình thì tạo một image nền (screen shot)
             this.banner = ImageUtil.captureScreen(handler, (byte) -106);
@@ -62,13 +63,13 @@ public final class SubmitForm extends FormScreen {
 
         this.content = new ScrollableItemList(this.width, contentHeight, this.largeFont);
         if (this.banner == null) {
-            this.height = contentHeight + this.headerBar.getHeight() + SoftkeyMenu.BAR_HEIGHT;
+            this.height = contentHeight + this.inputField.getHeight() + SoftkeyMenu.BAR_HEIGHT;
             this.setPosition(0, ((Displayable) sms.ScreenManager.getCanvas()).getHeight() - this.getHeight());
             this.fixedHeight = false;
         }
 
-        this.headerBar.setPosition(0, this.height - contentHeight - this.headerBar.getHeight() - SoftkeyMenu.BAR_HEIGHT);
-        this.content.setPosition((this.width - this.content.getContentWidth()) >> 1, this.headerBar.getY() + this.headerBar.getHeight());
+        this.inputField.setPosition(0, this.height - contentHeight - this.inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT);
+        this.content.setPosition((this.width - this.content.getWidth()) >> 1, this.inputField.getY() + this.inputField.getHeight());
         this.addChild(this.content);
 
         for(int i = 0; i < radios.length; ++i) {
@@ -79,22 +80,22 @@ public final class SubmitForm extends FormScreen {
         this.content.scrollTo(0, 0);
         this.content.handleKey(sms.ScreenManager.keyFire);
         this.getCommandMenu().setPosition(0, this.height - SoftkeyMenu.BAR_HEIGHT);
-        this.getCommandMenu().setLabel("G\u1eedi");
+        this.getCommandMenu().setLeftLabel("G\u1eedi");
     }
 
     protected final boolean onMenuKey() {
         String selected = this.content.getCheckedValues();
-        String code = this.item.source.code;
+        String code = String.valueOf(this.item.source.id);
         String typePart = "|" + this.type + "|";
-        String accountData = this.account.getData();
+        String accountData = this.account.getCode();
         String request = code + typePart + accountData + "|" + "|" + selected;
 
         try {
-            sendRequest(this.handler, "SBM", (byte)0, request.getBytes("UTF-8"));
+            sendRequest(this.parent2, "SBM", (byte)0, request.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException caught) {
             UnsupportedEncodingException e = caught;
             e.printStackTrace();
-            sendRequest(this.handler, "SBM", (byte)0, request.getBytes());
+            sendRequest(this.parent2, "SBM", (byte)0, request.getBytes());
         }
 
         this.goBack();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class TiledBackground extends ScrollingLabel {
-  TiledBackground(final BetResultScreen owner, final String text, final int lineWidth) {
+  TiledBackground(final SmsHomeScreen owner, final String text, final int lineWidth) {
     super(text, lineWidth);
   }
 

@@ -9,7 +9,7 @@ final class TiledHeader extends ScrollingLabel {
 
    public final void paintBackground(Graphics g) {
       for(int x = 0; x < this.width; ++x) {
-         g.drawImage(SmsHomeScreen.headerImage, x, 0, 20);
+         g.drawImage(this.headerImage, x, 0, 20);
       }
 
    }

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledHeaderItem extends ScrollingLabel {
+public final class TiledHeaderItem extends ScrollingLabel {
 		
 
-		TiledHeaderItem(PanelScreen panelScreen, String text, int style) {
+		public TiledHeaderItem(SmsHomeScreen panelScreen, String text, int style) {
 				super(text, style);
 		}
 		

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class TiledImageStrip2 extends ScrollingLabel
 {
-	TiledImageStrip2(BetPlayScreen parent, String text, int width)
+	TiledImageStrip2(SmsHomeScreen parent, String text, int width)
 	{
 		super(text, width);
 	}

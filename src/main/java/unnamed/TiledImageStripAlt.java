@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class TiledImageStripAlt extends ScrollingLabel
 {
-	TiledImageStripAlt(HostScreen parent, String text, int width)
+	TiledImageStripAlt(SmsHomeScreen parent, String text, int width)
 	{
 		super(text, width);
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class TiledImageView extends ScrollingLabel {
 
-    TiledImageView(SettingsScreen parent, String text, int width) {
+    TiledImageView(SmsHomeScreen parent, String text, int width) {
         super(text, width);
     }
 
@@ -16,6 +16,6 @@ final class TiledImageView extends ScrollingLabel {
         }
     }
 
-    public final void scroll(int i) {
+    public final void update(int i) {
     }
 }

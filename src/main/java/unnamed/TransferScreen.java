@@ -16,7 +16,7 @@ public final class TransferScreen extends SmsHomeScreen
         transferScreen.header.setTextColor(13421772);
         transferScreen.addChild(transferScreen.header);
         transferScreen.form = new ScrollableItemList(transferScreen.width, transferScreen.height, transferScreen.largeFont);
-        transferScreen.form.setPosition(0, transferScreen.header.getBottom());
+        transferScreen.form.setPosition(0, transferScreen.header.getHeight());
         transferScreen.form.setBackgroundColor(1579032);
         transferScreen.form.setSelectionMode(ScrollableItemList.SELECT_MULTI);
         transferScreen.addChild(transferScreen.form);
@@ -53,7 +53,7 @@ public final class TransferScreen extends SmsHomeScreen
                 MessageDialog.showPrompt(this, "Số hạt dẻ không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
                 return true;
             }
-            new TransferSender().send(this, text2, text3);
+            new TransferSender().sendTransfer(this, text2, text3);
             return true;
         }
         else {

@@ -26,6 +26,6 @@ public final class TransferSender {
     }
     
     private static void send(CommandHandler commandHandler, String commandCode, byte commandType, byte[] data) {
-      SessionManager.activeSession.sendRequest(commandHandler, commandCode, (byte)0, data);
+      SessionManager.activeSession.send(commandHandler, commandCode, (byte)0, data);
     }
 }

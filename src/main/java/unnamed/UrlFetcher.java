@@ -49,11 +49,11 @@ public final class UrlFetcher {
 				return "";
 			}
 		} catch (SecurityException s) {
-			handler.onSecurityError();
+			handler.onCancel();
 		} catch (ConnectionNotFoundException c) {
-			handler.onConnectionError(2);
+			handler.handleChoice(2);
 		} catch (Exception e) {
-			handler.onError(handler);
+			handler.onRetry(handler);
 		} finally {
 			try {
 				if (stream != null)

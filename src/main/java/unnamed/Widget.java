@@ -28,7 +28,7 @@ public abstract class Widget
         return text;
     }
 
-    public final void setText(String text)
+    public void setText(String text)
     {
         this.text = text;
     }
@@ -91,6 +91,16 @@ public abstract class Widget
     public void setVisible(boolean visible2)
     {
         visible = visible2;
+    }
+
+    public boolean isFocused()
+    {
+        return visible;
+    }
+
+    public void setFocused(boolean visible2)
+    {
+        setVisible(visible2);
     }
 
     public void setShown(boolean visible2)

@@ -33,7 +33,7 @@ extends Widget {
         while (this.scanPos < this.textLength - 1) {
             this.lines.addElement(this.nextLine());
         }
-        this.height = Container.getFontHeight() * (this.pairs.length >> 1) + (3 * this.pairs.length >> 1);
+        this.height = this.currentFont.getHeight() * (this.pairs.length >> 1) + (3 * this.pairs.length >> 1);
         this.lineHeight = this.height / (this.pairs.length >> 1);
     }
 
@@ -59,7 +59,7 @@ extends Widget {
         int n3 = this.scanPos;
         while (n3 < this.textLength) {
             String string = this.fullText.substring(this.scanPos, n3);
-            if (Container.measureWidth(string, 'ĉ', (byte)7) >= this.textX - 5) break;
+            if (this.currentFont.measureWidth(string, 'ĉ', (byte)7) >= this.textX - 5) break;
             if ((c = this.fullText.charAt(n3)) == ' ') {
                 n = n3;
             }
@@ -69,7 +69,7 @@ extends Widget {
                 for (int n2 = 1; n2 < 7; ++n2) {
                     hex = new StringBuffer().append(hex).append(this.fullText.charAt(n3 + n2)).toString();
                 }
-                if (Container.measureWidth(string, 'ĉ', (byte)7) == 0) {
+                if (this.currentFont.measureWidth(string, 'ĉ', (byte)7) == 0) {
                     this.pendingColor = Integer.parseInt(hex, 16);
                     this.currentColor = this.pendingColor;
                 } else {
@@ -108,15 +108,15 @@ extends Widget {
             graphics.drawLine(this.textX, n3 * this.lineHeight, this.width, n3 * this.lineHeight);
             ++n3;
         }
-        n3 = this.lineHeight - Container.getFontHeight();
+        n3 = this.lineHeight - this.currentFont.getHeight();
         n3 >>= 1;
         graphics.setColor(0);
         int n4 = 0;
         while (n4 < this.pairs.length >> 1) {
             graphics.setColor(10066329);
-            Container.drawString(graphics, this.pairs[n4 << 1], this.textX + 5, n4 * this.lineHeight + n3);
+            this.currentFont.drawString(graphics, this.pairs[n4 << 1], this.textX + 5, n4 * this.lineHeight + n3);
             graphics.setColor(0);
-            Container.drawString(graphics, this.pairs[(n4 << 1) + 1], this.width - 8 - Container.stringWidth(this.pairs[(n4 << 1) + 1]), n4 * this.lineHeight + n3);
+            this.currentFont.drawString(graphics, this.pairs[(n4 << 1) + 1], this.width - 8 - this.currentFont.stringWidth(this.pairs[(n4 << 1) + 1]), n4 * this.lineHeight + n3);
             ++n4;
         }
         n4 = (this.height - this.lines.size() * this.getFont().getHeight()) / 2;
@@ -124,7 +124,7 @@ extends Widget {
         int n5 = 0;
         while (n5 < this.lines.size()) {
             String string = (String)this.lines.elementAt(n5);
-            Container.drawString(graphics, string, 5, n4 + n5 * Container.getFontHeight());
+            this.currentFont.drawString(graphics, string, 5, n4 + n5 * this.currentFont.getHeight());
             ++n5;
         }
         this.restoreClip(graphics);

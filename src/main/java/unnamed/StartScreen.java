@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import sms.SMS;
 import sms.ScreenManager;
 
-public final class SplashScreen extends SmsHomeScreen {
+public final class StartScreen extends SmsHomeScreen {
 		
 		private PillButton loginButton3 = new PillButton("Đăng nhập");
 		private PillButton trialButton = new PillButton("Dùng thử");
@@ -27,7 +27,7 @@ public final class SplashScreen extends SmsHomeScreen {
 		private boolean trial = false;
 		private boolean exit = false;
 		
-		public SplashScreen() {
+		public StartScreen() {
 				getBackground().addChild(new ColorFill(0x00000000));
 				try {
 						RecordStore RS = RecordStore.openRecordStore("Imedia_splash", true); // create if does not exist
@@ -70,10 +70,10 @@ public final class SplashScreen extends SmsHomeScreen {
 				loginButton3.selected = true;
 				timerEnabled = false;
 				
-				loginArea = new HitArea((screenWidth() - (loginButton3.width << 1) - gap) >> 1 , 
-								(this.screenHeight() - Layout.barHeight - loginButton3.height - 10), loginButton3.width, loginButton3.height);
-				trialArea = new HitArea(((screenWidth() - (loginButton3.width << 1) - gap) >> 1) + loginButton3.width + gap , 
-								(this.screenHeight() - Layout.barHeight - loginButton3.height - 10), loginButton3.width, loginButton3.height);
+				loginArea = new HitArea((getWidth() - (loginButton3.width << 1) - gap) >> 1 , 
+								(getHeight() - SoftkeyMenu.BAR_HEIGHT - loginButton3.height - 10), loginButton3.width, loginButton3.height);
+				trialArea = new HitArea(((getWidth() - (loginButton3.width << 1) - gap) >> 1) + loginButton3.width + gap , 
+								(getHeight() - SoftkeyMenu.BAR_HEIGHT - loginButton3.height - 10), loginButton3.width, loginButton3.height);
 						
 		}
 
@@ -127,7 +127,7 @@ public final class SplashScreen extends SmsHomeScreen {
 						default:
 								onExit();
 								
-								MessageDialog.showPrompt(SplashScreen.this, message, (byte) 103, new MenuItem("Trở lại") );
+								MessageDialog.showPrompt(StartScreen.this, message, (byte) 103, new MenuItem("Trở lại") );
 								break;
 				}
 		}
@@ -149,7 +149,7 @@ public final class SplashScreen extends SmsHomeScreen {
 						trialButton.selected = true;
 						index = 1;  
 						refresh();
-				} else if ( y > height - Layout.barHeight - 5 && x > width-smallFont.stringWidth("Thoát")- 15 ) { 
+				} else if ( y > height - SoftkeyMenu.BAR_HEIGHT - 5 && x > width-smallFont.stringWidth("Thoát")- 15 ) { 
 						login = false;
 						trial = false; 
 						exit = true;
@@ -164,7 +164,7 @@ public final class SplashScreen extends SmsHomeScreen {
 						handleKey(ScreenManager.keyFire);
 				} else if ( isTrialHit(x, y) && trial ) {
 						handleKey(ScreenManager.keyFire);
-				} else if ( y > height - Layout.barHeight - 5 && x > width-smallFont.stringWidth("Thoát")- 15 && exit ) {
+				} else if ( y > height - SoftkeyMenu.BAR_HEIGHT - 5 && x > width-smallFont.stringWidth("Thoát")- 15 && exit ) {
 						handleKey(ScreenManager.rightSoftKey);
 				}  
 		}
@@ -183,13 +183,13 @@ public final class SplashScreen extends SmsHomeScreen {
 		protected void paintContent(Graphics g) { 
 		        g.setColor(0x0);
 		        g.fillRect(0, 0, width, height); 
-		        int topSpace = screenHeight() - 35;
+		        int topSpace = getHeight() - 35;
 						int headerSpacing = 0;
 						if(splashImage != null&&splashImage.getHeight()<topSpace)
 								headerSpacing = (topSpace-splashImage.getHeight())>>1;
-						g.drawImage(splashImage,(screenWidth()-splashImage.getWidth())>>1, headerSpacing, Graphics.LEFT | Graphics.TOP);
+						g.drawImage(splashImage,(getWidth()-splashImage.getWidth())>>1, headerSpacing, Graphics.LEFT | Graphics.TOP);
 						
-						this.paintBackdrop(g);
+						this.saveTranslate(g);
 						
 						g.translate(loginArea.x, loginArea.y);
 						loginButton3.paint(g);
@@ -197,19 +197,19 @@ public final class SplashScreen extends SmsHomeScreen {
 						g.translate(loginButton3.width + gap, 0);
 						trialButton.paint(g);
 						
-						this.paintOverlay(g);
+						this.restoreTranslate(g);
 						
 						g.setColor(0xff0000);
 						String value = "Phiên bản 3.1.9";
-						CharFont mediumFont = ScreenManager.loadFont("/Medium.fnt");
+						CharFont mediumFont = ScreenManager.getFont("/Medium.fnt");
 						mediumFont.drawString(g, value, width - mediumFont.stringWidth(value) - 5, 5);
 						
 						String exit = "Thoát";
-						g.translate(0, height - Layout.barHeight);
+						g.translate(0, height - SoftkeyMenu.BAR_HEIGHT);
 						g.setColor(( 0xcccccc ));
 					    g.drawLine(0, 0, width, 0);
 						g.setColor(( 0xffffff ));
-						smallFont.drawString(g, exit, width-smallFont.stringWidth(exit)- 7, (Layout.barHeight - smallFont.getHeight()) >> 1 );
+						smallFont.drawString(g, exit, width-smallFont.stringWidth(exit)- 7, (SoftkeyMenu.BAR_HEIGHT - smallFont.getHeight()) >> 1 );
 						
 						super.paintContent(g);
 						
