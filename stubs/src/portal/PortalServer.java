@@ -22,6 +22,11 @@ public class PortalServer {
     }
 
     static final Tags[] AREAS = {
+        new AccountTags(),
+        new MarketTags(),
+        new SessionTags(),
+        new ContentTags(),
+        new MusicTags(),
     };
 
     /** Accounts that a test marked paid; billing answers unpaid for every other account. */

@@ -7,6 +7,7 @@ package portal;
 
 import java.io.*;
 
+import org.microemu.util.MemoryRecordStoreManager;
 import org.microemu.util.RecordStoreImpl;
 
 public class Window {
@@ -26,15 +27,17 @@ public class Window {
         RecordStoreImpl rs;
         if (file.exists()) {
             try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-                rs = new RecordStoreImpl(null, in);
+                rs = new RecordStoreImpl(new MemoryRecordStoreManager(), in);
             }
+            rs.setOpen(true);
             byte[] a = values[14].getBytes("UTF-8"), b = values[19].getBytes("UTF-8");
             rs.setRecord(14, a, 0, a.length);
             rs.setRecord(19, b, 0, b.length);
         } else {
             dir.mkdirs();
             new File(dir, "../filesystem/e").mkdirs();
-            rs = new RecordStoreImpl(null, "Setting");
+            rs = new RecordStoreImpl(new MemoryRecordStoreManager(), "Setting");
+            rs.setOpen(true);
             for (int i = 1; i <= 32; i++) {
                 byte[] v = i == 24 ? new byte[] {3, 2, 1} : values[i].getBytes("UTF-8");
                 rs.addRecord(v, 0, v.length);

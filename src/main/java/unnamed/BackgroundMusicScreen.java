@@ -23,12 +23,12 @@ public final class BackgroundMusicScreen extends ServiceListScreen
 	public final void onNotice(String aSender, byte aCategory, MessageItem newInstance)
 	{
 		super.onNotice(aSender, aCategory, newInstance);
-		getCommandMenu().setLabel("Tải nhạc nền");
+		getCommandMenu().setLeftLabel("Tải nhạc nền");
 	}
 
 	protected final boolean onBackKey()
 	{
-		getCommandMenu().setLabel("Menu");
+		getCommandMenu().setLeftLabel("Menu");
 		return super.onBackKey();
 	}
 
@@ -39,8 +39,8 @@ public final class BackgroundMusicScreen extends ServiceListScreen
 			ListItem cate = this.currentItem;
 			final BackgroundMusicScreen parent = this;
 			new LoadingScreen(this, "Đang tải nhạc nền ...").show();
-			String type = parent.tabBar.getSelectedCode();
-			String subscription = cate.getKey();
+			String type = cate.getData().getDescription();
+			String subscription = cate.getText();
 
 			String message = parent.serviceCode + "|"
 					+ parent.detailMode + "|" + type + "|" + subscription + "|"

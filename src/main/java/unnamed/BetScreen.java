@@ -21,16 +21,16 @@ public final class BetScreen extends BetPlayScreen {
             this.items[i] = new SongListItem(parts[i]);
         }
 
-        this.header = new TiledBar(this, info.getTitle(), this.width);
+        this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
         this.addChild(this.header);
-        this.header.setRows(2);
+        this.header.setAlignment(2);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
-        this.list.setItemHeight(0, this.header.getHeight());
+        this.list.setPosition(0, this.header.getHeight());
         this.addChild(this.list);
         this.fillOptions();
         this.addCommand(this.completeButton);
         this.addCommand(this.clearButton);
-        this.pageCount = this.items.length / Config.timeoutSeconds;
+        this.pageCount = (this.items.length - 1) / Config.timeoutSeconds;
         this.setCurrentPage(this.pageIndex + 1);
         this.setPageCount(this.pageCount + 1);
     }

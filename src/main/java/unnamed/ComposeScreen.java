@@ -12,7 +12,7 @@ public final class ComposeScreen extends SmsHomeScreen
 
 	private DigitFieldGroup input;
 
-	private LabeledTextField inputField;
+	private ComposeInputField inputField;
 
 	private ItemInfo item;
 
@@ -21,19 +21,19 @@ public final class ComposeScreen extends SmsHomeScreen
 		this.parent9 = parent;
 		this.item = item;
 
-		this.scrollArea = new ComposeHeaderLabel(this, this.item.getTitle(), width);
-		this.addComponent(this.scrollArea);
+		this.scrollArea = new TiledBackground(this, this.item.getTitle(), width);
+		this.addChild(this.scrollArea);
 		this.scrollArea.setAlignment(2);
 
 		this.list = new ScrollableItemList(width, height - this.scrollArea.getHeight()
-				- SoftkeyMenu.BAR_HEIGHT, this.font);
+				- SoftkeyMenu.BAR_HEIGHT, this.largeFont);
 		this.list.setPosition(0, this.scrollArea.getHeight());
-		this.addComponent(this.list);
+		this.addChild(this.list);
 
 		this.list.setSharedLabels(new String[] { this.item.getDescription() });
 
 		Widget sep = new Divider(0);
-		sep.setIndent(1);
+		sep.setHeight(1);
 		Widget lastItem = (Widget) this.list.getItems().elementAt(
 				this.list.getItems().size() - 1);
 		sep.extraY = lastItem.extraY + lastItem.height;
@@ -48,16 +48,16 @@ public final class ComposeScreen extends SmsHomeScreen
 		this.inputField.setBackgroundColor(0xFFFFFF);
 		this.inputField.setFocusColor(0xFFFFFF);
 
-		this.inputField.setIndent(titleFont.getHeight() + font.getHeight() + 30);
+		this.inputField.setHeight(mediumFont.getHeight() + largeFont.getHeight() + 30);
 
 		this.inputField.setMode(0);
 		this.inputField.setConstraints(2);
 
 		this.list.setFocused(true);
-		this.input.setActive(true);
+		this.input.setVisible(true);
 
 		showDialog(new MenuItem(""));
-		getCommandMenu().setLabel("Hoàn tất");
+		getCommandMenu().setLeftLabel("Hoàn tất");
 
 		getCommandMenu().setRightLabel("Trở lại");
 	}

@@ -21,8 +21,8 @@ import sms.SMS;
 import sms.ScreenManager;
 
 public final class ContentScreen extends FormScreen implements CommandListener {
-  private MenuItem advertList;
-  private MenuItem secondList;
+  private MenuItem advertList = new MenuItem("Gửi cho bạn");
+  private MenuItem secondList = new MenuItem("Gửi nội dung");
   private MenuItem[]items = null;
   private MenuItem downloadImageItem = new MenuItem("Tải ảnh");
   private MenuItem downloadGameItem = new MenuItem("Tải game");
@@ -55,8 +55,8 @@ public final class ContentScreen extends FormScreen implements CommandListener {
       this.sendCommand = new Command("Gửi", 4, 0);
       this.sendContentCommand = new Command("Gửi", 4, 0);
       this.state = state;
-      this.content = new ScrollableItemList(super.width, super.height - super.headerBar.getHeight() - Layout.margin, super.largeFont);
-      this.content.setPosition(0, super.headerBar.getHeight());
+      this.content = new ScrollableItemList(super.width, super.height - super.inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT, super.largeFont);
+      this.content.setPosition(0, super.inputField.getHeight());
       this.addChild(this.content);
       this.content.setVisible(false);
    }
@@ -65,7 +65,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
       return this.content;
    }
 
-    public final void onResult(Action action) {
+    public final void onResult(SelectionEvent action) {
 
     if(this.items != null) {
     for(int i = 0; i < this.items.length; ++i) {
@@ -147,8 +147,8 @@ public final class ContentScreen extends FormScreen implements CommandListener {
    } else if(action.getItem() == this.backButton) {
             this.goBack();
    } else if(action.getItem() == this.mainMenuButton) {
-      if(this.parent instanceof BaseFormScreen) {
-         ((BaseFormScreen)this.parent).goBack();
+      if(this.parent2 instanceof ServiceListScreen) {
+         ((ServiceListScreen)this.parent2).goBack();
          ScreenManager.getScreens().removeElement(this);
       } else {
          this.goBack();
@@ -171,14 +171,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
                 }
             }
 
-  } else if(action.getItem() == null) {
+  } else if(action.getItem() == this.advertList) {
       ScreenManager.account = this.commandBar;
       ScreenManager.altPhoneBox.setString("");
       ScreenManager.getDisplay().setCurrent(ScreenManager.altPhoneBox);
-  } else if(action.getItem() == null) {
+  } else if(action.getItem() == this.secondList) {
       ScreenManager.account = this.commandBar;
       ScreenManager.altPhoneBox.setString("");
-      ScreenManager.getContentInput().activate();
+      ScreenManager.getInstance().showContentInput();
   } else if(action.getItem() == this.watchClipItem) {
             if(this.commandBar instanceof ItemInfo3) {
                 try {
@@ -375,14 +375,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     protected final void onSwipeLeft() {
         super.onSwipeLeft();
-        if(this.parent instanceof BaseFormScreen) {
+        if(this.parent2 instanceof ServiceListScreen) {
             if(this.contentIndex == this.contents.length - 1) {
                 return;
             }
 
             ++this.contentIndex;
             if(this.contents[this.contentIndex].getKind() == 2) {
-                ((BaseFormScreen)this.parent).openItemOn(this, this.contents[this.contentIndex]);
+                ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
             }
         }
 
@@ -390,14 +390,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     protected final void onSwipeRight() {
         super.onSwipeRight();
-        if(this.parent instanceof BaseFormScreen) {
+        if(this.parent2 instanceof ServiceListScreen) {
             if(this.contentIndex == 0) {
                 return;
             }
 
             --this.contentIndex;
             if(this.contents[this.contentIndex].getKind() == 2) {
-                ((BaseFormScreen)this.parent).openItemOn(this, this.contents[this.contentIndex]);
+                ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
             }
         }
 
@@ -414,11 +414,11 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     protected final void onSelect() {
         if(this.getCommandMenu().isFocused()) {
-            int index = this.getCommandMenu().getItemCount() - 1;
+            int index = this.getCommandMenu().getValue() - 1;
             if(index != this.contentIndex) {
                 this.contentIndex = index;
                 if(this.contents[this.contentIndex].getKind() == 2) {
-                    ((BaseFormScreen)this.parent).openItemOn(this, this.contents[this.contentIndex]);
+                    ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
                 }
             }
 
@@ -444,9 +444,9 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             this.showDialog(downloadMp4Item);
         }
 
-        this.showDialog((MenuItem)null);
+        this.showDialog(this.advertList);
 
-        this.showDialog((MenuItem)null);
+        this.showDialog(this.secondList);
 
         if(this.items != null) {
             for(int i = 0; i < this.items.length; ++i) {
@@ -454,7 +454,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             }
         }
 
-        if(this.getCommandMenu().hasItems() && this.getCommandMenu().isVisible()) {
+        if(this.getCommandMenu().isInputMode() && this.getCommandMenu().isVisible()) {
             this.showDialog(this.chooseChannelItem);
         }
 
@@ -470,7 +470,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             }
         }
 
-        if(this.state == 13 && !BaseFormScreen.offline) {
+        if(this.state == 13 && !ServiceListScreen.newsMode) {
             this.showDialog(this.downloadGameItem);
         }
 
@@ -577,7 +577,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
             try
             {
-                Logger.log(this.textBox.getString(), currentContent);
+                Logger.send(this.textBox.getString(), currentContent);
             }
             catch (SecurityException e)
             {
@@ -613,14 +613,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     public final void onChildAdded(BaseComponent component) {
         if (component == this.getCommandMenu()) {
-            this.getCommandMenu().setSoftKeyLabel("Xóa");
+            this.getCommandMenu().setRightLabel("Xóa");
         }
 
     }
 
     public final void onChildRemoved(BaseComponent component) {
         if (component == this.getCommandMenu()) {
-            this.getCommandMenu().setSoftKeyLabel("Back");
+            this.getCommandMenu().setRightLabel("Back");
         }
 
     }

@@ -146,7 +146,7 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         }
         if (item == this.retryButton4) {
             SessionManager.start(this);
-            SessionManager.activeSession.retryConnection(this);
+            SessionManager.activeSession.resend();
             return;
         }
         if (item == this.retryButton22) {
@@ -172,7 +172,7 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         super.onNotice(message, messageType, data);
         this.arrowBlankImage = data.getIcon();
         closeMenu();
-        refreshView();
+        updateBounds();
         ScreenManager.getCanvas().serviceRepaints();
     }
 
@@ -203,9 +203,9 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         this.description = "";
         this.parent13 = _parent;
         this.type = type2;
-        setCallback(new Callback());
+        setBackground(new Callback());
         getBackground().add(new ColorFill(1579032));
-        this.listWidth = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * TextUtil.getMargin();
+        this.listWidth = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * Widget.margin;
         try {
             this.arrowBlankImage = Image.createImage(1, 1);
             this.arrowImage = sms.ScreenManager.getImage("/icon/arrow.png");

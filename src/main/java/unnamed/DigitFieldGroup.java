@@ -35,8 +35,8 @@ public final class DigitFieldGroup extends Widget {
 		this.height = largeFont.getHeight() + mediumFont.getHeight() + 30;
 	}
 
-	public final void update(int elapsed) {
-		super.update(elapsed);
+	public final void onTick(int elapsed) {
+		super.onTick(elapsed);
 		if (this.isVisible()) {
 			this.digitFields[this.focusIndex].update(elapsed);
 		}

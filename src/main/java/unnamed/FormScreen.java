@@ -18,7 +18,7 @@ public class FormScreen extends InputScreen {
       this.mainMenuButton = new MenuItem("Về menu chính");
       this.backButton = new MenuItem("Back");
       this.commandBar = new MessageItem();
-      this.showDialog(this.mainMenuButton);
+      this.addCommand(this.mainMenuButton);
    }
 
    public boolean handleKey(int key) {
@@ -26,8 +26,8 @@ public class FormScreen extends InputScreen {
          if(this.onMenuKey()) {
             return true;
          } else {
-            this.showDialog(this.mainMenuButton);
-            this.showDialog(this.backButton);
+            this.addCommand(this.mainMenuButton);
+            this.addCommand(this.backButton);
             super.handleKey(ScreenManager.leftSoftKey);
             return true;
          }
@@ -98,6 +98,14 @@ public class FormScreen extends InputScreen {
       return false;
    }
 
+   public final void addCommand(MenuItem item) {
+      this.showDialog(item);
+   }
+
+   public final NumberInputBar getSoftKeyBar() {
+      return this.getCommandMenu();
+   }
+
    public void onResult(SelectionEvent event) {
       if(event.getItem() == this.mainMenuButton) {
          this.goBack();
@@ -128,23 +136,23 @@ public class FormScreen extends InputScreen {
          }
 
          if(target != null) {
-            if(target != this.getCommandMenu()) {
-               this.getCommandMenu().pointerReleased(x, y);
+            if(target != this.getSoftKeyBar()) {
+               this.getSoftKeyBar().pointerReleased(x, y);
             }
 
-            if(target == this.inputPanel || this.getCommandMenu() != null && target == this.getCommandMenu()) {
-               if(target != this.getCommandMenu()) {
+            if(target == this.inputPanel || this.getSoftKeyBar() != null && target == this.getSoftKeyBar()) {
+               if(target != this.getSoftKeyBar()) {
                   target.setFocused(true);
                }
 
-               if(this.getCommandMenu() != null && target == this.getCommandMenu()) {
-                  if(x < this.getCommandMenu().getLeftZoneWidth()) {
+               if(this.getSoftKeyBar() != null && target == this.getSoftKeyBar()) {
+                  if(x < this.getSoftKeyBar().getLeftWidth()) {
                      target.pointerReleased(x - target.getX(), y - target.getY());
                      this.handleKey(ScreenManager.leftSoftKey);
-                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() - this.getCommandMenu().getRightZoneWidth()) {
+                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() - this.getSoftKeyBar().getRightWidth()) {
                      target.pointerReleased(x - target.getX(), y - target.getY());
                      this.handleKey(ScreenManager.rightSoftKey);
-                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 - 30 && x < ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 && this.getCommandMenu().isInputMode()) {
+                  } else if(x > ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 - 30 && x < ((Displayable)ScreenManager.getCanvas()).getWidth() / 2 && this.getSoftKeyBar().isInputEnabled()) {
                      ScreenManager.getInstance().showMessageInput("", 2);
                   }
                } else {

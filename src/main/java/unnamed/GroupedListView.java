@@ -52,10 +52,10 @@ public final class GroupedListView extends BaseComponent {
         }
 
         this.visibleRowCount = this.height / this.rowHeight;
+        this.contentBuffer = Image.createImage(this.getWidth(), nRow * this.rowHeight + 3);
+        this.contentDirty = true;
         if (this.visibleRowCount < nRow) {
             this.needsScrollBar = true;
-            this.contentBuffer = Image.createImage(this.getWidth(), nRow * this.rowHeight);
-            this.contentDirty = true;
             this.maxScrollOffset = this.contentBuffer.getHeight() - this.getHeight();
         } else {
             this.visibleRowCount = nRow;
@@ -153,7 +153,7 @@ public final class GroupedListView extends BaseComponent {
 
     }
 
-    public final void tick(final int delta) {
+    public final void update(final int delta) {
         // hide the scroll bar some time after scrolling stopped
         if (this.needsScrollBar && this.scrolling && this.scrollTimer > 0) {
             this.scrollTimer -= delta;
@@ -164,8 +164,8 @@ public final class GroupedListView extends BaseComponent {
             }
         }
 
-        if (!Config.busy || this.isPointerHeld()) {
-            if (Config.busy && this.isPointerHeld()) {
+        if (!Config.busy || this.isHasFocus()) {
+            if (Config.busy && this.isHasFocus()) {
                 if (this.dragY < this.pressY) {
                     if (Math.abs(this.dragY - this.pressY) < 10) {
                         this.scrollSpeed = 2;
@@ -254,10 +254,10 @@ public final class GroupedListView extends BaseComponent {
         this.scrollSpeed = 2;
     }
 
-    public final void keyRepeated(final int keyCode) {
+    public final void onKeyRelease(final int keyCode) {
     }
 
-    public final boolean keyPressed(final int keyCode) {
+    public final boolean handleKey(final int keyCode) {
         if (this.needsScrollBar) {
             if (keyCode == ScreenManager.keyDown && this.scrollOffset + this.getHeight() < this.contentBuffer.getHeight()) {
                 this.scrollDirection = 2;
@@ -270,7 +270,7 @@ public final class GroupedListView extends BaseComponent {
         return false;
     }
 
-    public final boolean keyReleased(final int keyCode) {
+    public final boolean onKeyHeld(final int keyCode) {
         this.autoScroll = false;
         this.scrollSpeed = 2;
         this.scrollTimer = 200;

@@ -18,7 +18,7 @@ public final class ImagePickerScreen extends ServiceListScreen
 		if (!listItem.isHighlighted())
 		{
 			listItem.select();
-			itemList.markSelected(listItem);
+			content.setSelectedItem(listItem);
 		}
 
 		if (ServiceListScreen.newsMode)
@@ -30,7 +30,7 @@ public final class ImagePickerScreen extends ServiceListScreen
 		{
 			DetailScreen2 detail = new DetailScreen2(this, this.detailMode);
 			detail.setExtra(keyword);
-			detail.load(itemList.getEntries(), itemList.getSelectedIndex(),
+			detail.setItems(content.getItemsArray(), content.getSelectedIndex(),
 					this.subCategory);
 			detail.show();
 		}
@@ -54,9 +54,9 @@ public final class ImagePickerScreen extends ServiceListScreen
 			this.chooseFolderCommand.setLabel("Chọn đường dẫn");
 		}
 
-		if (itemList.isFocused() && itemList.getCurrentItem() instanceof ListItem)
+		if (content.isFocused() && content.getCurrentItem() instanceof ListItem)
 		{
-			ListItem cate = (ListItem) itemList.getCurrentItem();
+			ListItem cate = (ListItem) content.getCurrentItem();
 			if (cate.getKind() == 2)
 			{
 				this.searchCommand.setLabel("Xem ảnh");
@@ -80,7 +80,7 @@ public final class ImagePickerScreen extends ServiceListScreen
 	
 	protected final void searchService()
 	{
-		if (isBusy()) return;
+		if (beginRequest()) return;
 
 		String key = null;
 		key = keyword;
@@ -89,7 +89,7 @@ public final class ImagePickerScreen extends ServiceListScreen
 				+ (Config.LIST_ROW_COUNT * pageIndex) + "|" + Config.LIST_ROW_COUNT;
 		String debugMessage = "search:" + this.serviceName + "|"
 				+ message;
-		itemList.setLoading(true);
+		content.markRebuild(true);
 		try
 		{
 			this.sendRequest(this, this.serviceName, (byte) 0,

@@ -36,7 +36,7 @@ public final class ImageUtil
         }
         catch (final OutOfMemoryError e2)
         {
-            Log.release();
+            Log.freeMemory();
         }
         return newImage;
     }
@@ -59,7 +59,7 @@ public final class ImageUtil
         }
         catch (final OutOfMemoryError e2)
         {
-            Log.release();
+            Log.freeMemory();
             return Image.createRGBImage(rgbData, width, height, true);
         }
     }

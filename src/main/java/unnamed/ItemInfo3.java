@@ -12,6 +12,53 @@ public final class ItemInfo3 extends MessageItem {
     private String url = "";
     private String link = "";
     private byte[] imageData = null;
+    private String adId = "";
+    private String slotId = "";
+    private int kind = 0;
+    private String caption = "";
+    private String message = "";
+    private String optionsText = "";
+    private String date = "";
+
+    // Advert fields in the order the server sends them
+    public final void setAdFields(String adId, String slotId, int kind, String caption, String message,
+            String optionsText, String date) {
+        this.adId = adId;
+        this.slotId = slotId;
+        this.kind = kind;
+        this.caption = caption;
+        this.message = message;
+        this.optionsText = optionsText;
+        this.date = date;
+    }
+
+    public final String getAdId() {
+        return this.adId;
+    }
+
+    public final String getSlotId() {
+        return this.slotId;
+    }
+
+    public final int getKind() {
+        return this.kind;
+    }
+
+    public final String getCaption() {
+        return this.caption;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final String getOptionsText() {
+        return this.optionsText;
+    }
+
+    public final String getDate() {
+        return this.date;
+    }
 
     public final String getTitle2() {
         return this.title2;

@@ -154,4 +154,9 @@ public class LabeledTextField extends Widget {
         g.fillRoundRect(0, 0, 1, 1, 0, 0);
         restoreClip(g);
     }
+
+    // the list hands keys to its current item here
+    public boolean onKeyDown(int keyCode) {
+        return acceptKey(keyCode);
+    }
 }

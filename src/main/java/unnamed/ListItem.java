@@ -276,7 +276,7 @@ public class ListItem extends Countdown {
 	}
 	
 	public final String getCode() {
-		return getPlainText();
+		return getText();
 	}
 	
 	public final ServiceItem getInfo() {

@@ -16,12 +16,12 @@ final class LogSendThread2 extends Thread
     public final void run() {
         super.run();
         try {
-            sms.Logger.send(owner.logData.getHost(), owner.logData.getPort());
+            sms.Logger.send(owner.logData.getCode(), owner.logData.getName());
             try {
-                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.getText().getBytes("UTF-8"));
+                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.serialize().getBytes("UTF-8"));
             }
             catch (UnsupportedEncodingException e) {
-                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.getText().getBytes());
+                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.serialize().getBytes());
             }
         }
         catch (SecurityException e2) {

@@ -16,12 +16,12 @@ final class LogSendThread3 extends Thread {
       super.run();
 
       try {
-         sms.Logger.send(this.connection.currentItem.getLog().getTitle(), this.connection.currentItem.getLog().getSubtitle());
+         sms.Logger.send(this.connection.currentItem.getLog().getCode(), this.connection.currentItem.getLog().getName());
 
          try {
-            this.connection.sendCommand(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().getText().getBytes("UTF-8"));
+            this.connection.sendRequest(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().serialize().getBytes("UTF-8"));
          } catch (UnsupportedEncodingException e) {
-            this.connection.sendCommand(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().getText().getBytes());
+            this.connection.sendRequest(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().serialize().getBytes());
          }
       } catch (SecurityException e) {
          e.printStackTrace();

@@ -39,15 +39,15 @@ final class LogSender extends Thread
         {
             try
             {
-                Logger.send(owner.host.getHost(), owner.host.getPort());
+                Logger.send(owner.currentItem.getData().getCode(), owner.currentItem.getData().getName());
                 try
                 {
-                    owner.sendRequest(callback, "LOG", (byte)0, owner.host.getPayload().getBytes(
+                    owner.sendRequest(callback, "LOG", (byte)0, owner.currentItem.getData().serialize().getBytes(
  "UTF-8"));
                 }
                 catch (final UnsupportedEncodingException e)
                 {
-                    owner.sendRequest(callback, "LOG", (byte)0, owner.host.getPayload().getBytes());
+                    owner.sendRequest(callback, "LOG", (byte)0, owner.currentItem.getData().serialize().getBytes());
                 }
             }
             catch (final SecurityException error)

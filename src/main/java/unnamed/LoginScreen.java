@@ -356,7 +356,7 @@ public final class LoginScreen extends FormScreen {
          this.pendingSubmit = false;
       } else if(this.mode == 0) {
          if(SmsHomeScreen.autoSend) {
-            this.submitAutoLogin();
+            (new AuthRequests()).login(this, Config.separator, Config.userName, true);
          } else {
             this.submitLogin();
          }

@@ -33,7 +33,7 @@ public final class Marquee extends BaseComponent {
 				
 		}
 		
-		public void advance(  int delta ) {
+		public void update(  int delta ) {
 				
 				 
 				timerRemaining -= delta;

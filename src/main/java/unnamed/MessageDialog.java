@@ -76,14 +76,14 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		}
 		current = new MessageDialog(parent, text, animated);
 		if (leftAction != null) {
-			current.showDialogWithFile(new SoftkeyCommand(leftAction.getLabel()), MenuItem.LEFT_KEY);
+			current.setSoftkey(new SoftkeyCommand(leftAction.getLabel()), MenuItem.LEFT);
 		} else {
-			current.showDialogWithFile(new SoftkeyCommand(""), MenuItem.LEFT_KEY);
+			current.setSoftkey(new SoftkeyCommand(""), MenuItem.LEFT);
 		}
 		if (rightAction != null) {
-			current.showDialogWithFile(new SoftkeyCommand(rightAction.getLabel()), MenuItem.RIGHT_KEY);
+			current.setSoftkey(new SoftkeyCommand(rightAction.getLabel()), MenuItem.RIGHT);
 		} else {
-			current.showDialogWithFile(new SoftkeyCommand(""), MenuItem.RIGHT_KEY);
+			current.setSoftkey(new SoftkeyCommand(""), MenuItem.RIGHT);
 		}
 		if (middleAction != null) {
 			current.getCommandMenu().setCenterLabel(middleAction.getLabel());
@@ -204,13 +204,21 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	protected final void paintContent(Graphics g) {
 		if (this.headerImage != null) {
 			g.setColor(0);
-			g.translate(0, -this.getPosY());
+			g.translate(0, -this.getScrollOffset());
 			g.fillRect(0, 0, this.width, this.headerImage.getHeight());
 			g.drawImage(this.headerImage, 0, 0, 20);
-			g.translate(0, this.getPosY());
+			g.translate(0, this.getScrollOffset());
 		}
 
 		super.paintContent(g);
+	}
+
+	private void setSoftkey(SoftkeyCommand command, byte key) {
+		this.showDialogWithFile(command, key);
+	}
+
+	private int getScrollOffset() {
+		return this.getY();
 	}
 
 	public final boolean onKeyHeld(int key) {

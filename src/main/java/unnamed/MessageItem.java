@@ -4,6 +4,42 @@ public class MessageItem extends ServiceItem
 {
 	private String content = null;
 	private String text3 = " ";
+
+	private String id = "";
+
+	private String heading = "";
+
+	private String body = "";
+
+	public final String getId()
+	{
+		return this.id;
+	}
+
+	public final void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public final String getHeading()
+	{
+		return this.heading;
+	}
+
+	public final void setHeading(String heading)
+	{
+		this.heading = heading;
+	}
+
+	public final String getBody()
+	{
+		return this.body;
+	}
+
+	public final void setBody(String body)
+	{
+		this.body = body;
+	}
 	
 	public final void setText(String text)
 	{

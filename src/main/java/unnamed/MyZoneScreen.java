@@ -9,13 +9,15 @@ public final class MyZoneScreen extends ServiceListScreen
     private MenuItem passwordButton;
     private int failCount;
     private String[] accountKeys;
+    private ScrollableItemList listView;
     
     public MyZoneScreen(final SmsHomeScreen smsHomeScreen, final boolean b) {
         super(smsHomeScreen, "MYZONE", (byte)17, "MZN", false, b);
         this.updateButton2 = new MenuItem("C\u1eadp nh\u1eadt");
         this.passwordButton = new MenuItem("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
         this.failCount = 0;
-        this.getMenu().setBackground(new ColorFill(0));
+        this.listView = this.content;
+        this.setBackground(new ColorFill(0));
         this.listView.setBackgroundColor(0);
     }
     
@@ -30,12 +32,12 @@ public final class MyZoneScreen extends ServiceListScreen
         else {
             final Widget currentItem = this.listView.getCurrentItem();
             if (currentItem instanceof ListItem && ((ListItem)currentItem).getKind() == 2) {
-                this.removeCommand(this.searchCommand);
+                this.hideDialog(this.searchCommand);
             }
         }
         final Widget currentItem2 = this.listView.getCurrentItem();
         if (currentItem2 instanceof LabeledTextField || currentItem2 instanceof DateField2 || currentItem2 instanceof OptionPicker) {
-            this.removeCommand(this.searchCommand);
+            this.hideDialog(this.searchCommand);
             this.showDialog(this.updateButton2);
         }
         return false;
@@ -268,7 +270,7 @@ public final class MyZoneScreen extends ServiceListScreen
                             break;
                         }
                     }
-                    this.headerLabel.setText(this.title);
+                    this.inputField.setText(this.title);
                     if (widget != null) {
                         this.listView.appendItem(widget);
                     }
@@ -305,5 +307,13 @@ public final class MyZoneScreen extends ServiceListScreen
             }
             this.resetState();
         }
+    }
+
+    private boolean isBusy() {
+        return this.beginRequest();
+    }
+
+    private void resetState() {
+        this.resetRequest();
     }
 }

@@ -207,6 +207,18 @@ public final class NumberInputBar extends BaseComponent {
         return this.width / 3;
     }
 
+    public final int getLeftWidth() {
+        return this.getLeftZoneWidth();
+    }
+
+    public final int getRightWidth() {
+        return this.getRightZoneWidth();
+    }
+
+    public final boolean isInputEnabled() {
+        return this.isInputMode();
+    }
+
     protected final void paintContent(Graphics graphics) {
         int offset;
         for(offset = 0; offset < this.width + 1; ++offset) {

@@ -139,6 +139,14 @@ public final class PasswordChangeScreen extends FormScreen
     {
         SmsHomeScreen.requestPending = false;
         new StringBuffer().append(requestType).append(":").append(response).toString();
+        if (requestType == 70)
+        {
+            sms.Config.userName = newPasswordField.getText2();
+            if (sms.Config.autoUpdate)
+            {
+                sms.SMS.writeEncodedRecord("Setting", sms.Config.configCode, sms.Config.userName, "UTF-8");
+            }
+        }
         this.close();
         MessageDialog.showPrompt(this, response, (byte)103, new MenuItem("Trở lại"));
     }

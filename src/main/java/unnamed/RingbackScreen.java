@@ -24,8 +24,8 @@ public final class RingbackScreen extends ServiceListScreen
     
     protected final boolean onMenuKey() {
         super.onMenuKey();
-        if (this.listView.isFocused() && this.listView.getCurrentItem() instanceof ListItem) {
-            final ListItem listItem = (ListItem)this.listView.getCurrentItem();
+        if (this.content.isFocused() && this.content.getCurrentItem() instanceof ListItem) {
+            final ListItem listItem = (ListItem)this.content.getCurrentItem();
             if (listItem.getKind() == 3) {
                 this.searchCommand.setLabel("Ch\u1ecdn");
                 return false;
@@ -105,16 +105,16 @@ public final class RingbackScreen extends ServiceListScreen
     protected final void openCategory(final ListItem listItem) {
         if (!listItem.isHighlighted()) {
             listItem.select();
-            this.listView.paintItem(listItem);
+            this.content.paintItem(listItem);
         }
         if (ServiceListScreen.newsMode) {
             this.pushHistory();
             this.openItem(listItem);
         }
         else {
-            final SongChatScreen songChatScreen = new SongChatScreen(this, this.titleBar);
-            songChatScreen.setSongs(this.listView.getItemsArray(), this.listView.getSelectedIndex());
-            songChatScreen.open();
+            final SongChatScreen songChatScreen = new SongChatScreen(this, this.serviceCode);
+            songChatScreen.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
+            songChatScreen.onExit();
         }
     }
     
@@ -123,9 +123,9 @@ public final class RingbackScreen extends ServiceListScreen
             this.requestChoose();
         }
         else if (selectionEvent.getItem() == this.setButton) {
-            final ListItem listItem = (ListItem)this.listView.getCurrentItem();
+            final ListItem listItem = (ListItem)this.content.getCurrentItem();
             final RingbackScreen ringbackScreen = this;
-            if (ringbackScreen.listView != null && ringbackScreen.listView.isFocused() && ringbackScreen.listView.hasSelection() && listItem.getData().getCount() == 1) {
+            if (ringbackScreen.content != null && ringbackScreen.content.isFocused() && ringbackScreen.content.hasItems() && listItem.getData().getCount() == 1) {
                 new SendLogWithCharsetThread(ringbackScreen, listItem, ringbackScreen).start();
             }
         }
@@ -135,22 +135,22 @@ public final class RingbackScreen extends ServiceListScreen
     }
     
     private void requestChoose() {
-        if (this.isBusy()) {
+        if (this.beginRequest()) {
             return;
         }
         this.title = "CH\u1eccN NH\u00c0 M\u1ea0NG";
         final byte[] bytes = "".getBytes();
-        this.listView.markRebuild(true);
+        this.content.markRebuild(true);
         this.sendRequest(this, "RBT", (byte)8, bytes);
     }
     
     protected final void searchService() {
-        if (this.isBusy()) {
+        if (this.beginRequest()) {
             return;
         }
         final String s2 = this.serviceCode + "|" + this.keyword + "|" + this.subCategory + "|" + sms.Config.timeoutSeconds * this.pageIndex + "|" + sms.Config.timeoutSeconds + "|" + sms.Config.noSelection;
         new StringBuffer().append("search:").append(this.serviceName).append("|").append(s2).toString();
-        this.listView.markRebuild(true);
+        this.content.markRebuild(true);
         try {
             this.sendRequest(this, this.serviceName, (byte)0, s2.getBytes("UTF-8"));
         }
@@ -179,10 +179,10 @@ public final class RingbackScreen extends ServiceListScreen
             }
             catch (ArrayIndexOutOfBoundsException ex2) {}
         }
-        this.listView.setVisible(true);
-        this.listView.setItems(array2);
-        this.listView.scrollTo(0, 0);
-        this.headerLabel.setText(this.title);
-        this.resetState();
+        this.content.setVisible(true);
+        this.content.setItems(array2);
+        this.content.scrollTo(0, 0);
+        this.inputField.setText(this.title);
+        this.resetRequest();
     }
 }

@@ -29,7 +29,7 @@ public final class ScheduleMenu extends ServiceListScreen {
 		
 		protected void dispatchItem(ListItem li ) {
 				if( sms.Config.footerText.equals(" ") || pendingSave ) {
-						sms.Config.footerText = li.getData();
+						sms.Config.footerText = li.getText();
 						sms.Config.titleText = PriceFormatter.format( li.getTitle() );
 						
 						SMS.writeStringRecord("Setting", sms.Config.noCode, sms.Config.footerText );

@@ -162,10 +162,10 @@ public class ScrollableItemList extends BaseComponent {
         setFocused(false);
         setSelectedIndex(index);
         lastScrollOffset = scrollOffset = scroll;
-        if (((SmsHomeScreen) getParent()).inputPanel != null)
-            ((SmsHomeScreen) getParent()).inputPanel.setFocused(false);
+        if (((SmsHomeScreen) getScreen()).inputPanel != null)
+            ((SmsHomeScreen) getScreen()).inputPanel.setFocused(false);
         focused = true;
-        ((SmsHomeScreen) getParent()).inputPanel = this;
+        ((SmsHomeScreen) getScreen()).inputPanel = this;
         refresh();
     }
     public final void setFocused(boolean focus) {
@@ -570,20 +570,20 @@ public class ScrollableItemList extends BaseComponent {
                         flingTimer = 100;
                     }
                 }
-            } else if (Config.busy && !isHasFocus()) {
+            } else if (Config.busy && !isPointerMode()) {
                 dragPending = true;
                 dragDelay = 3;
                 return;
-            } else if (Config.busy && isHasFocus()) {
+            } else if (Config.busy && isPointerMode()) {
                 if (dragPending) {
                     dragDelay--;
                     if (dragDelay >= 0)
                         return;
                     dragPending = false;
                     dragDelay = 3;
-                    if (Config.menuSelection >= getY()) {
-                        if (Config.menuSelection >= getY() + getHeight())
-                            pointerStartY = getHeight();
+                    if (Config.menuSelection >= getFirstPosition()) {
+                        if (Config.menuSelection >= getFirstPosition() + getPositionSpan())
+                            pointerStartY = getPositionSpan();
                         return;
                     }
                     pointerStartY = 0;
@@ -649,6 +649,22 @@ public class ScrollableItemList extends BaseComponent {
                 }
             }
         }
+    }
+
+    private BaseComponent getScreen() {
+        return getParent();
+    }
+
+    private boolean isPointerMode() {
+        return isHasFocus();
+    }
+
+    private int getFirstPosition() {
+        return getY();
+    }
+
+    private int getPositionSpan() {
+        return getHeight();
     }
 
     public final Widget getCurrentItem() {

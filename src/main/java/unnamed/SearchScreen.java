@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Vector;
 
 import sms.Config;
 import sms.ScreenManager;
@@ -24,10 +25,10 @@ public final class SearchScreen extends ServiceListScreen {
     }
 
     protected final void dispatchItem(ListItem item) {
-        switch (item.getInfo().getActionId()) {
+        switch (item.getData().getState()) {
             case 17:
-                if (!isBusy()) {
-                    String param = new StringBuffer().append(Config.proxyAddress).append("|").append(item.getInfo().getValue()).toString();
+                if (!beginRequest()) {
+                    String param = new StringBuffer().append(Config.proxyAddress).append("|").append(item.getValue()).toString();
                     try {
                         this.sendRequest(this, "LTR", (byte) 2, param.getBytes("UTF-8"));
                     } catch (UnsupportedEncodingException ex) {
@@ -45,16 +46,16 @@ public final class SearchScreen extends ServiceListScreen {
                 }
                 break;
             case 42:
-                this.requestGame(item.getKey(), Config.fontSmall);
+                this.requestGame(item.getText(), Config.fontSmall);
                 break;
             case 43:
-                this.requestGame(item.getKey(), Config.fontMedium);
+                this.requestGame(item.getText(), Config.fontMedium);
                 break;
             case 44:
-                this.requestGame(item.getKey(), Config.fontLarge);
+                this.requestGame(item.getText(), Config.fontLarge);
                 break;
             case 45:
-                this.requestGame(item.getKey(), Config.fontHuge);
+                this.requestGame(item.getText(), Config.fontHuge);
                 break;
             default:
                 super.dispatchItem(item);
@@ -62,7 +63,7 @@ public final class SearchScreen extends ServiceListScreen {
     }
 
     private void requestGame(String ticketId, int backgroundMode) {
-        if (this.isBusy()) {
+        if (this.beginRequest()) {
             return;
         }
         this.restoreOnBack = false;
@@ -72,15 +73,15 @@ public final class SearchScreen extends ServiceListScreen {
     }
 
     protected final void searchService() {
-        if (this.isBusy()) {
+        if (this.beginRequest()) {
             return;
         }
         if (this.autoSelect) {
             this.dateLabel = Config.proxyAddress;
         }
-        String param = new StringBuffer().append(this.subCategory).append("|").append(this.dateLabel).append("|").append(10 * this.pageIndex).append("|").append(10).toString();
+        String param = new StringBuffer().append(this.subCategory).append("|").append(this.dateLabel).append("|").append(Config.timeoutSeconds * this.pageIndex).append("|").append(Config.timeoutSeconds).toString();
         String key = new StringBuffer().append("search:").append(this.serviceName).append("|").append(param).toString();
-        this.spinner.setSpinning(true);
+        this.content.markRebuild(true);
         try {
             this.sendRequest(this, this.serviceName, (byte) 0, param.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException ex) {
@@ -90,8 +91,8 @@ public final class SearchScreen extends ServiceListScreen {
 
     public final void onAction(String modeKey, byte moduleId, ItemInfo responseData) {
         super.onAction(modeKey, moduleId, responseData);
-        this.finishRequest();
-        if (this.spinner != null && this.spinner.isSpinning()) {
+        this.resetRequest();
+        if (this.content != null && this.content.isRebuildPending()) {
             this.restoreHistory();
         }
         if (responseData.getType() == Config.fontSmall) {
@@ -107,5 +108,29 @@ public final class SearchScreen extends ServiceListScreen {
         } else {
             new BetScreen(this, responseData).show();
         }
+    }
+
+    public final void onData(String tag, int type, byte[] data) {
+        super.onData(tag, type, data);
+        this.resetRequest();
+        String text;
+        try {
+            text = new String(data, "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            text = new String(data);
+        }
+        // groups "title¡left¿right¡left¿right" separated by '|'
+        Vector groups = new Vector();
+        String[] parts = StringUtil.split(text, "|", true);
+        for (int i = 0; i < parts.length; i++) {
+            String[] fields = StringUtil.split(parts[i], "\u00a1", false);
+            Group group = new Group(fields[0]);
+            for (int j = 1; j < fields.length; j++) {
+                String[] pair = StringUtil.split(fields[j] + "\u00bf", "\u00bf", false);
+                group.getRows().addElement(new RowEntry(pair[0], pair[1]));
+            }
+            groups.addElement(group);
+        }
+        new ResultTableScreen(this, this.title, groups).show();
     }
 }

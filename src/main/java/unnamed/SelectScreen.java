@@ -104,4 +104,16 @@ public final class SelectScreen extends SmsHomeScreen {
 			new LogSendThread(this, this).start();
 		}
 	}
+
+	final ListItem getSelected() {
+		return this.selected;
+	}
+
+	final ScrollableItemList getListView() {
+		return this.listView;
+	}
+
+	final void clearSelected() {
+		this.selected = null;
+	}
 }

@@ -75,26 +75,26 @@ public class ServiceListScreen extends FormScreen {
             this.searchField = new Record(this);
             this.searchField.setPosition(0, 0);
             this.addChild(this.searchField);
-            this.removeChild(this.titleBar);
-            this.titleBar = new UnderlinedField(this, category, this.width);
-            this.addChild(this.titleBar);
-            this.titleBar.setBackground(15724527);
-            this.titleBar.setTextColor(6710886);
-            this.titleBar.setAlignment(1);
-            this.titleBar.setPosition(0, searchField.getHeight());
+            this.removeChild(this.inputField);
+            this.inputField = new UnderlinedField(this, category, this.width);
+            this.addChild(this.inputField);
+            this.inputField.setBackgroundColor(15724527);
+            this.inputField.setTextColor(6710886);
+            this.inputField.setAlignment(1);
+            this.inputField.setPosition(0, searchField.getHeight());
 
-            this.content = new ScrollableItemList(this.width, this.height - titleBar.getHeight() - searchField.getHeight() - SoftkeyMenu.BAR_HEIGHT, 
+            this.content = new ScrollableItemList(this.width, this.height - inputField.getHeight() - searchField.getHeight() - SoftkeyMenu.BAR_HEIGHT, 
 		    this.largeFont);
-            this.content.setPosition(0, this.searchField.getHeight() + titleBar.getHeight());
+            this.content.setPosition(0, this.searchField.getHeight() + inputField.getHeight());
         } else {
-            this.content = new ScrollableItemList(this.width, this.height - titleBar.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
-            this.content.setPosition(0, this.titleBar.getHeight());
+            this.content = new ScrollableItemList(this.width, this.height - inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
+            this.content.setPosition(0, this.inputField.getHeight());
         }
 
         this.addChild(this.content);
         this.content.setVisible(false);
 
-        this.addChild(this.mainMenuButton);
+        this.showDialog(this.mainMenuButton);
         this.sendRequest(this, "LUS", (byte) 0, (serviceCode + "|").getBytes());
         SmsHomeScreen.requestPending = false;
         if (autoLoad) {
@@ -125,17 +125,17 @@ public class ServiceListScreen extends FormScreen {
         ScreenManager.clearScreens();
 
         if (SessionManager.activeSession != null) {
-            SessionManager.activeSession.start(this);
+            SessionManager.activeSession.setListener(this);
         }
 
         super.onExit();
     }
 
-    public void loadCurrentItem() {
+    public void onPurchase() {
         if (this.currentItem == null) {
             return;
         }
-        ItemLoaderThread loader = new ItemLoaderThread(this, this);
+        LogSendThread3 loader = new LogSendThread3(this, this);
         loader.start();
     }
 
@@ -187,7 +187,7 @@ public class ServiceListScreen extends FormScreen {
         this.sendRequest(this, "CTG", (byte) 0, payload.getBytes());
     }
 
-    protected void requestList() {
+    protected void searchService() {
         if (acquireBusy(this)) {
             return;
         }
@@ -237,9 +237,9 @@ public class ServiceListScreen extends FormScreen {
 
         this.currentItem = selectedItem;
 
-        if (!selectedItem.getData().getLink().equals("")
-                && selectedItem.getData().getFlag() == 1) {
-            openLink(selectedItem.getData().getLink());
+        if (!selectedItem.getData().getCode().equals("")
+                && selectedItem.getData().getCount() == 1) {
+            confirmSend(selectedItem.getData().getCode());
         } else {
             this.requestDetail(caller, selectedItem);
         }
@@ -276,7 +276,7 @@ public class ServiceListScreen extends FormScreen {
                 info = this.serviceCode + "|" + this.detailMode
                         + "|" + requestCode + "|" + senderNo + "|"
                         + String.valueOf(Config.defaultLoadMode) + "|"
-                        + selectedItem.getData().getItemId();
+                        + selectedItem.getId();
                 break;
             }
             case 8:
@@ -290,7 +290,7 @@ public class ServiceListScreen extends FormScreen {
             case 9: {
                 info = this.serviceCode + "|" + this.detailMode
                         + "|" + requestCode + "|" + senderNo + "|"
-                        + selectedItem.getData().getItemId();
+                        + selectedItem.getId();
                 break;
             }
             case 15:
@@ -304,7 +304,7 @@ public class ServiceListScreen extends FormScreen {
                 info = this.serviceCode + "|" + this.detailMode
                         + "|" + requestCode + "|" + senderNo + "|"
                         + String.valueOf(Config.defaultLoadMode) + "|"
-                        + selectedItem.getData().getItemId();
+                        + selectedItem.getId();
                 break;
             }
         }
@@ -313,7 +313,7 @@ public class ServiceListScreen extends FormScreen {
             info = this.serviceCode + "|" + this.detailMode
                     + "|" + requestCode + "|" + senderNo + "|"
                     + String.valueOf(Config.defaultLoadMode) + "|"
-                    + selectedItem.getData().getItemId();
+                    + selectedItem.getId();
         }
 
         if (this.typeCode == 27) {
@@ -333,7 +333,7 @@ public class ServiceListScreen extends FormScreen {
 
             info = "19|" + this.detailMode + "|" + requestCode + "|" + senderNo
                     + "|" + String.valueOf(Config.defaultLoadMode) + "|"
-                    + selectedItem.getData().getItemId();
+                    + selectedItem.getId();
             return;
         }
 
@@ -378,19 +378,19 @@ public class ServiceListScreen extends FormScreen {
         return false;
     }
 
-    protected boolean buildMenu() {
-        this.refreshMenu();
+    protected boolean onMenuKey() {
+        this.clearDialog();
         if (this.showChoose) {
             this.searchCommand.setLabel("Chọn");
-            this.addChild(this.searchCommand);
+            this.showDialog(this.searchCommand);
         }
 
         if (this.searchField != null && this.searchField.isFocused()) {
             this.searchCommand.setLabel("Tìm kiếm");
         }
 
-        if (getCommandMenu().isExpanded() && getCommandMenu().isActive()) {
-            this.addChild(this.choosePageCommand);
+        if (getCommandMenu().isInputMode() && !getCommandMenu().isReadOnly()) {
+            this.showDialog(this.choosePageCommand);
         }
 
         if (this.content.isFocused()
@@ -404,13 +404,13 @@ public class ServiceListScreen extends FormScreen {
         return false;
     }
 
-    protected boolean handleBack() {
+    protected boolean onBackKey() {
         if (this.getCommandMenu().isFocused()) {
-            this.getCommandMenu().handleKey(ScreenManager.keySoftRight);
+            this.getCommandMenu().handleKey(ScreenManager.clearSoftKey);
             return true;
         }
         if (this.searchField != null && this.searchField.isFocused()
-                && this.searchField.handleKey(ScreenManager.keyBackspace)) {
+                && this.searchField.handleKey(ScreenManager.clearSoftKey)) {
             return true;
         }
 
@@ -435,7 +435,7 @@ public class ServiceListScreen extends FormScreen {
         this.pageIndex = selectedPage.getStart();
         this.totalPages = selectedPage.getLength();
         this.title = selectedPage.getName();
-        this.titleBar.setText(selectedPage.getName());
+        this.inputField.setText(selectedPage.getName());
         this.selectedCode = selectedPage.getKey();
         this.typeCode = selectedPage.getKind();
         SmsHomeScreen.requestPending = false;
@@ -446,25 +446,25 @@ public class ServiceListScreen extends FormScreen {
             this.content.scrollTo(selectedPage.getOffset(), selectedPage.getTotal());
             if (firstItem.getKind() == 1) {
                 if (this.totalPages == 0) {
-                    this.hideProgress();
+                    this.closeMenu();
                 } else {
-                    this.showList();
-                    this.setPage(this.pageIndex + 1);
-                    this.setItemCount(this.totalPages + 1);
+                    this.openMenuAlt();
+                    this.setMenuScroll(this.pageIndex + 1);
+                    this.setMenuMode(this.totalPages + 1);
                 }
                 this.updateTitle();
                 return;
             } else if (firstItem.getKind() == 2) {
-                this.showList();
-                this.setPage(this.pageIndex + 1);
-                this.setItemCount(this.totalPages + 1);
+                this.openMenuAlt();
+                this.setMenuScroll(this.pageIndex + 1);
+                this.setMenuMode(this.totalPages + 1);
                 this.updateTitle();
                 return;
             }
         }
     }
 
-    protected final boolean handleUp() {
+    protected final boolean onUpKey() {
         if (this.content != null && this.content.isFocused()) {
             if (this.content.isFirst()) {
                 if (this.searchField != null && !SmsHomeScreen.requestPending) {
@@ -481,14 +481,14 @@ public class ServiceListScreen extends FormScreen {
         return false;
     }
 
-    protected final boolean handleDown() {
+    protected final boolean onDownKey() {
         if (this.searchField != null && this.searchField.isFocused()) {
             this.searchField.clear();
             this.content.setFocused(true);
             return true;
         }
         if (this.content != null && this.content.isFocused()) {
-            if (this.content.isLast() && !this.getCommandMenu().isOpen() && !SmsHomeScreen.requestPending) {
+            if (this.content.isLast() && !this.getCommandMenu().isReadOnly() && !SmsHomeScreen.requestPending) {
                 this.getCommandMenu().setFocused(true);
             }
             return false;
@@ -496,7 +496,7 @@ public class ServiceListScreen extends FormScreen {
         return false;
     }
 
-    protected final void handleLeft() {
+    protected final void onSwipeRight() {
         if (this.searchField != null && this.searchField.isFocused()) {
             this.searchField.handleKey(ScreenManager.keyClear);
             return;
@@ -552,7 +552,7 @@ public class ServiceListScreen extends FormScreen {
                                 || this.listType == 7) {
                             this.requestNews(this.newsPage);
                         } else {
-                            this.requestList();
+                            this.searchService();
                         }
                     }
                 }
@@ -560,7 +560,7 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    protected final void handleRight() {
+    protected final void onSwipeLeft() {
         if (this.searchField != null && this.searchField.isFocused()) {
             this.searchField.handleKey(ScreenManager.keyDown);
             return;
@@ -584,7 +584,7 @@ public class ServiceListScreen extends FormScreen {
                     if (this.totalPages == 0) {
                         if (((ListItem) selectedComponent).hasBadge()) {
                             this.pushHistory();
-                            this.requestCategory(selectedComponent.getText(), ((ListItem) selectedComponent).getData().getCategoryId());
+                            this.requestCategory(selectedComponent.getText(), ((ListItem) selectedComponent).getData().getState());
                             this.title = PriceFormatter.format(((ListItem) selectedComponent).getPrice());
                             return;
                         }
@@ -625,7 +625,7 @@ public class ServiceListScreen extends FormScreen {
                                 || this.listType == 7) {
                             this.requestNews(this.newsPage);
                         } else {
-                            this.requestList();
+                            this.searchService();
                         }
                     }
                 }
@@ -633,7 +633,7 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    protected void handleSelect() {
+    protected void onSelect() {
         if (SmsHomeScreen.requestPending) {
             return;
         }
@@ -646,32 +646,40 @@ public class ServiceListScreen extends FormScreen {
             this.pageIndex = 0;
             this.keyword = this.searchField.getText().trim();
             this.subCategory = "-1";
-            this.requestList();
+            this.searchService();
             return;
         }
         if (this.getCommandMenu().isFocused()) {
             ListItem selectedItem = (ListItem) this.content.getCurrentItem();
             if (selectedItem.getKind() == 1) {
-                if (this.pageIndex == this.getCommandMenu().getMaxIndex() - 1) {
+                if (this.pageIndex == this.getCommandMenu().getValue() - 1) {
                     this.content.scrollTo(this.content.getItemCount() - 1, this.content.getMaxScrollOffset());
                     return;
                 }
                 this.prevPage = this.pageIndex;
-                this.pageIndex = this.getCommandMenu().getMaxIndex() - 1;
+                this.pageIndex = this.getCommandMenu().getValue() - 1;
                 this.requestCategory(this.selectedCode, this.typeCode);
                 return;
             } else if (selectedItem.getKind() == 2) {
-                if (this.pageIndex == this.getCommandMenu().getMaxIndex() - 1) {
+                if (this.pageIndex == this.getCommandMenu().getValue() - 1) {
                     this.content.scrollTo(this.content.getItemCount() - 1, this.content.getMaxScrollOffset());
                     return;
                 }
                 this.prevPage = this.pageIndex;
-                this.pageIndex = this.getCommandMenu().getMaxIndex() - 1;
+                this.pageIndex = this.getCommandMenu().getValue() - 1;
                 if (ServiceListScreen.newsMode) {
                     this.requestNews(this.newsPage);
                     return;
                 }
-                this.requestList();
+                if (this.typeCode == 27) {
+                    this.requestAdvertList();
+                    return;
+                }
+                if (this.typeCode == 31) {
+                    this.requestBetLog();
+                    return;
+                }
+                this.searchService();
             }
             return;
         }
@@ -681,7 +689,7 @@ public class ServiceListScreen extends FormScreen {
             selectedComponent = this.content.getCurrentItem();
             if (selectedComponent instanceof ListItem) {
                 if (((ListItem) selectedComponent).getKind() == 1) {
-                    String link = ((ListItem) selectedComponent).getData().getTarget();
+                    String link = ((ListItem) selectedComponent).getData().getExtra();
                     if (!link.equals("")) {
                         // First part is a service code to request, second part a URL to open.
                         String[] tokens = StringUtil.split(link, "¡", false);
@@ -704,7 +712,7 @@ public class ServiceListScreen extends FormScreen {
                         }
                     }
 
-                    this.typeCode = ((ListItem) selectedComponent).getData().getCategoryId();
+                    this.typeCode = ((ListItem) selectedComponent).getData().getState();
                     this.pushHistory();
                     this.prevPage = this.pageIndex;
                     this.pageIndex = 0;
@@ -712,23 +720,23 @@ public class ServiceListScreen extends FormScreen {
                     this.subCategory = selectedComponent.getText();
                     this.title = PriceFormatter.format(((ListItem) selectedComponent).getPrice());
                     if (((ListItem) selectedComponent).hasBadge()) {
-                        if (this.listType == 1 && ((ListItem) selectedComponent).getData().getCategoryId() == 0) {
-                            this.requestList();
+                        if (this.listType == 1 && ((ListItem) selectedComponent).getData().getState() == 0) {
+                            this.searchService();
                             return;
                         }
-                        this.requestCategory(selectedComponent.getText(), ((ListItem) selectedComponent).getData().getCategoryId());
+                        this.requestCategory(selectedComponent.getText(), ((ListItem) selectedComponent).getData().getState());
                         return;
                     }
-                    String info = "Cate ID: " + ((ListItem) selectedComponent).getData().getCategoryId();
-                    this.openCategory((ListItem) selectedComponent);
+                    String info = "Cate ID: " + ((ListItem) selectedComponent).getData().getState();
+                    this.dispatchItem((ListItem) selectedComponent);
                 }
                 if (((ListItem) selectedComponent).getKind() == 2) {
-                    this.selectItem((ListItem) selectedComponent);
+                    this.openCategory((ListItem) selectedComponent);
                 }
                 if (((ListItem) selectedComponent).getKind() == 3) {
                     Config.noSelection = Byte.parseByte(selectedComponent.getText());
                     SMS.writeStringRecord("Setting", Config.loginCode, String.valueOf(Config.noSelection));
-                    Config.headerText = ((ListItem) selectedComponent).getData().getLength() + "|"
+                    Config.headerText = ((ListItem) selectedComponent).getData().getSize() + "|"
                             + ((ListItem) selectedComponent).getKey();
                     SMS.writeEncodedRecord("Setting", Config.backCode, Config.headerText,"UTF-8");
                     this.requestCategory("0", -1);
@@ -738,12 +746,12 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    protected void openCategory(ListItem selectedItem) {
-        final int typeCode = selectedItem.getData().getCategoryId();
+    protected void dispatchItem(ListItem selectedItem) {
+        final int typeCode = selectedItem.getData().getState();
         switch (typeCode) {
             case 0:
             case 3: {
-                this.requestList();
+                this.searchService();
                 return;
             }
             case 1: {
@@ -751,11 +759,11 @@ public class ServiceListScreen extends FormScreen {
             }
             case 2: {
                 this.detailMode = 2;
-                this.requestNews(selectedItem.getData().getCategoryId());
+                this.requestNews(selectedItem.getData().getState());
                 return;
             }
             case 4: {
-                this.requestCategory(selectedItem.getText(), selectedItem.getData().getCategoryId());
+                this.requestCategory(selectedItem.getText(), selectedItem.getData().getState());
                 return;
             }
             case 5:
@@ -769,7 +777,7 @@ public class ServiceListScreen extends FormScreen {
             case 21:
             case 22:
             case 25: {
-                this.requestList();
+                this.searchService();
                 return;
             }
             case 27: {
@@ -779,23 +787,23 @@ public class ServiceListScreen extends FormScreen {
             }
             case 35: {
                 this.restoreHistory();
-                if (!selectedItem.getData().getLink().equals("")
-                        && selectedItem.getData().getFlag() == 1) {
+                if (!selectedItem.getData().getCode().equals("")
+                        && selectedItem.getData().getCount() == 1) {
                     this.restoreOnBack = false;
-                    this.openLink(selectedItem.getData().getLink());
+                    this.confirmSend(selectedItem.getData().getCode());
                     this.currentItem = selectedItem;
                     return;
                 }
                 break;
             }
             default: {
-                this.requestList();
+                this.searchService();
                 break;
             }
         }
     }
 
-    protected void selectItem(ListItem selectedItem) {
+    protected void openCategory(ListItem selectedItem) {
         if (!selectedItem.isHighlighted()) {
             selectedItem.select();
             this.content.setSelectedItem(selectedItem);
@@ -831,7 +839,7 @@ public class ServiceListScreen extends FormScreen {
             return;
         }
 
-        if (event.getItem() == this.okCommand) {
+        if (event.getItem() == this.closeButton) {
             if (this.restoreOnBack) {
                 this.restoreHistory();
             }
@@ -842,12 +850,12 @@ public class ServiceListScreen extends FormScreen {
 
             String info = "totalPage: " + this.totalPages;
             if (this.totalPages >= 1) {
-                this.showList();
+                this.openMenuAlt();
             }
             return;
         }
 
-        if (event.getItem() == this.backCommand) {
+        if (event.getItem() == this.backButton) {
             this.popHistory();
             return;
         }
@@ -855,7 +863,7 @@ public class ServiceListScreen extends FormScreen {
         super.onResult(event);
     }
 
-    public final void onEvent(String service, byte action, ListResponse response) {
+    public final void onEvent(String service, byte action, ItemInfo4 response) {
         super.onEvent(service, action, response);
         if (service.equals("NWS")) {
             newsMode = true;
@@ -876,34 +884,37 @@ public class ServiceListScreen extends FormScreen {
             this.title = "KẾT QUẢ CHO: " + this.keyword;
         }
 
-        this.titleBar.setText(this.title);
+        this.inputField.setText(this.title);
 
-        if (response.getKind() == this.serviceCode || response.getKind() == 19) {
+        if (response.getServiceId() == this.serviceCode || response.getServiceId() == 19) {
             ListItem listItem;
-            if (response.getKind() != 17 && response.getKind() != 20) {
+            if (response.getServiceId() != 17 && response.getServiceId() != 20) {
                 listItem = new ListItem(response);
             } else {
                 listItem = new GreyItem(response);
             }
 
             this.totalPages = (response.getTotal() - 1) / Config.timeoutSeconds;
+            if (this.serviceCode == 2 && !ServiceListScreen.newsMode || this.typeCode == 31) {
+                this.totalPages = (response.getTotal() - 1) / 10;
+            }
             if (this.serviceCode == 6) {
                 this.totalPages = (response.getTotal() - 1) / Config.LIST_ROW_COUNT;
             } else if (this.serviceCode == 2 && !ServiceListScreen.newsMode
                     && !this.autoSelect && this.history.size() >= 1) {
-                this.titleBar.setText(this.title + " NGÀY " + this.dateLabel);
+                this.inputField.setText(this.title + " NGÀY " + this.dateLabel);
             }
 
             this.content.appendItem(listItem);
         }
 
-        this.setStatus(response.getStatus());
+        this.setMenuPosition(response.getPercent());
         if (this.content != null && this.content.isVisible()) {
             this.content.setFocused(true);
         }
     }
 
-    public final void onPrompt(ItemInfo4 result) {
+    public final void onPrompt(CatPacketInfo result) {
         super.onPrompt(result);
         if (this.isNotReady()) {
             return;
@@ -911,9 +922,9 @@ public class ServiceListScreen extends FormScreen {
         if (!this.content.isVisible()) {
             this.content.setVisible(true);
         }
-        if (result.getKind() == this.serviceCode || result.getKind() == 19) {
+        if (result.getServiceId() == this.serviceCode || result.getServiceId() == 19) {
             ListItem listItem;
-            if (result.getKind() == 17) {
+            if (result.getServiceId() == 17) {
                 listItem = new GreyItem(result);
             } else {
                 listItem = new ListItem(result);
@@ -923,12 +934,12 @@ public class ServiceListScreen extends FormScreen {
         }
 
         if (this.listType != 2 || this.autoSelect || this.history.size() < 1) {
-            this.titleBar.setText(this.title);
+            this.inputField.setText(this.title);
         } else {
-            this.titleBar.setText(this.title + " NGÀY " + this.dateLabel);
+            this.inputField.setText(this.title + " NGÀY " + this.dateLabel);
         }
 
-        this.setStatus(result.getStatus());
+        this.setMenuPosition(result.getPercentComplete());
 
         this.totalPages = (result.getTotal() - 1) / 10;
         if (!this.content.isFocused()) {
@@ -936,7 +947,7 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    public final void setDetailItems(ListItem[] items) {
+    public final void setItems(ListItem[] items) {
         this.items = items;
     }
 
@@ -1001,7 +1012,7 @@ public class ServiceListScreen extends FormScreen {
                 this.detailScreen = new ContentScreen(this, this.title, this.listType);
                 this.detailScreen.setContents(this.items, this.itemIndex);
                 this.detailScreen.onNotice(sender,smsType,msg);
-                SessionManager.activeSession.start(this.detailScreen);
+                SessionManager.activeSession.setListener(this.detailScreen);
                 this.detailScreen.onExit();
                 return;
             }
@@ -1009,18 +1020,18 @@ public class ServiceListScreen extends FormScreen {
         this.content.setVisible(true);
         this.content.setFocused(true);
         SmsHomeScreen.requestPending = false;
-        this.titleBar.setText(this.title);
+        this.inputField.setText(this.title);
         if (this.items == null || this.items.length == 1) {
-            this.hideProgress();
+            this.closeMenu();
             return;
         }
-        this.showList();
-        this.setPage(this.itemIndex + 1);
-        this.setItemCount(this.items.length);
+        this.openMenuAlt();
+        this.setMenuScroll(this.itemIndex + 1);
+        this.setMenuMode(this.items.length);
     }
 
     public final void showResult(String errorMessage, int errorCode) {
-        this.hideProgress();
+        this.closeMenu();
         this.onRetry(this);
         SmsHomeScreen.requestPending = false;
         if (this.getCommandMenu().isFocused()) {
@@ -1047,12 +1058,12 @@ public class ServiceListScreen extends FormScreen {
 
         this.content.refresh();
 
-        if (this.getCommandMenu() != null && this.getCommandMenu().isActive()) {
+        if (this.getCommandMenu() != null && this.getCommandMenu().isFocused()) {
             this.getCommandMenu().setFocused(false);
         }
 
-        this.setPage(this.pageIndex + 1);
-        this.setItemCount(this.totalPages + 1);
+        this.setMenuScroll(this.pageIndex + 1);
+        this.setMenuMode(this.totalPages + 1);
     }
 
     public final void onBinary(String sender, byte type, byte[] data) {
@@ -1065,8 +1076,8 @@ public class ServiceListScreen extends FormScreen {
         this.content.setItemImageData(type, data);
     }
 
-    public final void updateMessageCount(int messageCount) {
-        this.setStatus(messageCount);
+    public final void onStatus(int messageCount) {
+        this.setMenuPosition(messageCount);
     }
 
     public void showFlagged(String messageId, String recipient, byte status) {
@@ -1086,22 +1097,22 @@ public class ServiceListScreen extends FormScreen {
         if (this.content.hasItems() && this.content.getCurrentItem() instanceof ListItem) {
             ListItem currentItem = (ListItem) this.content.getCurrentItem();
             if (currentItem.getKind() == 1) {
-                if (this.getCommandMenu().getItemCount() <= 1) {
-                    this.hideProgress();
+                if (this.getCommandMenu().getMaxValue() <= 1) {
+                    this.closeMenu();
                     return;
                 }
-                this.showList();
+                this.openMenuAlt();
             } else if (currentItem.getKind() == 2) {
-                this.showNextPage();
-                this.setPage(this.pageIndex + 1);
-                this.setItemCount(this.totalPages + 1);
+                this.openMenuAlt();
+                this.setMenuScroll(this.pageIndex + 1);
+                this.setMenuMode(this.totalPages + 1);
             }
         }
     }
 
     public final void resetRequest() {
         SmsHomeScreen.requestPending = false;
-        this.hideProgress();
+        this.closeMenu();
     }
 
     public final void onRetry(CommandHandler caller) {
@@ -1116,7 +1127,7 @@ public class ServiceListScreen extends FormScreen {
         if (!persist) {
             return;
         }
-        ListPage cacheList = new ListPage(this.content.saveState(), this.titleBar.getText(), this.subCategory,
+        ListPage cacheList = new ListPage(this.content.saveState(), this.inputField.getText(), this.subCategory,
                 this.keyword, this.pageIndex, this.totalPages, this.selectedCode, this.typeCode);
         String info = "CacheList LastCateId: " + this.history.size() + ":" + this.totalPages;
         this.history.addElement(cacheList);
@@ -1133,11 +1144,11 @@ public class ServiceListScreen extends FormScreen {
             this.totalPages = selectedPage.getLength();
             if (this.content != null && this.content.isVisible()) {
                 if (this.totalPages < 1) {
-                    this.hideProgress();
+                    this.closeMenu();
                 } else {
-                    this.setPage(this.pageIndex + 1);
-                    this.setItemCount(this.totalPages + 1);
-                    this.showList();
+                    this.setMenuScroll(this.pageIndex + 1);
+                    this.setMenuMode(this.totalPages + 1);
+                    this.openMenuAlt();
                 }
             }
             this.history.removeElementAt(this.history.size() - 1);
@@ -1160,8 +1171,12 @@ public class ServiceListScreen extends FormScreen {
         return false;
     }
 
+    private void updateTitle() {
+        this.inputField.setText(this.title);
+    }
+
     private boolean isNotReady() {
-        return this.titleBar == null;
+        return this.inputField == null;
     }
 
     public final void onMessage(String data) {
@@ -1179,37 +1194,37 @@ public class ServiceListScreen extends FormScreen {
             return;
         }
         if (this.getCommandMenu() != null) {
-            int maxIndex = this.getCommandMenu().getItemCount();
+            int maxIndex = this.getCommandMenu().getMaxValue();
             try {
                 if (Integer.parseInt(data) > maxIndex) {
-                    this.getCommandMenu().setSelectedIndex(maxIndex);
+                    this.getCommandMenu().setValue(maxIndex);
                 } else {
-                    this.getCommandMenu().setSelectedIndex(Integer.parseInt(data));
+                    this.getCommandMenu().setValue(Integer.parseInt(data));
                 }
             } catch (NumberFormatException e) {
-                this.getCommandMenu().setSelectedIndex(maxIndex);
+                this.getCommandMenu().setValue(maxIndex);
             }
             this.getCommandMenu().setFocused(true);
-            this.handleSelect();
+            this.onSelect();
         }
     }
 
-    public final void onFocus(BaseComponent component) {
+    public final void onChildAdded(BaseComponent component) {
         if (component == this.getCommandMenu()) {
-            this.getCommandMenu().setLabel("Xóa");
+            this.getCommandMenu().setRightLabel("Xóa");
         }
     }
 
-    public final void onBlur(BaseComponent component) {
+    public final void onChildRemoved(BaseComponent component) {
         if (component == this.getCommandMenu()) {
-            this.getCommandMenu().setLabel("Back");
+            this.getCommandMenu().setRightLabel("Back");
         }
     }
 
     public final void goBack() {
-        if (this.parentScreen != null) {
+        if (this.parent2 != null) {
             this.sendRequest(this, "LUS", (byte) 1, (this.serviceCode + "|").getBytes());
-            this.parentScreen.onExit();
+            this.parent2.onExit();
             ScreenManager.getScreens().removeElement(this);
         } else {
             this.sendRequest(this, "LUS", (byte) 1, (this.serviceCode + "|").getBytes());

@@ -454,7 +454,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             callTicks = 0;
             try {
                 AdScreen.create(Config.display, this).startCountdown();
-                sendRequest(this, "CPM", (byte) 0, Config.display.getAdInfo().getBytes());
+                sendRequest(this, "CPM", (byte) 0, Config.display.getCode().getBytes());
             } catch (NullPointerException e) {}
         } else {
             super.update(elapsed);

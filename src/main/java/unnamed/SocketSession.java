@@ -1075,7 +1075,7 @@ public final class SocketSession extends Thread
           "CHỌN THEME", false);
         items = new ListItem[1];
         items[0] = new ListItem(Config.pendingUrl, "");
-        pickerScreen.setDetailItems(items);
+        pickerScreen.setItems(items);
         pickerScreen.onNotice(id, type, item);
         listener = pickerScreen;
         pickerScreen.onExit();
@@ -1085,7 +1085,7 @@ public final class SocketSession extends Thread
           "CHỌN NHẠC CHỜ", false);
         items = new ListItem[1];
         items[0] = new ListItem(Config.pendingUrl, "");
-        musiclist.setDetailItems(items);
+        musiclist.setItems(items);
         musiclist.onNotice(id, type, item);
         listener = musiclist;
         musiclist.onExit();
@@ -1118,7 +1118,7 @@ public final class SocketSession extends Thread
       if (firstMessage) {
         firstMessage = false;
         ServiceListScreen newScreen = null;
-        switch (ctgMsg.getState()) {
+        switch (ctgMsg.getServiceId()) {
           case 1:
             newScreen = new ServiceListScreen((SmsHomeScreen) listener,
               "TIN TỨC", (byte) 1, "NWS", true, false);
@@ -1143,7 +1143,7 @@ public final class SocketSession extends Thread
               (SmsHomeScreen) listener, false);
             break;
           case 7:
-            newScreen = new CategoryScreen((SmsHomeScreen) listener,
+            newScreen = new StoryScreen((SmsHomeScreen) listener,
               false);
             break;
           case 8:

@@ -114,7 +114,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     this.parentScreen.refreshItems();
   }
 
-  public final boolean handleKey(final int keyCode) {
+  public final boolean keyPressed(final int keyCode) {
     if (this.animating) {
       return true;
     } else {
@@ -150,7 +150,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
               index = item.getOptionCount() - 1;
             }
             item.setSelectedIndex(index);
-            this.setBounds(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
+            this.markDirty(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
           }
           return true;
         } else if (keyCode == ScreenManager.keyBackspace) {
@@ -160,7 +160,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
               index = 0;
             }
             item.setSelectedIndex(index);
-            this.setBounds(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
+            this.markDirty(0, this.selectedIndex * this.itemHeight, this.width, this.itemHeight);
           }
           return true;
         } else {
@@ -228,24 +228,24 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
   public final void pointerReleased(final int x, final int y) {
     if (y > ((Displayable) ScreenManager.getCanvas()).getHeight() - BAR_HEIGHT) {
       if (x > this.width - this.width / 3 && this.rightTouchArmed) {
-        this.handleKey(ScreenManager.rightSoftKey);
+        this.keyPressed(ScreenManager.rightSoftKey);
         return;
       }
 
       if (x < this.width / 3 && this.leftTouchArmed) {
-        this.handleKey(ScreenManager.keyFire);
+        this.keyPressed(ScreenManager.keyFire);
         return;
       }
     } else if (y > ((Displayable) ScreenManager.getCanvas()).getHeight() - this.height && x < 10 + this.menuWidth) {
       if (this.itemTouchArmed && this.selectedIndex == (y - (((Displayable) ScreenManager.getCanvas()).getHeight() - this.height)) / this.itemHeight) {
-        this.handleKey(ScreenManager.keyFire);
+        this.keyPressed(ScreenManager.keyFire);
         this.itemTouchArmed = false;
         this.rightTouchArmed = false;
         this.leftTouchArmed = false;
         return;
       }
     } else {
-      this.handleKey(ScreenManager.rightSoftKey);
+      this.keyPressed(ScreenManager.rightSoftKey);
       this.itemTouchArmed = false;
       this.rightTouchArmed = false;
       this.leftTouchArmed = false;
@@ -271,7 +271,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
   public final void showDialog(final MenuItem item) {
     if (!items.contains(item)) {
       this.items.addElement(item);
-      this.setHeight(this.height + this.itemHeight);
+      this.setMenuHeight(this.height + this.itemHeight);
       final int labelWidth = this.itemFont.stringWidth(item.getLabel());
       int itemWidth = labelWidth + 20;
       if (item.hasOptions()) {
@@ -311,12 +311,12 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
       this.rightLabel = labelItem2;
     }
 
-    this.setHeight(this.height + this.itemHeight);
+    this.setMenuHeight(this.height + this.itemHeight);
   }
 
   public final void hideDialog(final MenuItem item) {
     this.items.removeElement(item);
-    this.setHeight(this.height - this.itemHeight);
+    this.setMenuHeight(this.height - this.itemHeight);
   }
 
   public final void clearDialog() {
@@ -330,14 +330,14 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
 
   protected final void paintContent(final Graphics graphics) {
     if (this.screenshot != null) {
-        saveClip(graphics);
+        saveGraphicsState(graphics);
       graphics.setColor(0);
-      graphics.translate(0, -this.getPosY());
+      graphics.translate(0, -this.getMenuOffset());
       graphics.setClip(0, 0, this.screenshot.getWidth(), this.screenshot.getHeight());
       graphics.fillRect(0, 0, this.width, this.screenshot.getHeight());
       graphics.drawImage(this.screenshot, 0, 0, 20);
-      graphics.translate(0, this.getPosY());
-        restoreClip(graphics);
+      graphics.translate(0, this.getMenuOffset());
+        restoreGraphicsState(graphics);
 
     }
 
@@ -444,6 +444,30 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     super.updateBounds();
   }
 
+
+  public final boolean handleKey(final int keyCode) {
+    return this.keyPressed(keyCode);
+  }
+
+  private void markDirty(final int x, final int y, final int w, final int h) {
+    this.setBounds(x, y, w, h);
+  }
+
+  private void setMenuHeight(final int menuHeight) {
+    this.setHeight(menuHeight);
+  }
+
+  private int getMenuOffset() {
+    return this.getY();
+  }
+
+  private void saveGraphicsState(final Graphics graphics) {
+    this.saveClip(graphics);
+  }
+
+  private void restoreGraphicsState(final Graphics graphics) {
+    this.restoreClip(graphics);
+  }
 
   private boolean rightTouchArmed;
   private boolean leftTouchArmed;

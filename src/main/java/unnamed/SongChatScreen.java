@@ -41,7 +41,7 @@ extends SmsHomeScreen {
         this.state = by;
         try {
             if (Config.display != null && Config.display.hasImage()) {
-                this.logoImage = Config.display.getImage();
+                this.logoImage = Config.display.getIcon();
             } else {
                 this.logoImage = Image.createImage(new StringBuffer().append(Config.imageSuffix).append("/logo.png").toString());
             }
@@ -96,17 +96,17 @@ extends SmsHomeScreen {
             return;
         }
         if (menuItem == this.lowQualityCommand) {
-            String string = this.songs[this.songIndex].getData().getDownloadUrls();
+            String string = this.songs[this.songIndex].getData().getExtra();
             this.currentSongName = string.substring(0, string.indexOf('|'));
         } else if (menuItem == this.highQualityCommand) {
-            String string = this.songs[this.songIndex].getData().getDownloadUrls();
+            String string = this.songs[this.songIndex].getData().getExtra();
             this.currentSongName = string.substring(string.indexOf('|') + 1);
         } else if (menuItem == this.settingsCommand) {
             ListItem item = this.songs[this.songIndex];
             SendLogThread sendLogThread = new SendLogThread(this, item, this);
             sendLogThread.start();
         } else if (menuItem == null) {
-            sStatus = ((MenuItem) null).getId();
+            sStatus = this.actionBar.getSelectedIndex();
         }
         if (menuItem == this.highQualityCommand || menuItem == this.lowQualityCommand) {
             this.stopPlayback();
@@ -125,7 +125,7 @@ extends SmsHomeScreen {
 
     private void playCurrentSong() {
         ListItem item = this.songs[this.songIndex];
-        this.actionBar.setTitle(item.getCode());
+        this.actionBar.setTitle(item.getTitle());
         this.updateBounds();
     }
 
@@ -143,17 +143,14 @@ extends SmsHomeScreen {
         graphics.fillRoundRect(0, 0, 1, 1, 0, 0);
     }
 
-    @Override
     public final void scrollUp(int n) {
         this.actionBar.setBufferedProgress(n);
     }
 
-    @Override
     public final void scrollDown(int n) {
         this.actionBar.setDuration(n);
     }
 
-    @Override
     public final void moveCursor(int n) {
         this.menuController.setCountdown(n);
     }
@@ -190,7 +187,7 @@ extends SmsHomeScreen {
             if (this.lyricsPanel.isFocused()) {
                 if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
                     this.lyricsPanel.handleKey(n);
-                    SessionManager.activeSession.volumeDown();
+                    SessionManager.activeSession.applyVolume();
                 }
                 return true;
             }
@@ -208,7 +205,7 @@ extends SmsHomeScreen {
             if (this.lyricsPanel.isFocused()) {
                 if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
                     this.lyricsPanel.handleKey(n);
-                    SessionManager.activeSession.volumeUp();
+                    SessionManager.activeSession.restoreVolume();
                 } else {
                     this.actionBar.setFocused(true);
                     return true;
@@ -245,10 +242,10 @@ extends SmsHomeScreen {
             if (this.titleBar.isFocused()) {
                 if (Config.display != null && Config.display.hasImage()) {
                     try {
-                        ((MIDlet)SMS.getInstance()).platformRequest(Config.display.getLinkUrl());
+                        ((MIDlet)SMS.getInstance()).platformRequest(Config.display.getUrl());
                     } catch (ConnectionNotFoundException connectionNotFoundException) {
                         try {
-                            ((MIDlet)SMS.getInstance()).platformRequest(Config.display.getAltLinkUrl());
+                            ((MIDlet)SMS.getInstance()).platformRequest(Config.display.getLink());
                         } catch (ConnectionNotFoundException connectionNotFoundException2) {
                             connectionNotFoundException2.printStackTrace();
                         }
@@ -323,12 +320,10 @@ extends SmsHomeScreen {
         }
     }
 
-    @Override
     public final void onMenuKey() {
         this.menuController.onMenuKey();
     }
 
-    @Override
     public final void onSelect() {
         this.menuController.onSelect();
     }
@@ -339,19 +334,17 @@ extends SmsHomeScreen {
         this.actionBar.setDuration(0);
     }
 
-    @Override
     public final void onBackKey() {
         this.actionBar.pause();
     }
 
-    @Override
     public final void onUpKey() {
         this.actionBar.play();
     }
 
     private void resetState() {
         this.playing = false;
-        SessionManager.activeSession.loading = false;
+        SessionManager.activeSession.active = false;
         this.closeMenu();
     }
 
@@ -359,9 +352,9 @@ extends SmsHomeScreen {
         this.resetState();
         this.lyricsPanel.setMode((byte)0);
         this.lyricsPanel.setPlaying(true);
-        SessionManager.activeSession.streaming = true;
+        SessionManager.activeSession.mediaEnabled = true;
         this.menuController.onMenuKey();
-        String string = this.songs[this.songIndex].getData().getDownloadUrls();
+        String string = this.songs[this.songIndex].getData().getExtra();
         this.currentSongName = string.substring(0, string.indexOf('|'));
         this.sendRequest(this, "MSC", (byte)7, this.currentSongName.getBytes());
     }
@@ -379,12 +372,12 @@ extends SmsHomeScreen {
     public final void stopPlayback() {
         this.sendRequest(this, "MSC", (byte)5, new byte[0]);
         this.sendReset();
-        SessionManager.activeSession.stopPlayer();
+        SessionManager.activeSession.stopPlayback();
     }
 
     private void stopAndReset() {
         this.resetState();
-        SessionManager.activeSession.loading = false;
+        SessionManager.activeSession.active = false;
     }
 
     public final void sendReset() {
@@ -401,19 +394,18 @@ extends SmsHomeScreen {
         this.inputActive = false;
     }
 
-    @Override
     public final void onShow() {
         this.onExit();
         this.inputActive = false;
     }
 
     public final void sendSongInfo() {
-        String string = this.songs[this.songIndex].getData().getDownloadUrls();
+        String string = this.songs[this.songIndex].getData().getExtra();
         this.currentSongName = string.substring(0, string.indexOf('|'));
         try {
-            this.sendRequest(this, "MSC", (byte)1, new StringBuffer().append(this.currentSongName).append("|").append(SessionManager.activeSession.userId).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes("UTF-8"));
+            this.sendRequest(this, "MSC", (byte)1, new StringBuffer().append(this.currentSongName).append("|").append(Config.userPhone).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            this.sendRequest(this, "MSC", (byte)1, new StringBuffer().append(this.currentSongName).append("|").append(SessionManager.activeSession.userId).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes());
+            this.sendRequest(this, "MSC", (byte)1, new StringBuffer().append(this.currentSongName).append("|").append(Config.userPhone).append("|").append(this.songs[this.songIndex].getSongId()).append("|").append(this.songs[this.songIndex].getCode()).append("|").append(this.songs[this.songIndex].getData().getInfo()).toString().getBytes());
         }
     }
 
@@ -432,7 +424,6 @@ extends SmsHomeScreen {
         this.setMenuPosition(n);
     }
 
-    @Override
     public final void saveSong() {
         this.stopAndReset();
         this.stopPlayback();
@@ -451,11 +442,10 @@ extends SmsHomeScreen {
         super.showResult(string, n);
     }
 
-    @Override
     public final void openItem(int n) {
         this.stopAndReset();
         this.stopPlayback();
-        super.openItem(n, (byte)1);
+        super.showFolderError(n, (byte)1);
     }
 
     @Override
@@ -466,7 +456,7 @@ extends SmsHomeScreen {
     }
 
     public final void setChatInfo(String string, int n, String string2) {
-        this.setHeaderText(string);
+        this.confirmSend(string);
         this.chatTitle = string;
         this.chatSubtitle = string2;
     }
@@ -482,7 +472,6 @@ extends SmsHomeScreen {
         new ConnectThread(this).start();
     }
 
-    @Override
     public final void onSelectSong() {
         if (sStatus == 1) {
             this.requestSongPlay();

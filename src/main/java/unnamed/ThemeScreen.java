@@ -30,7 +30,7 @@ public final class ThemeScreen extends ServiceListScreen {
 		if (!this.showChoose) {
 			final ListItem item = this.currentItem;
 			new LoadingScreen(this, "Đang tải theme ...").onHide();
-			String value = this.viewButton.getValue();
+			String value = item.getData().getDescription();
 			String itemId = item.getId();
 			final String request = "" + this.serviceCode + "|" + this.detailMode + "|" + value + "|" + itemId + "|"
 					+ Config.defaultLoadMode + "|" + item.getData().getExtra();

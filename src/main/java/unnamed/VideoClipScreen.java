@@ -12,6 +12,7 @@ public final class VideoClipScreen extends ServiceListScreen {
     private MenuItem threeGpButton = new MenuItem("Tải file 3gp");
     private MenuItem mp4Button = new MenuItem("Tải file mp4");
     private String selectedUrl = "";
+    ServiceItem host;
 
     public VideoClipScreen(SmsHomeScreen home, boolean autoLoad) {
         super(home, "VIDEO CLIP", (byte) 16, "VDO", false, autoLoad);
@@ -29,13 +30,14 @@ public final class VideoClipScreen extends ServiceListScreen {
 
     public final void onResult(SelectionEvent selection) {
         if (selection.getItem() == threeGpButton || selection.getItem() == flvButton || selection.getItem() == mp4Button) {
-            String[] parts = StringUtil.split(currentItem.getLinks(), "|", false);
+            String[] parts = StringUtil.split(currentItem.getData().getExtra(), "|", false);
             try {
                 if (selection.getItem() == threeGpButton) selectedUrl = parts[0];
                 else if (selection.getItem() == flvButton) selectedUrl = parts[1];
                 else selectedUrl = parts[2];
             } catch (ArrayIndexOutOfBoundsException e) {}
-            if (!currentItem.getLicense().equals("") && currentItem.getLicenseType() == 1) {
+            if (!currentItem.getData().getCode().equals("") && currentItem.getData().getCount() == 1) {
+                host = currentItem.getData();
                 new LogSender(this, this).start();
                 try {
                     ((javax.microedition.midlet.MIDlet) SMS.getInstance()).platformRequest(selectedUrl);
@@ -44,7 +46,7 @@ public final class VideoClipScreen extends ServiceListScreen {
                 }
             } else {
                 Object marker = null;
-                String payload = new StringBuffer().append(serviceCode).append("|").append(currentItem.getItemId()).append("|").append(currentItem.getItemCode()).toString();
+                String payload = new StringBuffer().append(serviceCode).append("|").append(currentItem.getId()).append("|").append(currentItem.getData().getPrice()).toString();
                 try {
                     sendRequest(this, "BUY", (byte) 0, payload.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
+import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import sms.ScreenManager;
+
+/**
+ * A bet screen. This class is the over/under bet: one PriceItem row per match with its
+ * two sides; FIRE opens the stake entry, "Hoàn tất" sends the chosen bets ("BET").
+ */
+public class BetPlayScreen extends SmsHomeScreen {
+    public static final int BET_OVER_UNDER = 11;
+
+    protected SmsHomeScreen parent4;
+    protected ItemInfo item;
+    protected ScrollingLabel header;
+    protected ScrollableItemList list;
+    protected MenuItem completeButton = new MenuItem("Hoàn tất");
+    protected MenuItem clearButton = new MenuItem("Bỏ chọn");
+
+    public BetPlayScreen() {
+    }
+
+    public BetPlayScreen(SmsHomeScreen parent, ItemInfo info) {
+        this.parent4 = parent;
+        this.item = info;
+        this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
+        this.addChild(this.header);
+        this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
+        this.list.setPosition(0, this.header.getHeight());
+        this.addChild(this.list);
+        String[] options = info.getOptions();
+        for (int i = 0; i < options.length; i++) {
+            this.list.appendItem(new PriceItem(options[i]));
+        }
+        this.list.setFocused(true);
+        this.addCommand(this.completeButton);
+    }
+
+    protected final void setCurrentPage(int page) {
+        this.setMenuScroll(page);
+    }
+
+    protected final void setPageCount(int count) {
+        this.setMenuMode(count);
+        this.openMenuAlt();
+    }
+
+    protected final void addCommand(MenuItem command) {
+        this.showDialog(command);
+    }
+
+    protected final void clearOptions() {
+        this.clearDialog();
+    }
+
+    /** Sends "BET" with "key|opt¡codes¡notes|suffix"; false when no bet is chosen. */
+    protected final boolean sendBet(String option, PriceItem[] bets) {
+        String codes = "";
+        String notes = "";
+        for (int i = 0; i < bets.length; i++) {
+            if (bets[i].isSelected()) {
+                codes = codes + bets[i].getCode() + ",";
+                notes = notes + bets[i].getNote() + ",";
+            }
+        }
+        if (codes.length() == 0) {
+            MessageDialog.showPrompt(this, "Bạn chưa chọn mức cược nào!", (byte) 103, this.closeButton);
+            return false;
+        }
+        String request = this.item.getKey() + "|" + option + "¡" + codes.substring(0, codes.length() - 1) + "¡"
+                + notes.substring(0, notes.length() - 1) + "|" + this.item.getSuffix();
+        try {
+            this.sendRequest(this, "BET", (byte) 0, request.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            this.sendRequest(this, "BET", (byte) 0, request.getBytes());
+        }
+        return true;
+    }
+
+    public void onResult(SelectionEvent event) {
+        if (event.getItem() == this.completeButton) {
+            PriceItem[] bets = new PriceItem[this.list.getItems().size()];
+            this.list.getItems().copyInto(bets);
+            this.sendBet("0", bets);
+        } else if (event.getItem() == this.clearButton) {
+            if (this.list.getCurrentItem() instanceof PriceItem) {
+                ((PriceItem) this.list.getCurrentItem()).reset();
+                this.list.refresh();
+            }
+        } else {
+            super.onResult(event);
+        }
+    }
+
+    public boolean handleKey(int keyCode) {
+        if (keyCode == ScreenManager.rightSoftKey) {
+            this.parent4.onHide();
+            ScreenManager.getScreens().removeElement(this);
+            return true;
+        } else if (keyCode == ScreenManager.leftSoftKey) {
+            this.clearOptions();
+            this.addCommand(this.completeButton);
+            Widget current = this.list.getCurrentItem();
+            if (current != null && current.isSelected()) {
+                this.addCommand(this.clearButton);
+            }
+            return super.handleKey(keyCode);
+        } else if (keyCode == ScreenManager.keyFire) {
+            if (this.list.getCurrentItem() instanceof PriceItem) {
+                new BetScreen2(this, (PriceItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 1).show();
+            }
+            return true;
+        }
+        return this.list.handleKey(keyCode);
+    }
+
+    public boolean onKeyHeld(int keyCode) {
+        this.list.stopScroll(keyCode);
+        return super.onKeyHeld(keyCode);
+    }
+}

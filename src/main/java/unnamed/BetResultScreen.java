@@ -1,0 +1,51 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sms.ScreenManager;
+
+/**
+ * The one-number lottery game (types 7 and 8): the game's description and the
+ * "Nhập số" / "Nhập HD" fields.
+ */
+public final class BetResultScreen extends SmsHomeScreen {
+    private SmsHomeScreen parent;
+    private ScrollingLabel header;
+    private ScrollableItemList list;
+
+    public BetResultScreen(SearchScreen parent, ItemInfo item) {
+        this.parent = parent;
+        this.header = new TiledBackground(this, item.getTitle(), this.width);
+        this.addChild(this.header);
+        this.header.setAlignment(2);
+        this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
+        this.list.setPosition(0, this.header.getHeight());
+        this.addChild(this.list);
+        this.list.setSharedLabels(new String[]{item.getDescription()});
+        this.list.appendItem(new NumberInputScreen(this));
+        this.list.setFocused(true);
+        this.showDialog(new MenuItem(""));
+        this.getCommandMenu().setRightLabel("Trở lại");
+    }
+
+    public final boolean handleKey(int key) {
+        if (key == ScreenManager.rightSoftKey) {
+            this.parent.show();
+            ScreenManager.getScreens().removeElement(this);
+            return true;
+        }
+        boolean used = this.list.handleKey(key);
+        this.list.refresh();
+        return used;
+    }
+
+    public final boolean onKeyHeld(int key) {
+        return this.list.stopScroll(key);
+    }
+
+    protected final void paintContent(Graphics g) {
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, this.width, this.height);
+        super.paintContent(g);
+    }
+}

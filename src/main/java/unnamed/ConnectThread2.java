@@ -1,0 +1,22 @@
+package unnamed;
+
+import sms.Logger;
+
+final class ConnectThread2 extends Thread {
+   private final SmsHomeScreen screen;
+
+   ConnectThread2(SmsHomeScreen screen) {
+      this.screen = screen;
+   }
+
+   public final void run() {
+      try {
+         String[] target = StringUtil.split(SmsHomeScreen.getSmsTarget(screen), "|", false);
+         Logger.send(target[0], target[1]);
+      } catch (Exception e) {
+         e.printStackTrace();
+      } finally {
+         Logger.close();
+      }
+   }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Games list (menu 13): a game opens in a detail screen that offers "Tải game".
+ */
+public final class DetailScreen extends ServiceListScreen {
+    ServiceItem logData;
+
+    public DetailScreen(SmsHomeScreen parent, boolean autoLoad) {
+        super(parent, "GAME", (byte) 13, "GAM", false, autoLoad);
+    }
+}

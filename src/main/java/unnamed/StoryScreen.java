@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Danh sach nhac (menu 2): chon mot bai de mo trinh nghe nhac.
+ */
+public final class StoryScreen extends ServiceListScreen {
+
+    public StoryScreen(SmsHomeScreen parent, boolean autoLoad) {
+        super(parent, "ÂM NHẠC", (byte) 5, "MSC", false, autoLoad);
+    }
+
+    protected final void openCategory(ListItem listItem) {
+        if (!listItem.isHighlighted()) {
+            listItem.select();
+            this.content.setSelectedItem(listItem);
+        }
+        SongChatScreen player = new SongChatScreen(this, this.serviceCode);
+        player.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
+        player.onExit();
+    }
+}

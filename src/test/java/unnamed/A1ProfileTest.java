@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class A1ProfileTest {
+
+    @Test
+    public void theFormComesFromTheServerAndAnEditIsSaved() throws Exception {
+        MenuSteps.signIn("ann", "secret");
+        final MyZoneScreen zone = MenuSteps.myZone();
+        MenuSteps.entry(0);
+        Phone.waitRequest("ACC/0", 3000);
+        Phone.waitUntil("profile form", () -> zone.content.getItems().size() == 5, 5000);
+        assertEquals("Nguyễn Thị An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
+        assertEquals("1990-05-17", ((DateField2) zone.content.getItemAt(2)).getDateString());
+        assertEquals("2", ((OptionPicker) zone.content.getItemAt(3)).getSelectedValue());
+        for (int i = 0; i < 3; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.RIGHT);
+        MenuSteps.choose("Cập nhật");
+        Phone.waitRequest("ACC/1 fullname¡Nguyễn Thị An|phone¡0912345678|birthday¡1990-05-17|sex¡1|address¡Hà Nội", 3000);
+        assertEquals("Thông tin cá nhân của bạn đã được cập nhật", LoginSteps.dialog());
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class C1NewsListTest {
+
+    @Test
+    public void browsesCategoriesPagesAndComesBackToThePageLeft() throws Exception {
+        MarketSteps.open(0);
+        final ServiceListScreen news = Phone.waitScreen(ServiceListScreen.class, 5000);
+        MarketSteps.choose(news, "Thời sự");
+        Phone.waitRequest("NWS/0 1||11|0|8|0", 5000);
+        Phone.waitUntil("first page", () -> news.content.getItemCount() == 8, 5000);
+        assertEquals(2, news.getCommandMenu().getMaxValue());
+        Phone.key(Phone.RIGHT);
+        Phone.waitRequest("NWS/0 1||11|8|8|0", 5000);
+        MarketSteps.choose(news, "Chợ Tết trên phố cổ");
+        Phone.waitScreen(ContentScreen.class, 5000);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitScreen(ServiceListScreen.class, 3000);
+        assertEquals(2, news.content.getItemCount());
+        assertEquals("Chợ Tết trên phố cổ", ((ListItem) news.content.getCurrentItem()).getPlainText());
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitUntil("categories back", () -> MarketSteps.index(news, "Công nghệ") >= 0, 3000);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class C2ItemDetailTest {
+
+    @Test
+    public void showsTheDetailWithItsPictureActionsAndNextItem() throws Exception {
+        MarketSteps.open(0);
+        ServiceListScreen news = Phone.waitScreen(ServiceListScreen.class, 5000);
+        MarketSteps.choose(news, "Thời sự");
+        MarketSteps.choose(news, "Hà Nội khai trương tuyến buýt điện");
+        final ContentScreen detail = Phone.waitScreen(ContentScreen.class, 5000);
+        Phone.waitUntil("picture", () -> picture(detail) != null, 5000);
+        MarketSteps.menu(2); // "Xem trên web"
+        Phone.waitUntil("link", () -> Phone.platformRequests.contains("http://127.0.0.1/tin/101"), 3000);
+        Phone.key(Phone.DOWN);
+        MarketSteps.menu(4); // "Tải ảnh"
+        assertTrue(LoginSteps.dialog().startsWith("Ảnh đã được lưu vào thư mục"));
+        assertTrue(new File(Phone.files, "e/1011.jpg").length() > 0);
+        Phone.key(Phone.SOFT_RIGHT);
+        MarketSteps.menu(0); // "Bình chọn": the server's form
+        Phone.waitScreen(SubmitForm.class, 3000);
+        Phone.key(Phone.SOFT_LEFT); // "Gửi"
+        assertTrue(LoginSteps.dialog().contains("Rất hay 1"));
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.key(Phone.RIGHT);
+        Phone.waitRequest("DTL/1 1|0|11|102|", 5000);
+    }
+
+    static byte[] picture(ContentScreen s) {
+        for (Object w : s.getList().getItems()) {
+            if (w instanceof ImageLine && ((ImageLine) w).imageData != null) {
+                return ((ImageLine) w).imageData;
+            }
+        }
+        return null;
+    }
+}

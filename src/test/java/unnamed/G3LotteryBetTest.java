@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class G3LotteryBetTest {
+
+    @Test
+    public void placesALotteryBetAndEntersNumbers() throws Exception {
+        MarketSteps.open(5);
+        SearchScreen lottery = Phone.waitScreen(SearchScreen.class, 5000);
+        MarketSteps.choose(lottery, "Lô đề");
+        MarketSteps.choose(lottery, "Đánh lô");
+        Phone.waitScreen(BetScreen.class, 5000);
+        MarketSteps.menu(0);
+        assertEquals("Bạn chưa chọn mức cược nào!", LoginSteps.dialog());
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitScreen(BetScreen.class, 3000);
+
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        Phone.waitScreen(BetScreen2.class, 3000);
+        Phone.keys("50");
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitScreen(BetScreen.class, 3000);
+        MarketSteps.menu(0);
+        Phone.waitRequest("BET/0 241|0¡", 3000);
+        assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
+
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.key(Phone.SOFT_RIGHT);
+        lottery = Phone.waitScreen(SearchScreen.class, 3000);
+        MarketSteps.choose(lottery, "Lô xiên 2");
+        ComposeScreen compose = Phone.waitScreen(ComposeScreen.class, 5000);
+        ScrollableItemList list = (ScrollableItemList) MarketSteps.field(compose, "list");
+        for (int i = 0; i < 3 && !(list.getCurrentItem() instanceof DigitFieldGroup); i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.keys("4");
+        assertEquals("4", ((DigitFieldGroup) list.getCurrentItem()).getValue());
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class G4FootballBetTest {
+
+    @Test
+    public void betsOnAMatchAndFindsItInTheBetLog() throws Exception {
+        MarketSteps.open(6);
+        FootballBetForm football = Phone.waitScreen(FootballBetForm.class, 5000);
+        MarketSteps.choose(football, "Trận đấu");
+        MarketSteps.choose(football, "Hà Nội FC - Viettel");
+        Phone.waitScreen(BetScreen.class, 5000);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        Phone.waitScreen(BetScreen2.class, 3000);
+        Phone.keys("20");
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitScreen(BetScreen.class, 3000);
+        MarketSteps.menu(0);
+        Phone.waitRequest("BET/0 3101|0¡", 3000);
+        assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
+
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.key(Phone.SOFT_RIGHT);
+        football = Phone.waitScreen(FootballBetForm.class, 3000);
+        Phone.key(Phone.SOFT_RIGHT);
+        MarketSteps.choose(football, "Lịch sử cược");
+        final FootballBetForm log = football;
+        Phone.waitUntil("bet log row", () -> log.content.getItemCount() == 1
+                && ((ListItem) log.content.getItemAt(0)).getPlainText().startsWith("3101 "), 5000);
+    }
+}

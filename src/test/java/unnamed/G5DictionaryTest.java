@@ -1,0 +1,33 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class G5DictionaryTest {
+
+    @Test
+    public void looksUpAWordWithSuggestionsAndKeepsTheDictionary() throws Exception {
+        MarketSteps.open(9);
+        DictionaryScreen dict = Phone.waitScreen(DictionaryScreen.class, 5000);
+        Phone.keys("house");
+        Phone.key(Phone.FIRE);
+        Phone.waitRequest("DIC/10 2|house", 3000);
+        final HorizontalPicker words = (HorizontalPicker) MarketSteps.field(dict, "modeList");
+        Phone.waitUntil("suggestions", () -> words.isVisible(), 5000);
+        assertEquals("house /haʊs/", MarketSteps.field(dict, "headerText"));
+        assertEquals(3, words.getItemCount());
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.RIGHT);
+        assertEquals("horse", words.getCurrentItem());
+
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.FIRE);
+        Phone.pause(300);
+        assertEquals("2", new String(Phone.record("Setting", 1)).trim());
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import harness.Phone;
+
+/** Steps the market, lottery, football and dictionary tests share. */
+final class MarketSteps {
+
+    private MarketSteps() {
+    }
+
+    /** Signs in automatically and opens the main menu's entry number n (0 = first, in menu.txt's order). */
+    static void open(int n) throws Exception {
+        Phone.start("26=ann", "13=secret", "27=true", "28=true");
+        Phone.waitScreen(sms.MainMenuScreen.class, 10000);
+        Phone.pause(300);
+        for (int i = 0; i < n; i++) {
+            Phone.key(Phone.RIGHT);
+        }
+        Phone.key(Phone.FIRE);
+    }
+
+    /** Waits for a row with this text in the list screen, moves onto it and presses FIRE. */
+    static void choose(final ServiceListScreen list, final String text) {
+        Phone.waitUntil("row " + text, () -> index(list, text) >= 0, 5000);
+        Phone.pause(200);
+        while (list.content.getSelectedIndex() < index(list, text)) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.FIRE);
+    }
+
+    static int index(ServiceListScreen list, String text) {
+        for (int i = 0; i < list.content.getItemCount(); i++) {
+            Widget w = list.content.getItemAt(i);
+            if (w instanceof ListItem && ((ListItem) w).getPlainText().equals(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Opens the soft-key menu and chooses its entry number n (0 = first). */
+    static void menu(int n) {
+        Phone.key(Phone.SOFT_LEFT);
+        for (int i = 0; i < n; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.FIRE);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class S3SignInTest {
+
+    @Test
+    public void signsInWithPromptsAndRefusal() throws Exception {
+        Phone.start("26=ann", "27=false", "28=true");
+        Phone.waitScreen(LoginScreen.class, 8000);
+        LoginSteps.type("");
+        LoginSteps.menu(0); // "Đăng nhập"
+        assertEquals("Tên tài khoản không được để rỗng!", LoginSteps.dialog());
+        Phone.key(Phone.SOFT_RIGHT);
+        LoginSteps.type("ann");
+        LoginSteps.menu(0);
+        assertEquals("Mật khẩu không được để rỗng!", LoginSteps.dialog());
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.key(Phone.DOWN);
+        LoginSteps.type("wrong");
+        LoginSteps.menu(0);
+        Phone.waitRequest("LIN/0 ann|wrong", 5000);
+        String refusal = LoginSteps.dialog();
+        assertTrue(refusal, refusal.length() > 0 && !refusal.startsWith("Mật khẩu"));
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitScreen(LoginScreen.class, 3000);
+        LoginSteps.type("secret");
+        LoginSteps.menu(0);
+        Phone.waitScreen(sms.MainMenuScreen.class, 5000);
+        assertEquals("ann", new String(Phone.record("Setting", 26), "UTF-8"));
+        assertEquals("secret", new String(Phone.record("Setting", 13), "UTF-8"));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class S5TrialTest {
+
+    @Test
+    public void trialSendsCounterIsRefusedAndStays() throws Exception {
+        Phone.start("31=4");
+        Phone.waitScreen(StartScreen.class, 8000);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.FIRE); // "Dùng thử"
+        Phone.waitRequest("DMO/0 5", 5000);
+        assertTrue(LoginSteps.dialog().length() > 0);
+        assertEquals("5", new String(Phone.record("Setting", 31), "UTF-8"));
+        Phone.key(Phone.SOFT_RIGHT); // "Trở lại"
+        Phone.waitScreen(StartScreen.class, 3000);
+        Phone.key(Phone.SOFT_RIGHT); // "Thoát"
+        Phone.waitUntil("the app quits", () -> Phone.destroyed, 3000);
+    }
+}

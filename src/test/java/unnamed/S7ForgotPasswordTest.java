@@ -1,0 +1,19 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import harness.Phone;
+
+public class S7ForgotPasswordTest {
+
+    @Test
+    public void showsTheServersAnswer() throws Exception {
+        Phone.start("26=ann", "27=false", "28=false");
+        Phone.waitScreen(LoginScreen.class, 8000);
+        LoginSteps.menu(2); // "Lấy lại mật khẩu"
+        Phone.waitRequest("FGP/0 ann", 5000);
+        assertTrue(LoginSteps.dialog().length() > 0);
+    }
+}
