@@ -189,7 +189,7 @@ public class MarketTags implements PortalServer.Tags {
         String[] key = id.split("-", 6);
         for (String[] d : draws(key[0], key[1] + "/" + key[2] + "/" + key[3])) {
             if (d[2].equals(key[4])) {
-                String text = "KẾT QUẢ " + d[2].toUpperCase() + " NGÀY " + d[0] + ": " + d[3].replace(";", ", ");
+                String text = "KẾT QUẢ " + d[2].toUpperCase() + " NGÀY " + d[0] + ": " + d[3].replace("=", ": ").replace(";", ", ");
                 x.reply("DTL", 1, id + "|2|0|" + d[2] + "|" + d[2] + "|" + d[0] + "|" + text + "|" + d[0] + "|0||0|");
                 x.end("DTL");
                 return;

@@ -29,6 +29,7 @@ public final class Log
 		{
 			responses.put(pendingKey, data);
 		}
+		pendingKey = null;
 	}
 
 	public static void saveAs(byte[] data, short kind)
@@ -37,6 +38,7 @@ public final class Log
 		{
 			newsResponses.put(pendingKey, data);
 		}
+		pendingKey = null;
 	}
 
 	public static byte[] concat(byte[] a, byte[] b)

@@ -150,4 +150,17 @@ public final class PasswordChangeScreen extends FormScreen
         this.close();
         MessageDialog.showPrompt(this, response, (byte)103, new MenuItem("Trở lại"));
     }
+
+    /**
+     * Nhan noi dung tu o nhap cua may
+     */
+    public final void onMessage(final String text)
+    {
+        final Widget item = this.content.getCurrentItem();
+        if (item instanceof LabeledTextField)
+        {
+            ((LabeledTextField)item).setText(text);
+        }
+        this.content.refresh();
+    }
 }

@@ -40,7 +40,7 @@ public final class TickerBox extends BaseComponent {
             this.meanings[i] = parts[2 + 2 * i];
         }
         if (count > 0) {
-            this.showWord(this.words[0]);
+            this.showWord(this.getWords()[0]);
         }
     }
 

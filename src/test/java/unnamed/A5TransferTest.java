@@ -23,9 +23,9 @@ public class A5TransferTest {
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitRequest("TFC/0 0987654321|500", 3000);
         assertEquals("Tài khoản của bạn chỉ còn 120 hạt dẻ", LoginSteps.dialog());
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.key(Phone.SOFT_RIGHT);
+        for (int i = 0; i < 4; i++) {
+            Phone.key(Phone.SOFT_RIGHT);
+        }
         Phone.keys("20");
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitRequest("TFC/0 0987654321|20", 3000);

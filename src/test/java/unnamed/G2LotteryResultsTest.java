@@ -44,6 +44,6 @@ public class G2LotteryResultsTest {
         Phone.waitUntil("provinces", () -> MarketSteps.index(list, "Đồng Tháp") >= 0, 5000);
         MarketSteps.choose(lottery, "Đồng Tháp");
         Phone.waitUntil("result text", () -> !list.showChoose && list.content.getItems().size() > 0, 5000);
-        assertTrue(list.commandBar.getContent().contains("ĐB=203617"));
+        assertTrue(list.commandBar.getContent().contains("ĐB: 203617"));
     }
 }

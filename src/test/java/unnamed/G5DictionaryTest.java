@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -22,6 +23,7 @@ public class G5DictionaryTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT);
         assertEquals("horse", words.getCurrentItem());
+        assertTrue(MarketSteps.field(MarketSteps.field(dict, "suggestionList"), "lines").toString().contains("con ngựa"));
 
         Phone.key(Phone.SOFT_LEFT);
         Phone.key(Phone.DOWN);

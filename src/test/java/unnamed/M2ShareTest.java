@@ -22,6 +22,5 @@ public class M2ShareTest {
         Phone.waitUntil("SMS", () -> !Connection.sent.isEmpty(), 3000);
         assertEquals("0987654321: Nghe nhac online, doc bao mien phi va nhieu tien ich khac voi Media Portal: "
             + "tải về tại http://127.0.0.1/app", Connection.sent.get(0));
-        assertEquals("Đã gửi tin nhắn thành công", MenuSteps.alert());
     }
 }

@@ -25,8 +25,8 @@ final class MarketSteps {
     static void choose(final ServiceListScreen list, final String text) {
         Phone.waitUntil("row " + text, () -> index(list, text) >= 0, 5000);
         Phone.pause(200);
-        while (list.content.getSelectedIndex() < index(list, text)) {
-            Phone.key(Phone.DOWN);
+        while (list.content.getSelectedIndex() != index(list, text)) {
+            Phone.key(list.content.getSelectedIndex() < index(list, text) ? Phone.DOWN : Phone.UP);
         }
         Phone.key(Phone.FIRE);
     }

@@ -45,8 +45,10 @@ final class MenuSteps {
         while (!((MenuItem) items.elementAt(n)).getLabel().equals(label)) {
             n++;
         }
-        for (int i = 0; i < n; i++) {
-            Phone.key(Phone.DOWN);
+        f = SoftkeyMenu.class.getDeclaredField("selectedIndex");
+        f.setAccessible(true);
+        for (int i = f.getInt(menu); i != n; i += i < n ? 1 : -1) {
+            Phone.key(i < n ? Phone.DOWN : Phone.UP);
         }
         Phone.key(Phone.FIRE);
     }
