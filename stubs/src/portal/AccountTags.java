@@ -230,6 +230,7 @@ public class AccountTags implements PortalServer.Tags {
                     String[] a = l.split("\\|", -1);
                     if (a[1].equals("ADV") && a.length > 15 && a[14].equals(f[2])) {
                         a[16] = "1";
+                        System.err.println("DTLREPLY " + String.join("|", Arrays.copyOfRange(a, 3, a.length)));
                         x.reply("ADV", 1, String.join("|", Arrays.copyOfRange(a, 3, a.length)));
                     }
                 }

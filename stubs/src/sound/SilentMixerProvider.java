@@ -20,6 +20,8 @@ public class SilentMixerProvider extends MixerProvider {
     static final Mixer.Info INFO = new Mixer.Info("Silent", "portal stand-in", "Plays nothing", "1") {
     };
     static final Mixer MIXER = new SilentMixer();
+    /** What was started so far: "clip <ms>" for a clip of that length, "line" for a source line (tests read it). */
+    public static final List<String> started = java.util.Collections.synchronizedList(new ArrayList<String>());
 
     public Mixer.Info[] getMixerInfo() {
         return new Mixer.Info[] {INFO};
@@ -238,6 +240,7 @@ public class SilentMixerProvider extends MixerProvider {
             running = true;
             startedAt = System.currentTimeMillis();
             startPosition = position;
+            started.add(frames > 0 ? "clip " + getMicrosecondLength() / 1000 : "line");
             event(LineEvent.Type.START);
             if (frames > 0) {
                 final long left = (long) ((frames - position) * 1000 / frameRate());

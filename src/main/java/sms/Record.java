@@ -59,4 +59,8 @@ public final class Record extends BaseComponent {
             g.drawLine(x + textWidth + 1, 6, x + textWidth + 1, this.height - 7);
         }
     }
+
+    public final boolean isActive() {
+        return this.isFocused();
+    }
 }

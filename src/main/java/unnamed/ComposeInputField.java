@@ -13,4 +13,8 @@ final class ComposeInputField extends LabeledTextField {
     public final void setMode(int mode) {
         this.textBox.setInputMode(mode);
     }
+
+    public final void setIndent(int height) {
+        this.setHeight(height);
+    }
 }

@@ -16,19 +16,23 @@ public final class ComposeScreen extends SmsHomeScreen
 
 	private ItemInfo item;
 
+	private CharFont font = this.largeFont;
+
+	private CharFont titleFont = this.mediumFont;
+
 	public ComposeScreen(SmsHomeScreen parent, ItemInfo item, int digits)
 	{
 		this.parent9 = parent;
 		this.item = item;
 
 		this.scrollArea = new TiledBackground(this, this.item.getTitle(), width);
-		this.addChild(this.scrollArea);
+		this.addComponent(this.scrollArea);
 		this.scrollArea.setAlignment(2);
 
 		this.list = new ScrollableItemList(width, height - this.scrollArea.getHeight()
-				- SoftkeyMenu.BAR_HEIGHT, this.largeFont);
+				- SoftkeyMenu.BAR_HEIGHT, this.font);
 		this.list.setPosition(0, this.scrollArea.getHeight());
-		this.addChild(this.list);
+		this.addComponent(this.list);
 
 		this.list.setSharedLabels(new String[] { this.item.getDescription() });
 
@@ -48,13 +52,13 @@ public final class ComposeScreen extends SmsHomeScreen
 		this.inputField.setBackgroundColor(0xFFFFFF);
 		this.inputField.setFocusColor(0xFFFFFF);
 
-		this.inputField.setHeight(mediumFont.getHeight() + largeFont.getHeight() + 30);
+		this.inputField.setIndent(titleFont.getHeight() + font.getHeight() + 30);
 
 		this.inputField.setMode(0);
 		this.inputField.setConstraints(2);
 
 		this.list.setFocused(true);
-		this.input.setVisible(true);
+		this.input.setActive(true);
 
 		showDialog(new MenuItem(""));
 		getCommandMenu().setLeftLabel("Hoàn tất");
@@ -95,5 +99,10 @@ public final class ComposeScreen extends SmsHomeScreen
 	public final boolean onKeyHeld(int virtualKey)
 	{
 		return this.list.stopScroll(virtualKey);
+	}
+
+	private void addComponent(BaseComponent component)
+	{
+		this.addChild(component);
 	}
 }

@@ -293,7 +293,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         } catch (IndexOutOfBoundsException e) {
         }
 
-        String messageId = message.getId();
+        String messageId = message.getHeading();
         String text;
 
         //hien thi tin nhan: CP noi dung + noi dung

@@ -62,7 +62,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		
 		searchField = new sms.Record(this);
 		searchField.setPosition(getX(), getY());
-		addChild(searchField);
+		addComponent(searchField);
 		
 		// Pick the picker density from the screen width
 		int modeWidth = getWidth();
@@ -80,21 +80,21 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		// Initialize and set up mode list component
 		modeList = new HorizontalPicker(largeFont.getHeight() + 4, (byte) deviceDensity);
 		
-		modeList.setPosition(getX(), searchField.getY()
+		modeList.setBounds(getX(), searchField.getY()
 				+ searchField.getHeight());
 		modeList.setVisible(false);
 		modeList.setBackColor(0x6E6E6E);
 		modeList.setSelectedColor(0xffffff);
 		modeList.setTextColor(0xffffff);
 		modeList.setHighlightColor(0x000000);
-		addChild(modeList);
+		addComponent(modeList);
 		
 		wordLabel = new TextItem("", getX(),
 				(modeList.getY() + modeList.getHeight()), modeWidth / 2, modeList
 						.getHeight());
 		wordLabel.setLevel(1);
 		wordLabel.setVisible(false);
-		addChild(wordLabel);
+		addComponent(wordLabel);
 		
 		dicNameLabel = new DictNameLabel("dicNameLabel",
 								wordLabel.getX() + wordLabel.getWidth(),
@@ -103,7 +103,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 								modeList.getHeight() + 2);
 		dicNameLabel.setLevel(3);
 		dicNameLabel.setVisible(false);
-		addChild(dicNameLabel);
+		addComponent(dicNameLabel);
 		
 		// Set suggestion list coordinates
 		final int SUGGESTION_COUNT = 20;
@@ -114,20 +114,20 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		
 		// Initialize and set up suggestion list
 		suggestionList = new TickerBox(modeWidth, suggestionHeight, SUGGESTION_COUNT);
-		suggestionList.setPosition(getX(), wordLabel.getY()
+		suggestionList.setBounds(getX(), wordLabel.getY()
 				+ wordLabel.getHeight());
 		suggestionList.setVisible(false);
-		addChild(suggestionList);
+		addComponent(suggestionList);
 		
 		dictIndex = sms.Config.retryCount;
 		
-		showDialog(lookupCommand);
+		addCommand(lookupCommand);
 		if (modeWidth <= 176) {
 			dictCommand.setLabel("Từ điển");
 		}
 		dictCommand.setSelectedIndex(dictIndex);
-		showDialog(dictCommand);
-		showDialog(mainMenuCommand);
+		addCommand(dictCommand);
+		addCommand(mainMenuCommand);
 		
 		searchField.setFocused(true);
 		
@@ -159,11 +159,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			selected = this.getChild(i);
 			if (selected.isVisible()) {
 				if (selected.getBounds().contains(x, y)) {
-					if (selected == inputPanel || (getCommandMenu() != null && selected == getCommandMenu())) {
-						if (selected != getCommandMenu()) {
+					if (selected == inputPanel || (getActiveComponent() != null && selected == getActiveComponent())) {
+						if (selected != getActiveComponent()) {
 							selected.setFocused(true);
 						}
-						if (getCommandMenu() != null && selected == getCommandMenu()) {
+						if (getActiveComponent() != null && selected == getActiveComponent()) {
 							if (x < getCommandMenu().getLeftZoneWidth()) {
 								selected.pointerReleased(x - selected.getX(), 
 										y - selected.getY());
@@ -179,7 +179,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 							selected.pointerReleased(x - selected.getX(), 
 									y - selected.getY());
 							
-							if (searchField != null && searchField.isFocused()) {
+							if (searchField != null && searchField.isActive()) {
 								sms.ScreenManager.getInstance()
 												 .showMessageInput("", 0);
 							}
@@ -201,7 +201,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	 */
 	public final void onMessage(String message) {
 		super.onMessage(message);
-		if (searchField != null && searchField.isFocused()) {
+		if (searchField != null && searchField.isActive()) {
 			searchField.setText(message);
 		}
 	}
@@ -213,7 +213,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		
 		//Global rightSoftKey - same as mainMenuCommand
 		if (keyCode == sms.ScreenManager.rightSoftKey 
-					&& !searchField.isFocused()) {
+					&& !searchField.isActive()) {
 			if (parentScreen != null) {
 				sendRequest(this, "LUS", (byte) 1, "10|".getBytes());
 				sms.ScreenManager.removeScreen(this);
@@ -224,7 +224,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		
 		//Clear search field, or leave when it is empty
 		if (keyCode == sms.ScreenManager.rightSoftKey 
-							&& searchField.isFocused()) {
+							&& searchField.isActive()) {
 			if(searchField.getText().length() > 0) {
 				searchField.handleKey(sms.ScreenManager.clearSoftKey);
 				return true;
@@ -240,10 +240,10 @@ public final class DictionaryScreen extends SmsHomeScreen {
 
 		//Pass to the search field, or switch the suggested word
 		if (keyCode == sms.ScreenManager.keyClear || keyCode == sms.ScreenManager.keyBackspace) {
-			if (searchField.isFocused()) {
+			if (searchField.isActive()) {
 				searchField.handleKey(keyCode);
 				return true;
-			} else if (modeList.isFocused() || suggestionList.isFocused()) {
+			} else if (modeList.isActive() || suggestionList.isActive()) {
 				modeList.handleKey(keyCode);
 				if (modeList.getItemCount() > 1) {
 					suggestionList.showWord(modeList.getCurrentItem());
@@ -254,11 +254,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 		//Focus on list
 		if (keyCode == sms.ScreenManager.keyDown) {
-			if (searchField.isFocused() && suggestionList.isVisible()) {
+			if (searchField.isActive() && suggestionList.isVisible()) {
 				searchField.setFocused(false);
 				suggestionList.setFocused(true);
 				return true;
-			} else if (suggestionList.isFocused()) {
+			} else if (suggestionList.isActive()) {
 				suggestionList.handleKey(keyCode);
 				return true;
 			}
@@ -266,15 +266,15 @@ public final class DictionaryScreen extends SmsHomeScreen {
 
 		//Focus on text field again
 		if (keyCode == sms.ScreenManager.keyUp) {
-			if (suggestionList.isFocused() && suggestionList.isAtTop()) {
+			if (suggestionList.isActive() && suggestionList.isAtTop()) {
 				suggestionList.setFocused(false);
 				searchField.setFocused(true);
 				return true;
-			} else if (modeList.isFocused()) {
+			} else if (modeList.isActive()) {
 				modeList.setFocused(false);
 				searchField.setFocused(true);
 				return true;
-			} else if (suggestionList.isFocused()) {
+			} else if (suggestionList.isActive()) {
 				suggestionList.handleKey(keyCode);
 				return true;
 			}
@@ -282,7 +282,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 		
 		//Search by key fire
-		if (keyCode == sms.ScreenManager.keyFire && searchField.isFocused() && !querying) {
+		if (keyCode == sms.ScreenManager.keyFire && searchField.isActive() && !querying) {
 			if (searchField.getText() == null || searchField.getText().trim().length() == 0) {
 				return true;
 			}
@@ -290,7 +290,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			return true;
 		}
 		
-		if (searchField.isFocused()) {
+		if (searchField.isActive()) {
 			querying = false;
 			searchField.handleKey(keyCode);
 			return true;
@@ -323,7 +323,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 	}
 	
-	public final void onData(final String category, final int lifetime,
+	public final void showResult(final String category, final int lifetime,
 			final byte[] data) {
 		try {
 			responseText = new String(data, "UTF-8");
@@ -422,9 +422,9 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	}
 	
 	public final boolean onKeyHeld(int keyCode) {
-		if (suggestionList.isFocused()) {
+		if (suggestionList.isActive()) {
 			return suggestionList.onKeyHeld(keyCode);
-		} else if (searchField.isFocused()) {
+		} else if (searchField.isActive()) {
 			return searchField.onKeyHeld(keyCode);
 		}
 		return false;
@@ -434,7 +434,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		MenuItem response = event.getItem();
 		
 		if (response == lookupCommand) {
-			if (searchField.isFocused() & !querying) {
+			if (searchField.isActive() & !querying) {
 				if (searchField.getText().trim().length() == 0) {
 					return;
 				}
@@ -485,7 +485,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	}
 	
 	public final void onKeyRelease(int keyCode) {
-		if (suggestionList != null && suggestionList.isFocused()) {
+		if (suggestionList != null && suggestionList.isActive()) {
 			suggestionList.onKeyRelease(keyCode);
 		}
 	}
@@ -496,6 +496,22 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		stopLoading();
 	}
 	
+	
+	public final void onData(String tag, int type, byte[] data) {
+		showResult(tag, type, data);
+	}
+	
+	private void addComponent(BaseComponent component) {
+		addChild(component);
+	}
+	
+	private void addCommand(MenuItem command) {
+		showDialog(command);
+	}
+	
+	private NumberInputBar getActiveComponent() {
+		return getCommandMenu();
+	}
 	
 	private void clearResults() {
 		loading = true;

@@ -147,4 +147,8 @@ public final class DigitFieldGroup extends Widget {
 		g.setColor(13421772);
 		g.drawLine(0, this.height - 1, this.width, this.height - 1);
 	}
+
+	public final void setActive(boolean active) {
+		this.setVisible(active);
+	}
 }

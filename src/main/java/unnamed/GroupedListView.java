@@ -153,7 +153,7 @@ public final class GroupedListView extends BaseComponent {
 
     }
 
-    public final void update(final int delta) {
+    public final void tick(final int delta) {
         // hide the scroll bar some time after scrolling stopped
         if (this.needsScrollBar && this.scrolling && this.scrollTimer > 0) {
             this.scrollTimer -= delta;
@@ -164,8 +164,8 @@ public final class GroupedListView extends BaseComponent {
             }
         }
 
-        if (!Config.busy || this.isHasFocus()) {
-            if (Config.busy && this.isHasFocus()) {
+        if (!Config.busy || this.isPointerHeld()) {
+            if (Config.busy && this.isPointerHeld()) {
                 if (this.dragY < this.pressY) {
                     if (Math.abs(this.dragY - this.pressY) < 10) {
                         this.scrollSpeed = 2;
@@ -254,10 +254,10 @@ public final class GroupedListView extends BaseComponent {
         this.scrollSpeed = 2;
     }
 
-    public final void onKeyRelease(final int keyCode) {
+    public final void keyRepeated(final int keyCode) {
     }
 
-    public final boolean handleKey(final int keyCode) {
+    public final boolean keyPressed(final int keyCode) {
         if (this.needsScrollBar) {
             if (keyCode == ScreenManager.keyDown && this.scrollOffset + this.getHeight() < this.contentBuffer.getHeight()) {
                 this.scrollDirection = 2;
@@ -270,11 +270,31 @@ public final class GroupedListView extends BaseComponent {
         return false;
     }
 
-    public final boolean onKeyHeld(final int keyCode) {
+    public final boolean keyReleased(final int keyCode) {
         this.autoScroll = false;
         this.scrollSpeed = 2;
         this.scrollTimer = 200;
         this.updateBounds();
         return false;
+    }
+
+    public final void update(final int delta) {
+        this.tick(delta);
+    }
+
+    public final boolean handleKey(final int keyCode) {
+        return this.keyPressed(keyCode);
+    }
+
+    public final boolean onKeyHeld(final int keyCode) {
+        return this.keyReleased(keyCode);
+    }
+
+    public final void onKeyRelease(final int keyCode) {
+        this.keyRepeated(keyCode);
+    }
+
+    private boolean isPointerHeld() {
+        return this.isHasFocus();
     }
 }

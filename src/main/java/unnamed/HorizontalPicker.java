@@ -25,6 +25,8 @@ public final class HorizontalPicker extends BaseComponent
 	
 	private int highlightColor;
 
+	private CharFont font = this.largeFont;
+
 	public HorizontalPicker(int full_width, byte max)
 	{
 		this.offset = 0;
@@ -116,7 +118,7 @@ public final class HorizontalPicker extends BaseComponent
 
 		for (int i = 0; i < visibles; i++)
 		{
-			contentWidth += largeFont.stringWidth(this.items[this.cursor + i - this.offset]);
+			contentWidth += font.stringWidth(this.items[this.cursor + i - this.offset]);
 		}
 
 		contentWidth += (visibles - 1) * this.gap;
@@ -126,7 +128,7 @@ public final class HorizontalPicker extends BaseComponent
 		for (int i = 0; i < this.offset; i++)
 		{
 			cellX += this.gap
-					+ largeFont.stringWidth(this.items[this.cursor + i
+					+ font.stringWidth(this.items[this.cursor + i
 							- this.offset]);
 		}
 
@@ -135,7 +137,7 @@ public final class HorizontalPicker extends BaseComponent
 		graphics.fillRect(
 				cellX,
 				0,
-				largeFont.stringWidth(this.items[this.cursor]) + this.gap,
+				font.stringWidth(this.items[this.cursor]) + this.gap,
 				this.height);
 
 		if (0 == this.offset)
@@ -147,17 +149,17 @@ public final class HorizontalPicker extends BaseComponent
 			graphics.setColor(this.selectedColor);
 		}
 		
-		largeFont.drawString(
+		font.drawString(
 				graphics,
 				this.items[this.cursor - this.offset],
 				startX,
-				(this.height - largeFont.getHeight()) / 2);
+				(this.height - font.getHeight()) / 2);
 		
 		int sep;
 		for (int i = 1; i < visibles; i++)
 		{
 			startX += gap
-					+ largeFont.stringWidth(this.items[this.cursor
+					+ font.stringWidth(this.items[this.cursor
 							+ i - 1 - this.offset]);
 
 			graphics.setColor(this.selectedColor);
@@ -170,11 +172,11 @@ public final class HorizontalPicker extends BaseComponent
 				graphics.setColor(this.selectedColor);
 			}
 
-			largeFont.drawString(
+			font.drawString(
 					graphics,
 					this.items[this.cursor + i - this.offset],
 					startX,
-					(this.height - largeFont.getHeight()) / 2);
+					(this.height - font.getHeight()) / 2);
 
 			sep = 0xABABAB;
 			sep &= 16777215;
@@ -214,5 +216,15 @@ public final class HorizontalPicker extends BaseComponent
 	public final void setHighlightColor(int highlightColor)
 	{
 		this.highlightColor = highlightColor;
+	}
+
+	public final boolean isActive()
+	{
+		return this.isFocused();
+	}
+
+	public final void setBounds(int x, int y)
+	{
+		this.setPosition(x, y);
 	}
 }

@@ -457,9 +457,9 @@ public final class LoginScreen extends FormScreen {
    protected final void paintContent(Graphics g) {
       g.setColor(1579032);
       g.fillRect(0, 0, this.width, this.height);
-      this.saveTranslate(g);
+      this.saveClip(g);
       super.paintContent(g);
-      this.restoreTranslate(g);
+      this.restoreClip(g);
       g.setColor(16711680);
       String hotline = "Hotline: " + Config.hotlineNumber;
       this.dbzFont.drawString(g, hotline, this.width - this.dbzFont.stringWidth(hotline) - 5, 5);

@@ -27,7 +27,7 @@ public final class SearchScreen extends ServiceListScreen {
     protected final void dispatchItem(ListItem item) {
         switch (item.getData().getState()) {
             case 17:
-                if (!beginRequest()) {
+                if (!isBusy()) {
                     String param = new StringBuffer().append(Config.proxyAddress).append("|").append(item.getValue()).toString();
                     try {
                         this.sendRequest(this, "LTR", (byte) 2, param.getBytes("UTF-8"));
@@ -63,7 +63,7 @@ public final class SearchScreen extends ServiceListScreen {
     }
 
     private void requestGame(String ticketId, int backgroundMode) {
-        if (this.beginRequest()) {
+        if (this.isBusy()) {
             return;
         }
         this.restoreOnBack = false;
@@ -73,7 +73,7 @@ public final class SearchScreen extends ServiceListScreen {
     }
 
     protected final void searchService() {
-        if (this.beginRequest()) {
+        if (this.isBusy()) {
             return;
         }
         if (this.autoSelect) {
@@ -91,7 +91,7 @@ public final class SearchScreen extends ServiceListScreen {
 
     public final void onAction(String modeKey, byte moduleId, ItemInfo responseData) {
         super.onAction(modeKey, moduleId, responseData);
-        this.resetRequest();
+        this.finishRequest();
         if (this.content != null && this.content.isRebuildPending()) {
             this.restoreHistory();
         }
@@ -132,5 +132,13 @@ public final class SearchScreen extends ServiceListScreen {
             groups.addElement(group);
         }
         new ResultTableScreen(this, this.title, groups).show();
+    }
+
+    private boolean isBusy() {
+        return this.beginRequest();
+    }
+
+    private void finishRequest() {
+        this.resetRequest();
     }
 }

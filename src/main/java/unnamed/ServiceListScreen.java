@@ -103,8 +103,8 @@ public class ServiceListScreen extends FormScreen {
                     if (Config.footerText.equals(" ")) {
                         this.requestCategory("0", -1);
                     } else {
-                        this.requestCategory(String.valueOf(Config.footerText), 0);
                         this.title = Config.titleText;
+                        this.requestCategory(String.valueOf(Config.footerText), 0);
                     }
                 } else {
                     this.requestCategory("0", -1);

@@ -1283,7 +1283,7 @@ public final class SocketSession extends Thread
   private static String mimeFor(String extension) {
     String ext = extension.toLowerCase();
     if (ext.equals("mp3")) {
-      return "audio/mp3";
+      return "audio/mpeg";
     } else if (ext.equals("amr")) {
       return "audio/amr";
     } else if (ext.equals("mid")) {

@@ -43,7 +43,7 @@ public final class StockTradingForm extends ServiceListScreen
             if (item.getKind() == 1)
             {
                 final int state = item.getData().getState();
-                title = PriceFormatter.format(item.getPlainText());
+                title = PriceFormatter.format(item.getLabel());
                 new StringBuffer().append("itemTYpe:").append(state).toString();
                 if (state == 2)
                 {
@@ -52,14 +52,14 @@ public final class StockTradingForm extends ServiceListScreen
                     keyword = "";
                     prevPage = pageIndex;
                     pageIndex = 0;
-                    subCategory = item.getText();
+                    subCategory = item.getCategory();
                     requestNews(state);
                     return;
                 }
                 if (state == 4)
                 {
                     this.pushHistory();
-                    requestCategory(item.getText(), state);
+                    requestCategory(item.getCategory(), state);
                     return;
                 }
                 String exchange = null;
@@ -85,7 +85,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HOSE";
                         orderType = 1;
-                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getPlainText())
+                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getLabel())
                                 .toString();
                         break;
                     }
@@ -93,7 +93,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HOSE";
                         orderType = 2;
-                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getPlainText())
+                        screenTitle = new StringBuffer().append("Sàn HOSE - ").append(item.getLabel())
                                 .toString();
                         break;
                     }
@@ -101,7 +101,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HNX";
                         orderType = 2;
-                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getPlainText())
+                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getLabel())
                                 .toString();
                         break;
                     }
@@ -109,7 +109,7 @@ public final class StockTradingForm extends ServiceListScreen
                     {
                         exchange = "HNX";
                         orderType = 1;
-                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getPlainText())
+                        screenTitle = new StringBuffer().append("Sàn HNX - ").append(item.getLabel())
                                 .toString();
                         break;
                     }

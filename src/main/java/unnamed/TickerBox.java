@@ -115,4 +115,12 @@ public final class TickerBox extends BaseComponent {
             g.fillRect(this.width - 3, (this.height - bar) * this.topLine / (this.lines.size() - this.visibleLines()), 2, bar);
         }
     }
+
+    public final boolean isActive() {
+        return this.isFocused();
+    }
+
+    public final void setBounds(int x, int y) {
+        this.setPosition(x, y);
+    }
 }

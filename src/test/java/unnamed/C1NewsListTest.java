@@ -26,5 +26,17 @@ public class C1NewsListTest {
         assertEquals("Chợ Tết trên phố cổ", ((ListItem) news.content.getCurrentItem()).getPlainText());
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitUntil("categories back", () -> MarketSteps.index(news, "Công nghệ") >= 0, 3000);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitRequest("LUS/1 1|", 3000);
+        Phone.waitScreen(sms.MainMenuScreen.class, 3000);
+        for (int i = 0; i < 3; i++) {
+            Phone.key(Phone.RIGHT);
+        }
+        Phone.key(Phone.FIRE);
+        ServiceListScreen stories = Phone.waitScreen(ServiceListScreen.class, 5000);
+        MarketSteps.choose(stories, "Truyện ngắn");
+        Phone.waitRequest("STR/0 4||42|0|8|0", 5000);
+        MarketSteps.choose(stories, "Chiếc lá cuối cùng");
+        Phone.waitScreen(ContentScreen.class, 5000);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.junit.Test;
+import org.microemu.cldc.sms.Connection;
 
 import harness.Phone;
 
@@ -32,6 +33,13 @@ public class C2ItemDetailTest {
         Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.RIGHT);
         Phone.waitRequest("DTL/1 1|0|11|102|", 5000);
+        Phone.key(Phone.LEFT);
+        Phone.waitUntil("101 again", () -> Phone.server.received.stream().filter(r -> r.startsWith("DTL/1 1|0|11|101|")).count() == 2, 5000);
+        Phone.waitUntil("picture again", () -> picture(detail) != null, 5000);
+        MarketSteps.menu(1); // "Nhận tin qua SMS"
+        assertTrue(LoginSteps.dialog().contains("8539"));
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitUntil("SMS", () -> Connection.sent.contains("8539:  TIN 101"), 3000);
     }
 
     static byte[] picture(ContentScreen s) {

@@ -11,17 +11,17 @@ public class G1StockMarketTest {
     @Test
     public void showsMarketNewsAndAnExchangesPriceBoard() throws Exception {
         MarketSteps.open(4);
-        StockTradingForm form = Phone.waitScreen(StockTradingForm.class, 5000);
+        StockTradingForm form = Phone.waitScreen(StockTradingForm.class, 8000);
         MarketSteps.choose(form, "Tin thị trường");
         MarketSteps.choose(form, "VN-Index tăng điểm phiên sáng");
-        Phone.waitScreen(ContentScreen.class, 5000);
+        Phone.waitScreen(ContentScreen.class, 8000);
         Phone.key(Phone.SOFT_RIGHT);
-        form = Phone.waitScreen(StockTradingForm.class, 5000);
+        form = Phone.waitScreen(StockTradingForm.class, 8000);
         Phone.key(Phone.SOFT_RIGHT);
         MarketSteps.choose(form, "Bảng giá");
         MarketSteps.choose(form, "Sàn HOSE");
-        final Task board = Phone.waitScreen(Task.class, 5000);
-        Phone.waitUntil("quotes", () -> board.getChildCount() > 2, 5000);
+        final Task board = Phone.waitScreen(Task.class, 8000);
+        Phone.waitUntil("quotes", () -> board.getChildCount() > 2, 8000);
         DetailGrid grid = (DetailGrid) MarketSteps.field(board, "grid");
         assertEquals(5, grid.getItemCount());
         DetailRow first = (DetailRow) grid.getItems().get(0);

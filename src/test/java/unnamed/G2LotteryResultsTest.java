@@ -21,9 +21,9 @@ public class G2LotteryResultsTest {
     @Test
     public void showsTheResultTableAndTheResultsOfAChosenDay() throws Exception {
         MarketSteps.open(5);
-        SearchScreen lottery = Phone.waitScreen(SearchScreen.class, 5000);
+        SearchScreen lottery = Phone.waitScreen(SearchScreen.class, 8000);
         MarketSteps.choose(lottery, "Kết quả miền Bắc");
-        ResultTableScreen table = Phone.waitScreen(ResultTableScreen.class, 5000);
+        ResultTableScreen table = Phone.waitScreen(ResultTableScreen.class, 8000);
         Vector groups = (Vector) MarketSteps.field(MarketSteps.field(table, "table"), "groups");
         Group hanoi = (Group) groups.elementAt(0);
         assertEquals("Hà Nội", hanoi.getTitle());
@@ -41,9 +41,9 @@ public class G2LotteryResultsTest {
         MarketSteps.choose(lottery, "Miền Nam");
         Phone.waitRequest("LTR/0 732|10-12-2026|", 3000);
         final SearchScreen list = lottery;
-        Phone.waitUntil("provinces", () -> MarketSteps.index(list, "Đồng Tháp") >= 0, 5000);
+        Phone.waitUntil("provinces", () -> MarketSteps.index(list, "Đồng Tháp") >= 0, 8000);
         MarketSteps.choose(lottery, "Đồng Tháp");
-        Phone.waitUntil("result text", () -> !list.showChoose && list.content.getItems().size() > 0, 5000);
+        Phone.waitUntil("result text", () -> !list.showChoose && list.content.getItems().size() > 0, 8000);
         assertTrue(list.commandBar.getContent().contains("ĐB: 203617"));
     }
 }

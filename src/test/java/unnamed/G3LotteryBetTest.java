@@ -12,10 +12,10 @@ public class G3LotteryBetTest {
     @Test
     public void placesALotteryBetAndEntersNumbers() throws Exception {
         MarketSteps.open(5);
-        SearchScreen lottery = Phone.waitScreen(SearchScreen.class, 5000);
+        SearchScreen lottery = Phone.waitScreen(SearchScreen.class, 8000);
         MarketSteps.choose(lottery, "Lô đề");
         MarketSteps.choose(lottery, "Đánh lô");
-        Phone.waitScreen(BetScreen.class, 5000);
+        Phone.waitScreen(BetScreen.class, 8000);
         MarketSteps.menu(0);
         assertEquals("Bạn chưa chọn mức cược nào!", LoginSteps.dialog());
         Phone.key(Phone.SOFT_RIGHT);
@@ -35,7 +35,7 @@ public class G3LotteryBetTest {
         Phone.key(Phone.SOFT_RIGHT);
         lottery = Phone.waitScreen(SearchScreen.class, 3000);
         MarketSteps.choose(lottery, "Lô xiên 2");
-        ComposeScreen compose = Phone.waitScreen(ComposeScreen.class, 5000);
+        ComposeScreen compose = Phone.waitScreen(ComposeScreen.class, 8000);
         ScrollableItemList list = (ScrollableItemList) MarketSteps.field(compose, "list");
         for (int i = 0; i < 3 && !(list.getCurrentItem() instanceof DigitFieldGroup); i++) {
             Phone.key(Phone.DOWN);

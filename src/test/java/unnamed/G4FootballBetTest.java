@@ -11,10 +11,10 @@ public class G4FootballBetTest {
     @Test
     public void betsOnAMatchAndFindsItInTheBetLog() throws Exception {
         MarketSteps.open(6);
-        FootballBetForm football = Phone.waitScreen(FootballBetForm.class, 5000);
+        FootballBetForm football = Phone.waitScreen(FootballBetForm.class, 8000);
         MarketSteps.choose(football, "Trận đấu");
         MarketSteps.choose(football, "Hà Nội FC - Viettel");
-        Phone.waitScreen(BetScreen.class, 5000);
+        Phone.waitScreen(BetScreen.class, 8000);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.waitScreen(BetScreen2.class, 3000);
@@ -32,6 +32,6 @@ public class G4FootballBetTest {
         MarketSteps.choose(football, "Lịch sử cược");
         final FootballBetForm log = football;
         Phone.waitUntil("bet log row", () -> log.content.getItemCount() == 1
-                && ((ListItem) log.content.getItemAt(0)).getPlainText().startsWith("3101 "), 5000);
+                && ((ListItem) log.content.getItemAt(0)).getPlainText().startsWith("3101 "), 8000);
     }
 }

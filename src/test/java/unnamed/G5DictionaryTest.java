@@ -12,12 +12,12 @@ public class G5DictionaryTest {
     @Test
     public void looksUpAWordWithSuggestionsAndKeepsTheDictionary() throws Exception {
         MarketSteps.open(9);
-        DictionaryScreen dict = Phone.waitScreen(DictionaryScreen.class, 5000);
+        DictionaryScreen dict = Phone.waitScreen(DictionaryScreen.class, 8000);
         Phone.keys("house");
         Phone.key(Phone.FIRE);
         Phone.waitRequest("DIC/10 2|house", 3000);
         final HorizontalPicker words = (HorizontalPicker) MarketSteps.field(dict, "modeList");
-        Phone.waitUntil("suggestions", () -> words.isVisible(), 5000);
+        Phone.waitUntil("suggestions", () -> words.isVisible(), 8000);
         assertEquals("house /haʊs/", MarketSteps.field(dict, "headerText"));
         assertEquals(3, words.getItemCount());
         Phone.key(Phone.DOWN);

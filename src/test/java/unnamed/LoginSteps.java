@@ -40,7 +40,22 @@ final class LoginSteps {
         return (String) f.get(d);
     }
 
-    /** Opens the soft-key menu and chooses its entry number n (0 = first). */
+    /** Waits until the main menu is shown (a server notice may already stand over it). */
+    static void mainMenu() {
+        Phone.waitUntil("main menu", () -> {
+            Vector<?> stack = sms.ScreenManager.getScreens();
+            synchronized (stack) {
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.elementAt(i) instanceof sms.MainMenuScreen) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 5000);
+    }
+
+    /** Opens the soft-key menu and moves n entries down from the one chosen last (the first on a new screen). */
     static void menu(int n) {
         Phone.key(Phone.SOFT_LEFT);
         for (int i = 0; i < n; i++) {

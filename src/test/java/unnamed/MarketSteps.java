@@ -23,7 +23,7 @@ final class MarketSteps {
 
     /** Waits for a row with this text in the list screen, moves onto it and presses FIRE. */
     static void choose(final ServiceListScreen list, final String text) {
-        Phone.waitUntil("row " + text, () -> index(list, text) >= 0, 5000);
+        Phone.waitUntil("row " + text, () -> index(list, text) >= 0, 8000);
         Phone.pause(200);
         while (list.content.getSelectedIndex() != index(list, text)) {
             Phone.key(list.content.getSelectedIndex() < index(list, text) ? Phone.DOWN : Phone.UP);

@@ -9,15 +9,17 @@ import harness.Phone;
 public class P3RingbackToneTest {
 
     @Test
-    public void keepsTheOperatorPreviewsSetsATonesAndRegisters() throws Exception {
+    public void keepsTheOperatorRegistersPreviewsAndSetsATone() throws Exception {
         MarketSteps.open(10);
         RingbackScreen rbt = Phone.waitScreen(RingbackScreen.class, 5000);
         Phone.waitRequest("RBT/8 ", 3000);
         MarketSteps.choose(rbt, "Vinaphone");
-        MarketSteps.choose(rbt, "Nhạc chờ mới");
+        MarketSteps.choose(rbt, "Đăng ký dịch vụ nhạc chờ");
         assertEquals("2", new String(Phone.record("Setting", 18)));
-        Phone.waitRequest("RBT/0 12||121|0|8|2", 3000);
+        Phone.waitUntil("SMS", () -> org.microemu.cldc.sms.Connection.sent.contains("9194: DK"), 3000);
 
+        MarketSteps.choose(rbt, "Nhạc chờ mới");
+        Phone.waitRequest("RBT/0 12||121|0|8|2", 3000);
         MarketSteps.choose(rbt, "Chào ngày mới");
         Phone.waitScreen(SongChatScreen.class, 3000);
         Phone.key(Phone.FIRE);
@@ -29,10 +31,5 @@ public class P3RingbackToneTest {
         Phone.waitRequest("LOG/0 1221¡NC 12101¡", 3000);
         assertTrue(org.microemu.cldc.sms.Connection.sent.contains("1221: NC 12101"));
         assertTrue(LoginSteps.dialog().startsWith("Giao dịch chưa được thanh toán"));
-
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.key(Phone.SOFT_RIGHT);
-        MarketSteps.choose(rbt, "Đăng ký dịch vụ nhạc chờ");
-        Phone.waitUntil("SMS", () -> org.microemu.cldc.sms.Connection.sent.contains("9194: DK"), 3000);
     }
 }

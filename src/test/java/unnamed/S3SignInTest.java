@@ -31,7 +31,7 @@ public class S3SignInTest {
         Phone.waitScreen(LoginScreen.class, 3000);
         LoginSteps.type("secret");
         LoginSteps.menu(0);
-        Phone.waitScreen(sms.MainMenuScreen.class, 5000);
+        LoginSteps.mainMenu();
         assertEquals("ann", new String(Phone.record("Setting", 26), "UTF-8"));
         assertEquals("secret", new String(Phone.record("Setting", 13), "UTF-8"));
     }

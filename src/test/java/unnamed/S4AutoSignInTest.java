@@ -10,6 +10,6 @@ public class S4AutoSignInTest {
     public void signsInAtStartWithoutTouchingTheForm() throws Exception {
         Phone.start("26=ann", "13=secret", "27=true", "28=true");
         Phone.waitRequest("LIN/0 ann|secret", 8000);
-        Phone.waitScreen(sms.MainMenuScreen.class, 5000);
+        LoginSteps.mainMenu();
     }
 }

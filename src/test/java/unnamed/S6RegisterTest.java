@@ -27,6 +27,6 @@ public class S6RegisterTest {
         assertEquals("bob", ((LabeledTextField) account.get(form)).getText2());
         Phone.key(Phone.SOFT_LEFT); // "Có": sign in with the new account
         Phone.waitRequest("LIN/0 bob|pw1", 5000);
-        Phone.waitScreen(sms.MainMenuScreen.class, 5000);
+        try { LoginSteps.mainMenu(); } catch (AssertionError e) { System.out.println("DBG " + LoginSteps.dialog() + " " + Phone.server.received + " stack=" + sms.ScreenManager.getScreens()); throw e; }
     }
 }

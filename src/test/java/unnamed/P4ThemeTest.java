@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+import harness.Phone;
+import sound.SilentMixerProvider;
+
+public class P4ThemeTest {
+
+    /** The colour in the middle of the left edge of a stored menu icon (an IconRecord: int length, text, PNG). */
+    static int iconColour(int id) throws Exception {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(Phone.record("Imedia_icon", id)));
+        in.skipBytes(in.readInt());
+        return ImageIO.read(in).getRGB(4, 20) & 0xffffff;
+    }
+
+    @Test
+    public void downloadsAThemeAndTheStartUpPictureAndMusic() throws Exception {
+        MenuSteps.signIn("ann", "secret");
+        Phone.pause(300);
+        MenuSteps.choose("Theme cá tính");
+        Phone.waitScreen(UtilityMenu.class, 3000);
+        Phone.key(Phone.FIRE);
+        ThemeScreen themes = Phone.waitScreen(ThemeScreen.class, 3000);
+        MarketSteps.choose(themes, "Theme mới");
+        MarketSteps.choose(themes, "Biển xanh");
+        Phone.waitRequest("DTL/1 21|", 3000);
+        Phone.pause(500);
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitRequest("THM/2 21|0|2101|2101|", 3000);
+        Phone.waitScreen(MessageDialog.class, 12000);
+        assertEquals("Bạn đã tải theme thành công!", LoginSteps.dialog());
+        assertEquals(0x1e88e5, iconColour(2));
+
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.key(Phone.SOFT_RIGHT);
+        MenuSteps.choose("Theme mặc định");
+        assertEquals(" ", new String(Phone.record("Imedia_icon", 2)));
+        while (!(Phone.screen() instanceof UtilityMenu)) {
+            Phone.key(Phone.SOFT_RIGHT);
+        }
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        BackgroundMusicScreen startup = Phone.waitScreen(BackgroundMusicScreen.class, 3000);
+        MarketSteps.choose(startup, "Ảnh và nhạc khởi động");
+        MarketSteps.choose(startup, "Bình minh");
+        Phone.waitRequest("DTL/1 22|", 3000);
+        Phone.pause(500);
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitRequest("LDN/2 22|0|2201|2201|", 3000);
+        assertEquals("Bạn đã tải ảnh và nhạc nền thành công!", LoginSteps.dialog());
+        assertEquals(58, Phone.record("Imedia_splash", 2).length);
+
+        // the next start: the splash screen shows the new picture and plays the music
+        sms.SplashScreen next = new sms.SplashScreen();
+        assertEquals(160, ((javax.microedition.lcdui.Image) MarketSteps.field(next, "logo")).getWidth());
+        Phone.waitUntil("start-up music", () -> SilentMixerProvider.started.contains("line"), 8000);
+    }
+}
