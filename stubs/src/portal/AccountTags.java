@@ -2,7 +2,7 @@
  * Stand-in for the portal's account area and server messages: the MyZone list (CTG of service 17), profile (ACC),
  * password change (CPW), price packages (LPK, RPK), top up / renew by premium SMS (LGH, LOG), transfers (TFC),
  * feedback and mailbox (MBX), history (HSR), version check (UPD), and what the server pushes to an account
- * (ADV adverts and polls, ALT notices, MSG), with the advert's detail (DTL 19|0|...), its target (TGT) and the
+ * (ADV adverts and polls, ALT notices, MSG: one after each UPD or LUS), with the advert's detail (DTL 19|0|...), its target (TGT) and the
  * logs the app sends back (CPM, LAV). Answers come from the account-*.txt data files; changes are kept in memory.
  */
 package portal;
@@ -70,7 +70,7 @@ public class AccountTags implements PortalServer.Tags {
                 List<String> entries = PortalServer.lines("account-myzone.txt");
                 for (String l : entries) {
                     String[] e = l.split("\\|");
-                    x.reply("CTG", 1, e[0] + "|17|" + e[1] + "|0|0|" + entries.size() + "|100|" + e[2] + "|-|-||0|");
+                    x.reply("CTG", 1, e[0] + "|17|" + e[1] + "|0|0|" + entries.size() + "|100|" + e[2] + "||-||0|");
                 }
                 x.end("CTG");
                 return true;
@@ -192,7 +192,7 @@ public class AccountTags implements PortalServer.Tags {
                     List<String> mail = mine(x, "account-mail.txt");
                     for (String l : mail) {
                         String[] m = l.split("\\|");
-                        x.reply("MBX", 0, row(m[0], 20, mail.size(), m[1], "-"));
+                        x.reply("MBX", 0, row(m[0], 20, mail.size(), m[1], ""));
                     }
                     x.end("MBX");
                 }
@@ -213,6 +213,12 @@ public class AccountTags implements PortalServer.Tags {
                 } else {
                     x.reply("UPD", 1, r[1] + "|" + r[2]);
                 }
+            }
+            // fall through: after a version check, and when a service is opened (LUS), the next pushed message
+            case "LUS": {
+                if (x.tag.equals("LUS") && x.type != 0) {
+                    return false;
+                }
                 List<String> notices = mine(x, "account-notices.txt");
                 int next = pushed.getOrDefault(user, 0);
                 if (next < notices.size()) {
@@ -220,7 +226,7 @@ public class AccountTags implements PortalServer.Tags {
                     String[] n = notices.get(next).split("\\|", 3);
                     x.reply(n[0], Integer.parseInt(n[1]), n[2]);
                 }
-                return true;
+                return x.tag.equals("UPD");
             }
             case "DTL":
                 if (!(f.length == 6 && f[0].equals("19") && f[1].equals("0"))) {
@@ -230,7 +236,6 @@ public class AccountTags implements PortalServer.Tags {
                     String[] a = l.split("\\|", -1);
                     if (a[1].equals("ADV") && a.length > 15 && a[14].equals(f[2])) {
                         a[16] = "1";
-                        System.err.println("DTLREPLY " + String.join("|", Arrays.copyOfRange(a, 3, a.length)));
                         x.reply("ADV", 1, String.join("|", Arrays.copyOfRange(a, 3, a.length)));
                     }
                 }
@@ -242,7 +247,7 @@ public class AccountTags implements PortalServer.Tags {
                 List<String> entries = PortalServer.lines("account-myzone.txt");
                 for (String l : entries) {
                     String[] e = l.split("\\|");
-                    x.reply("CTT", 1, e[0] + "|17|" + e[1] + "|0|0|" + entries.size() + "|100|" + e[2] + "|-|-||0|");
+                    x.reply("CTT", 1, e[0] + "|17|" + e[1] + "|0|0|" + entries.size() + "|100|" + e[2] + "||-||0|");
                 }
                 x.end("CTT");
                 return true;

@@ -88,14 +88,14 @@ public final class MainMenuScreen extends SmsHomeScreen
         titleBar.setBackgroundColor(0x414141);
         titleBar.setTextColor(0xcccccc);
         addChild(titleBar);
-        showDialog(chooseItem);
-        showDialog(shareItem);
-        showDialog(updateItem);
-        showDialog(configItem);
-        showDialog(themeItem);
-        showDialog(introItem);
-        showDialog(hotlineItem);
-        showDialog(logoutItem);
+        addChild(chooseItem);
+        addChild(shareItem);
+        addChild(updateItem);
+        addChild(configItem);
+        addChild(themeItem);
+        addChild(introItem);
+        addChild(hotlineItem);
+        addChild(logoutItem);
         String msgrs = (new StringBuffer()).append("Config.Menus :").append(Config.configMenus).toString();
         menuItemIds = parseMenuIds(Config.configMenus);
         menuIcons = new Image[menuItemIds.length];
@@ -168,6 +168,12 @@ public final class MainMenuScreen extends SmsHomeScreen
         }
     }
 
+    // the commands of the soft-key menu
+    private void addChild(MenuItem item)
+    {
+        showDialog(item);
+    }
+
     public final void onIcon(IconRecord iconData)
     {
         super.onIcon(iconData);
@@ -226,7 +232,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         if (event.getItem() == configItem)
         {
             subScreen = new SettingsScreen(this);
-            subScreen.onExit();
+            subScreen.close();
             return;
         } else if (event.getItem() == themeItem)
         {

@@ -50,6 +50,8 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
             }
             try {
                 recordStore.getRecord(2);
+                byte[] music = recordStore.getRecord(2);
+                if (music.length > 1) Config.splashData = music;
             } catch (InvalidRecordIDException invalidId) {
                 byte[] record = new byte[1];
                 record[0] = 0;

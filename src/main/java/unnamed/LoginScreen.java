@@ -268,10 +268,10 @@ public final class LoginScreen extends FormScreen {
       if(this.mode == 0) {
          if(item instanceof RadioButton) {
             if(this.content.getSelectedIndex() == 2) {
-               Config.vibrateEnabled = ((RadioButton)item).isSelected();
+               Config.vibrateEnabled = !((RadioButton)item).isSelected();
                SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.vibrateEnabled));
             } else if(this.content.getSelectedIndex() == 3) {
-               Config.autoUpdate = ((RadioButton)item).isSelected();
+               Config.autoUpdate = !((RadioButton)item).isSelected();
                SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.autoUpdate));
                if(!Config.autoUpdate) {
                   SMS.writeEncodedRecord("Setting", Config.configCode, "", "UTF-8");

@@ -74,14 +74,14 @@ public final class OptionItem extends Countdown
         graphics.setClip(0, n, this.width, n2);
         graphics.setColor(14671839);
         graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
-        if (this.isSelected()) {
+        if (this.isVisible()) {
             graphics.setColor(3289650);
         }
         else {
             graphics.setColor(1579032);
         }
         graphics.fillRect(0, 0, this.width, this.height);
-        if (this.isSelected()) {
+        if (this.isVisible()) {
             graphics.setColor(16777215);
         }
         else {
@@ -97,14 +97,14 @@ public final class OptionItem extends Countdown
         final int n3 = sms.Config.LIST_FONT_SIZE + this.largeFont.getHeight() + sms.Config.LIST_ITEM_SPACING;
         graphics.setColor(3289650);
         graphics.fillRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.mediumFont.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
-        if (this.isSelected()) {
+        if (this.isVisible()) {
             graphics.setColor(16750848);
         }
         else {
             graphics.setColor(10066329);
         }
         graphics.drawRoundRect(this.width - sms.Config.listWidth >> 1, n3, sms.Config.listWidth, this.mediumFont.getHeight() + 2 * sms.Config.LIST_ITEM_SPACING, 4, 4);
-        if (this.isSelected()) {
+        if (this.isVisible()) {
             graphics.setColor(16777215);
         }
         else {

@@ -625,7 +625,7 @@ public final class SocketSession extends Thread
         && !(current instanceof SoftkeyMenu)) {
         Config.display = advert;
         try {
-          AdScreen.create(Config.display, (SmsHomeScreen) listener).onExit();
+          AdScreen.create(Config.display, (SmsHomeScreen) listener).startCountdown();
           send(listener, "CPM", (byte) 0, Config.display.getCode().getBytes());
         } catch (NullPointerException ne) {
         }
@@ -1653,9 +1653,9 @@ public final class SocketSession extends Thread
         return;
       } else {
         Log.register(message);
+        listener = h;
         enqueue(message);
         startWatchdog();
-        listener = h;
         return;
       }
     } else if (flag == 0
@@ -1673,15 +1673,15 @@ public final class SocketSession extends Thread
         return;
       } else {
         Log.register(message);
+        listener = h;
         enqueue(message);
         startWatchdog();
-        listener = h;
         return;
       }
     } else {
+      listener = h;
       enqueue(message);
       startWatchdog();
-      listener = h;
       lastType = tag;
       lastFlag = flag;
     }

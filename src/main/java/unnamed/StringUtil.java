@@ -110,23 +110,23 @@ public final class StringUtil
 		return item;
 	}
 
-	// message fields|adId|slotId|kind|displayMode|timeout|caption|message|optionsText|author|title2|summary|date
-	// |url|link|imageLength|extra
+	// message fields|adId|slotId|kind|displayMode|timeout|countdown|caption|message|author|title2|summary|date|url|link
+	// |imageLength|optionsText (the rest, options cut at '|')
 	public static ItemInfo3 parseItemInfo3(String s)
 	{
 		String[] f = fields(s, 26);
 		ItemInfo3 item = new ItemInfo3();
 		fillMessage(item, f);
-		item.setAdFields(f[10], f[11], Integer.parseInt(f[12]), f[15], f[16], f[17], f[21]);
+		item.setAdFields(f[10], f[11], Integer.parseInt(f[12]), f[16], f[17], f[25], f[21]);
 		item.setPriority(Integer.parseInt(f[13]));
 		item.setTimeout(Integer.parseInt(f[14]));
+		item.setMaxSize(Integer.parseInt(f[15]));
 		item.setAuthor(f[18]);
 		item.setTitle2(f[19]);
 		item.setSummary(f[20]);
 		item.setUrl(f[22]);
 		item.setLink(f[23]);
 		item.setSize(Integer.parseInt(f[24]));
-		item.setExtra(f[25]);
 		return item;
 	}
 
@@ -142,7 +142,7 @@ public final class StringUtil
 		return new ServiceInfo(s);
 	}
 
-	// '|'-separated service records code¡name¡kind¡v1¡v2¡limit¡count
+	// '|'-separated service records code¡name¡kind¡v1¡v2¡limit¡count; v1 is the row's title
 	public static Vector parseServiceItems(String s)
 	{
 		String[] records = split(s, "|", true);
@@ -151,6 +151,7 @@ public final class StringUtil
 		{
 			ServiceItem item = new ServiceItem();
 			item.parse(records[i]);
+			item.setTitle(split(records[i], "\u00a1", false)[3]);
 			items.addElement(item);
 		}
 		return items;

@@ -60,7 +60,9 @@ public class P4ThemeTest {
 
         // the next start: the splash screen shows the new picture and plays the music
         sms.SplashScreen next = new sms.SplashScreen();
-        assertEquals(160, ((javax.microedition.lcdui.Image) MarketSteps.field(next, "logo")).getWidth());
+        int[] pixel = new int[1];
+        ((javax.microedition.lcdui.Image) MarketSteps.field(next, "logo")).getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xf57c00, pixel[0] & 0xffffff);
         Phone.waitUntil("start-up music", () -> SilentMixerProvider.started.contains("line"), 8000);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -25,8 +24,7 @@ public class S3SignInTest {
         LoginSteps.type("wrong");
         LoginSteps.menu(0);
         Phone.waitRequest("LIN/0 ann|wrong", 5000);
-        String refusal = LoginSteps.dialog();
-        assertTrue(refusal, refusal.length() > 0 && !refusal.startsWith("Mật khẩu"));
+        assertEquals("Sai mật khẩu, bạn vui lòng nhập lại", LoginSteps.dialog());
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitScreen(LoginScreen.class, 3000);
         LoginSteps.type("secret");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,5 +18,9 @@ public class S4CancelAutoSignInTest {
         Phone.pause(1500);
         assertTrue(Phone.screen() instanceof LoginScreen);
         assertFalse(Phone.server.received.toString().contains("LIN/"));
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE); // untick "Đăng nhập tự động": no automatic sign-in next time
+        assertEquals("false", new String(Phone.record("Setting", 27), "UTF-8"));
     }
 }

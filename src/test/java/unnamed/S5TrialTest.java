@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -16,7 +15,7 @@ public class S5TrialTest {
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE); // "Dùng thử"
         Phone.waitRequest("DMO/0 5", 5000);
-        assertTrue(LoginSteps.dialog().length() > 0);
+        assertEquals("Chương trình dùng thử đã kết thúc, bạn vui lòng đăng ký tài khoản để sử dụng", LoginSteps.dialog());
         assertEquals("5", new String(Phone.record("Setting", 31), "UTF-8"));
         Phone.key(Phone.SOFT_RIGHT); // "Trở lại"
         Phone.waitScreen(StartScreen.class, 3000);

@@ -21,12 +21,12 @@ public class S6RegisterTest {
         LoginSteps.type("pw1");
         Phone.key(Phone.SOFT_LEFT); // "Đăng ký"
         Phone.waitRequest("REG/0 bob|pw1||", 5000);
-        LoginSteps.dialog();
+        assertEquals("Bạn đã đăng ký thành công tài khoản bob. Bạn có muốn đăng nhập ngay không?", LoginSteps.dialog());
         Field account = LoginScreen.class.getDeclaredField("accountField");
         account.setAccessible(true);
         assertEquals("bob", ((LabeledTextField) account.get(form)).getText2());
         Phone.key(Phone.SOFT_LEFT); // "Có": sign in with the new account
         Phone.waitRequest("LIN/0 bob|pw1", 5000);
-        try { LoginSteps.mainMenu(); } catch (AssertionError e) { System.out.println("DBG " + LoginSteps.dialog() + " " + Phone.server.received + " stack=" + sms.ScreenManager.getScreens()); throw e; }
+        LoginSteps.mainMenu();
     }
 }

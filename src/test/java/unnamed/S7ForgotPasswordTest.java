@@ -1,6 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -14,6 +14,6 @@ public class S7ForgotPasswordTest {
         Phone.waitScreen(LoginScreen.class, 8000);
         LoginSteps.menu(2); // "Lấy lại mật khẩu"
         Phone.waitRequest("FGP/0 ann", 5000);
-        assertTrue(LoginSteps.dialog().length() > 0);
+        assertEquals("Mật khẩu của tài khoản ann đã được gửi tới số 0912345678", LoginSteps.dialog());
     }
 }
