@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Pays for the clip of a detail screen by SMS, then logs the purchase.
+ * Pays for the clip or the game of a detail screen by SMS, then logs the purchase.
  */
 final class BrowserTask extends Thread
 {

@@ -252,7 +252,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
     public final void onPurchase() {
         super.onPurchase();
         if(this.commandBar != null && this.state == 13 && this.currentItem == this.downloadGameItem) {
-          (new RefreshTask(this, this)).start();
+          (new BrowserTask(this, this)).start();
        }
        else if(this.currentItem != null && this.currentItem != this.downloadGameItem) {
           (new ReloadTask(this)).start();
