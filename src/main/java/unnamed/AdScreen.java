@@ -423,7 +423,7 @@ public final class AdScreen extends SmsHomeScreen {
             Vector items = new Vector();
 
             try {
-                items = StringUtil.splitItems(temp + temp3);
+                items = StringUtil.wrapLines(temp + temp3);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 return;

@@ -332,7 +332,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
         Vector lines;
         try {
-            lines = StringUtil.toList(header + text);
+            lines = StringUtil.wrapLines(header + text);
         }catch(IndexOutOfBoundsException e) {
             e.printStackTrace();
             return;

@@ -3,7 +3,6 @@ package unnamed;
 public final class MenuItem {
   public static byte LEFT_KEY = 1;
   public static byte RIGHT_KEY = 2;
-  public static final byte LEFT = 1, RIGHT = 2;
   private String label = null;
   private String[] options = null;
   private int selectedIndex = -1;

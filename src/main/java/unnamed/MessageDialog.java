@@ -76,14 +76,14 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		}
 		current = new MessageDialog(parent, text, animated);
 		if (leftAction != null) {
-			current.setSoftkey(new SoftkeyCommand(leftAction.getLabel()), MenuItem.LEFT);
+			current.setSoftkey(new SoftkeyCommand(leftAction.getLabel()), MenuItem.LEFT_KEY);
 		} else {
-			current.setSoftkey(new SoftkeyCommand(""), MenuItem.LEFT);
+			current.setSoftkey(new SoftkeyCommand(""), MenuItem.LEFT_KEY);
 		}
 		if (rightAction != null) {
-			current.setSoftkey(new SoftkeyCommand(rightAction.getLabel()), MenuItem.RIGHT);
+			current.setSoftkey(new SoftkeyCommand(rightAction.getLabel()), MenuItem.RIGHT_KEY);
 		} else {
-			current.setSoftkey(new SoftkeyCommand(""), MenuItem.RIGHT);
+			current.setSoftkey(new SoftkeyCommand(""), MenuItem.RIGHT_KEY);
 		}
 		if (middleAction != null) {
 			current.getCommandMenu().setCenterLabel(middleAction.getLabel());

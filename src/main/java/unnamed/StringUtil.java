@@ -168,14 +168,4 @@ public final class StringUtil
 		}
 		return lines;
 	}
-
-	public static Vector toList(String s)
-	{
-		return wrapLines(s);
-	}
-
-	public static Vector splitItems(String s)
-	{
-		return wrapLines(s);
-	}
 }
