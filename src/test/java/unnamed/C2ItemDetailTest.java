@@ -19,14 +19,14 @@ public class C2ItemDetailTest {
         MarketSteps.choose(news, "Hà Nội khai trương tuyến buýt điện");
         final ContentScreen detail = Phone.waitScreen(ContentScreen.class, 5000);
         Phone.waitUntil("picture", () -> picture(detail) != null, 5000);
-        MarketSteps.menu(2); // "Xem trên web"
+        LoginSteps.menu(2); // "Xem trên web"
         Phone.waitUntil("link", () -> Phone.platformRequests.contains("http://127.0.0.1/tin/101"), 3000);
         Phone.key(Phone.DOWN);
-        MarketSteps.menu(4); // "Tải ảnh"
+        LoginSteps.menu(4); // "Tải ảnh"
         assertTrue(LoginSteps.dialog().startsWith("Ảnh đã được lưu vào thư mục"));
         assertTrue(new File(Phone.files, "e/1011.jpg").length() > 0);
         Phone.key(Phone.SOFT_RIGHT);
-        MarketSteps.menu(0); // "Bình chọn": the server's form
+        LoginSteps.menu(0); // "Bình chọn": the server's form
         Phone.waitScreen(SubmitForm.class, 3000);
         Phone.key(Phone.SOFT_LEFT); // "Gửi"
         assertTrue(LoginSteps.dialog().contains("Rất hay 1"));
@@ -36,7 +36,7 @@ public class C2ItemDetailTest {
         Phone.key(Phone.LEFT);
         Phone.waitUntil("101 again", () -> Phone.server.received.stream().filter(r -> r.startsWith("DTL/1 1|0|11|101|")).count() == 2, 5000);
         Phone.waitUntil("picture again", () -> picture(detail) != null, 5000);
-        MarketSteps.menu(1); // "Nhận tin qua SMS"
+        LoginSteps.menu(1); // "Nhận tin qua SMS"
         assertTrue(LoginSteps.dialog().contains("8539"));
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitUntil("SMS", () -> Connection.sent.contains("8539:  TIN 101"), 3000);

@@ -20,11 +20,11 @@ public class C5PicturesTest {
         Phone.waitRequest("IMG/0 |61|0|5", 5000);
         final ImagePickerScreen list = pictures;
         Phone.waitUntil("pictures", () -> MarketSteps.index(list, "Vịnh Hạ Long") == 0, 5000);
-        MarketSteps.menu(1); // "Chọn đường dẫn lưu ảnh"
+        LoginSteps.menu(1); // "Chọn đường dẫn lưu ảnh"
         Phone.waitScreen(FolderBrowserScreen.class, 3000);
         Phone.key(Phone.FIRE); // e/
         Phone.key(Phone.FIRE); // anh/
-        MarketSteps.menu(0); // "Chọn thư mục này"
+        LoginSteps.menu(0); // "Chọn thư mục này"
         assertEquals("file:///e/anh/", sms.Config.imagesDirUrl);
         assertEquals("file:///e/anh/", new String(Phone.record("Setting", 4), "UTF-8"));
         Phone.key(Phone.SOFT_RIGHT);
@@ -35,7 +35,7 @@ public class C5PicturesTest {
         Phone.waitUntil("picture", () -> picture(full) != null && picture(full).getWidth() == 200, 5000);
         Phone.key(Phone.RIGHT);
         Phone.waitRequest("DTL/1 6|0|¡¡0¡0¡0¡-1¡0|602|", 5000);
-        MarketSteps.menu(0); // "Tải về"
+        LoginSteps.menu(0); // "Tải về"
         Phone.waitRequest("IMG/2 602|", 5000);
         assertTrue(LoginSteps.dialog().startsWith("Ảnh đã được lưu vào thư mục e/anh/"));
         assertTrue(new File(Phone.files, "e/anh/anh602.png").length() > 0);

@@ -16,7 +16,7 @@ public class C6VideoTest {
         MarketSteps.choose(video, "Ca nhạc");
         MarketSteps.choose(video, "Hà Nội mùa thu");
         Phone.waitScreen(ContentScreen.class, 5000);
-        MarketSteps.menu(2); // "Tải file mp4"
+        LoginSteps.menu(2); // "Tải file mp4"
         Phone.waitRequest("BUY/0 16|1601|0", 5000);
         Phone.waitUntil("clip link", () -> Phone.platformRequests.contains("http://127.0.0.1/v/1601.mp4"), 3000);
         Phone.key(Phone.SOFT_RIGHT);
@@ -25,7 +25,7 @@ public class C6VideoTest {
         MarketSteps.choose(video, "Hài hước");
         MarketSteps.choose(video, "Gặp nhau cuối tuần");
         Phone.waitScreen(ContentScreen.class, 5000);
-        MarketSteps.menu(0); // "Tải file 3gp"
+        LoginSteps.menu(0); // "Tải file 3gp"
         Phone.waitRequest("BUY/0 16|1602|5000", 5000);
         assertTrue(LoginSteps.dialog().contains("bạn vui lòng nạp tiền"));
         assertFalse(Phone.platformRequests.contains("http://127.0.0.1/v/1602.3gp"));

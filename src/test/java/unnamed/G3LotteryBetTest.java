@@ -16,7 +16,7 @@ public class G3LotteryBetTest {
         MarketSteps.choose(lottery, "Lô đề");
         MarketSteps.choose(lottery, "Đánh lô");
         Phone.waitScreen(BetScreen.class, 8000);
-        MarketSteps.menu(0);
+        LoginSteps.menu(0);
         assertEquals("Bạn chưa chọn mức cược nào!", LoginSteps.dialog());
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitScreen(BetScreen.class, 3000);
@@ -27,7 +27,7 @@ public class G3LotteryBetTest {
         Phone.keys("50");
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitScreen(BetScreen.class, 3000);
-        MarketSteps.menu(0);
+        LoginSteps.menu(0);
         Phone.waitRequest("BET/0 241|0¡", 3000);
         assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
 

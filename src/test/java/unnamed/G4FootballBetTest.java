@@ -21,7 +21,7 @@ public class G4FootballBetTest {
         Phone.keys("20");
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitScreen(BetScreen.class, 3000);
-        MarketSteps.menu(0);
+        LoginSteps.menu(0);
         Phone.waitRequest("BET/0 3101|0¡", 3000);
         assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
 

@@ -12,8 +12,7 @@ final class MarketSteps {
 
     /** Signs in automatically and opens the main menu's entry number n (0 = first, in menu.txt's order). */
     static void open(int n) throws Exception {
-        Phone.start("26=ann", "13=secret", "27=true", "28=true");
-        Phone.waitScreen(sms.MainMenuScreen.class, 10000);
+        MenuSteps.signIn("ann", "secret");
         Phone.pause(300);
         for (int i = 0; i < n; i++) {
             Phone.key(Phone.RIGHT);
@@ -45,14 +44,5 @@ final class MarketSteps {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    /** Opens the soft-key menu and chooses its entry number n (0 = first). */
-    static void menu(int n) {
-        Phone.key(Phone.SOFT_LEFT);
-        for (int i = 0; i < n; i++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.FIRE);
     }
 }
