@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -21,15 +20,7 @@ public class G3LotteryBetTest {
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitScreen(BetScreen.class, 3000);
 
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        Phone.waitScreen(BetScreen2.class, 3000);
-        Phone.keys("50");
-        Phone.key(Phone.SOFT_LEFT);
-        Phone.waitScreen(BetScreen.class, 3000);
-        LoginSteps.menu(0);
-        Phone.waitRequest("BET/0 241|0¡", 3000);
-        assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
+        MarketSteps.bet("50", "BET/0 241|0¡");
 
         Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.SOFT_RIGHT);

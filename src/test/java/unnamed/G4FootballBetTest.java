@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -15,15 +14,7 @@ public class G4FootballBetTest {
         MarketSteps.choose(football, "Trận đấu");
         MarketSteps.choose(football, "Hà Nội FC - Viettel");
         Phone.waitScreen(BetScreen.class, 8000);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        Phone.waitScreen(BetScreen2.class, 3000);
-        Phone.keys("20");
-        Phone.key(Phone.SOFT_LEFT);
-        Phone.waitScreen(BetScreen.class, 3000);
-        LoginSteps.menu(0);
-        Phone.waitRequest("BET/0 3101|0¡", 3000);
-        assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
+        MarketSteps.bet("20", "BET/0 3101|0¡");
 
         Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.SOFT_RIGHT);

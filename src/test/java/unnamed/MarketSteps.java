@@ -45,4 +45,17 @@ final class MarketSteps {
         f.setAccessible(true);
         return f.get(o);
     }
+
+    /** On a bet screen: stakes the first level, confirms with "Hoàn tất" and checks the server's confirmation. */
+    static void bet(String stake, String request) throws Exception {
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        Phone.waitScreen(BetScreen2.class, 3000);
+        Phone.keys(stake);
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitScreen(BetScreen.class, 3000);
+        LoginSteps.menu(0);
+        Phone.waitRequest(request, 3000);
+        org.junit.Assert.assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
+    }
 }
