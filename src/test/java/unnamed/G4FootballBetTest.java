@@ -1,6 +1,5 @@
 package unnamed;
 
-
 import org.junit.Test;
 
 import harness.Phone;
