@@ -1680,10 +1680,10 @@ public final class SocketSession extends Thread
       }
     } else {
       listener = h;
-      enqueue(message);
-      startWatchdog();
       lastType = tag;
       lastFlag = flag;
+      enqueue(message);
+      startWatchdog();
     }
   }
 

@@ -22,7 +22,15 @@ public class G2LotteryResultsTest {
     public void showsTheResultTableAndTheResultsOfAChosenDay() throws Exception {
         MarketSteps.open(5);
         SearchScreen lottery = Phone.waitScreen(SearchScreen.class, 8000);
-        MarketSteps.choose(lottery, "Kết quả miền Bắc");
+        SocketSession session = SessionManager.activeSession;
+        synchronized (SocketSession.getMessageQueue(session)) {
+            // the reply can come back before send returns: the request is awaited before it can go out
+            MarketSteps.choose(lottery, "Kết quả miền Bắc");
+            for (int i = 0; i < 40 && !"LTR".equals(MarketSteps.field(session, "lastType")); i++) {
+                Phone.pause(50);
+            }
+            assertEquals("LTR", MarketSteps.field(session, "lastType"));
+        }
         ResultTableScreen table = Phone.waitScreen(ResultTableScreen.class, 8000);
         Vector groups = (Vector) MarketSteps.field(MarketSteps.field(table, "table"), "groups");
         Group hanoi = (Group) groups.elementAt(0);
