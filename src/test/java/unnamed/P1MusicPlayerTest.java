@@ -34,9 +34,10 @@ public class P1MusicPlayerTest {
         Phone.key(Phone.FIRE);
         Phone.waitRequest("MSC/7 5101-thap", 3000);
         Phone.waitRequest("MSC/1 5101-thap|", 8000);
-        Phone.waitRequest("MSC/2 ", 5000);
-        Phone.waitUntil("the song's first part playing", () -> SilentMixerProvider.started.contains("clip 1500"), 3000);
+        Phone.waitUntil("the song playing", () -> SilentMixerProvider.started.contains("clip 3000"), 3000);
         assertTrue(buttons.getPlaying());
+        int shown = (Integer) MarketSteps.field(MarketSteps.field(player, "actionBar"), "duration");
+        assertTrue("the 3-second song shown as " + shown + " s", shown > 0 && shown <= 3);
 
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.RIGHT);
@@ -57,5 +58,15 @@ public class P1MusicPlayerTest {
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
         assertEquals("Bài ca tuổi trẻ", title(player));
+
+        // "Bài tiếp": the song plays to its end and the next one starts
+        Phone.key(Phone.UP);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.FIRE);
+        Phone.waitRequest("MSC/7 5102-thap", 12000);
+        assertEquals("Mùa xuân đến", title(player));
     }
 }
