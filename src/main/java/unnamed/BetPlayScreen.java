@@ -78,6 +78,21 @@ public class BetPlayScreen extends SmsHomeScreen {
         return true;
     }
 
+    /** The number games: sends "BET" with "key|opt¡numbers¡amount|suffix"; a number or the amount missing gets the prompt. */
+    static void sendNumbers(SmsHomeScreen screen, ItemInfo item, String numbers, String amount) {
+        if (numbers.length() == 0 || amount.length() == 0) {
+            MessageDialog.showPrompt(screen, "Bạn chưa chọn mức cược nào!", (byte) 103, screen.closeButton);
+            return;
+        }
+        String request = item.getKey() + "|" + StringUtil.split(item.getOptions()[0], "¡", false)[0] + "¡" + numbers + "¡"
+                + amount + "|" + item.getSuffix();
+        try {
+            screen.sendRequest(screen, "BET", (byte) 0, request.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            screen.sendRequest(screen, "BET", (byte) 0, request.getBytes());
+        }
+    }
+
     public void onResult(SelectionEvent event) {
         if (event.getItem() == this.completeButton) {
             PriceItem[] bets = new PriceItem[this.list.getItems().size()];

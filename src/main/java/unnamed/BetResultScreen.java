@@ -6,15 +6,18 @@ import sms.ScreenManager;
 
 /**
  * The one-number lottery game (types 7 and 8): the game's description and the
- * "Nhập số" / "Nhập HD" fields.
+ * "Nhập số" / "Nhập HD" fields; "Hoàn tất" sends them ("BET").
  */
 public final class BetResultScreen extends SmsHomeScreen {
     private SmsHomeScreen parent;
     private ScrollingLabel header;
     private ScrollableItemList list;
+    private ItemInfo item;
+    private NumberInputScreen input;
 
     public BetResultScreen(SearchScreen parent, ItemInfo item) {
         this.parent = parent;
+        this.item = item;
         this.header = new TiledBackground(this, item.getTitle(), this.width);
         this.addChild(this.header);
         this.header.setAlignment(2);
@@ -22,9 +25,11 @@ public final class BetResultScreen extends SmsHomeScreen {
         this.list.setPosition(0, this.header.getHeight());
         this.addChild(this.list);
         this.list.setSharedLabels(new String[]{item.getDescription()});
-        this.list.appendItem(new NumberInputScreen(this));
+        this.input = new NumberInputScreen(this);
+        this.list.appendItem(this.input);
         this.list.setFocused(true);
         this.showDialog(new MenuItem(""));
+        this.getCommandMenu().setLeftLabel("Hoàn tất");
         this.getCommandMenu().setRightLabel("Trở lại");
     }
 
@@ -32,6 +37,10 @@ public final class BetResultScreen extends SmsHomeScreen {
         if (key == ScreenManager.rightSoftKey) {
             this.parent.show();
             ScreenManager.getScreens().removeElement(this);
+            return true;
+        }
+        if (key == ScreenManager.leftSoftKey) {
+            BetPlayScreen.sendNumbers(this, this.item, this.input.getNumber(), this.input.getHdValue());
             return true;
         }
         boolean used = this.list.handleKey(key);

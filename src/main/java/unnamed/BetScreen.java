@@ -28,6 +28,7 @@ public final class BetScreen extends BetPlayScreen {
         this.list.setPosition(0, this.header.getHeight());
         this.addChild(this.list);
         this.fillOptions();
+        this.list.setFocused(true);
         this.addCommand(this.completeButton);
         this.addCommand(this.clearButton);
         this.pageCount = (this.items.length - 1) / Config.timeoutSeconds;

@@ -93,6 +93,12 @@ public final class ComposeScreen extends SmsHomeScreen
 			ScreenManager.getScreens().removeElement(this);
 			return true;
 		}
+		if (virtualKey == ScreenManager.leftSoftKey)
+		{
+			// "Hoàn tất": the numbers and the amount go to the server
+			BetPlayScreen.sendNumbers(this, this.item, this.input.getNumbers(), this.inputField.getText2());
+			return true;
+		}
 		return this.list.handleKey(virtualKey);
 	}
 

@@ -49,9 +49,9 @@ public final class DigitField extends Widget
         return getText();
     }
 
+    // Nha phim: giu nguyen cac so da nhap
     public void clear()
     {
-        setText("");
     }
 
     public boolean isComplete()

@@ -66,6 +66,18 @@ public final class DigitFieldGroup extends Widget {
 		return this.digitFields[this.focusIndex].getValue();
 	}
 
+	// the numbers of all fields, "12-34"; empty while a field is empty
+	public final String getNumbers() {
+		String numbers = "";
+		for (int i = 0; i < this.digitFields.length; ++i) {
+			if (this.digitFields[i].getValue().length() == 0) {
+				return "";
+			}
+			numbers = numbers + (i == 0 ? "" : "-") + this.digitFields[i].getValue();
+		}
+		return numbers;
+	}
+
 	public final boolean onKeyDown(int key) {
 		if (key == ScreenManager.keyClear) {
 			if (this.focusIndex == 0) {

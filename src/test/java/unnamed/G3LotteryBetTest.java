@@ -20,18 +20,34 @@ public class G3LotteryBetTest {
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitScreen(BetScreen.class, 3000);
 
-        MarketSteps.bet("50", "BET/0 241|0¡");
+        MarketSteps.stake(1, "50");
+        Phone.key(Phone.RIGHT);
+        MarketSteps.stake(1, "30");
+        LoginSteps.menu(0);
+        MarketSteps.confirmed("BET/0 241|0¡01,09¡50,30|XSMB");
+
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.key(Phone.SOFT_RIGHT);
+        lottery = Phone.waitScreen(SearchScreen.class, 3000);
+        MarketSteps.choose(lottery, "Đánh đề");
+        Phone.waitScreen(BetResultScreen.class, 8000);
+        Phone.key(Phone.SOFT_LEFT);
+        assertEquals("Bạn chưa chọn mức cược nào!", LoginSteps.dialog());
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitScreen(BetResultScreen.class, 3000);
+        Phone.keys("27100");
+        Phone.key(Phone.SOFT_LEFT);
+        MarketSteps.confirmed("BET/0 242|0¡27¡100|XSMB");
 
         Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.SOFT_RIGHT);
         lottery = Phone.waitScreen(SearchScreen.class, 3000);
         MarketSteps.choose(lottery, "Lô xiên 2");
-        ComposeScreen compose = Phone.waitScreen(ComposeScreen.class, 8000);
-        ScrollableItemList list = (ScrollableItemList) MarketSteps.field(compose, "list");
-        for (int i = 0; i < 3 && !(list.getCurrentItem() instanceof DigitFieldGroup); i++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.keys("4");
-        assertEquals("4", ((DigitFieldGroup) list.getCurrentItem()).getValue());
+        Phone.waitScreen(ComposeScreen.class, 8000);
+        Phone.keys("1234");
+        Phone.key(Phone.DOWN);
+        Phone.keys("50");
+        Phone.key(Phone.SOFT_LEFT);
+        MarketSteps.confirmed("BET/0 243|0¡12-34¡50|XSMB");
     }
 }

@@ -13,7 +13,9 @@ public class G4FootballBetTest {
         MarketSteps.choose(football, "Trận đấu");
         MarketSteps.choose(football, "Hà Nội FC - Viettel");
         Phone.waitScreen(BetScreen.class, 8000);
-        MarketSteps.bet("20", "BET/0 3101|0¡");
+        MarketSteps.stake(1, "20");
+        LoginSteps.menu(0);
+        MarketSteps.confirmed("BET/0 3101|0¡X¡20|3101");
 
         Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.SOFT_RIGHT);

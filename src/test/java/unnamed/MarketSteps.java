@@ -46,15 +46,31 @@ final class MarketSteps {
         return f.get(o);
     }
 
-    /** On a bet screen: stakes the first level, confirms with "Hoàn tất" and checks the server's confirmation. */
-    static void bet(String stake, String request) throws Exception {
-        Phone.key(Phone.DOWN);
+    /** On a bet screen: moves down to a level, stakes it, and checks that its row now shows the stake. */
+    static void stake(int downs, String stake) throws Exception {
+        BetScreen bets = Phone.waitScreen(BetScreen.class, 3000);
+        for (int i = 0; i < downs; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        int[] before = shown(bets);
         Phone.key(Phone.FIRE);
         Phone.waitScreen(BetScreen2.class, 3000);
         Phone.keys(stake);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitScreen(BetScreen.class, 3000);
-        LoginSteps.menu(0);
+        org.junit.Assert.assertEquals("Cược: " + stake, ((PriceItem) bets.list.getCurrentItem()).getPrice());
+        org.junit.Assert.assertFalse("the row shows the stake", java.util.Arrays.equals(before, shown(bets)));
+    }
+
+    /** The bet list as the phone shows it. */
+    static int[] shown(BetScreen bets) {
+        int[] rgb = new int[bets.width * bets.list.getHeight()];
+        Phone.shot().getRGB(rgb, 0, bets.width, 0, bets.list.getY(), bets.width, bets.list.getHeight());
+        return rgb;
+    }
+
+    /** After "Hoàn tất": the server got this bet and its confirmation is shown. */
+    static void confirmed(String request) throws Exception {
         Phone.waitRequest(request, 3000);
         org.junit.Assert.assertTrue(LoginSteps.dialog().startsWith("Đặt cược thành công"));
     }
