@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -65,6 +66,7 @@ public final class MainMenuScreen extends SmsHomeScreen
     private Image menuIcons[];
     private String menuLabels[];
     private String missingIconIds;
+    private Image backgroundImage;
     private static boolean firstShow = true;
 
     public MainMenuScreen()
@@ -139,6 +141,11 @@ public final class MainMenuScreen extends SmsHomeScreen
             if (!missingIconIds.equals(""))
                 sendRequest(this, "ICN", (byte)0, missingIconIds.getBytes());
             iconRs.closeRecordStore();
+            RecordStore bgRs = RecordStore.openRecordStore("Imedia_bg", true);
+            byte bgData[] = bgRs.getRecord(1);
+            if (bgData.length > 1)
+                backgroundImage = Image.createImage(bgData, 0, bgData.length);
+            bgRs.closeRecordStore();
         }
         catch (RecordStoreFullException e)
         {
@@ -157,6 +164,7 @@ public final class MainMenuScreen extends SmsHomeScreen
             e.printStackTrace();
         }
         iconGrid = Colors.createGrid(getX(), titleBar.getY() + titleBar.getHeight(), getWidth(), (getHeight() - SoftkeyMenu.BAR_HEIGHT) - titleBar.getHeight(), menuLabels, menuIcons, menuItemIds);
+        iconGrid.setBackground(null);
         addChild(iconGrid);
         setMenuMode(iconGrid.getFrameCount());
         super.setMenuScroll(iconGrid.getCurrentIndex() + 1);
@@ -166,6 +174,18 @@ public final class MainMenuScreen extends SmsHomeScreen
          SessionManager.activeSession.send(this, "UPD", (byte)0, new byte[0]);
             
         }
+    }
+
+    // the theme's background picture, tiled over the menu's own fill
+    protected final void paintContent(Graphics g)
+    {
+        if (backgroundImage != null)
+        {
+            for (int x = 0; x < getWidth(); x += backgroundImage.getWidth())
+                for (int y = 0; y < getHeight(); y += backgroundImage.getHeight())
+                    g.drawImage(backgroundImage, x, y, Graphics.TOP | Graphics.LEFT);
+        }
+        super.paintContent(g);
     }
 
     // the commands of the soft-key menu

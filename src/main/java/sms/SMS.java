@@ -231,6 +231,11 @@ public class SMS extends MIDlet implements Runnable {
 				}
 			}
 			recordStore.closeRecordStore();
+			recordStore = RecordStore.openRecordStore("Imedia_bg", true);
+			if (recordStore.getNumRecords() == 0) {
+				recordStore.addRecord(new byte[1], 0, 1);
+			}
+			recordStore.closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
