@@ -974,8 +974,8 @@ public class ScrollableItemList extends BaseComponent {
     protected void paintContent(Graphics g) {
         try {
             if (needsRedraw) {
-                paintRange(scrollOffset, height);
                 needsRedraw = false;
+                paintRange(scrollOffset, height);
             } else {
                 // shift the buffer by the scroll distance and repaint only the uncovered strip
                 Graphics bufferG = buffer.getGraphics();

@@ -21,6 +21,21 @@ public class P4ThemeTest {
         return ImageIO.read(in).getRGB(4, 20) & 0xffffff;
     }
 
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        Phone.shot().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** Goes back to the main menu and reads its background beside the last column of icons. */
+    static int mainMenuBackground() {
+        while (!(Phone.screen() instanceof sms.MainMenuScreen)) {
+            Phone.key(Phone.SOFT_RIGHT);
+        }
+        Phone.pause(300);
+        return pixel(238, 100);
+    }
+
     @Test
     public void downloadsAThemeAndTheStartUpPictureAndMusic() throws Exception {
         MenuSteps.signIn("ann", "secret");
@@ -30,22 +45,26 @@ public class P4ThemeTest {
         Phone.key(Phone.FIRE);
         ThemeScreen themes = Phone.waitScreen(ThemeScreen.class, 3000);
         MarketSteps.choose(themes, "Theme mới");
-        MarketSteps.choose(themes, "Biển xanh");
+        MarketSteps.choose(themes, "Hoa hồng");
         Phone.waitRequest("DTL/1 21|", 3000);
         Phone.pause(500);
+        assertEquals("the detail's price line", 0, pixel(11, 60));
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitRequest("THM/2 21|0|2101|2101|", 3000);
+        Phone.waitRequest("THM/2 21|0|2102|2102|", 3000);
         Phone.waitScreen(MessageDialog.class, 12000);
         assertEquals("Bạn đã tải theme thành công!", LoginSteps.dialog());
-        assertEquals(0x1e88e5, iconColour(2));
+        assertEquals(0xe91e63, iconColour(2));
+        assertEquals(0xe91e63, mainMenuBackground());
 
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.key(Phone.SOFT_RIGHT);
+        MenuSteps.choose("Theme cá tính");
+        Phone.waitScreen(UtilityMenu.class, 3000);
+        Phone.key(Phone.FIRE);
+        Phone.waitScreen(ThemeScreen.class, 3000);
         MenuSteps.choose("Theme mặc định");
         assertEquals(" ", new String(Phone.record("Imedia_icon", 2)));
-        while (!(Phone.screen() instanceof UtilityMenu)) {
-            Phone.key(Phone.SOFT_RIGHT);
-        }
+        assertEquals(0x181818, mainMenuBackground());
+        MenuSteps.choose("Theme cá tính");
+        Phone.waitScreen(UtilityMenu.class, 3000);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         BackgroundMusicScreen startup = Phone.waitScreen(BackgroundMusicScreen.class, 3000);
