@@ -2,7 +2,7 @@
  * FontGen: renders the app's bitmap fonts (src/main/resources/*.c) from a TrueType font
  * (DejaVu Sans, Debian package fonts-dejavu-core).
  *
- *   /MyriadPro15.c, /MyriadPro17.c  BitmapFont format (anti-aliased, 230 glyphs in the fixed
+ *   /MyriadPro15.c, /MyriadPro17.c  BitmapFont format (anti-aliased, 235 glyphs in the fixed
  *                                   charset order of unnamed.BitmapFont)
  *   /no8.c, /no.c, /no11.c .. /no13.c  BitmapFont2 format (one-bit pixels, glyph box 16x16)
  *
@@ -21,7 +21,7 @@ import java.io.IOException;
 
 public class FontGen {
     /** The charset of unnamed.BitmapFont, in its order. */
-    static final String CHARSET = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©";
+    static final String CHARSET = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©ɔəɲʊː";
 
     static Font base;
 
@@ -60,7 +60,7 @@ public class FontGen {
         return a;
     }
 
-    /** int32 height; 230 x {advance, rowWidth, count, offsetX, offsetY}; then count x {delta, alpha}. */
+    /** int32 height; 235 x {advance, rowWidth, count, offsetX, offsetY}; then count x {delta, alpha}. */
     static void writeBitmapFont(File file, int height, int size) throws IOException {
         int baseline = baseline(size);
         ByteArrayOutputStream heads = new ByteArrayOutputStream();

@@ -31,7 +31,7 @@ public final class Record extends BaseComponent {
     }
 
     public final boolean handleKey(int key) {
-        if (key == ScreenManager.clearSoftKey || key == ScreenManager.keyBackspace) {
+        if (key == ScreenManager.clearSoftKey) {
             if (this.text.length() == 0) {
                 return false;
             }

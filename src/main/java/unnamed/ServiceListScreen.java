@@ -498,7 +498,6 @@ public class ServiceListScreen extends FormScreen {
 
     protected final void onSwipeRight() {
         if (this.searchField != null && this.searchField.isFocused()) {
-            this.searchField.handleKey(ScreenManager.keyClear);
             return;
         }
         Widget selectedComponent;

@@ -13,12 +13,17 @@ public class G5DictionaryTest {
     public void looksUpAWordWithSuggestionsAndKeepsTheDictionary() throws Exception {
         MarketSteps.open(9);
         DictionaryScreen dict = Phone.waitScreen(DictionaryScreen.class, 8000);
-        Phone.keys("house");
+        Phone.keys("houses");
+        Phone.key(sms.ScreenManager.clearSoftKey);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE);
         Phone.waitRequest("DIC/10 2|house", 3000);
         final HorizontalPicker words = (HorizontalPicker) MarketSteps.field(dict, "modeList");
         Phone.waitUntil("suggestions", () -> words.isVisible(), 8000);
         assertEquals("house /haʊs/", MarketSteps.field(dict, "headerText"));
+        CharFont font = ((TextItem) MarketSteps.field(dict, "wordLabel")).smallFont;
+        assertTrue("the phonetic symbols are in the font", font.stringWidth("ʊ") > 0);
         assertEquals(3, words.getItemCount());
         Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT);
