@@ -18,7 +18,7 @@ public class G5DictionaryTest {
         Phone.key(Phone.LEFT);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE);
-        Phone.waitRequest("DIC/10 2|house", 3000);
+        assertEquals("DIC/10 2|house", Phone.waitRequest("DIC/10 2|", 3000));
         final HorizontalPicker words = (HorizontalPicker) MarketSteps.field(dict, "modeList");
         Phone.waitUntil("suggestions", () -> words.isVisible(), 8000);
         assertEquals("house /haʊs/", MarketSteps.field(dict, "headerText"));
