@@ -741,6 +741,8 @@ public class ServiceListScreen extends FormScreen {
                     this.requestCategory("0", -1);
                     this.title = "NHẠC CHỜ";
                 }
+            } else if (selectedComponent instanceof LabeledTextField) {
+                ScreenManager.getInstance().showMessageInput(((LabeledTextField) selectedComponent).getLabel(), ((LabeledTextField) selectedComponent).getLength());
             }
         }
     }

@@ -57,6 +57,9 @@ public final class TransferScreen extends SmsHomeScreen
             return true;
         }
         else {
+            if (n == sms.ScreenManager.keyFire && this.form.getCurrentItem() instanceof LabeledTextField) {
+                sms.ScreenManager.getInstance().showMessageInput(((LabeledTextField)this.form.getCurrentItem()).getLabel(), ((LabeledTextField)this.form.getCurrentItem()).getLength());
+            }
             if (n == sms.ScreenManager.keyDown || n == sms.ScreenManager.keyUp) {
                 this.form.paintSelectedItem();
             }
@@ -67,6 +70,12 @@ public final class TransferScreen extends SmsHomeScreen
     public final boolean onKeyHeld(final int n) {
         super.onKeyHeld(n);
         return this.form.stopScroll(n);
+    }
+    
+    public final void onMessage(final String s) {
+        if (this.form.getCurrentItem() instanceof LabeledTextField) {
+            ((LabeledTextField)this.form.getCurrentItem()).setText(s);
+        }
     }
     
     public final void handleResponse(final String s, final int n) {

@@ -18,12 +18,22 @@ public class A1ProfileTest {
         assertEquals("Nguyễn Thị An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
         assertEquals("1990-05-17", ((DateField2) zone.content.getItemAt(2)).getDateString());
         assertEquals("2", ((OptionPicker) zone.content.getItemAt(3)).getSelectedValue());
+        LoginSteps.type("Lê Thị Bích An");
         for (int i = 0; i < 3; i++) {
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.RIGHT);
+        Phone.key(Phone.DOWN);
+        LoginSteps.type("Huế");
         MenuSteps.choose("Cập nhật");
-        Phone.waitRequest("ACC/1 fullname¡Nguyễn Thị An|phone¡0912345678|birthday¡1990-05-17|sex¡1|address¡Hà Nội", 3000);
+        Phone.waitRequest("ACC/1 fullname¡Lê Thị Bích An|phone¡0912345678|birthday¡1990-05-17|sex¡1|address¡Huế", 3000);
         assertEquals("Thông tin cá nhân của bạn đã được cập nhật", LoginSteps.dialog());
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitUntil("MyZone entries", () -> zone.content.getItems().size() == 7, 3000);
+        Phone.key(Phone.FIRE);
+        Phone.waitUntil("profile again", () -> zone.content.getItems().size() == 5
+            && ((LabeledTextField) zone.content.getItemAt(4)).getText2().equals("Huế"), 5000);
+        assertEquals("Lê Thị Bích An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
     }
 }

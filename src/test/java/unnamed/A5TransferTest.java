@@ -27,8 +27,10 @@ public class A5TransferTest {
             Phone.key(Phone.SOFT_RIGHT);
         }
         Phone.keys("20");
+        Phone.key(Phone.UP);
+        LoginSteps.type("binh");
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitRequest("TFC/0 0987654321|20", 3000);
+        Phone.waitRequest("TFC/0 binh|20", 3000);
         assertEquals("Bạn đã chuyển 20 hạt dẻ cho binh. Số dư: 100 hạt dẻ", LoginSteps.dialog());
         assertTrue(MenuSteps.dialogParent() instanceof MyZoneScreen);
     }
