@@ -93,13 +93,13 @@ public final class MyZoneScreen extends ServiceListScreen
                 if (!myZoneScreen.isBusy()) {
                     final String s2 = myZoneScreen.serviceCode + "|" + myZoneScreen.keyword + "|" + myZoneScreen.subCategory + "|" + sms.Config.timeoutSeconds * myZoneScreen.pageIndex + "|" + sms.Config.timeoutSeconds + "|" + state + "|0";
                     new StringBuffer().append("search Feedback:").append(myZoneScreen.serviceName).append("|").append(s2).toString();
+                    myZoneScreen.listView.markRebuild(true);
                     try {
                         myZoneScreen.sendRequest(myZoneScreen, "HSR", (byte)0, s2.getBytes("UTF-8"));
                     }
                     catch (UnsupportedEncodingException ex) {
                         ex.printStackTrace();
                     }
-                    myZoneScreen.listView.markRebuild(true);
                     break;
                 }
                 break;
@@ -111,7 +111,7 @@ public final class MyZoneScreen extends ServiceListScreen
     protected final boolean onBackKey() {
         if (this.serviceCode == 20) {
             ++this.failCount;
-            if (this.failCount == 2) {
+            if (this.failCount == 1) {
                 this.serviceCode = 17;
                 this.serviceName = "MZN";
                 this.failCount = 0;
