@@ -60,37 +60,33 @@ public class BetPlayScreen extends SmsHomeScreen {
         String notes = "";
         for (int i = 0; i < bets.length; i++) {
             if (bets[i].isSelected()) {
-                codes = codes + bets[i].getCode() + ",";
-                notes = notes + bets[i].getNote() + ",";
+                String separator = codes.length() == 0 ? "" : ",";
+                codes = codes + separator + bets[i].getCode();
+                notes = notes + separator + bets[i].getNote();
             }
         }
-        if (codes.length() == 0) {
-            MessageDialog.showPrompt(this, "Bạn chưa chọn mức cược nào!", (byte) 103, this.closeButton);
-            return false;
-        }
-        String request = this.item.getKey() + "|" + option + "¡" + codes.substring(0, codes.length() - 1) + "¡"
-                + notes.substring(0, notes.length() - 1) + "|" + this.item.getSuffix();
-        try {
-            this.sendRequest(this, "BET", (byte) 0, request.getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            this.sendRequest(this, "BET", (byte) 0, request.getBytes());
-        }
-        return true;
+        return sendBet(this, this.item, option, codes, notes);
     }
 
-    /** The number games: sends "BET" with "key|opt¡numbers¡amount|suffix"; a number or the amount missing gets the prompt. */
+    /** The number games: a number or the amount missing is a bet not chosen. */
     static void sendNumbers(SmsHomeScreen screen, ItemInfo item, String numbers, String amount) {
-        if (numbers.length() == 0 || amount.length() == 0) {
+        sendBet(screen, item, StringUtil.split(item.getOptions()[0], "¡", false)[0], amount.length() == 0 ? "" : numbers,
+                amount);
+    }
+
+    /** Sends "BET" with "key|opt¡codes¡notes|suffix"; no codes (nothing chosen) gets the prompt and false. */
+    static boolean sendBet(SmsHomeScreen screen, ItemInfo item, String option, String codes, String notes) {
+        if (codes.length() == 0) {
             MessageDialog.showPrompt(screen, "Bạn chưa chọn mức cược nào!", (byte) 103, screen.closeButton);
-            return;
+            return false;
         }
-        String request = item.getKey() + "|" + StringUtil.split(item.getOptions()[0], "¡", false)[0] + "¡" + numbers + "¡"
-                + amount + "|" + item.getSuffix();
+        String request = item.getKey() + "|" + option + "¡" + codes + "¡" + notes + "|" + item.getSuffix();
         try {
             screen.sendRequest(screen, "BET", (byte) 0, request.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             screen.sendRequest(screen, "BET", (byte) 0, request.getBytes());
         }
+        return true;
     }
 
     public void onResult(SelectionEvent event) {
