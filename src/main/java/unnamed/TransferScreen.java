@@ -58,7 +58,8 @@ public final class TransferScreen extends SmsHomeScreen
         }
         else {
             if (n == sms.ScreenManager.keyFire && this.form.getCurrentItem() instanceof LabeledTextField) {
-                sms.ScreenManager.getInstance().showMessageInput(((LabeledTextField)this.form.getCurrentItem()).getLabel(), ((LabeledTextField)this.form.getCurrentItem()).getLength());
+                final LabeledTextField field = (LabeledTextField)this.form.getCurrentItem();
+                sms.ScreenManager.getInstance().showMessageInput(field.getLabel(), field.getLength());
             }
             if (n == sms.ScreenManager.keyDown || n == sms.ScreenManager.keyUp) {
                 this.form.paintSelectedItem();
