@@ -179,8 +179,8 @@ public class MusicTags implements PortalServer.Tags {
             }
             case 1: {
                 byte[] song = song(f[0]);
-                // the first chunk is as long as the phone's streaming buffer, at least the 51200 bytes CNF sends
-                int total = song.length - 44, first = Math.min(total, 51200);
+                // the first chunk is as long as the phone's streaming buffer, at least what CNF sends
+                int total = song.length - 44, first = Math.min(total, SessionTags.STREAM_BUFFER);
                 x.state.put("stream", song);
                 x.state.put("chunks", 1);
                 x.reply("MSC", 1, total + "|wav|0");

@@ -18,6 +18,9 @@ import javax.imageio.ImageIO;
 
 public class SessionTags implements PortalServer.Tags {
 
+    /** The lower bound of the phone's streaming buffer in bytes, sent in CNF. */
+    static final int STREAM_BUFFER = 51200;
+
     /** user -> {user, password, phone, email} */
     static final Map<String, String[]> accounts = Collections.synchronizedMap(new LinkedHashMap<String, String[]>());
 
@@ -50,7 +53,7 @@ public class SessionTags implements PortalServer.Tags {
                 }
                 x.reply("CNF", 1, String.join("|", menus, x.server.address(), "0",
                         new SimpleDateFormat("dd/MM/yyyy").format(new Date()), setting("share"), x.server.configUrl(),
-                        "-", "-", "51200", "5", "3612", setting("hotline")));
+                        "-", "-", String.valueOf(STREAM_BUFFER), "5", "3612", setting("hotline")));
                 return true;
             case "YIP":
                 x.reply("YIP", 1, "127.0.0.1");
