@@ -56,7 +56,8 @@ public class Countdown extends Widget
         {
             if (newText.charAt(i) == '\u0109')
             {
-                i += 7;
+                i += 6;
+                continue;
             }
             this.plainText = new StringBuffer().append(this.plainText).append(newText.charAt(i))
                     .toString();

@@ -26,7 +26,8 @@ public final class HeaderBar extends Countdown {
 		for (int i = 0; i < text.length(); i++) {
 			// Skip the marker character and the six characters after it
 			if (text.charAt(i) == '\u0109') {
-				i += 7;
+				i += 6;
+				continue;
 			}
 			displayText += text.charAt(i);
 		}

@@ -172,7 +172,8 @@ public final class NumberInputBar extends BaseComponent {
     }
 
     public final int getValue() {
-        return Integer.parseInt(this.inputText);
+        // every digit cleared: the page shown stays chosen
+        return this.inputText.length() == 0 ? this.currentValue : Integer.parseInt(this.inputText);
     }
 
     public final void setValue(int value) {

@@ -16,6 +16,12 @@ public class C1NewsListTest {
         Phone.waitRequest("NWS/0 1||11|0|8|0", 5000);
         Phone.waitUntil("first page", () -> news.content.getItemCount() == 8, 5000);
         assertEquals(2, news.getCommandMenu().getMaxValue());
+        for (int i = 0; i < 8 && !news.getCommandMenu().isFocused(); i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.SOFT_RIGHT); // "Xóa" clears the page number
+        assertEquals(1, news.getCommandMenu().getValue());
+        Phone.key(Phone.UP);
         Phone.key(Phone.RIGHT);
         Phone.waitRequest("NWS/0 1||11|8|8|0", 5000);
         MarketSteps.choose(news, "Chợ Tết trên phố cổ");
@@ -38,5 +44,8 @@ public class C1NewsListTest {
         Phone.waitRequest("STR/0 4||42|0|8|0", 5000);
         MarketSteps.choose(stories, "Chiếc lá cuối cùng");
         Phone.waitScreen(ContentScreen.class, 5000);
+        // a row title may end with a colour code
+        assertEquals("Tin mới", new ListItem("1", "Tin mới\u0109ff0000").getPlainText());
+        assertEquals("Tin mới", new HeaderBar("1", "Tin mới\u0109ff0000").getPlainText());
     }
 }
