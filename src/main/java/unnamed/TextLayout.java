@@ -68,7 +68,7 @@ public final class TextLayout {
             this.tokenStart = 0;
             this.textLength = paragraph.length();
 
-            while (this.scanPos < this.textLength - 1) {
+            while (this.scanPos < this.textLength) {
                 String line = this.nextLine();
                 if (line.indexOf(181) != -1) {
                     this.scanPos = this.text.indexOf(181, this.scanPos + 1);
@@ -169,7 +169,7 @@ public final class TextLayout {
                     this.savedColorCode = Integer.parseInt(colorValue, 16);
                 }
 
-                cursor += 7;
+                cursor += 6;
             } else if (current == 10 || current == 231 || current == 191) {
                 wordStart = cursor;
                 break;

@@ -27,7 +27,7 @@ public final class TextWrapper {
 
     public final void wrapLines() {
         this.lines = new Vector();
-        while (this.pos < this.length - 1) {
+        while (this.pos < this.length) {
             String line = this.text.substring(this.start, findBreak() - 1).trim();
             this.start = this.pos;
             if (lineCount < 1) {
@@ -80,6 +80,11 @@ public final class TextWrapper {
                 break;
             }
             i++;
+        }
+        if (lastBreak == -1 && i > this.pos && i < this.length) {
+            // a word wider than the line: the character that did not fit starts the next line
+            this.pos = i;
+            return i + 1;
         }
         if (lastBreak == -1) {
             lastBreak = i;

@@ -35,6 +35,8 @@ public final class TickerBox extends BaseComponent {
         }
         this.words = new String[count];
         this.meanings = new String[count];
+        this.lines = new Vector();
+        this.topLine = 0;
         for (int i = 0; i < count; i++) {
             this.words[i] = parts[1 + 2 * i];
             this.meanings[i] = parts[2 + 2 * i];

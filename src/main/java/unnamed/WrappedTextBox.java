@@ -30,7 +30,7 @@ extends Widget {
         if (((Displayable)ScreenManager.getCanvas()).getWidth() >= 240) {
             this.textX += 20;
         }
-        while (this.scanPos < this.textLength - 1) {
+        while (this.scanPos < this.textLength) {
             this.lines.addElement(this.nextLine());
         }
         this.height = this.currentFont.getHeight() * (this.pairs.length >> 1) + (3 * this.pairs.length >> 1);
@@ -75,7 +75,7 @@ extends Widget {
                 } else {
                     this.currentColor = Integer.parseInt(hex, 16);
                 }
-                n3 += 7;
+                n3 += 6;
             }
             ++n3;
         }

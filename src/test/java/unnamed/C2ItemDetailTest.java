@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -40,6 +41,10 @@ public class C2ItemDetailTest {
         assertTrue(LoginSteps.dialog().contains("8539"));
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitUntil("SMS", () -> Connection.sent.contains("8539:  TIN 101"), 3000);
+        TextLayout layout = new TextLayout(sms.ScreenManager.getFont("/Medium.fnt"), 200, 20);
+        layout.setContent(new String[] {"A"}, null);
+        layout.layout();
+        assertEquals("a one-character paragraph is laid out", 1, layout.getLines().size());
     }
 
     static byte[] picture(ContentScreen s) {

@@ -36,5 +36,16 @@ public class G5DictionaryTest {
         Phone.key(Phone.FIRE);
         Phone.pause(300);
         assertEquals("2", new String(Phone.record("Setting", 1)).trim());
+
+        TextWrapper wrapper = new TextWrapper(sms.ScreenManager.getFont("/Medium.fnt"), 40);
+        wrapper.setText("a");
+        wrapper.wrapLines();
+        assertEquals("[a]", wrapper.getLines().toString());
+        wrapper.setText("abcdefghijkl");
+        wrapper.wrapLines();
+        assertEquals("[abcdefghijkl]", wrapper.getLines().toString().replace(", ", ""));
+        TickerBox box = (TickerBox) MarketSteps.field(dict, "suggestionList");
+        box.setText("2"); // a reply without words
+        assertEquals(0, ((java.util.Vector) MarketSteps.field(box, "lines")).size());
     }
 }
