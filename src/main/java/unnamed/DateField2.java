@@ -102,6 +102,7 @@ public final class DateField2 extends Countdown {
 										setMonth(12);
 								if (Integer.parseInt(month) <=  0) 
 										setMonth(1);
+								setMonth(Integer.parseInt(month));
 								
 								typing = false;
 						}
@@ -118,6 +119,7 @@ public final class DateField2 extends Countdown {
 								if((Integer.parseInt(year) > 2010) || (Integer.parseInt(year) < 1930)) {
 										year = padNumber(2010, "0", 4);
 								}
+								setMonth(Integer.parseInt(month));
 								typing = false;
 						}
 				}
@@ -202,7 +204,7 @@ public final class DateField2 extends Countdown {
 				super.paintExtra(g);
 				
 				g.setColor(0x181818);
-				g.fillRect(0, 0, width, height);
+				g.fillRect(0, 0, width, height - 1);
 				
 				
 		}

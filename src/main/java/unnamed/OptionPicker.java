@@ -42,6 +42,9 @@ public final class OptionPicker extends Countdown {
 		while(this.selectedIndex < this.values.length && !this.values[this.selectedIndex].equals(value)) {
 			++this.selectedIndex;
 		}
+		if (this.selectedIndex == this.values.length) {
+			this.selectedIndex = 0;
+		}
 
 	}
 
@@ -72,7 +75,7 @@ public final class OptionPicker extends Countdown {
 	protected final void paintExtra(Graphics g) {
 		super.paintExtra(g);
 		g.setColor(1579032);
-		g.fillRect(0, 0, this.width, this.height);
+		g.fillRect(0, 0, this.width, this.height - 1);
 	}
 
 	public final void paint(Graphics g) {

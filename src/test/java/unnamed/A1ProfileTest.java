@@ -19,14 +19,18 @@ public class A1ProfileTest {
         assertEquals("1990-05-17", ((DateField2) zone.content.getItemAt(2)).getDateString());
         assertEquals("2", ((OptionPicker) zone.content.getItemAt(3)).getSelectedValue());
         LoginSteps.type("Lê Thị Bích An");
-        for (int i = 0; i < 3; i++) {
-            Phone.key(Phone.DOWN);
-        }
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.keys("31");
+        Phone.key(Phone.RIGHT);
+        Phone.keys("02");
+        assertEquals("1990-02-28", ((DateField2) zone.content.getItemAt(2)).getDateString());
+        Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.DOWN);
         LoginSteps.type("Huế");
         MenuSteps.choose("Cập nhật");
-        Phone.waitRequest("ACC/1 fullname¡Lê Thị Bích An|phone¡0912345678|birthday¡1990-05-17|sex¡1|address¡Huế", 3000);
+        Phone.waitRequest("ACC/1 fullname¡Lê Thị Bích An|phone¡0912345678|birthday¡1990-02-28|sex¡1|address¡Huế", 3000);
         assertEquals("Thông tin cá nhân của bạn đã được cập nhật", LoginSteps.dialog());
         Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.SOFT_RIGHT);
