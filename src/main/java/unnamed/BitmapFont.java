@@ -18,35 +18,39 @@ public final class BitmapFont extends CharFont {
     public BitmapFont(String resourcePath) throws IOException {
         InputStream resourceAsStream = this.getClass().getResourceAsStream(resourcePath);
         DataInputStream stream = new DataInputStream(resourceAsStream);
-        int length = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©ɔəɲʊː".length();
-        this.height = stream.readInt();
-        this.charWidths = new byte[length];
-        this.offsetX = new byte[length];
-        this.offsetY = new byte[length];
-        this.glyphWidth = new byte[length];
-        this.pixelStart = new short[length + 1];
-        short[] widths = new short[length];
-        int total = 0;
-        this.charset = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©ɔəɲʊː";
+        try {
+            int length = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©ɔəɲʊː".length();
+            this.height = stream.readInt();
+            this.charWidths = new byte[length];
+            this.offsetX = new byte[length];
+            this.offsetY = new byte[length];
+            this.glyphWidth = new byte[length];
+            this.pixelStart = new short[length + 1];
+            short[] widths = new short[length];
+            int total = 0;
+            this.charset = " #$%&'\"()*+,-./0123456789:;<=>?!@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^abcdefghijklmnopqrstuvwxyz{|}~àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴ_`ăằắẳẵặâầấẩẫậđĂẰẮẲẴẶÂẦẤẨẪẬĐ©ɔəɲʊː";
 
-        for (int glyph = 0; glyph < length; glyph++) {
-            this.charWidths[glyph] = stream.readByte();
-            this.glyphWidth[glyph] = stream.readByte();
-            widths[glyph] = stream.readByte();
-            total += widths[glyph];
-            this.offsetX[glyph] = stream.readByte();
-            this.offsetY[glyph] = stream.readByte();
-            this.pixelStart[glyph + 1] = (short)(this.pixelStart[glyph] + widths[glyph]);
-        }
-
-        this.pixelAlpha = new byte[total];
-        this.pixelIndex = new byte[total];
-
-        for (int glyph = 0; glyph < length; glyph++) {
-            for (int pos = this.pixelStart[glyph]; pos < this.pixelStart[glyph + 1]; pos++) {
-                this.pixelIndex[pos] = stream.readByte();
-                this.pixelAlpha[pos] = stream.readByte();
+            for (int glyph = 0; glyph < length; glyph++) {
+                this.charWidths[glyph] = stream.readByte();
+                this.glyphWidth[glyph] = stream.readByte();
+                widths[glyph] = stream.readByte();
+                total += widths[glyph];
+                this.offsetX[glyph] = stream.readByte();
+                this.offsetY[glyph] = stream.readByte();
+                this.pixelStart[glyph + 1] = (short)(this.pixelStart[glyph] + widths[glyph]);
             }
+
+            this.pixelAlpha = new byte[total];
+            this.pixelIndex = new byte[total];
+
+            for (int glyph = 0; glyph < length; glyph++) {
+                for (int pos = this.pixelStart[glyph]; pos < this.pixelStart[glyph + 1]; pos++) {
+                    this.pixelIndex[pos] = stream.readByte();
+                    this.pixelAlpha[pos] = stream.readByte();
+                }
+            }
+        } finally {
+            stream.close();
         }
     }
 

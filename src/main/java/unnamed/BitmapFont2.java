@@ -53,33 +53,40 @@ public final class BitmapFont2 extends CharFont
     {
         final InputStream resourceAsStream = getClass().getResourceAsStream(fontName);
         final DataInputStream dis = new DataInputStream(resourceAsStream);
-        final int count = dis.readInt();
-        height = dis.readInt();
-        chars = new char[count];
-        charWidths = new byte[count];
-        placement = new byte[count];
-        offsets = new short[count + 1];
-        short[] lengths = new short[count];
-        int totalLength = 0;
-        for (int i = 0; i < count; i++)
+        try
         {
-            chars[i] = dis.readChar();
-            charset += chars[i];
-            charWidths[i] = dis.readByte();
-            lengths[i] = (short)dis.readByte();
-            totalLength += lengths[i];
-            placement[i] = dis.readByte();
-            offsets[i + 1] = (short)(offsets[i] + lengths[i]);
-        }
-        pixelData = new byte[totalLength];
-        for (int i = 0; i < count; i++)
-        {
-            for (int j = offsets[i]; j < offsets[i + 1]; j++)
+            final int count = dis.readInt();
+            height = dis.readInt();
+            chars = new char[count];
+            charWidths = new byte[count];
+            placement = new byte[count];
+            offsets = new short[count + 1];
+            short[] lengths = new short[count];
+            int totalLength = 0;
+            for (int i = 0; i < count; i++)
             {
-                pixelData[j] = dis.readByte();
+                chars[i] = dis.readChar();
+                charset += chars[i];
+                charWidths[i] = dis.readByte();
+                lengths[i] = (short)dis.readByte();
+                totalLength += lengths[i];
+                placement[i] = dis.readByte();
+                offsets[i + 1] = (short)(offsets[i] + lengths[i]);
             }
+            pixelData = new byte[totalLength];
+            for (int i = 0; i < count; i++)
+            {
+                for (int j = offsets[i]; j < offsets[i + 1]; j++)
+                {
+                    pixelData[j] = dis.readByte();
+                }
+            }
+            chars = null;
         }
-        chars = null;
+        finally
+        {
+            dis.close();
+        }
     }
 
     /**

@@ -8,8 +8,8 @@ public final class BoxSize {
     }
 
     public BoxSize(int _w, int _h) {
-        this.width = 8;
-        this.height = 15;
+        this.width = _w;
+        this.height = _h;
     }
 
     public final int getWidth() {

@@ -70,6 +70,8 @@ public class ScrollingLabel extends BaseComponent {
 
    public final void setFont(CharFont font) {
       this.font = font;
+      this.textWidth = this.font.stringWidth(this.text);
+      this.scrolling = this.textWidth > this.width - 5;
    }
 
    public final void setAlignment(int alignment) {

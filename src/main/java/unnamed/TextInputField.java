@@ -208,7 +208,7 @@ public final class TextInputField extends Widget {
 			}
 
 			this.cursorVisible = !this.cursorVisible;
-			g.drawLine(this.labelX + this.cursorX + this.scrollOffset, (this.height - this.boxHeight >> 1) + 3, this.labelX + this.cursorX + this.scrollOffset, this.boxHeight);
+			g.drawLine(this.labelX + this.cursorX + this.scrollOffset, (this.height - this.boxHeight >> 1) + 3, this.labelX + this.cursorX + this.scrollOffset, (this.height - this.boxHeight >> 1) + this.boxHeight - 3);
 		}
 
 		this.restoreClip(g);
