@@ -23,7 +23,8 @@ public class Container extends BaseComponent
 
     public final void removeChild(BaseComponent basecomponent)
     {
-        children.removeElement(basecomponent);
+        if(children.removeElement(basecomponent))
+            childCount--;
     }
 
     public final BaseComponent getChild(int i)

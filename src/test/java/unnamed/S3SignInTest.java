@@ -11,7 +11,10 @@ public class S3SignInTest {
     @Test
     public void signsInWithPromptsAndRefusal() throws Exception {
         Phone.start("26=ann", "27=false", "28=true");
-        Phone.waitScreen(LoginScreen.class, 8000);
+        LoginScreen login = Phone.waitScreen(LoginScreen.class, 8000);
+        for (int i = 0; i < login.getChildCount(); i++) {
+            login.getChild(i); // the form took out its title field: the count follows
+        }
         LoginSteps.type("");
         LoginSteps.menu(0); // "Đăng nhập"
         assertEquals("Tên tài khoản không được để rỗng!", LoginSteps.dialog());
