@@ -54,6 +54,9 @@ public final class GroupedListView extends BaseComponent {
         this.visibleRowCount = this.height / this.rowHeight;
         this.contentBuffer = Image.createImage(this.getWidth(), nRow * this.rowHeight + 3);
         this.contentDirty = true;
+        this.needsScrollBar = false;
+        this.maxScrollOffset = 0;
+        this.scrollOffset = 0;
         if (this.visibleRowCount < nRow) {
             this.needsScrollBar = true;
             this.maxScrollOffset = this.contentBuffer.getHeight() - this.getHeight();
@@ -90,6 +93,15 @@ public final class GroupedListView extends BaseComponent {
                 final int startY = iNode;
                 int y = 0;
 
+                if (nGroup % 2 != 0) {
+                    offscreenGfx.setColor(self.alternateRowColor);
+                    if (currentRows.size() > 1) {
+                        offscreenGfx.fillRect(0, startY + 1, self.getWidth() / 3, currentRows.size() * self.rowHeight - 1);
+                    } else {
+                        offscreenGfx.fillRect(0, startY + 1, self.getWidth(), self.rowHeight - 1);
+                    }
+                }
+
                 while (rowEnum.hasMoreElements()) {
                     if (y % 2 != 0) {
                         offscreenGfx.setColor(self.alternateRowColor);
@@ -108,15 +120,6 @@ public final class GroupedListView extends BaseComponent {
                             iNode + self.rowHeight);
                     iNode += self.rowHeight;
                     ++y;
-                }
-
-                if (nGroup % 2 != 0) {
-                    offscreenGfx.setColor(self.alternateRowColor);
-                    if (currentRows.size() > 1) {
-                        offscreenGfx.fillRect(0, startY + 1, self.getWidth() / 3, iNode - startY - 1);
-                    } else {
-                        offscreenGfx.fillRect(0, iNode - self.rowHeight + 1, self.getWidth(), self.rowHeight - 1);
-                    }
                 }
 
                 offscreenGfx.setColor(self.lineColor);

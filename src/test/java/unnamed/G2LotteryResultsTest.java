@@ -37,6 +37,16 @@ public class G2LotteryResultsTest {
         assertEquals("Hà Nội", hanoi.getTitle());
         RowEntry first = (RowEntry) hanoi.getRows().elementAt(0);
         assertEquals("ĐB 90316", first.getLeftText() + " " + first.getRightText());
+        // the second place has one row: its shading lies under the row's texts, not over them
+        GroupedListView view = (GroupedListView) MarketSteps.field(table, "table");
+        int rowHeight = (Integer) MarketSteps.field(view, "rowHeight"), x = view.getWidth() / 3 + 1;
+        int[] row = new int[(view.getWidth() - x) * (rowHeight - 2)];
+        Phone.shot().getRGB(row, 0, view.getWidth() - x, x, view.getY() + 3 + 4 * rowHeight, view.getWidth() - x, rowHeight - 2);
+        boolean shown = false;
+        for (int p : row) {
+            shown |= (p & 0xffffff) != 0xefefef;
+        }
+        assertTrue("the one-row group shows its texts", shown);
 
         Phone.key(Phone.SOFT_RIGHT);
         lottery = Phone.waitScreen(SearchScreen.class, 3000);
