@@ -205,7 +205,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
 
   public final void pointerPressed(final int x, final int y) {
     if (y > ((Displayable) ScreenManager.getCanvas()).getHeight() - BAR_HEIGHT) {
-      if (x > this.width / 3) {
+      if (x > this.width - this.width / 3) {
         this.rightTouchArmed = true;
         this.updateBounds();
         return;
@@ -310,18 +310,22 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     if (showLeft == MenuItem.RIGHT_KEY) {
       this.rightLabel = labelItem2;
     }
-
-    this.setMenuHeight(this.height + this.itemHeight);
   }
 
   public final void hideDialog(final MenuItem item) {
-    this.items.removeElement(item);
-    this.setMenuHeight(this.height - this.itemHeight);
+    if (this.items.removeElement(item)) {
+      this.setMenuHeight(this.height - this.itemHeight);
+    }
+    if (this.selectedIndex >= this.items.size()) {
+      this.selectedIndex = this.highlightOffset = 0;
+    }
   }
 
   public final void clearDialog() {
     this.items.removeAllElements();
     this.menuWidth = 0;
+    this.setMenuHeight(BAR_HEIGHT);
+    this.selectedIndex = this.highlightOffset = 0;
   }
 
   public final int getItemCount() {
@@ -401,7 +405,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
 
         graphics.setColor(16777215);
         if (this.currentItem.hasOptions()) {
-          final int labelWidth = this.smallFont.stringWidth(this.currentItem.getLabel());
+          final int labelWidth = this.itemFont.stringWidth(this.currentItem.getLabel());
           int char2pos = 13 + (labelWidth + 1);
           // left arrow, selected option, right arrow
           graphics.translate(0, rowY);
