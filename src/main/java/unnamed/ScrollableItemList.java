@@ -358,7 +358,7 @@ public class ScrollableItemList extends BaseComponent {
         String values = "";
         boolean toRemove = false;
         for (int index = 0; index < itemCount; index++) {
-            Widget item = (Widget) items.elementAt(items.size() - itemCount + index);
+            Widget item = getItemAt(index);
             if (item.isSelected()) {
                 values += item.getText() + ",";
                 toRemove = true;
@@ -392,7 +392,7 @@ public class ScrollableItemList extends BaseComponent {
 
     public final void setItemImage(int itemNum, Image img) {
         try {
-            int absolute = layout.getImageLines()[0];
+            int absolute = layout.getImageLines()[itemNum];
             Widget temp = (Widget) items.elementAt(absolute);
             if (temp instanceof ImageLine) {
                 ((ImageLine) temp).setImage(img);
@@ -926,7 +926,7 @@ public class ScrollableItemList extends BaseComponent {
     }
 
     public final void markRebuild(boolean rebuild) {
-        rebuildPending = true;
+        rebuildPending = rebuild;
     }
 
     public final boolean isRebuildPending() {
@@ -1070,7 +1070,7 @@ public class ScrollableItemList extends BaseComponent {
         int end = items.size() - 1;
         int actualSize = items.size();
         index = firstVisibleIndex - visibleCount;
-        if (index < 0) {
+        if (index < 0 || ((Widget) items.elementAt(index)).extraY > startOfs) {
             index = 0;
         }
         while (index < actualSize) {
