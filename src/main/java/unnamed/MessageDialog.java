@@ -43,7 +43,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		this.timerEnabled = false;
 		this.baseText = text;
 		this.contentList = new FramedLabel(((Displayable) ScreenManager.getCanvas()).getWidth() - 10,
-				"ĉffffff" + text, smallFont, 100);
+				"ĉffffff" + text + (animated ? dots : ""), smallFont, 100);
 		this.contentList.setPosition(5,
 				this.height - SoftkeyMenu.BAR_HEIGHT - this.contentList.getHeight() - 5);
 		this.contentList.setBackgroundColor(accentColor);
@@ -54,9 +54,6 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 
 	private static void showInternal(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem middle,
 			MenuItem right, boolean animated) {
-		if (animated) {
-			text = text + dots;
-		}
 		leftAction = left;
 		middleAction = null;
 		rightAction = right;
@@ -94,7 +91,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 
 	public static void showNotice(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem right,
 			boolean animated) {
-		showInternal(parent, text, (byte) 101, null, null, null, true);
+		showInternal(parent, text, type, left, null, right, animated);
 	}
 
 	public static void showDialog(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem right) {
@@ -103,7 +100,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 
 	public static void showProgress(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem right,
 			boolean animated) {
-		showInternal(parent, text, (byte) 103, null, null, right, false);
+		showInternal(parent, text, type, left, null, right, animated);
 		autoCloseFlag = true;
 	}
 
