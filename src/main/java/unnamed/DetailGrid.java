@@ -62,7 +62,7 @@ public final class DetailGrid extends ListBase {
 
             g.setColor(0x000000);
             largeFont.drawString(g, item.getName(),
-                        ((2 * getWidth()) / 7 - smallFont.stringWidth(item.getName())) / 2,
+                        ((2 * getWidth()) / 7 - largeFont.stringWidth(item.getName())) / 2,
                         i * rowHeight + (rowHeight - smallFontHeight) / 2);
 
             // T/C

@@ -161,7 +161,7 @@ public class ListItem extends Countdown {
 			if ((block = info.getInfo().indexOf("¡")) != -1) {
 				layout((byte) 3);
 				mainText = info.getInfo().substring(0, block);
-				subText = info.getInfo().substring(block);
+				subText = info.getInfo().substring(block + 1);
 			}
 		} catch (Exception e) {
 		}

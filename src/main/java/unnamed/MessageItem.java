@@ -67,7 +67,9 @@ public class MessageItem extends ServiceItem
 
 		text.append("content = ").append(this.content).append("\n");
 		text.append("imgLength = ").append(this.getSize()).append("\n");
-		text.append("content = ").append(this.content).append("\n");
+		text.append("text = ").append(this.text3).append("\n");
+		text.append("heading = ").append(this.heading).append("\n");
+		text.append("body = ").append(this.body).append("\n");
 		return text.toString();
 	}
 }

@@ -80,7 +80,7 @@ public final class OptionItem extends Countdown
         else {
             graphics.setColor(1579032);
         }
-        graphics.fillRect(0, 0, this.width, this.height);
+        graphics.fillRect(0, 0, this.width, this.height - 1);
         if (this.isVisible()) {
             graphics.setColor(16777215);
         }
@@ -119,6 +119,7 @@ public final class OptionItem extends Countdown
             this.mediumFont.drawString(graphics, this.selected, this.width - this.mediumFont.stringWidth(this.selected) >> 1, n3 + sms.Config.LIST_ITEM_SPACING);
         }
         this.paintExtra(graphics);
+        this.restoreClip(graphics);
     }
     
     public final CharFont getFont() {

@@ -50,7 +50,7 @@ public abstract class Widget
 
     public final void setFlagged(boolean z)
     {
-        flagged = true;
+        flagged = z;
     }
 
     public CharFont getFont()
