@@ -1070,7 +1070,7 @@ public class ScrollableItemList extends BaseComponent {
         int end = items.size() - 1;
         int actualSize = items.size();
         index = firstVisibleIndex - visibleCount;
-        if (index < 0 || ((Widget) items.elementAt(index)).extraY > startOfs) {
+        if (index < 0 || index < actualSize && ((Widget) items.elementAt(index)).extraY > startOfs) {
             index = 0;
         }
         while (index < actualSize) {
