@@ -476,8 +476,9 @@ public class SMS extends MIDlet implements Runnable {
 			try {
 				byte[] codes = recordStore
 						.getRecord(Config.serviceCodesRecord);
-				for (int i = 0; i < codes.length; i++) {
-					if (codes[i] != Config.serviceCodes[i]) {
+				for (int i = 0; i < Config.serviceCodes.length; i++) {
+					if (codes.length != Config.serviceCodes.length
+							|| codes[i] != Config.serviceCodes[i]) {
 						Config.userPhone = " ";
 						Config.userEmail = " ";
 						Config.userAddress = " ";

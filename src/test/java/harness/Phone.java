@@ -44,7 +44,8 @@ public final class Phone {
 
     /**
      * Starts the server and the app. Each override is "record=value" on the Setting store (record ids as in
-     * Config: 13 saved password, 26 saved account, 27/28 the two sign-in boxes, 31 trial counter, ...).
+     * Config: 13 saved password, 24 stored service codes, 26 saved account, 27/28 the two sign-in boxes,
+     * 31 trial counter, ...).
      */
     public static void start(String... overrides) throws Exception {
         server = new PortalServer(0, 0);
@@ -104,7 +105,7 @@ public final class Phone {
         }
         RecordStore rs = RecordStore.openRecordStore("Setting", true);
         for (int i = 1; i <= 32; i++) {
-            byte[] b = i == 24 ? new byte[] {3, 2, 1} : values[i].getBytes("UTF-8");
+            byte[] b = i == 24 && values[i] == null ? new byte[] {3, 2, 1} : values[i].getBytes("UTF-8");
             rs.addRecord(b, 0, b.length);
         }
         rs.closeRecordStore();

@@ -1,5 +1,6 @@
 package sms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,7 @@ public class S1StartTest {
 
     @Test
     public void splashThenStartScreen() throws Exception {
-        Phone.start();
+        Phone.start("24=\3\2\1\7"); // service codes stored by a build with a longer code
         Phone.waitScreen(SplashScreen.class, 8000);
         long shown = System.currentTimeMillis();
         int dot = SplashScreen.activeBar;
@@ -24,6 +25,7 @@ public class S1StartTest {
         assertTrue("version text painted in red", hasRed(Phone.shot()));
         assertEquals("icon store set up", 1, Phone.record("Imedia_icon", 18).length);
         assertEquals("server list read from the store", Phone.server.address(), Config.serverAddresses[0]);
+        assertArrayEquals("service codes stored anew", Config.serviceCodes, Phone.record("Setting", 24));
         Phone.waitScreen(StartScreen.class, 5000);
         long waited = System.currentTimeMillis() - shown;
         assertTrue("splash stays about 2.5 s: " + waited, waited > 1800 && waited < 4000);
