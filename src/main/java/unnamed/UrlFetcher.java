@@ -21,9 +21,9 @@ public final class UrlFetcher {
 			long size = connection.getLength();
 
 			if (size == -1)
-				return "";
+				size = Long.MAX_VALUE; // no length given (chunked reply): read to the end
 
-			else {
+			{
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				int i = 0;
 				for (long r = 0; r < size; r++) {
