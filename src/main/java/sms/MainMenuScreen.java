@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
@@ -120,7 +121,16 @@ public final class MainMenuScreen extends SmsHomeScreen
             {
                 for (int i = 0; i < menuItemIds.length; i++)
                 {
-                    DataInputStream din = new DataInputStream(new ByteArrayInputStream(iconRs.getRecord(menuItemIds[i])));
+                    byte icon[] = new byte[0];
+                    try
+                    {
+                        icon = iconRs.getRecord(menuItemIds[i]);
+                    }
+                    catch (InvalidRecordIDException e)
+                    {
+                        // no record for this menu id: asked for below like an empty one
+                    }
+                    DataInputStream din = new DataInputStream(new ByteArrayInputStream(icon));
                     try
                     {
                         IconRecord iconRecord = new IconRecord(din);
