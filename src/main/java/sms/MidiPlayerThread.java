@@ -15,14 +15,18 @@ public final class MidiPlayerThread extends Thread implements PlayerListener {
     }
 
     public final void run() {
+        Player player = null;
         try {
-            Player player = Manager.createPlayer(new ByteArrayInputStream(Config.splashData), "audio/midi");
+            player = Manager.createPlayer(new ByteArrayInputStream(Config.splashData), "audio/midi");
             player.addPlayerListener(this);
             player.realize();
             player.prefetch();
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.close();
+            }
         }
     }
 

@@ -36,8 +36,8 @@ public class SMS extends MIDlet implements Runnable {
 		Config.imagesDirUrl = "file:///E:/";
 		if (Config.platformCode.equals("5")
 				|| Config.platformCode.equals("4")) {
-			Config.tonesDirUrl = "file:///C:/pictures/";
-			Config.imagesDirUrl = "file:///C:/music/";
+			Config.tonesDirUrl = "file:///C:/music/";
+			Config.imagesDirUrl = "file:///C:/pictures/";
 
 		}
 		if (Config.imageSuffix.indexOf("$") != -1) {

@@ -323,7 +323,7 @@ public final class ScreenManager implements CommandListener {
         for (int idx = 0; idx < screenStack.size(); ++idx) {
             SmsHomeScreen screen = (SmsHomeScreen) screenStack.elementAt(idx);
             if (idx <= 0 || !(screen instanceof MessageDialog)) continue;
-            screenStack.removeElement(screen);
+            screenStack.removeElementAt(idx--);
         }
         gameScreen.updateBounds();
     }

@@ -92,9 +92,9 @@ public final class SocketSession extends Thread
   private long startTime = 0L;
   private long endTime = 0L;
   private long duration = 0L;
-  private boolean readyA = false;
-  private boolean readyB = false;
-  private boolean readyFlag = false;
+  private volatile boolean readyA = false;
+  private volatile boolean readyB = false;
+  private volatile boolean readyFlag = false;
   private long delay = 0L;
   private String[] fields;
 
