@@ -447,9 +447,12 @@ public class SMS extends MIDlet implements Runnable {
 				}
 
 			} catch (InvalidRecordIDException e) {
-				recordStore
-						.addRecord(Config.titleText.getBytes(), 0,
-								Config.titleText.length());
+				try {
+					recordStore.addRecord(Config.titleText.getBytes("UTF-8"), 0,
+							Config.titleText.getBytes("UTF-8").length);
+				} catch (UnsupportedEncodingException e1) {
+					e1.printStackTrace();
+				}
 			}
 			try {
 				Config.pageSize = Byte.parseByte(new String(recordStore
@@ -468,8 +471,12 @@ public class SMS extends MIDlet implements Runnable {
 				}
 
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(Config.headerText.getBytes(), 0,
-						Config.headerText.length());
+				try {
+					recordStore.addRecord(Config.headerText.getBytes("UTF-8"), 0,
+							Config.headerText.getBytes("UTF-8").length);
+				} catch (UnsupportedEncodingException e1) {
+					e1.printStackTrace();
+				}
 			}
 
 			// 服务代码与保存的不一致时，清空用户信息并保存新的服务代码

@@ -754,7 +754,11 @@ public final class SocketSession extends Thread
     int rsIndex = 0;
 
     try {
-      RecordStore.deleteRecordStore("Imedia_icon");
+      try {
+        RecordStore.deleteRecordStore("Imedia_icon");
+      } catch (RecordStoreNotFoundException rnfe) {
+        // no icon store yet: it is created below
+      }
       RecordStore rs = RecordStore.openRecordStore("Imedia_icon", true);
 
       for (int i = 1; i <= 18; i++) {
