@@ -163,7 +163,6 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             dialogStack.hideDialog(item);
             if (dialogStack.getItemCount() == 0) {
                 dialogStack = null;
-                commandMenu = null;
             }
         }
     }
@@ -222,7 +221,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         for (int index = 0; index < getChildCount(); index++) {
             BaseComponent child;
             if ((child = getChild(index)).isVisible() && child.getBounds().contains(x, y)) {
-                if (child != commandMenu) {
+                if (commandMenu != null && child != commandMenu) {
                     commandMenu.pointerReleased(x, y);
                 }
                 if (child == inputPanel || child == commandMenu) {

@@ -39,6 +39,12 @@ public class A6FeedbackMailTest {
         back(zone);
         MenuSteps.entry(1);
         history(zone);
+        Phone.key(Phone.SOFT_LEFT); // the menu of a history row: the list keeps one soft-key bar
+        int bars = 0;
+        for (int i = 0; i < zone.getChildCount(); i++) {
+            bars += zone.getChild(i) instanceof NumberInputBar ? 1 : 0;
+        }
+        assertEquals(1, bars);
     }
 
     /** Waits until the mailbox lists the user's two mails. */
