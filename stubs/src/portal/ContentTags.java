@@ -160,9 +160,10 @@ public class ContentTags implements PortalServer.Tags {
             menu.append(menu.length() > 0 ? "±" : "").append("ø" + p[0] + "ø" + p[1] + "øøø" + p[2] + "ø" + p[3] + "ø" + p[4]
                     + "ø" + p[5] + "ø");
         }
+        String send = r.length > 11 && r[11].equals("1") ? "1" : "0";
         boolean full = r[0].equals("6");
         byte[] pic = full ? picture(r[8], 200, 150) : new byte[0];
-        String meta = r[2] + "|" + r[0] + "|0|" + r[3] + "|" + r[3] + "|" + r[4] + "|" + r[10] + "|" + r[4] + "|0¡0¡0¡" + menu
+        String meta = r[2] + "|" + r[0] + "|0|" + r[3] + "|" + r[3] + "|" + r[4] + "|" + r[10] + "|" + r[4] + "|0¡" + send + "¡" + send + "¡" + menu
                 + "|" + sale(r) + "|" + pic.length + "|" + r[7].replace(',', '|');
         x.reply("DTL", 1, meta.getBytes(StandardCharsets.UTF_8), pic);
         if (!full && !r[8].isEmpty()) {

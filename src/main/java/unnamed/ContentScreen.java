@@ -268,6 +268,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         int i;
         this.commandBar = message;
         this.content.stopScroll(5);
+        this.items = null;
 
         try {
             //tach ¡ lay quang cao
@@ -276,9 +277,13 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
             if (!parts[1].equals("1")) {
                 this.advertList = null;
+            } else if (this.advertList == null) {
+                this.advertList = new MenuItem("Gửi cho bạn");
             }
             if (!parts[2].equals("1")) {
                 this.secondList = null;
+            } else if (this.secondList == null) {
+                this.secondList = new MenuItem("Gửi nội dung");
             }
 
             //tach ± lay danh sach menu

@@ -34,6 +34,10 @@ public class C2ItemDetailTest {
         Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.RIGHT);
         Phone.waitRequest("DTL/1 1|0|11|102|", 5000);
+        Phone.pause(500);
+        Phone.key(Phone.SOFT_LEFT); // 102 turns "Gửi cho bạn" back on after 101 turned it off
+        assertTrue(labels(Phone.waitScreen(SoftkeyMenu.class, 3000)).contains("Gửi cho bạn"));
+        Phone.key(Phone.SOFT_RIGHT);
         Phone.key(Phone.LEFT);
         Phone.waitUntil("101 again", () -> Phone.server.received.stream().filter(r -> r.startsWith("DTL/1 1|0|11|101|")).count() == 2, 5000);
         Phone.waitUntil("picture again", () -> picture(detail) != null, 5000);
@@ -45,6 +49,16 @@ public class C2ItemDetailTest {
         layout.setContent(new String[] {"A"}, null);
         layout.layout();
         assertEquals("a one-character paragraph is laid out", 1, layout.getLines().size());
+    }
+
+    static String labels(SoftkeyMenu menu) throws Exception {
+        java.lang.reflect.Field f = SoftkeyMenu.class.getDeclaredField("items");
+        f.setAccessible(true);
+        String s = "";
+        for (Object o : (java.util.Vector<?>) f.get(menu)) {
+            s += ((MenuItem) o).getLabel() + "|";
+        }
+        return s;
     }
 
     static byte[] picture(ContentScreen s) {
