@@ -350,7 +350,7 @@ public final class AdScreen extends SmsHomeScreen {
         }
 
         if (keyCode == ScreenManager.keyFire) {
-            if (replyAvailable && Config.display.getKind() == 8) {
+            if (replyAvailable && Config.display != null && Config.display.getKind() == 8) {
                 ScreenManager.getInstance().showMessageInput("Trả lời", 0);
                 replyText = "";
                 replyAvailable = false;

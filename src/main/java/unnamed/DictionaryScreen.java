@@ -329,7 +329,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			responseText = new String(data, "UTF-8");
 			if(responseText.length() > 4) {
 				noResult = false;
-				if(responseText.substring(4, 7).equalsIgnoreCase("art")) {
+				if(responseText.length() > 7 && responseText.substring(4, 7).equalsIgnoreCase("art")) {
 					responseText = responseText.substring(0, responseText.length() - 8);
 				}
 				suggestionList.setText(responseText);
@@ -358,7 +358,10 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			stopLoading();
 			repaint();
 		} catch (Exception e) {
+			noResult = true;
+			loading = false;
 			querying = false;
+			stopLoading();
 			e.printStackTrace();
 		}
 	}

@@ -73,7 +73,7 @@ public final class SelectScreen extends SmsHomeScreen {
 
 	public final boolean handleKey(int key) {
 		if (key == ScreenManager.leftSoftKey) {
-			if (this.mode == 1) {
+			if (this.mode == 1 && this.listView.getCurrentItem() != null) {
 				this.selected = (ListItem) this.listView.getCurrentItem();
 				this.confirmSend(this.selected.getData().getCode());
 				return true;

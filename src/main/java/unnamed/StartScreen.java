@@ -187,7 +187,8 @@ public final class StartScreen extends SmsHomeScreen {
 						int headerSpacing = 0;
 						if(splashImage != null&&splashImage.getHeight()<topSpace)
 								headerSpacing = (topSpace-splashImage.getHeight())>>1;
-						g.drawImage(splashImage,(getWidth()-splashImage.getWidth())>>1, headerSpacing, Graphics.LEFT | Graphics.TOP);
+						if(splashImage != null)
+								g.drawImage(splashImage,(getWidth()-splashImage.getWidth())>>1, headerSpacing, Graphics.LEFT | Graphics.TOP);
 						
 						this.saveTranslate(g);
 						
