@@ -404,9 +404,8 @@ public final class AdScreen extends SmsHomeScreen {
             currentAd = (ItemInfo3) response;
 
             String msg = currentAd.getMessage();
-            int len = msg.length();
 
-            for (int i = 0; i < len; i += 15) {
+            for (int i = 0; i < msg.length(); i += 16) {
                 msg = msg.substring(0, i) + (char) 0xF6 + msg.substring(i);
             }
 

@@ -305,8 +305,8 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
         char breakChar = '\u00f6';
         // insert a marker every 15 characters of the body
-        i = (text = message.getBody()).length();
-        for(int j = 0; j < i; j += 15) {
+        text = message.getBody();
+        for(int j = 0; j < text.length(); j += 16) {
             text = text.substring(0, j) + breakChar + text.substring(j);
         }
 

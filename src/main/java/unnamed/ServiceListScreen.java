@@ -971,8 +971,7 @@ public class ServiceListScreen extends FormScreen {
                 this.showChoose = false;
                 this.title = "CHI TIẾT";
                 String tempMessage = msg.getBody();
-                int length = tempMessage.length();
-                for (int i = 0; i < length; i += 15) {
+                for (int i = 0; i < tempMessage.length(); i += 16) {
                     tempMessage = tempMessage.substring(0, i) + 'ö' + tempMessage.substring(i);
                 }
                 final String messageInfo = "§ĉ1a4c8b" + msg.getHeading() + '¿' + 'ö' + 'ĉ' + "666666"
