@@ -280,6 +280,7 @@ public final class MyZoneScreen extends ServiceListScreen
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
+                this.resetState();
             }
             return;
         }

@@ -81,6 +81,7 @@ public class ServiceItem
 			this.count = Integer.parseInt(record[6]);
 		}
 		catch (ArrayIndexOutOfBoundsException e) {}
+		catch (NumberFormatException e) {}
 	}
 	
 	public final String serialize()
