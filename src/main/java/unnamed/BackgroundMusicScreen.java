@@ -78,11 +78,17 @@ public final class BackgroundMusicScreen extends ServiceListScreen
 				RecordStore rs = RecordStore.openRecordStore("Imedia_splash",
 						true);
 				String template = " ";
-				rs.setRecord(1, template.getBytes(), 0,
-						template.length());
-				rs.setRecord(2, template.getBytes(), 0,
-						template.length());
-				rs.closeRecordStore();
+				try
+				{
+					rs.setRecord(1, template.getBytes(), 0,
+							template.length());
+					rs.setRecord(2, template.getBytes(), 0,
+							template.length());
+				}
+				finally
+				{
+					rs.closeRecordStore();
+				}
 			}
 			catch (RecordStoreFullException e)
 			{

@@ -57,11 +57,13 @@ public final class ThemeScreen extends ServiceListScreen {
 				RecordStore.deleteRecordStore("Imedia_icon");
 				RecordStore store = RecordStore.openRecordStore("Imedia_icon", true);
 
-				for (int i = 1; i <= 18; ++i) {
-					store.addRecord(" ".getBytes(), 0, " ".length());
+				try {
+					for (int i = 1; i <= 18; ++i) {
+						store.addRecord(" ".getBytes(), 0, " ".length());
+					}
+				} finally {
+					store.closeRecordStore();
 				}
-
-				store.closeRecordStore();
 			} catch (RecordStoreFullException e) {
 				e.printStackTrace();
 			} catch (RecordStoreNotFoundException e) {
@@ -72,10 +74,13 @@ public final class ThemeScreen extends ServiceListScreen {
 
 			try {
 				RecordStore store = RecordStore.openRecordStore("Imedia_bg", true);
-				byte[] data;
-				(data = new byte[1])[0] = 0;
-				store.setRecord(1, data, 0, 1);
-				store.closeRecordStore();
+				try {
+					byte[] data;
+					(data = new byte[1])[0] = 0;
+					store.setRecord(1, data, 0, 1);
+				} finally {
+					store.closeRecordStore();
+				}
 			} catch (RecordStoreFullException e) {
 				e.printStackTrace();
 			} catch (RecordStoreNotFoundException e) {
