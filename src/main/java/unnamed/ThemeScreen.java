@@ -54,7 +54,11 @@ public final class ThemeScreen extends ServiceListScreen {
 		if (event.getItem() == this.defaultThemeLabel) {
 			// reset the icon store to 18 blank records
 			try {
-				RecordStore.deleteRecordStore("Imedia_icon");
+				try {
+					RecordStore.deleteRecordStore("Imedia_icon");
+				} catch (RecordStoreNotFoundException e) {
+					// no icon store yet: it is created below
+				}
 				RecordStore store = RecordStore.openRecordStore("Imedia_icon", true);
 
 				try {
