@@ -52,10 +52,8 @@ public class C2ItemDetailTest {
     }
 
     static String labels(SoftkeyMenu menu) throws Exception {
-        java.lang.reflect.Field f = SoftkeyMenu.class.getDeclaredField("items");
-        f.setAccessible(true);
         String s = "";
-        for (Object o : (java.util.Vector<?>) f.get(menu)) {
+        for (Object o : (java.util.Vector<?>) MarketSteps.field(menu, "items")) {
             s += ((MenuItem) o).getLabel() + "|";
         }
         return s;
