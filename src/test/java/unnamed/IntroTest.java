@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.junit.Test;
+
+import harness.Phone;
+import sms.MainMenuScreen;
+import sms.SplashScreen2;
+
+public class IntroTest {
+
+    @Test
+    public void showsTheIntroductionAndGoesBack() throws Exception {
+        MenuSteps.signIn("ann", "secret");
+        MenuSteps.choose("Giới thiệu");
+        Phone.waitScreen(SplashScreen2.class, 3000);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitScreen(MainMenuScreen.class, 3000);
+    }
+}
