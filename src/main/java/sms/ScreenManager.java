@@ -211,7 +211,7 @@ public final class ScreenManager implements CommandListener {
                 // no space: the whole name is used
             }
             try {
-                Logger.send(account.getCode(), label + " " + this.contentBox.getString() + " " + senderSuffix);
+                SmsSender.send(account.getCode(), label + " " + this.contentBox.getString() + " " + senderSuffix);
             } catch (SecurityException secEx) {
                 secEx.printStackTrace();
                 return;
@@ -221,7 +221,7 @@ public final class ScreenManager implements CommandListener {
             } catch (Exception ex) {
                 return;
             } finally {
-                Logger.close();
+                SmsSender.close();
             }
             display.setCurrent(SMS.getGameCanvas());
             currentScreen.onHide();
@@ -234,7 +234,7 @@ public final class ScreenManager implements CommandListener {
             currentScreen = (SmsHomeScreen) screenStack.elementAt(0);
             if (altPhoneBox.getString().length() >= 10 && altPhoneBox.getString().length() <= 11) {
                 try {
-                    Logger.send(account.getCode(), account.getName() + "_" + altPhoneBox.getString());
+                    SmsSender.send(account.getCode(), account.getName() + "_" + altPhoneBox.getString());
                 } catch (SecurityException secEx) {
                     secEx.printStackTrace();
                     return;
@@ -244,7 +244,7 @@ public final class ScreenManager implements CommandListener {
                 } catch (Exception ex) {
                     return;
                 } finally {
-                    Logger.close();
+                    SmsSender.close();
                 }
                 display.setCurrent(SMS.getGameCanvas());
                 currentScreen.onHide();
@@ -265,7 +265,7 @@ public final class ScreenManager implements CommandListener {
                 try {
                     this.messagePrefix = "Nghe nhac online, doc bao mien phi va nhieu tien ich khac voi "
                             + Config.appName + ": ";
-                    Logger.send(phoneBox.getString(), this.messagePrefix + Config.configIcons2);
+                    SmsSender.send(phoneBox.getString(), this.messagePrefix + Config.configIcons2);
                 } catch (SecurityException secEx) {
                     secEx.printStackTrace();
                     return;
@@ -275,7 +275,7 @@ public final class ScreenManager implements CommandListener {
                 } catch (Exception ex) {
                     return;
                 } finally {
-                    Logger.close();
+                    SmsSender.close();
                 }
                 display.setCurrent(SMS.getGameCanvas());
                 currentScreen.onHide();

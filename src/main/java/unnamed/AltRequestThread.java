@@ -1,6 +1,6 @@
 package unnamed;
 
-import sms.Logger;
+import sms.SmsSender;
 
 final class AltRequestThread extends Thread {
    private final SmsHomeScreen screen;
@@ -14,12 +14,12 @@ final class AltRequestThread extends Thread {
    public final void run() {
       PipeRecord notice = SmsHomeScreen.getPendingNotice();
       try {
-         Logger.send(notice.link, notice.extra);
+         SmsSender.send(notice.link, notice.extra);
       } catch (Exception e) {
          e.printStackTrace();
          return;
       } finally {
-         Logger.close();
+         SmsSender.close();
       }
       screen.sendRequest(handler, "ALT", (byte) 1, notice.name.getBytes());
    }

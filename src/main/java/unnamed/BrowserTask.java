@@ -19,7 +19,7 @@ final class BrowserTask extends Thread
     public final void run() {
         super.run();
         try {
-            sms.Logger.send(owner.commandBar.getCode(), owner.commandBar.getName());
+            sms.SmsSender.send(owner.commandBar.getCode(), owner.commandBar.getName());
             try {
                 owner.sendRequest(callback, "LOG", (byte)0, owner.commandBar.serialize().getBytes("UTF-8"));
             }
@@ -34,7 +34,7 @@ final class BrowserTask extends Thread
             e3.printStackTrace();
         }
         finally {
-            sms.Logger.close();
+            sms.SmsSender.close();
         }
     }
 }

@@ -11,7 +11,7 @@ final class ConnectThread extends Thread {
 
    public final void run() {
       try {
-         sms.Logger.send(owner.chatTitle, owner.chatSubtitle);
+         sms.SmsSender.send(owner.chatTitle, owner.chatSubtitle);
       } catch (SecurityException e) {
          e.printStackTrace();
          SessionManager.activeSession.finishRecording();
@@ -28,7 +28,7 @@ final class ConnectThread extends Thread {
          this.owner.sendReset();
          return;
       } finally {
-         sms.Logger.close();
+         sms.SmsSender.close();
       }
 
       SessionManager.activeSession.sendPlayRequest();

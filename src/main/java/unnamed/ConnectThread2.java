@@ -1,6 +1,6 @@
 package unnamed;
 
-import sms.Logger;
+import sms.SmsSender;
 
 final class ConnectThread2 extends Thread {
    private final SmsHomeScreen screen;
@@ -12,11 +12,11 @@ final class ConnectThread2 extends Thread {
    public final void run() {
       try {
          String[] target = StringUtil.split(SmsHomeScreen.getSmsTarget(screen), "|", false);
-         Logger.send(target[0], target[1]);
+         SmsSender.send(target[0], target[1]);
       } catch (Exception e) {
          e.printStackTrace();
       } finally {
-         Logger.close();
+         SmsSender.close();
       }
    }
 }

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 import sms.Config;
-import sms.Logger;
+import sms.SmsSender;
 import sms.SMS;
 import sms.ScreenManager;
 
@@ -582,7 +582,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
             try
             {
-                Logger.send(this.textBox.getString(), currentContent);
+                SmsSender.send(this.textBox.getString(), currentContent);
             }
             catch (SecurityException e)
             {
@@ -604,7 +604,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             }
             finally
             {
-                Logger.close();
+                SmsSender.close();
             }
             ScreenManager.getDisplay().setCurrent(SMS.getGameCanvas());
             screen.show();

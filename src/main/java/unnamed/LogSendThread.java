@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-import sms.Logger;
+import sms.SmsSender;
 
 final class LogSendThread extends Thread {
 	private final SelectScreen screen;
@@ -17,7 +17,7 @@ final class LogSendThread extends Thread {
 		super.run();
 
 		try {
-			Logger.send(screen.getSelected().getData().getCode(), screen.getSelected().getData().getName());
+			SmsSender.send(screen.getSelected().getData().getCode(), screen.getSelected().getData().getName());
 			this.screen.sendRequest(payload, "LOG", (byte)0,
 				((ListItem)this.screen.getListView().getCurrentItem()).getData().serialize().getBytes());
 		} catch (SecurityException e) {
@@ -27,7 +27,7 @@ final class LogSendThread extends Thread {
 			e.printStackTrace();
 			return;
 		} finally {
-			Logger.close();
+			SmsSender.close();
 			this.screen.onExit();
 			this.screen.clearSelected();
 		}

@@ -16,7 +16,7 @@ final class LogSendThread2 extends Thread
     public final void run() {
         super.run();
         try {
-            sms.Logger.send(owner.logData.getCode(), owner.logData.getName());
+            sms.SmsSender.send(owner.logData.getCode(), owner.logData.getName());
             try {
                 owner.sendRequest(callback, "LOG", (byte)0, owner.logData.serialize().getBytes("UTF-8"));
             }
@@ -31,7 +31,7 @@ final class LogSendThread2 extends Thread
             e3.printStackTrace();
         }
         finally {
-            sms.Logger.close();
+            sms.SmsSender.close();
         }
     }
 }

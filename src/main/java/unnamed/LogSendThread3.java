@@ -16,7 +16,7 @@ final class LogSendThread3 extends Thread {
       super.run();
 
       try {
-         sms.Logger.send(this.connection.currentItem.getLog().getCode(), this.connection.currentItem.getLog().getName());
+         sms.SmsSender.send(this.connection.currentItem.getLog().getCode(), this.connection.currentItem.getLog().getName());
 
          try {
             this.connection.sendRequest(this.message, "LOG", (byte)0, this.connection.currentItem.getLog().serialize().getBytes("UTF-8"));
@@ -38,7 +38,7 @@ final class LogSendThread3 extends Thread {
          this.connection.history.removeElementAt(this.connection.history.size() - 1);
          return;
       } finally {
-         sms.Logger.close();
+         sms.SmsSender.close();
       }
 
       if(this.connection.currentItem.getType() == 2) {

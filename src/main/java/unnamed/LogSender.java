@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sms.Logger;
+import sms.SmsSender;
 
 /**
  * Send log to server
@@ -39,7 +39,7 @@ final class LogSender extends Thread
         {
             try
             {
-                Logger.send(owner.currentItem.getData().getCode(), owner.currentItem.getData().getName());
+                SmsSender.send(owner.currentItem.getData().getCode(), owner.currentItem.getData().getName());
                 try
                 {
                     owner.sendRequest(callback, "LOG", (byte)0, owner.currentItem.getData().serialize().getBytes(
@@ -64,7 +64,7 @@ final class LogSender extends Thread
         }
         finally
         {
-            Logger.close();
+            SmsSender.close();
         }
     }
 }

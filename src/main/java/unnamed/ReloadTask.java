@@ -20,14 +20,14 @@ final class ReloadTask extends Thread
     public final void run() {
         super.run();
         try {
-            sms.Logger.send(ContentScreen.getCurrentNo(owner), ContentScreen.getCurrentContent(owner));
+            sms.SmsSender.send(ContentScreen.getCurrentNo(owner), ContentScreen.getCurrentContent(owner));
         }
         catch (Exception e) {
             e.printStackTrace();
             return;
         }
         finally {
-            sms.Logger.close();
+            sms.SmsSender.close();
         }
         Alert alert = new Alert("", "Đã gửi tin nhắn thành công", null, null);
         alert.setType(AlertType.INFO);

@@ -57,7 +57,7 @@ public final class RingbackScreen extends ServiceListScreen
                     final String substring = entry.substring(0, entry.indexOf(" "));
                     final String substring2 = entry.substring(entry.indexOf(" ") + 1);
                     try {
-                        sms.Logger.send(substring2, substring);
+                        sms.SmsSender.send(substring2, substring);
                     }
                     catch (SecurityException e) {
                         e.printStackTrace();
@@ -66,7 +66,7 @@ public final class RingbackScreen extends ServiceListScreen
                         e2.printStackTrace();
                     }
                     finally {
-                        sms.Logger.close();
+                        sms.SmsSender.close();
                     }
                 }
                 catch (NullPointerException e3) {}
@@ -80,7 +80,7 @@ public final class RingbackScreen extends ServiceListScreen
                     final String substring3 = entry.substring(0, entry.indexOf(" "));
                     final String substring4 = entry.substring(entry.indexOf(" ") + 1);
                     try {
-                        sms.Logger.send(substring4, substring3);
+                        sms.SmsSender.send(substring4, substring3);
                     }
                     catch (SecurityException ex2) {
                         ex2.printStackTrace();
@@ -89,7 +89,7 @@ public final class RingbackScreen extends ServiceListScreen
                         ex3.printStackTrace();
                     }
                     finally {
-                        sms.Logger.close();
+                        sms.SmsSender.close();
                     }
                 }
                 catch (NullPointerException ex4) {}

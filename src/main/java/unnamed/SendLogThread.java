@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sms.Logger;
+import sms.SmsSender;
 
 final class SendLogThread extends Thread
 {
@@ -25,7 +25,7 @@ final class SendLogThread extends Thread
 		super.run();
 		try
 		{
-			Logger.send(this.listItem.getData().getCode(),
+			SmsSender.send(this.listItem.getData().getCode(),
 					this.listItem.getData().getName());
 			try
 			{
@@ -54,7 +54,7 @@ final class SendLogThread extends Thread
 		}
 		finally
 		{
-			Logger.close();
+			SmsSender.close();
 		}
 	}
 }

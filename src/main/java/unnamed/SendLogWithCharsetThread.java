@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sms.Logger;
+import sms.SmsSender;
 
 final class SendLogWithCharsetThread extends Thread {
 	private final RingbackScreen rbt;
@@ -20,7 +20,7 @@ final class SendLogWithCharsetThread extends Thread {
 		super.run();
 
 		try {
-			Logger.send(this.item.getData().getCode(), this.item.getData().getName());
+			SmsSender.send(this.item.getData().getCode(), this.item.getData().getName());
 
 			try {
 				this.rbt.sendRequest(this.handler, "LOG", (byte)0, this.item.getData().serialize().getBytes("UTF-8"));
@@ -33,7 +33,7 @@ final class SendLogWithCharsetThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			Logger.close();
+			SmsSender.close();
 		}
 	}
 }

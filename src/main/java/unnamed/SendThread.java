@@ -13,7 +13,7 @@ final class SendThread extends Thread
     public final void run() {
         super.run();
         try {
-            sms.Logger.send(request.url, request.label);
+            sms.SmsSender.send(request.url, request.label);
         }
         catch (SecurityException e) {
             e.printStackTrace();
@@ -34,7 +34,7 @@ final class SendThread extends Thread
             return;
         }
         finally {
-            sms.Logger.close();
+            sms.SmsSender.close();
         }
         SessionManager.activeSession.sendImageRequest();
     }

@@ -6,7 +6,7 @@ import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-public final class Logger
+public final class SmsSender
 {
 	private static MessageConnection connection = null;
 
