@@ -682,7 +682,7 @@ public class SMS extends MIDlet implements Runnable {
 			}
 			ScreenManager.setMidlet(this);
 			ScreenManager.setCanvas(gameCanvas);
-			ScreenManager.getInstance().getState().setBackground(
+			ScreenManager.getInstance().getDefaultBackground().setBackground(
 					new ColorFill(0xFFFFFF));
 			try {
 				ScreenManager.loadDefaultFonts();

@@ -51,7 +51,7 @@ public final class ScreenManager implements CommandListener {
     private static ScreenManager instance = null;
     private static Hashtable imageCache = new Hashtable();
     private static Hashtable fontCache = new Hashtable();
-    private Callback state = new Callback();
+    private Background defaultBackground = new Background();
     public static TextBox phoneBox = null;
     public static TextBox altPhoneBox = null;
     private TextBox contentBox = null;
@@ -510,8 +510,8 @@ public final class ScreenManager implements CommandListener {
         pendingEvents.addElement(new OffsetItem(null, 502, x, y));
     }
 
-    public final Callback getState() {
-        return this.state;
+    public final Background getDefaultBackground() {
+        return this.defaultBackground;
     }
 
     public static void loadFont(String path) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import sms.Callback;
+import sms.Background;
 import sms.Config;
 import sms.ScreenManager;
 import sms.SMS;
@@ -24,7 +24,7 @@ public final class AdScreen extends SmsHomeScreen {
      */
     private AdScreen(String tagLine, SmsHomeScreen parent) {
         this.parent = parent;
-        setBackground((Callback) null);
+        setBackground((Background) null);
 
         header = new ScrollingLabel(tagLine, width);
         header.setBackgroundColor(0xFF9900);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import sms.Callback;
+import sms.Background;
 import sms.ScreenManager;
 
 public abstract class BaseComponent {
@@ -15,7 +15,7 @@ public abstract class BaseComponent {
     private boolean enabled = true;
     protected boolean focused = false;
     private boolean hasFocus = false;
-    private Callback background = null;
+    private Background background = null;
     private int savedTx;
     private int savedTy;
     private int savedClipX;
@@ -38,7 +38,7 @@ public abstract class BaseComponent {
         this.mediumFont = ScreenManager.getFont("/Medium.fnt");
         this.largeFont = ScreenManager.getFont("/Large.fnt");
         ScreenManager.getFont("/Extra.fnt");
-        this.background = ScreenManager.getInstance().getState();
+        this.background = ScreenManager.getInstance().getDefaultBackground();
     }
 
     public BaseComponent(int n, int n2, int n3, int n4) {
@@ -166,11 +166,11 @@ public abstract class BaseComponent {
         return new HitArea(this.posX, this.posY, this.width, this.height);
     }
 
-    public final Callback getBackground() {
+    public final Background getBackground() {
         return this.background;
     }
 
-    public final void setBackground(Callback callback) {
+    public final void setBackground(Background callback) {
         this.background = callback;
     }
 

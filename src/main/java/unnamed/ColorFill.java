@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import sms.Callback;
+import sms.Background;
 
-public class ColorFill extends Callback {
+public class ColorFill extends Background {
     private int color;
 
     public ColorFill(int color) {

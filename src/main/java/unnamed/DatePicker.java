@@ -6,7 +6,7 @@ import java.util.TimeZone;
 
 import javax.microedition.lcdui.Graphics;
 
-import sms.Callback;
+import sms.Background;
 import sms.Config;
 import sms.ScreenManager;
 
@@ -26,7 +26,7 @@ public final class DatePicker extends BaseComponent {
 
 	private DatePicker(long time) {
 		this.setSize(122, 27);
-		this.setBackground((Callback)null);
+		this.setBackground((Background)null);
 		this.currentDay = Calendar.getInstance(TimeZone.getTimeZone("GMT+07:00"));
 		Date date = new Date(time);
 		this.currentDay.setTime(date);

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sms.Callback;
+import sms.Background;
 import sms.SMS;
 import sms.ScreenManager;
 
@@ -203,7 +203,7 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         this.description = "";
         this.parent13 = _parent;
         this.type = type2;
-        setBackground(new Callback());
+        setBackground(new Background());
         getBackground().add(new ColorFill(1579032));
         this.listWidth = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * Widget.margin;
         try {

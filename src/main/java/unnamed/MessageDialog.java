@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import sms.Callback;
+import sms.Background;
 import sms.Config;
 import sms.ScreenManager;
 
@@ -36,10 +36,10 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		this.baseText = "";
 		this.animated = false;
 		this.closeTimer = 500;
-		this.setBackground((Callback) null);
+		this.setBackground((Background) null);
 		this.parent7 = parent;
 		this.animated = animated;
-		this.setBackground((Callback) null);
+		this.setBackground((Background) null);
 		this.timerEnabled = false;
 		this.baseText = text;
 		this.contentList = new FramedLabel(((Displayable) ScreenManager.getCanvas()).getWidth() - 10,

@@ -104,7 +104,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         buttonSpacing = 0;
         idleTimer = 2000;
         focusVisible = true;
-        setBackground(new sms.Callback());
+        setBackground(new sms.Background());
         getBackground().setFill(new ColorFill(0x181818));
         try {
             playIcon = Image.createImage(sms.Config.imageSuffix + "/player/play.png");

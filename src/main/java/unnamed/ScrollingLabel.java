@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sms.Callback;
+import sms.Background;
 import sms.ScreenManager;
 
 public class ScrollingLabel extends BaseComponent {
@@ -26,7 +26,7 @@ public class ScrollingLabel extends BaseComponent {
       this.backgroundColor = -1;
       this.headerImage = null;
       this.font = smallFont;
-      this.setBackground((Callback)null);
+      this.setBackground((Background)null);
       if(((Displayable)ScreenManager.getCanvas()).getWidth() > 176 && ((Displayable)ScreenManager.getCanvas()).getWidth() < 360) {
          this.font = smallFont;
       } else {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sms.Callback;
+import sms.Background;
 import sms.ScreenManager;
 
 public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
@@ -58,7 +58,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     this.width = screenWidth;
     this.setWidth(this.width);
     this.items = new Vector();
-    this.setBackground((Callback) null);
+    this.setBackground((Background) null);
     this.height = BAR_HEIGHT;
   }
 
