@@ -370,7 +370,7 @@ public final class AdScreen extends SmsHomeScreen {
         try {
             im = Image.createImage(bytes, 0, bytes.length);
         } catch (OutOfMemoryError oome) {
-            Log.freeMemory();
+            ResponseCache.freeMemory();
             oome.printStackTrace();
             return;
         }

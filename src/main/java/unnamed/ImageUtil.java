@@ -36,7 +36,7 @@ public final class ImageUtil
         }
         catch (final OutOfMemoryError e2)
         {
-            Log.freeMemory();
+            ResponseCache.freeMemory();
         }
         return newImage;
     }
@@ -59,7 +59,7 @@ public final class ImageUtil
         }
         catch (final OutOfMemoryError e2)
         {
-            Log.freeMemory();
+            ResponseCache.freeMemory();
             return Image.createRGBImage(rgbData, width, height, true);
         }
     }

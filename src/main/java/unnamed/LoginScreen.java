@@ -118,7 +118,7 @@ public final class LoginScreen extends FormScreen {
          screen.getCommandMenu().setRightLabel("Trở lại");
       }
 
-      Log.freeMemory();
+      ResponseCache.freeMemory();
    }
 
    private void buildLoginForm() {

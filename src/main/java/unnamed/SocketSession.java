@@ -649,7 +649,7 @@ public final class SocketSession extends Thread
         image = Image.createImage(imageData, 0, imageData.length);
       } catch (OutOfMemoryError ome) {
         ome.printStackTrace();
-        Log.freeMemory();
+        ResponseCache.freeMemory();
         return;
       }
 
@@ -667,11 +667,11 @@ public final class SocketSession extends Thread
     ItemInfo4 item = null;
     readFully(in, buffer);
     if (cacheBuffer == null) {
-      cacheBuffer = Log.concat(header.getHeaderBytes(), buffer);
+      cacheBuffer = ResponseCache.concat(header.getHeaderBytes(), buffer);
     } else {
       byte[] prevImage = cacheBuffer;
-      cacheBuffer = Log.concat(prevImage, header.getHeaderBytes());
-      cacheBuffer = Log.concat(cacheBuffer, buffer);
+      cacheBuffer = ResponseCache.concat(prevImage, header.getHeaderBytes());
+      cacheBuffer = ResponseCache.concat(cacheBuffer, buffer);
     }
 
     String dataStr = new String(buffer, "UTF-8");
@@ -685,13 +685,13 @@ public final class SocketSession extends Thread
     if (item.getSize() > 0) {
       byte[] imageData = new byte[item.getSize()];
       readFully(in, imageData);
-      cacheBuffer = Log.concat(cacheBuffer, imageData);
+      cacheBuffer = ResponseCache.concat(cacheBuffer, imageData);
 
       Image image;
       try {
         image = Image.createImage(imageData, 0, imageData.length);
       } catch (OutOfMemoryError ome) {
-        Log.freeMemory();
+        ResponseCache.freeMemory();
         System.gc();
         image = Image.createImage(imageData, 0, imageData.length);
       }
@@ -856,9 +856,9 @@ public final class SocketSession extends Thread
       listener.onAck(id, type);
       if (cacheBuffer != null) {
         if (id.equals("NWS") && !pendingCache) {
-          Log.saveAs(cacheBuffer, (short) 2);
+          ResponseCache.saveAs(cacheBuffer, (short) 2);
         } else {
-          Log.save(cacheBuffer);
+          ResponseCache.save(cacheBuffer);
         }
       }
       cacheBuffer = null;
@@ -1199,11 +1199,11 @@ public final class SocketSession extends Thread
       pendingCache = true;
       readFully(in, buffer);
       if (cacheBuffer == null) {
-        cacheBuffer = Log.concat(header.getHeaderBytes(), buffer);
+        cacheBuffer = ResponseCache.concat(header.getHeaderBytes(), buffer);
       } else {
         byte[] prevImage = cacheBuffer;
-        cacheBuffer = Log.concat(prevImage, header.getHeaderBytes());
-        cacheBuffer = Log.concat(cacheBuffer, buffer);
+        cacheBuffer = ResponseCache.concat(prevImage, header.getHeaderBytes());
+        cacheBuffer = ResponseCache.concat(cacheBuffer, buffer);
       }
 
       String message = new String(buffer, "UTF-8");
@@ -1211,12 +1211,12 @@ public final class SocketSession extends Thread
       if (ctgMsg.getSize() > 0) {
         byte[] imageData = new byte[ctgMsg.getSize()];
         readFully(in, imageData);
-        cacheBuffer = Log.concat(cacheBuffer, imageData);
+        cacheBuffer = ResponseCache.concat(cacheBuffer, imageData);
         Image image;
         try {
           image = Image.createImage(imageData, 0, imageData.length);
         } catch (OutOfMemoryError ome) {
-          Log.freeMemory();
+          ResponseCache.freeMemory();
           System.gc();
           image = Image.createImage(imageData, 0, imageData.length);
         }
@@ -1646,7 +1646,7 @@ public final class SocketSession extends Thread
     Packet message = new Packet(msgHeader, data);
     byte[] result = null;
     if (tag.equals("CTG")) {
-      result = Log.lookup(message);
+      result = ResponseCache.lookup(message);
       if (result != null) {
         new StringBuffer().append("data != null ").append(result.length).toString();
         try {
@@ -1656,7 +1656,7 @@ public final class SocketSession extends Thread
         }
         return;
       } else {
-        Log.register(message);
+        ResponseCache.register(message);
         listener = h;
         enqueue(message);
         startWatchdog();
@@ -1665,7 +1665,7 @@ public final class SocketSession extends Thread
     } else if (flag == 0
                && "NWS-FBL-STR-MSC-SEC-AVS-LOC-RBT-VDO"
                    .indexOf(tag) != -1) {
-      result = Log.lookup(message);
+      result = ResponseCache.lookup(message);
       if (result != null) {
         new StringBuffer().append("data != null ").append(result.length).toString();
         try {
@@ -1676,7 +1676,7 @@ public final class SocketSession extends Thread
 
         return;
       } else {
-        Log.register(message);
+        ResponseCache.register(message);
         listener = h;
         enqueue(message);
         startWatchdog();

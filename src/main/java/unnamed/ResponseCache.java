@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 // Cache of server responses, keyed by the request that asked for them
-public final class Log
+public final class ResponseCache
 {
 	private static Hashtable responses = new Hashtable();
 
