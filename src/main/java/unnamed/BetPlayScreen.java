@@ -12,7 +12,7 @@ public class BetPlayScreen extends SmsHomeScreen {
     public static final int BET_OVER_UNDER = 11;
 
     protected SmsHomeScreen parent4;
-    protected ItemInfo item;
+    protected BetInfo item;
     protected ScrollingLabel header;
     protected ScrollableItemList list;
     protected MenuItem completeButton = new MenuItem("Hoàn tất");
@@ -21,7 +21,7 @@ public class BetPlayScreen extends SmsHomeScreen {
     public BetPlayScreen() {
     }
 
-    public BetPlayScreen(SmsHomeScreen parent, ItemInfo info) {
+    public BetPlayScreen(SmsHomeScreen parent, BetInfo info) {
         this.parent4 = parent;
         this.item = info;
         this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
@@ -69,13 +69,13 @@ public class BetPlayScreen extends SmsHomeScreen {
     }
 
     /** The number games: a number or the amount missing is a bet not chosen. */
-    static void sendNumbers(SmsHomeScreen screen, ItemInfo item, String numbers, String amount) {
+    static void sendNumbers(SmsHomeScreen screen, BetInfo item, String numbers, String amount) {
         sendBet(screen, item, StringUtil.split(item.getOptions()[0], "¡", false)[0], amount.length() == 0 ? "" : numbers,
                 amount);
     }
 
     /** Sends "BET" with "key|opt¡codes¡notes|suffix"; no codes (nothing chosen) gets the prompt and false. */
-    static boolean sendBet(SmsHomeScreen screen, ItemInfo item, String option, String codes, String notes) {
+    static boolean sendBet(SmsHomeScreen screen, BetInfo item, String option, String codes, String notes) {
         if (codes.length() == 0) {
             MessageDialog.showPrompt(screen, "Bạn chưa chọn mức cược nào!", (byte) 103, screen.closeButton);
             return false;

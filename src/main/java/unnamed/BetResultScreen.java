@@ -12,10 +12,10 @@ public final class BetResultScreen extends SmsHomeScreen {
     private SmsHomeScreen parent;
     private ScrollingLabel header;
     private ScrollableItemList list;
-    private ItemInfo item;
+    private BetInfo item;
     private NumberInputScreen input;
 
-    public BetResultScreen(SearchScreen parent, ItemInfo item) {
+    public BetResultScreen(SearchScreen parent, BetInfo item) {
         this.parent = parent;
         this.item = item;
         this.header = new TiledBackground(this, item.getTitle(), this.width);

@@ -10,7 +10,7 @@ public final class BetScreen extends BetPlayScreen {
     private int pageCount = 0;
     private SongListItem[] items;
 
-    public BetScreen(SmsHomeScreen parent, ItemInfo info) {
+    public BetScreen(SmsHomeScreen parent, BetInfo info) {
         this.parent4 = parent;
         this.item = info;
         String[] parts;

@@ -10,7 +10,7 @@ public interface CommandHandler {
 	void onEvent(String content, byte screenId, ItemInfo4 parentInfo);
 	void onNotice(String s, byte screenType, MessageItem message);
 	void onBinary(String s,  byte screenId, byte[] data );
-	void onAction(String s, byte s1, ItemInfo info);
+	void onAction(String s, byte s1, BetInfo info);
 	void showFetchDialog( String s , byte b);
 	void onAck(String from,  int messageType );
 	void retryConnection(CommandHandler  handler);

@@ -14,13 +14,13 @@ public final class ComposeScreen extends SmsHomeScreen
 
 	private ComposeInputField inputField;
 
-	private ItemInfo item;
+	private BetInfo item;
 
 	private CharFont font = this.largeFont;
 
 	private CharFont titleFont = this.mediumFont;
 
-	public ComposeScreen(SmsHomeScreen parent, ItemInfo item, int digits)
+	public ComposeScreen(SmsHomeScreen parent, BetInfo item, int digits)
 	{
 		this.parent9 = parent;
 		this.item = item;

@@ -140,7 +140,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 			new MenuItem("Đóng"));
 	}
 
-	public final void onAction(String sender, byte type, ItemInfo item)
+	public final void onAction(String sender, byte type, BetInfo item)
 	{
 		
 	}

@@ -36,7 +36,7 @@ public final class FootballBetForm extends ServiceListScreen {
         }
     }
 
-    public final void onAction(String tag, byte type, ItemInfo info) {
+    public final void onAction(String tag, byte type, BetInfo info) {
         super.onAction(tag, type, info);
         this.resetRequest();
         if (info.getType() == BetPlayScreen.BET_OVER_UNDER) {

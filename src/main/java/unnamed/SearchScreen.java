@@ -89,7 +89,7 @@ public final class SearchScreen extends ServiceListScreen {
         }
     }
 
-    public final void onAction(String modeKey, byte moduleId, ItemInfo responseData) {
+    public final void onAction(String modeKey, byte moduleId, BetInfo responseData) {
         super.onAction(modeKey, moduleId, responseData);
         this.finishRequest();
         if (this.content != null && this.content.isRebuildPending()) {

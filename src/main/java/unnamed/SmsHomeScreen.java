@@ -583,7 +583,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         onAfterNotice();
     }
 
-    public void onAction(String text, byte type, ItemInfo action) {}
+    public void onAction(String text, byte type, BetInfo action) {}
 
     public void handleResponse(String response, int code) {
         requestPending = false;

@@ -945,7 +945,7 @@ public final class SocketSession extends Thread
       readChunked(in, buffer);
       String message = new String(buffer, "UTF-8");
       if (type == 0) {
-        ItemInfo it = StringUtil.parseItemInfo(message);
+        BetInfo it = StringUtil.parseBetInfo(message);
         listener.onAction(id, type, it);
       } else if (type == 1) {
         ItemInfo4 it = StringUtil.parseItemInfo4(message);
@@ -961,7 +961,7 @@ public final class SocketSession extends Thread
       readChunked(in, buffer);
       String message = new String(buffer, "UTF-8");
       if (type == 0) {
-        ItemInfo it = StringUtil.parseItemInfo(message);
+        BetInfo it = StringUtil.parseBetInfo(message);
         listener.onAction(id, type, it);
       } else if (type == 1) {
 

@@ -131,10 +131,10 @@ public final class StringUtil
 	}
 
 	// type|key|title|label|description|name|value|suffix|options (the rest, '|' between options)
-	public static ItemInfo parseItemInfo(String s)
+	public static BetInfo parseBetInfo(String s)
 	{
 		String[] f = fields(s, 9);
-		return new ItemInfo(Integer.parseInt(f[0]), f[1], f[2], f[3], f[4], f[5], f[6], f[7], split(f[8], "|", false));
+		return new BetInfo(Integer.parseInt(f[0]), f[1], f[2], f[3], f[4], f[5], f[6], f[7], split(f[8], "|", false));
 	}
 
 	public static ServiceInfo parseInfo(String s)

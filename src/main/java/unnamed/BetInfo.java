@@ -1,7 +1,7 @@
 package unnamed;
 
 // Game / bet description sent by the server (FBG and LDO type 0)
-public final class ItemInfo
+public final class BetInfo
 {
 	private int type;
 
@@ -21,7 +21,7 @@ public final class ItemInfo
 
 	private String[] options = new String[0];
 
-	public ItemInfo(int type, String key, String title, String label, String description, String name,
+	public BetInfo(int type, String key, String title, String label, String description, String name,
 			String value, String suffix, String[] options)
 	{
 		this.type = type;
