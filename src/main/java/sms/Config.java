@@ -3,14 +3,14 @@ package sms;
 import javax.microedition.lcdui.Displayable;
 
 import unnamed.Clock;
-import unnamed.ItemInfo3;
+import unnamed.Advert;
 import unnamed.Widget;
 
 /**
  * Central configuration store for the application.
  */
 public final class Config {
-	public static ItemInfo3 display = null;
+	public static Advert display = null;
 
 	public static long timeoutMillis = 300 * 1000L;
 

@@ -400,8 +400,8 @@ public final class AdScreen extends SmsHomeScreen {
         this.body.setFocused(true);
         this.body.setPosition(0, header.getHeight());
 
-        if (response instanceof ItemInfo3) {
-            currentAd = (ItemInfo3) response;
+        if (response instanceof Advert) {
+            currentAd = (Advert) response;
 
             String msg = currentAd.getMessage();
 
@@ -522,7 +522,7 @@ public final class AdScreen extends SmsHomeScreen {
         }
     }
 
-    public static AdScreen create(ItemInfo3 result, SmsHomeScreen parent) {
+    public static AdScreen create(Advert result, SmsHomeScreen parent) {
         countdown = result.getMaxSize();
 
         if (result.getKind() == 5) {
@@ -560,7 +560,7 @@ public final class AdScreen extends SmsHomeScreen {
     private BaseComponent body;
     private boolean countingDown = true;
     private byte listType = 0;
-    private ItemInfo3 currentAd = null;
+    private Advert currentAd = null;
     private static AdScreen instance;
     private int tickMillis = 1000;
     private static String replyText = "";

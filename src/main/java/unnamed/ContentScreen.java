@@ -180,19 +180,19 @@ public final class ContentScreen extends FormScreen implements CommandListener {
       ScreenManager.altPhoneBox.setString("");
       ScreenManager.getInstance().showContentInput();
   } else if(action.getItem() == this.watchClipItem) {
-            if(this.commandBar instanceof ItemInfo3) {
+            if(this.commandBar instanceof Advert) {
                 try {
-                    ("ADV clip: " + ((ItemInfo3)this.commandBar).getUrl()).toString();
-                    SMS.getInstance().platformRequest(((ItemInfo3)this.commandBar).getUrl());
+                    ("ADV clip: " + ((Advert)this.commandBar).getUrl()).toString();
+                    SMS.getInstance().platformRequest(((Advert)this.commandBar).getUrl());
                 } catch (ConnectionNotFoundException e) {
                     e.printStackTrace();
                 }
             }
         } else if(action.getItem() == this.watchMoreItem) {
-            if(this.commandBar instanceof ItemInfo3) {
+            if(this.commandBar instanceof Advert) {
                 try {
-                    ("WEB clip: " + ((ItemInfo3)this.commandBar).getLink()).toString();
-                    SMS.getInstance().platformRequest(((ItemInfo3) this.commandBar).getLink());
+                    ("WEB clip: " + ((Advert)this.commandBar).getLink()).toString();
+                    SMS.getInstance().platformRequest(((Advert) this.commandBar).getLink());
                 } catch (ConnectionNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -463,14 +463,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             this.showDialog(this.chooseChannelItem);
         }
 
-        if(this.commandBar instanceof ItemInfo3) {
-            ("Clip:" + ((ItemInfo3)this.commandBar).getUrl().trim()).toString();
-            if(!((ItemInfo3)this.commandBar).getUrl().trim().equals("")) {
+        if(this.commandBar instanceof Advert) {
+            ("Clip:" + ((Advert)this.commandBar).getUrl().trim()).toString();
+            if(!((Advert)this.commandBar).getUrl().trim().equals("")) {
                 this.showDialog(this.watchClipItem);
             }
 
-            ("Web:" + ((ItemInfo3)this.commandBar).getLink().trim()).toString();
-            if(!((ItemInfo3)this.commandBar).getLink().trim().equals("")) {
+            ("Web:" + ((Advert)this.commandBar).getLink().trim()).toString();
+            if(!((Advert)this.commandBar).getLink().trim().equals("")) {
                 this.showDialog(this.watchMoreItem);
             }
         }

@@ -317,9 +317,9 @@ public class ServiceListScreen extends FormScreen {
         }
 
         if (this.typeCode == 27) {
-            if (this.commandBar instanceof ItemInfo3) {
+            if (this.commandBar instanceof Advert) {
                 String idString = null;
-                ItemInfo3 commentInfo = (ItemInfo3) this.commandBar;
+                Advert commentInfo = (Advert) this.commandBar;
                 idString = commentInfo.getAuthor() + "|" + commentInfo.getTitle()
                         + "|" + commentInfo.getDate() + "|" + commentInfo.getTitle2()
                         + "|" + commentInfo.getSummary() + "|" + "" + "|"

@@ -599,7 +599,7 @@ public final class SocketSession extends Thread
   private void handleAdvertMessage(byte command, String tag) throws IOException {
     readFully(inputStream, buffer);
     String advInfo = new String(buffer, "UTF-8");
-    ItemInfo3 advert = StringUtil.parseItemInfo3(advInfo);
+    Advert advert = StringUtil.parseAdvert(advInfo);
     if (advert.getSize() > 0) {
       byte[] imageData = new byte[advert.getSize()];
       readFully(inputStream, imageData);

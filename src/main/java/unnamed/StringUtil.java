@@ -112,10 +112,10 @@ public final class StringUtil
 
 	// message fields|adId|slotId|kind|displayMode|timeout|countdown|caption|message|author|title2|summary|date|url|link
 	// |imageLength|optionsText (the rest, options cut at '|')
-	public static ItemInfo3 parseItemInfo3(String s)
+	public static Advert parseAdvert(String s)
 	{
 		String[] f = fields(s, 26);
-		ItemInfo3 item = new ItemInfo3();
+		Advert item = new Advert();
 		fillMessage(item, f);
 		item.setAdFields(f[10], f[11], Integer.parseInt(f[12]), f[16], f[17], f[25], f[21]);
 		item.setPriority(Integer.parseInt(f[13]));

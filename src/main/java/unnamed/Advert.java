@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ItemInfo3 extends MessageItem {
+public final class Advert extends MessageItem {
     private String author = "";
     private String summary = "";
     private String title2 = "";
