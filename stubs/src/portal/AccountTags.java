@@ -53,7 +53,7 @@ public class AccountTags implements PortalServer.Tags {
         return out;
     }
 
-    /** A list row (ItemInfo4): itemId|serviceId|total|percent|state|title|info|text|description|service|0| */
+    /** A list row (ListRow): itemId|serviceId|total|percent|state|title|info|text|description|service|0| */
     static String row(String id, int service, int total, String title, String info) {
         return id + "|" + service + "|" + total + "|100|0|" + title + "|" + info + "|-|-||0|";
     }

@@ -7,7 +7,7 @@ public interface CommandHandler {
 	void handleResponse(String s,  int i);
 	void onCancel();
 	void onStatus(int i);
-	void onEvent(String content, byte screenId, ItemInfo4 parentInfo);
+	void onEvent(String content, byte screenId, ListRow parentInfo);
 	void onNotice(String s, byte screenType, MessageItem message);
 	void onBinary(String s,  byte screenId, byte[] data );
 	void onAction(String s, byte s1, BetInfo info);

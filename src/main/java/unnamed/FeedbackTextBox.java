@@ -176,7 +176,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 	}
 
 	public final void onEvent(String data, byte action,
-			ItemInfo4 item)
+			ListRow item)
 	{
 		
 	}

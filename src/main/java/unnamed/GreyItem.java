@@ -51,9 +51,9 @@ public final class GreyItem extends ListItem
     /**
      * Ham tao
      * 
-     * @param d ItemInfo4
+     * @param d ListRow
      */
-    public GreyItem(ItemInfo4 d)
+    public GreyItem(ListRow d)
     {
         super(d);
         this.setLevel(16777215);

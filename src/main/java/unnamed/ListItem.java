@@ -148,7 +148,7 @@ public class ListItem extends Countdown {
 	 * 
 	 * @param info item parameter info returned from server
 	 */
-	public ListItem(final ItemInfo4 info) {
+	public ListItem(final ListRow info) {
 		this(info.getItemId(), info);
 		kind = 2;
 		

@@ -864,7 +864,7 @@ public class ServiceListScreen extends FormScreen {
         super.onResult(event);
     }
 
-    public final void onEvent(String service, byte action, ItemInfo4 response) {
+    public final void onEvent(String service, byte action, ListRow response) {
         super.onEvent(service, action, response);
         if (service.equals("NWS")) {
             newsMode = true;

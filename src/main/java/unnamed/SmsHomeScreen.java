@@ -396,7 +396,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         requestPending = false;
     }
 
-    public void onEvent(String text, byte type, ItemInfo4 info) {}
+    public void onEvent(String text, byte type, ListRow info) {}
 
     public void retryConnection(CommandHandler handler) {
         try {

@@ -664,7 +664,7 @@ public final class SocketSession extends Thread
    */
   private void handleBinaryMessage(byte command, MessageHeader header, String tag, InputStream in)
       throws IOException {
-    ItemInfo4 item = null;
+    ListRow item = null;
     readFully(in, buffer);
     if (cacheBuffer == null) {
       cacheBuffer = ResponseCache.concat(header.getHeaderBytes(), buffer);
@@ -676,7 +676,7 @@ public final class SocketSession extends Thread
 
     String dataStr = new String(buffer, "UTF-8");
     try {
-      item = StringUtil.parseItemInfo4(dataStr);
+      item = StringUtil.parseListRow(dataStr);
     } catch (IndexOutOfBoundsException ie) {
       ie.printStackTrace();
       return;
@@ -948,7 +948,7 @@ public final class SocketSession extends Thread
         BetInfo it = StringUtil.parseBetInfo(message);
         listener.onAction(id, type, it);
       } else if (type == 1) {
-        ItemInfo4 it = StringUtil.parseItemInfo4(message);
+        ListRow it = StringUtil.parseListRow(message);
         listener.onEvent(id, type, it);
       } else if (type == 2) {
         MessageItem it = StringUtil.parseMessageItem(message);

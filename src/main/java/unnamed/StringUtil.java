@@ -44,10 +44,10 @@ public final class StringUtil
 	}
 
 	// itemId|serviceId|total|percent|state|title|info|text|description|service|imageLength|extra
-	public static ItemInfo4 parseItemInfo4(String s)
+	public static ListRow parseListRow(String s)
 	{
 		String[] f = fields(s, 12);
-		ItemInfo4 item = new ItemInfo4();
+		ListRow item = new ListRow();
 		item.setItemId(f[0]);
 		item.setServiceId(Byte.parseByte(f[1]));
 		item.setTotal(Integer.parseInt(f[2]));

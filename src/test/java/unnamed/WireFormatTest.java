@@ -29,7 +29,7 @@ public class WireFormatTest {
 
     @Test
     public void aListItemsLastFieldKeepsItsSeparators() {
-        ItemInfo4 item = StringUtil.parseItemInfo4("42|1|3|0|0|Tin|info|text|desc|1\u00a1a|0|x|y");
+        ListRow item = StringUtil.parseListRow("42|1|3|0|0|Tin|info|text|desc|1\u00a1a|0|x|y");
         assertEquals("Tin", item.getTitle());
         assertEquals("x|y", item.getExtra());
     }

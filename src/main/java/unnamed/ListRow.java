@@ -1,6 +1,6 @@
 package unnamed;
 
-public  final class ItemInfo4 extends ServiceItem {
+public  final class ListRow extends ServiceItem {
 		
 		private int total = 0 ;
 		private byte percent = 0 ;
