@@ -2,7 +2,7 @@ package unnamed;
 
 public interface CommandHandler {
 	void onData( String response ,  int id ,  byte[] data );
-	void onPrompt(CatPacketInfo cte);
+	void onPrompt(CategoryItem cte);
 	void showResult(String s,  int source);
 	void handleResponse(String s,  int i);
 	void onCancel();

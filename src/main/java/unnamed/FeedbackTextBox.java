@@ -79,7 +79,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 			}
 		}
 	}
-	public final void onPrompt(CatPacketInfo packet)
+	public final void onPrompt(CategoryItem packet)
 	{
 		
 	}

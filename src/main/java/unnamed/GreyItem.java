@@ -22,9 +22,9 @@ public final class GreyItem extends ListItem
     /**
      * Ham tao
      * 
-     * @param d CatPacketInfo
+     * @param d CategoryItem
      */
-    public GreyItem(CatPacketInfo d)
+    public GreyItem(CategoryItem d)
     {
         super(d);
         this.setLevel(16777215);

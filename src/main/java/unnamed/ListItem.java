@@ -126,12 +126,12 @@ public class ListItem extends Countdown {
 	}
 	
 	/**
-	 * Constructs a ListItem wrapper for the CatPacketInfo (category data)
+	 * Constructs a ListItem wrapper for the CategoryItem (category data)
 	 * specified
 	 * 
-	 * @param info CatPacketInfo category information to be displayed
+	 * @param info CategoryItem category information to be displayed
 	 */
-	public ListItem(final CatPacketInfo info) {
+	public ListItem(final CategoryItem info) {
 		this(info.getCateId(), info);
 		kind = 1;
 		badgeCount = info.getChildNum();

@@ -915,7 +915,7 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    public final void onPrompt(CatPacketInfo result) {
+    public final void onPrompt(CategoryItem result) {
         super.onPrompt(result);
         if (this.isNotReady()) {
             return;

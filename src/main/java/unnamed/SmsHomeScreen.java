@@ -359,7 +359,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onPurchase() {}
 
-    public void onPrompt(CatPacketInfo info) {}
+    public void onPrompt(CategoryItem info) {}
 
     public void onStatus(int status) {}
 

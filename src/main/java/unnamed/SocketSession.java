@@ -1112,7 +1112,7 @@ public final class SocketSession extends Thread
       // CTT tag: the first one opens the screen for its category
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      CatPacketInfo ctgMsg = StringUtil.parseCategory(message);
+      CategoryItem ctgMsg = StringUtil.parseCategory(message);
       if (ctgMsg.getSize() > 0) {
         byte[] imageData = new byte[ctgMsg.getSize()];
         readFully(in, imageData);
@@ -1207,7 +1207,7 @@ public final class SocketSession extends Thread
       }
 
       String message = new String(buffer, "UTF-8");
-      CatPacketInfo ctgMsg = StringUtil.parseCategory(message);
+      CategoryItem ctgMsg = StringUtil.parseCategory(message);
       if (ctgMsg.getSize() > 0) {
         byte[] imageData = new byte[ctgMsg.getSize()];
         readFully(in, imageData);

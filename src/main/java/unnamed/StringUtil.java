@@ -64,10 +64,10 @@ public final class StringUtil
 	}
 
 	// cateId|serviceId|state|parId|childNum|total|percentComplete|title|info|description|service|imageLength|extra
-	public static CatPacketInfo parseCategory(String s)
+	public static CategoryItem parseCategory(String s)
 	{
 		String[] f = fields(s, 13);
-		CatPacketInfo item = new CatPacketInfo();
+		CategoryItem item = new CategoryItem();
 		item.setCateId(f[0]);
 		item.setServiceId(Byte.parseByte(f[1]));
 		item.setState(Integer.parseInt(f[2]));

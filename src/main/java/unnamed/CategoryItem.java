@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CatPacketInfo extends ServiceItem {
+public final class CategoryItem extends ServiceItem {
     private int total = 0;
     private int percentComplete = 0;
     private String cateId = "";
@@ -45,7 +45,7 @@ public final class CatPacketInfo extends ServiceItem {
 
     public final String toString() {
         StringBuffer result = new StringBuffer();
-        result.append("CatPacketInfo:\n");
+        result.append("CategoryItem:\n");
         result.append("serviceId = ").append(getServiceId()).append("\n");
         result.append("total = ").append(this.total).append("\n");
         result.append("percentComplete = ").append(this.percentComplete).append("\n");
