@@ -12,7 +12,7 @@ final class AltRequestThread extends Thread {
    }
 
    public final void run() {
-      PipeRecord notice = SmsHomeScreen.getPendingNotice();
+      ServerNotice notice = SmsHomeScreen.getPendingNotice();
       try {
          SmsSender.send(notice.link, notice.extra);
       } catch (Exception e) {

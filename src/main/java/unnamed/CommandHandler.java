@@ -22,5 +22,5 @@ public interface CommandHandler {
 	void onIcon(  sms.IconRecord icon);
 	void handleInfo(byte i, String s2);
 
-	void showNotice(PipeRecord link);
+	void showNotice(ServerNotice link);
 }

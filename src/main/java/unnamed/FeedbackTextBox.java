@@ -187,7 +187,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 	}
 
 
-	public final void showNotice(PipeRecord record)
+	public final void showNotice(ServerNotice record)
 	{
 		
 	}

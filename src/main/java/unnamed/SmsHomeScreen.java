@@ -15,7 +15,7 @@ import sms.ScreenManager;
 public class SmsHomeScreen extends Container implements ResultListener, CommandHandler {
 
     private MenuItem loginButton = new MenuItem("Đăng nhập");
-    private static PipeRecord pendingNotice = null;
+    private static ServerNotice pendingNotice = null;
     private MenuItem viewButton = new MenuItem("Xem");
     private String smsTarget = "";
     private String viewUrl = "";
@@ -625,7 +625,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         setSize(((Displayable) ScreenManager.getCanvas()).getWidth(), ((Displayable) ScreenManager.getCanvas()).getHeight());
     }
 
-    public final void showNotice(PipeRecord notice) {
+    public final void showNotice(ServerNotice notice) {
         pendingNotice = notice;
         MenuItem action = null;
         if (pendingNotice.priority == 1) action = viewDetailButton;
@@ -638,7 +638,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         return screen.smsTarget;
     }
 
-    static PipeRecord getPendingNotice() {
+    static ServerNotice getPendingNotice() {
         return pendingNotice;
     }
 }

@@ -939,7 +939,7 @@ public final class SocketSession extends Thread
     } else if (id.equals("ALT")) {
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      listener.showNotice(new PipeRecord(message));
+      listener.showNotice(new ServerNotice(message));
       return;
     } else if (id.equals("FBG")) {
       readChunked(in, buffer);

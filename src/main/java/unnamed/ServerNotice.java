@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PipeRecord {
+public final class ServerNotice {
 		public String name = "";
 		
 		public int priority = 1;
@@ -15,7 +15,7 @@ public final class PipeRecord {
 		
 		public String extra ="";
 		
-		public PipeRecord( String str ) {
+		public ServerNotice( String str ) {
 				try {
 						String[] attr = StringUtil.split( str, "|", false );
 						
