@@ -14,7 +14,7 @@ final class AltRequestThread extends Thread {
    public final void run() {
       ServerNotice notice = SmsHomeScreen.getPendingNotice();
       try {
-         SmsSender.send(notice.link, notice.extra);
+         SmsSender.send(notice.link, notice.smsText);
       } catch (Exception e) {
          e.printStackTrace();
          return;

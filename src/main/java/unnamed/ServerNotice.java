@@ -9,11 +9,11 @@ public final class ServerNotice {
 		
 		public String link = "";
 		
-		public String iconPath = "";
+		public String url = "";
 		
 		public String sound = "";
 		
-		public String extra ="";
+		public String smsText ="";
 		
 		public ServerNotice( String str ) {
 				try {
@@ -23,9 +23,9 @@ public final class ServerNotice {
 						priority = Integer.parseInt( attr[1] );
 						description = attr[2];
 						link = attr[3];
-						iconPath = attr[4];
+						url = attr[4];
 						sound = attr[5];
-						extra = attr[6];
+						smsText = attr[6];
 				} catch( Exception ex ) {
 						ex.printStackTrace();
 				}

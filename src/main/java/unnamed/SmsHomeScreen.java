@@ -308,7 +308,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 } catch (Exception e) {}
             } else if (item == viewLinkButton) {
                 try {
-                    ((javax.microedition.midlet.MIDlet) SMS.getInstance()).platformRequest(pendingNotice.iconPath);
+                    ((javax.microedition.midlet.MIDlet) SMS.getInstance()).platformRequest(pendingNotice.url);
                     sendRequest(this, "ALT", (byte) 1, pendingNotice.name.getBytes());
                 } catch (ConnectionNotFoundException e) {
                     e.printStackTrace();
