@@ -229,7 +229,7 @@ public final class MyZoneScreen extends ServiceListScreen
                 this.accountKeys = new String[split.length];
                 for (int i = 0; i < split.length; ++i) {
                     new StringBuffer().append(i).append(":").append(split[i]).toString();
-                    final ServiceInfo info = StringUtil.parseInfo(split[i]);
+                    final ProfileField info = StringUtil.parseProfileField(split[i]);
                     this.accountKeys[i] = info.getKey();
                     Widget widget = null;
                     switch (info.getType()) {

@@ -137,9 +137,9 @@ public final class StringUtil
 		return new BetInfo(Integer.parseInt(f[0]), f[1], f[2], f[3], f[4], f[5], f[6], f[7], split(f[8], "|", false));
 	}
 
-	public static ServiceInfo parseInfo(String s)
+	public static ProfileField parseProfileField(String s)
 	{
-		return new ServiceInfo(s);
+		return new ProfileField(s);
 	}
 
 	// '|'-separated service records code¡name¡kind¡v1¡v2¡limit¡count; v1 is the row's title

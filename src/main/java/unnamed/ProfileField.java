@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ServiceInfo
+public final class ProfileField
 {
     private String key;
     private int type;
@@ -10,7 +10,7 @@ public final class ServiceInfo
     private int selected;
     private String[] options;
 
-    public ServiceInfo(String record)
+    public ProfileField(String record)
     {
         String[] fields = StringUtil.split(record, "\u00A1", false);
         key = fields[0];
