@@ -56,7 +56,7 @@ public final class DetailGrid extends ListBase {
         }
 
         for (int i = 0; i < rowsToDraw; i++) {
-            DetailRow item = (DetailRow) getItems().get((currentPage * getItemsPerPage()) + itemIndex + i);
+            QuoteRow item = (QuoteRow) getItems().get((currentPage * getItemsPerPage()) + itemIndex + i);
 
             // Name
 

@@ -62,7 +62,7 @@ public final class Task extends SmsHomeScreen {
         String[] records = StringUtil.split(text, "|", true);
         Vector rows = new Vector();
         for (int i = 0; i < records.length; i++) {
-            rows.addElement(new DetailRow(records[i]));
+            rows.addElement(new QuoteRow(records[i]));
         }
         if (this.grid != null) {
             this.removeChild(this.grid);

@@ -24,7 +24,7 @@ public class StockMarketTest {
         Phone.waitUntil("quotes", () -> board.getChildCount() > 2, 8000);
         DetailGrid grid = (DetailGrid) MarketSteps.field(board, "grid");
         assertEquals(5, grid.getItemCount());
-        DetailRow first = (DetailRow) grid.getItems().get(0);
+        QuoteRow first = (QuoteRow) grid.getItems().get(0);
         assertEquals("FPT", first.getName());
         assertEquals("52.0", first.getTcValue());
         assertEquals("51.1", first.getGiaValue());

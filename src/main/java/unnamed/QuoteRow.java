@@ -3,10 +3,10 @@ package unnamed;
 /**
  * One quote of a price board: "symbol¡TC¡Giá¡KL¡+/-".
  */
-public final class DetailRow {
+public final class QuoteRow {
     private String[] fields;
 
-    public DetailRow(String record) {
+    public QuoteRow(String record) {
         this.fields = StringUtil.split(record + "¡¡¡¡", "¡", false);
     }
 
