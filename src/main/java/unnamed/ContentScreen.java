@@ -291,7 +291,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             this.items = new MenuItem[menuParts.length];
             for (i = 0; i < this.items.length; ++i) {
                 (new StringBuffer()).append(i).append(" : ").append(menuParts[i]).toString();
-                this.items[i] = new MenuItem(new ItemInfo2(menuParts[i]));
+                this.items[i] = new MenuItem(new DetailAction(menuParts[i]));
             }
 
            } catch (NullPointerException e) {

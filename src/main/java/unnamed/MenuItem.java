@@ -56,8 +56,8 @@ public final class MenuItem {
     return this.options != null ? this.options.length : 0;
   }
 
-  public ItemInfo2 source = null;
-  public MenuItem(ItemInfo2 it) {
+  public DetailAction source = null;
+  public MenuItem(DetailAction it) {
       this(it.title);
       this.source = it;
   }

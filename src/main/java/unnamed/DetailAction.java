@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemInfo2 {
+public final class DetailAction {
 	public String title = "";
 	public int id = 0;
 	public int size = 0;
@@ -9,7 +9,7 @@ public final class ItemInfo2 {
 	public String path = "";
 	public String checksum = "";
 
-	public ItemInfo2(String record) {
+	public DetailAction(String record) {
 		String[] fields = StringUtil.split(record, "ø", false);
 
 		try {
