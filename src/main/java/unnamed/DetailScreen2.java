@@ -186,7 +186,7 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
     }
 
     public final void onPurchase() {
-        new SendThread(this).start();
+        new ImageDownloadPaymentThread(this).start();
     }
 
     public final void showWriteError() {

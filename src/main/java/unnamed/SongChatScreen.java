@@ -469,7 +469,7 @@ extends SmsHomeScreen {
 
     @Override
     public final void onPurchase() {
-        new ConnectThread(this).start();
+        new SongDownloadPaymentThread(this).start();
     }
 
     public final void onSelectSong() {

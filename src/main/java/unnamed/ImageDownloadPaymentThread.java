@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-final class SendThread extends Thread
+final class ImageDownloadPaymentThread extends Thread
 {
     private final DetailScreen2 request;
     
-    SendThread(final DetailScreen2 request) {
+    ImageDownloadPaymentThread(final DetailScreen2 request) {
         this.request = request;
     }
     

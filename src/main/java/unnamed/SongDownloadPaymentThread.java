@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-final class ConnectThread extends Thread {
+final class SongDownloadPaymentThread extends Thread {
    private final SongChatScreen owner;
 
-   ConnectThread(SongChatScreen owner) {
+   SongDownloadPaymentThread(SongChatScreen owner) {
       this.owner = owner;
    }
 
