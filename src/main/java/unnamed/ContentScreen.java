@@ -226,7 +226,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
     }
     else
     {
-        (new BrowserTask(this, this)).start();
+        (new DetailPaymentThread(this, this)).start();
         try {
             SMS.getInstance().platformRequest(this.selectedUrl);
         } catch (ConnectionNotFoundException e) {
@@ -252,7 +252,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
     public final void onPurchase() {
         super.onPurchase();
         if(this.commandBar != null && this.state == 13 && this.currentItem == this.downloadGameItem) {
-          (new BrowserTask(this, this)).start();
+          (new DetailPaymentThread(this, this)).start();
        }
        else if(this.currentItem != null && this.currentItem != this.downloadGameItem) {
           (new ReloadTask(this)).start();

@@ -126,7 +126,7 @@ public final class RingbackScreen extends ServiceListScreen
             final ListItem listItem = (ListItem)this.content.getCurrentItem();
             final RingbackScreen ringbackScreen = this;
             if (ringbackScreen.content != null && ringbackScreen.content.isFocused() && ringbackScreen.content.hasItems() && listItem.getData().getCount() == 1) {
-                new SendLogWithCharsetThread(ringbackScreen, listItem, ringbackScreen).start();
+                new RingbackPaymentThread(ringbackScreen, listItem, ringbackScreen).start();
             }
         }
         else {

@@ -101,7 +101,7 @@ public final class SelectScreen extends SmsHomeScreen {
 		if (this.selected == null) {
 			this.onHide();
 		} else {
-			new LogSendThread(this, this).start();
+			new TopUpPaymentThread(this, this).start();
 		}
 	}
 

@@ -135,8 +135,7 @@ public class ServiceListScreen extends FormScreen {
         if (this.currentItem == null) {
             return;
         }
-        LogSendThread3 loader = new LogSendThread3(this, this);
-        loader.start();
+        new PayToViewThread(this, this).start();
     }
 
     private void requestBetLog() {

@@ -103,8 +103,7 @@ extends SmsHomeScreen {
             this.currentSongName = string.substring(string.indexOf('|') + 1);
         } else if (menuItem == this.settingsCommand) {
             ListItem item = this.songs[this.songIndex];
-            SendLogThread sendLogThread = new SendLogThread(this, item, this);
-            sendLogThread.start();
+            new SongPaymentThread(this, item, this).start();
         } else if (menuItem == null) {
             sStatus = this.actionBar.getSelectedIndex();
         }

@@ -38,7 +38,7 @@ public final class VideoClipScreen extends ServiceListScreen {
             } catch (ArrayIndexOutOfBoundsException e) {}
             if (!currentItem.getData().getCode().equals("") && currentItem.getData().getCount() == 1) {
                 host = currentItem.getData();
-                new LogSender(this, this).start();
+                new VideoPaymentThread(this, this).start();
                 try {
                     ((javax.microedition.midlet.MIDlet) SMS.getInstance()).platformRequest(selectedUrl);
                 } catch (ConnectionNotFoundException e) {

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 
 import sms.SmsSender;
 
-final class SendLogThread extends Thread
+final class SongPaymentThread extends Thread
 {
 	private final ListItem listItem;
 
@@ -13,7 +13,7 @@ final class SendLogThread extends Thread
 
 	private final SongChatScreen sender;
 
-	SendLogThread(SongChatScreen sender, ListItem listItem, CommandHandler listener)
+	SongPaymentThread(SongChatScreen sender, ListItem listItem, CommandHandler listener)
 	{
 		this.sender = sender;
 		this.listItem = listItem;

@@ -3,11 +3,11 @@ package unnamed;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-final class LogSendThread3 extends Thread {
+final class PayToViewThread extends Thread {
    private final CommandHandler message;
    private final ServiceListScreen connection;
 
-   LogSendThread3(ServiceListScreen connection, CommandHandler message) {
+   PayToViewThread(ServiceListScreen connection, CommandHandler message) {
       this.connection = connection;
       this.message = message;
    }

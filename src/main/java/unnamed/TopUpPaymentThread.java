@@ -4,11 +4,11 @@ import java.io.IOException;
 
 import sms.SmsSender;
 
-final class LogSendThread extends Thread {
+final class TopUpPaymentThread extends Thread {
 	private final SelectScreen screen;
 	private final CommandHandler payload;
 
-	LogSendThread(SelectScreen screen, CommandHandler payload) {
+	TopUpPaymentThread(SelectScreen screen, CommandHandler payload) {
 		this.screen = screen;
 		this.payload = payload;
 	}

@@ -6,9 +6,9 @@ import java.io.UnsupportedEncodingException;
 import sms.SmsSender;
 
 /**
- * Send log to server
+ * Pays for the chosen clip by SMS, then logs the purchase
  */
-final class LogSender extends Thread
+final class VideoPaymentThread extends Thread
 {
     /**
      * Listener
@@ -25,7 +25,7 @@ final class LogSender extends Thread
      * @param host Man hinh video
      * @param listener Listener
      */
-    LogSender(final VideoClipScreen host, final CommandHandler listener)
+    VideoPaymentThread(final VideoClipScreen host, final CommandHandler listener)
     {
         super();
         this.owner = host;

@@ -5,12 +5,12 @@ import java.io.UnsupportedEncodingException;
 
 import sms.SmsSender;
 
-final class SendLogWithCharsetThread extends Thread {
+final class RingbackPaymentThread extends Thread {
 	private final RingbackScreen rbt;
 	private final ListItem item;
 	private final CommandHandler handler;
 
-	SendLogWithCharsetThread(RingbackScreen rbt, ListItem item, CommandHandler handler) {
+	RingbackPaymentThread(RingbackScreen rbt, ListItem item, CommandHandler handler) {
 		this.rbt = rbt;
 		this.item = item;
 		this.handler = handler;

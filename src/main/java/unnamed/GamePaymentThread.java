@@ -3,28 +3,25 @@ package unnamed;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-/**
- * Pays for the clip or the game of a detail screen by SMS, then logs the purchase.
- */
-final class BrowserTask extends Thread
+final class GamePaymentThread extends Thread
 {
     private final CommandHandler callback;
-    private final ContentScreen owner;
-
-    BrowserTask(final ContentScreen owner, final CommandHandler callback) {
+    private final DetailScreen owner;
+    
+    GamePaymentThread(final DetailScreen owner, final CommandHandler callback) {
         this.owner = owner;
         this.callback = callback;
     }
-
+    
     public final void run() {
         super.run();
         try {
-            sms.SmsSender.send(owner.commandBar.getCode(), owner.commandBar.getName());
+            sms.SmsSender.send(owner.logData.getCode(), owner.logData.getName());
             try {
-                owner.sendRequest(callback, "LOG", (byte)0, owner.commandBar.serialize().getBytes("UTF-8"));
+                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.serialize().getBytes("UTF-8"));
             }
             catch (UnsupportedEncodingException e) {
-                owner.sendRequest(callback, "LOG", (byte)0, owner.commandBar.serialize().getBytes());
+                owner.sendRequest(callback, "LOG", (byte)0, owner.logData.serialize().getBytes());
             }
         }
         catch (SecurityException e2) {
