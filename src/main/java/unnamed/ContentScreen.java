@@ -255,7 +255,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
           (new DetailPaymentThread(this, this)).start();
        }
        else if(this.currentItem != null && this.currentItem != this.downloadGameItem) {
-          (new ReloadTask(this)).start();
+          (new ActionSmsThread(this)).start();
        }
     }
 

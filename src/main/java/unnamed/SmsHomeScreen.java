@@ -301,10 +301,10 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 } catch (Exception e) {}
             } else if (item == messageButton) {
                 if (smsTarget.equals("")) return;
-                new ConnectThread2(this).start();
+                new MessageSmsThread(this).start();
             } else if (item == sendButton) {
                 try {
-                    new AltRequestThread(this, this).start();
+                    new NoticeSmsThread(this, this).start();
                 } catch (Exception e) {}
             } else if (item == viewLinkButton) {
                 try {

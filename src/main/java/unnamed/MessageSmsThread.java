@@ -2,10 +2,10 @@ package unnamed;
 
 import sms.SmsSender;
 
-final class ConnectThread2 extends Thread {
+final class MessageSmsThread extends Thread {
    private final SmsHomeScreen screen;
 
-   ConnectThread2(SmsHomeScreen screen) {
+   MessageSmsThread(SmsHomeScreen screen) {
       this.screen = screen;
    }
 

@@ -9,11 +9,11 @@ import sms.ScreenManager;
 /**
  * Sends the SMS of a server action the user confirmed on a detail screen.
  */
-final class ReloadTask extends Thread
+final class ActionSmsThread extends Thread
 {
     private final ContentScreen owner;
 
-    ReloadTask(final ContentScreen owner) {
+    ActionSmsThread(final ContentScreen owner) {
         this.owner = owner;
     }
 

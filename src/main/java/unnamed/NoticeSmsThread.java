@@ -2,11 +2,11 @@ package unnamed;
 
 import sms.SmsSender;
 
-final class AltRequestThread extends Thread {
+final class NoticeSmsThread extends Thread {
    private final SmsHomeScreen screen;
    private final CommandHandler handler;
 
-   AltRequestThread(SmsHomeScreen screen, CommandHandler handler) {
+   NoticeSmsThread(SmsHomeScreen screen, CommandHandler handler) {
       this.screen = screen;
       this.handler = handler;
    }
