@@ -1338,7 +1338,7 @@ public final class SocketSession extends Thread
         return;
       } else {
         startTimer = new Timer();
-        startTimer.schedule(new ReconnectTask(this), delay);
+        startTimer.schedule(new SwitchToPlayerBTask(this), delay);
       }
     } catch (Exception e) {
       ;
@@ -1382,7 +1382,7 @@ public final class SocketSession extends Thread
         return;
       } else {
         endTimer = new Timer();
-        endTimer.schedule(new ConnectTask(this), delay);
+        endTimer.schedule(new SwitchToPlayerATask(this), delay);
       }
     } catch (Exception e) {
       ;

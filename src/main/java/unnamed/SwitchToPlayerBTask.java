@@ -4,22 +4,22 @@ import java.util.TimerTask;
 
 import javax.microedition.media.MediaException;
 
-final class ConnectTask extends TimerTask {
+final class SwitchToPlayerBTask extends TimerTask {
    private final SocketSession owner;
 
-   ConnectTask(SocketSession owner) {
+   SwitchToPlayerBTask(SocketSession owner) {
       this.owner = owner;
    }
 
    public final void run() {
       try {
-         SocketSession.closePlayer(SocketSession.getPlayerB(this.owner));
+         SocketSession.closePlayer(SocketSession.getPlayerA(this.owner));
          SocketSession.decrementPlayerCount(this.owner);
       } catch (MediaException caught) {
          MediaException e = caught;
          e.printStackTrace();
       }
 
-      this.owner.startPlaybackA();
+      this.owner.startPlaybackB();
    }
 }

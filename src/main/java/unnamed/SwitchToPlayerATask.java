@@ -4,22 +4,22 @@ import java.util.TimerTask;
 
 import javax.microedition.media.MediaException;
 
-final class ReconnectTask extends TimerTask {
+final class SwitchToPlayerATask extends TimerTask {
    private final SocketSession owner;
 
-   ReconnectTask(SocketSession owner) {
+   SwitchToPlayerATask(SocketSession owner) {
       this.owner = owner;
    }
 
    public final void run() {
       try {
-         SocketSession.closePlayer(SocketSession.getPlayerA(this.owner));
+         SocketSession.closePlayer(SocketSession.getPlayerB(this.owner));
          SocketSession.decrementPlayerCount(this.owner);
       } catch (MediaException caught) {
          MediaException e = caught;
          e.printStackTrace();
       }
 
-      this.owner.startPlaybackB();
+      this.owner.startPlaybackA();
    }
 }
