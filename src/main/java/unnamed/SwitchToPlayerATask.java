@@ -15,8 +15,7 @@ final class SwitchToPlayerATask extends TimerTask {
       try {
          SocketSession.closePlayer(SocketSession.getPlayerB(this.owner));
          SocketSession.decrementPlayerCount(this.owner);
-      } catch (MediaException caught) {
-         MediaException e = caught;
+      } catch (MediaException e) {
          e.printStackTrace();
       }
 
