@@ -5,7 +5,7 @@ public interface CommandHandler {
 	void onPrompt(CategoryItem cte);
 	void showResult(String s,  int source);
 	void handleResponse(String s,  int i);
-	void onCancel();
+	void onConnectionDenied();
 	void onStatus(int i);
 	void onEvent(String content, byte screenId, ListRow parentInfo);
 	void onNotice(String s, byte screenType, MessageItem message);
@@ -14,8 +14,8 @@ public interface CommandHandler {
 	void showFetchDialog( String s , byte b);
 	void onAck(String from,  int messageType );
 	void retryConnection(CommandHandler  handler);
-	void onClose();
-	void handleChoice(int choice);
+	void onConnected();
+	void onConnectFailed(int reason);
 	void onRetry(CommandHandler handler);
 	void handleReply(byte screenType, String message);
 	void showFlagged(String name,  String s ,  byte i);

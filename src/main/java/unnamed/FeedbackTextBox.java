@@ -99,12 +99,12 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void handleChoice(int choice)
+	public final void onConnectFailed(int reason)
 	{
 		
 	}
 
-	public final void onCancel()
+	public final void onConnectionDenied()
 	{
 		
 	}
@@ -160,7 +160,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void onClose()
+	public final void onConnected()
 	{
 		
 	}

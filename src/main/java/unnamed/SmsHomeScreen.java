@@ -513,11 +513,11 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
     }
 
-    public void onClose() {
+    public void onConnected() {
         resetCounter();
     }
 
-    public void onCancel() {
+    public void onConnectionDenied() {
         showNoConnect();
     }
 
@@ -529,7 +529,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         new AuthRequests().login(this, Config.separator, Config.userName, autoSend);
     }
 
-    public final void handleChoice(int choice) {
+    public final void onConnectFailed(int choice) {
         if (choice == 3) {
             if ((Config.lastMenuIndex = (byte) Math.abs(1 - Config.lastMenuIndex)) == 0) {
                 MessageDialog.showDialog(this, "Bạn có muốn chuyển sang chế độ kết nối dùng GPRS không?", (byte) 102, agreeButton, exitButton);

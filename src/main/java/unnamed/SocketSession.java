@@ -134,7 +134,7 @@ public final class SocketSession extends Thread
       connectThread.setPriority(10);
       connectThread.start();
     } else {
-      handler.handleChoice(1);
+      handler.onConnectFailed(1);
     }
   }
 
@@ -246,28 +246,28 @@ public final class SocketSession extends Thread
         workerThread = new Thread(writer);
         workerThread.start();
 
-        listener.onClose();
+        listener.onConnected();
       } catch (SecurityException se) {
-        listener.onCancel();
+        listener.onConnectionDenied();
         return;
       } catch (IllegalArgumentException iae) {
-        listener.handleChoice(1);
+        listener.onConnectFailed(1);
         return;
       } catch (ConnectionNotFoundException cnfe) {
-        listener.handleChoice(1);
+        listener.onConnectFailed(1);
         return;
       } catch (InterruptedIOException ioe) {
-        listener.handleChoice(1);
+        listener.onConnectFailed(1);
         return;
       } catch (IOException ie) {
         if (Config.platformCode.equals("2")) {
-          listener.handleChoice(3);
+          listener.onConnectFailed(3);
         } else {
-          listener.handleChoice(1);
+          listener.onConnectFailed(1);
         }
         return;
       } catch (Exception e) {
-        listener.handleChoice(1);
+        listener.onConnectFailed(1);
         return;
       }
 

@@ -49,9 +49,9 @@ public final class UrlFetcher {
 				return "";
 			}
 		} catch (SecurityException s) {
-			handler.onCancel();
+			handler.onConnectionDenied();
 		} catch (ConnectionNotFoundException c) {
-			handler.handleChoice(2);
+			handler.onConnectFailed(2);
 		} catch (Exception e) {
 			handler.onRetry(handler);
 		} finally {
