@@ -16,7 +16,7 @@ public interface CommandHandler {
 	void retryConnection(CommandHandler  handler);
 	void onConnected();
 	void onConnectFailed(int reason);
-	void onRetry(CommandHandler handler);
+	void onMessageReceived(CommandHandler handler);
 	void handleReply(byte screenType, String message);
 	void showFlagged(String name,  String s ,  byte i);
 	void onIcon(  sms.IconRecord icon);

@@ -193,7 +193,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 	}
 
 
-	public final void onRetry(CommandHandler handler)
+	public final void onMessageReceived(CommandHandler handler)
 	{
 		
 	}

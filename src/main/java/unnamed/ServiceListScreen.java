@@ -1031,7 +1031,7 @@ public class ServiceListScreen extends FormScreen {
 
     public final void showResult(String errorMessage, int errorCode) {
         this.closeMenu();
-        this.onRetry(this);
+        this.onMessageReceived(this);
         SmsHomeScreen.requestPending = false;
         if (this.getCommandMenu().isFocused()) {
             this.pageIndex = this.prevPage;
@@ -1114,8 +1114,8 @@ public class ServiceListScreen extends FormScreen {
         this.closeMenu();
     }
 
-    public final void onRetry(CommandHandler caller) {
-        super.onRetry(caller);
+    public final void onMessageReceived(CommandHandler caller) {
+        super.onMessageReceived(caller);
         SmsHomeScreen.budgetLimited = false;
     }
 

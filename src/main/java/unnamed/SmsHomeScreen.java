@@ -392,7 +392,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
         if (this instanceof MainMenuScreen) openMenuAlt();
         else closeMenu();
-        onRetry((CommandHandler) this);
+        onMessageReceived((CommandHandler) this);
         requestPending = false;
     }
 
@@ -570,7 +570,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         repaint();
     }
 
-    public void onRetry(CommandHandler handler) {}
+    public void onMessageReceived(CommandHandler handler) {}
 
     public void onAfterNotice() {}
 

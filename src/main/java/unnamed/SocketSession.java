@@ -287,7 +287,7 @@ public final class SocketSession extends Thread
           readFully(inputStream, overflowBytes);
 
           if (listener != null) {
-            listener.onRetry(listener);
+            listener.onMessageReceived(listener);
           }
 
           MessageHeader msgHeader = new MessageHeader(header, type, tag, flagBytes, overflowBytes);
@@ -721,7 +721,7 @@ public final class SocketSession extends Thread
       byte[] overflowBytes = new byte[5];
       readFully(in, overflowBytes);
       if (listener != null) {
-        listener.onRetry(listener);
+        listener.onMessageReceived(listener);
       }
       MessageHeader msgHeader = new MessageHeader(header, type, tag, flagBytes,
           overflowBytes);

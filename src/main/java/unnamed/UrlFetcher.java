@@ -53,7 +53,7 @@ public final class UrlFetcher {
 		} catch (ConnectionNotFoundException c) {
 			handler.onConnectFailed(2);
 		} catch (Exception e) {
-			handler.onRetry(handler);
+			handler.onMessageReceived(handler);
 		} finally {
 			try {
 				if (stream != null)
