@@ -6,7 +6,7 @@ public interface CommandHandler {
 	void showResult(String s,  int source);
 	void handleResponse(String s,  int i);
 	void onConnectionDenied();
-	void onStatus(int i);
+	void setProgress(int i);
 	void onEvent(String content, byte screenId, ListRow parentInfo);
 	void onNotice(String s, byte screenType, MessageItem message);
 	void onBinary(String s,  byte screenId, byte[] data );

@@ -162,8 +162,8 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         super.onResult(selectionEvent);
     }
 
-    public final void onStatus(int statusCode) {
-        super.onStatus(statusCode);
+    public final void setProgress(int statusCode) {
+        super.setProgress(statusCode);
         setMenuPosition(statusCode);
         ScreenManager.getCanvas().serviceRepaints();
     }

@@ -481,9 +481,9 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see unnamed.Component#onStatus(int)
+	 * @see unnamed.Component#setProgress(int)
 	 */
-	public final void onStatus(int result) {
+	public final void setProgress(int result) {
 		handleStatus(result);
 	}
 	

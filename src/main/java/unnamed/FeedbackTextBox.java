@@ -89,7 +89,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void onStatus(int status)
+	public final void setProgress(int status)
 	{
 		
 	}

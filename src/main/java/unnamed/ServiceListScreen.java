@@ -1075,7 +1075,7 @@ public class ServiceListScreen extends FormScreen {
         this.content.setItemImageData(type, data);
     }
 
-    public final void onStatus(int messageCount) {
+    public final void setProgress(int messageCount) {
         this.setMenuPosition(messageCount);
     }
 

@@ -361,7 +361,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onPrompt(CategoryItem info) {}
 
-    public void onStatus(int status) {}
+    public void setProgress(int status) {}
 
     public void onNotice(String text, byte type, MessageItem item) {}
 

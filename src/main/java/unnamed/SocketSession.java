@@ -499,7 +499,7 @@ public final class SocketSession extends Thread
           }
 
           if (active && listener instanceof SongChatScreen) {
-            listener.onStatus(bytesReceived * 100 / expectedTotal);
+            listener.setProgress(bytesReceived * 100 / expectedTotal);
             if (command == 5 && active) {
               finishRecording();
               if (screen != null) {
@@ -571,7 +571,7 @@ public final class SocketSession extends Thread
             }
 
             if (active) {
-              listener.onStatus(imageIndex * 100 / expectedLength);
+              listener.setProgress(imageIndex * 100 / expectedLength);
             }
 
             if (command == 4) {
@@ -1581,7 +1581,7 @@ public final class SocketSession extends Thread
         fileConnection.close();
       }
       active = false;
-      listener.onStatus(100);
+      listener.setProgress(100);
       send(listener, "MSC", (byte) 6, new byte[0]);
     } catch (Exception e) {}
   }
@@ -1762,11 +1762,11 @@ public final class SocketSession extends Thread
       }
 
       bytesRead += read;
-      listener.onStatus(bytesRead * 100 / remaining);
+      listener.setProgress(bytesRead * 100 / remaining);
     }
 
     readRest(stream, data, bytesRead);
-    listener.onStatus(100);
+    listener.setProgress(100);
     if (batchMode)
       return;
     SessionManager.lastTime += bytesRead;

@@ -419,7 +419,7 @@ extends SmsHomeScreen {
     }
 
     @Override
-    public final void onStatus(int n) {
+    public final void setProgress(int n) {
         this.setMenuPosition(n);
     }
 
