@@ -6,13 +6,13 @@ public interface CommandHandler {
 	void showResult(String s,  int source);
 	void handleResponse(String s,  int i);
 	void onConnectionDenied();
-	void setProgress(int i);
+	void setProgress(int percent);
 	void onEvent(String content, byte screenId, ListRow parentInfo);
 	void onNotice(String s, byte screenType, MessageItem message);
 	void onBinary(String s,  byte screenId, byte[] data );
 	void onAction(String s, byte s1, BetInfo info);
 	void showFetchDialog( String s , byte b);
-	void onAck(String from,  int messageType );
+	void onResponseComplete(String tag, int type);
 	void retryConnection(CommandHandler  handler);
 	void onConnected();
 	void onConnectFailed(int reason);

@@ -84,12 +84,12 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void onAck(String data, int length)
+	public final void onResponseComplete(String tag, int type)
 	{
 		
 	}
 
-	public final void setProgress(int status)
+	public final void setProgress(int percent)
 	{
 		
 	}

@@ -1043,8 +1043,8 @@ public class ServiceListScreen extends FormScreen {
         this.updateTitle();
     }
 
-    public final void onAck(String message, int alertIndex) {
-        super.onAck(message, alertIndex);
+    public final void onResponseComplete(String message, int alertIndex) {
+        super.onResponseComplete(message, alertIndex);
         if (this.isNotReady()) {
             return;
         }

@@ -467,7 +467,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         SessionManager.activeSession.send(handler, text, type, data);
     }
 
-    public void onAck(String text, int code) {}
+    public void onResponseComplete(String text, int code) {}
 
     public void onData(String text, int type, byte[] data) {}
 

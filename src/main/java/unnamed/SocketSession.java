@@ -731,7 +731,7 @@ public final class SocketSession extends Thread
 
     batchMode = false;
     in.close();
-    listener.onAck("CTG", type);
+    listener.onResponseComplete("CTG", type);
   }
 
   /** Reads an icon definition (ICN) */
@@ -853,7 +853,7 @@ public final class SocketSession extends Thread
       // End of response: store collected data in the cache and
       // reset the navigation flags.
       SmsHomeScreen.requestPending = false;
-      listener.onAck(id, type);
+      listener.onResponseComplete(id, type);
       if (cacheBuffer != null) {
         if (id.equals("NWS") && !pendingCache) {
           ResponseCache.saveAs(cacheBuffer, (short) 2);
