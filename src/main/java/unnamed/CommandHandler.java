@@ -2,7 +2,7 @@ package unnamed;
 
 public interface CommandHandler {
 	void onData( String response ,  int id ,  byte[] data );
-	void onPrompt(CategoryItem cte);
+	void onCategory(CategoryItem category);
 	void showResult(String s,  int source);
 	void handleResponse(String s,  int i);
 	void onConnectionDenied();
@@ -11,13 +11,13 @@ public interface CommandHandler {
 	void onNotice(String s, byte screenType, MessageItem message);
 	void onBinary(String s,  byte screenId, byte[] data );
 	void onAction(String s, byte s1, BetInfo info);
-	void showFetchDialog( String s , byte b);
+	void onSettingsLoaded(String tag, byte type);
 	void onResponseComplete(String tag, int type);
 	void retryConnection(CommandHandler  handler);
 	void onConnected();
 	void onConnectFailed(int reason);
 	void onMessageReceived(CommandHandler handler);
-	void handleReply(byte screenType, String message);
+	void onUpdateInfo(byte type, String text);
 	void showFlagged(String name,  String s ,  byte i);
 	void onIcon(  sms.IconRecord icon);
 	void handleInfo(byte i, String s2);

@@ -79,7 +79,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 			}
 		}
 	}
-	public final void onPrompt(CategoryItem packet)
+	public final void onCategory(CategoryItem category)
 	{
 		
 	}
@@ -150,7 +150,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void showFetchDialog(String value, byte key)
+	public final void onSettingsLoaded(String tag, byte type)
 	{
 		
 	}
@@ -181,7 +181,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void handleReply(byte errorCode, String newValue)
+	public final void onUpdateInfo(byte type, String text)
 	{
 		
 	}

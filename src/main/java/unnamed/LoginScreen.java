@@ -350,7 +350,7 @@ public final class LoginScreen extends FormScreen {
       }
    }
 
-   public final void showFetchDialog(String text, byte type) {
+   public final void onSettingsLoaded(String text, byte type) {
       if(this.pendingSubmit) {
          this.submitRecovery();
          this.pendingSubmit = false;

@@ -914,8 +914,8 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    public final void onPrompt(CategoryItem result) {
-        super.onPrompt(result);
+    public final void onCategory(CategoryItem result) {
+        super.onCategory(result);
         if (this.isNotReady()) {
             return;
         }

@@ -359,7 +359,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onPurchase() {}
 
-    public void onPrompt(CategoryItem info) {}
+    public void onCategory(CategoryItem info) {}
 
     public void setProgress(int status) {}
 
@@ -415,7 +415,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
     }
 
-    public final void handleReply(byte type, String text) {
+    public final void onUpdateInfo(byte type, String text) {
         try {
             if (type == 1) {
                 try {
@@ -525,7 +525,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         MessageDialog.showPrompt(this, "Bạn chưa cho phép kết nối", (byte) 101, exitButton);
     }
 
-    public void showFetchDialog(String message, byte type) {
+    public void onSettingsLoaded(String message, byte type) {
         new AuthRequests().login(this, Config.separator, Config.userName, autoSend);
     }
 

@@ -904,7 +904,7 @@ public final class SocketSession extends Thread
     if (id.equals("UPD")) {
       // Update info
       readFully(in, buffer);
-      listener.handleReply(type, new String(buffer, "UTF-8"));
+      listener.onUpdateInfo(type, new String(buffer, "UTF-8"));
       return;
     }
 
@@ -1191,7 +1191,7 @@ public final class SocketSession extends Thread
         Config.display = null;
       }
 
-      listener.onPrompt(ctgMsg);
+      listener.onCategory(ctgMsg);
       return;
     }
 
@@ -1224,7 +1224,7 @@ public final class SocketSession extends Thread
         ctgMsg.setIcon(image);
       }
 
-      listener.onPrompt(ctgMsg);
+      listener.onCategory(ctgMsg);
       return;
     } else if (lastType.equals(id) && lastFlag == type) {
       // Response to the last plain request
@@ -1275,7 +1275,7 @@ public final class SocketSession extends Thread
         Config.hotlineNumber = settings[11];
         SMS.writeStringRecord("Setting", Config.menuCodeZ,
           Config.hotlineNumber);
-        listener.showFetchDialog("CNF", msgType);
+        listener.onSettingsLoaded("CNF", msgType);
       } else if (msgType == 0) {
         listener.retryConnection(listener);
       }

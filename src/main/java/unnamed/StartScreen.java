@@ -111,8 +111,8 @@ public final class StartScreen extends SmsHomeScreen {
 				return false;
 		}
 		
-		public void showFetchDialog(String name, byte screenId) {
-				super.showFetchDialog(name, screenId);
+		public void onSettingsLoaded(String name, byte screenId) {
+				super.onSettingsLoaded(name, screenId);
 				
 		}
 		
