@@ -383,7 +383,7 @@ public final class AdScreen extends SmsHomeScreen {
     /**
      * Replaces the screen content with the details of the ad.
      */
-    public final void onNotice(String requestId, byte responseCode, MessageItem response) {
+    public final void onItem(String requestId, byte responseCode, MessageItem response) {
         removeChild(header);
         removeChild(body);
 

@@ -20,9 +20,9 @@ public final class BackgroundMusicScreen extends ServiceListScreen
 		super(parent, title, (byte) 22, "LDN", false, showTabs);
 	}
 
-	public final void onNotice(String aSender, byte aCategory, MessageItem newInstance)
+	public final void onItem(String aSender, byte aCategory, MessageItem newInstance)
 	{
-		super.onNotice(aSender, aCategory, newInstance);
+		super.onItem(aSender, aCategory, newInstance);
 		getCommandMenu().setLeftLabel("Tải nhạc nền");
 	}
 

@@ -7,10 +7,10 @@ public interface CommandHandler {
 	void handleResponse(String s,  int i);
 	void onConnectionDenied();
 	void setProgress(int percent);
-	void onEvent(String content, byte screenId, ListRow parentInfo);
-	void onNotice(String s, byte screenType, MessageItem message);
+	void onItem(String tag, byte type, ListRow row);
+	void onItem(String tag, byte type, MessageItem item);
 	void onBinary(String s,  byte screenId, byte[] data );
-	void onAction(String s, byte s1, BetInfo info);
+	void onItem(String tag, byte type, BetInfo bet);
 	void onSettingsLoaded(String tag, byte type);
 	void onResponseComplete(String tag, int type);
 	void retryConnection(CommandHandler  handler);

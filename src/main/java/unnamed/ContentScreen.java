@@ -264,7 +264,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         this.content.setItemImageData(id, data);
     }
 
-    public final void onNotice(String title, byte type, MessageItem message) {
+    public final void onItem(String title, byte type, MessageItem message) {
         int i;
         this.commandBar = message;
         this.content.stopScroll(5);

@@ -168,8 +168,8 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         ScreenManager.getCanvas().serviceRepaints();
     }
 
-    public final void onNotice(String message, byte messageType, MessageItem data) {
-        super.onNotice(message, messageType, data);
+    public final void onItem(String message, byte messageType, MessageItem data) {
+        super.onItem(message, messageType, data);
         this.arrowBlankImage = data.getIcon();
         closeMenu();
         updateBounds();

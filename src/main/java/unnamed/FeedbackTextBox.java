@@ -115,8 +115,8 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void onNotice(String target,
-			byte category, MessageItem item)
+	public final void onItem(String tag,
+			byte type, MessageItem item)
 	{
 		
 	}
@@ -140,7 +140,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 			new MenuItem("Đóng"));
 	}
 
-	public final void onAction(String sender, byte type, BetInfo item)
+	public final void onItem(String tag, byte type, BetInfo bet)
 	{
 		
 	}
@@ -175,8 +175,8 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void onEvent(String data, byte action,
-			ListRow item)
+	public final void onItem(String tag, byte type,
+			ListRow row)
 	{
 		
 	}

@@ -36,8 +36,8 @@ public final class FootballBetForm extends ServiceListScreen {
         }
     }
 
-    public final void onAction(String tag, byte type, BetInfo info) {
-        super.onAction(tag, type, info);
+    public final void onItem(String tag, byte type, BetInfo info) {
+        super.onItem(tag, type, info);
         this.resetRequest();
         if (info.getType() == BetPlayScreen.BET_OVER_UNDER) {
             new BetPlayScreen(this, info).show();

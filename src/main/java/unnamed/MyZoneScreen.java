@@ -124,8 +124,8 @@ public final class MyZoneScreen extends ServiceListScreen
         return onBackKey;
     }
     
-    public final void onNotice(final String s, final byte b, final MessageItem messageItem) {
-        super.onNotice(s, b, messageItem);
+    public final void onItem(final String s, final byte b, final MessageItem messageItem) {
+        super.onItem(s, b, messageItem);
         this.failCount = 0;
     }
     

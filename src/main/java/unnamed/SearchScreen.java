@@ -89,8 +89,8 @@ public final class SearchScreen extends ServiceListScreen {
         }
     }
 
-    public final void onAction(String modeKey, byte moduleId, BetInfo responseData) {
-        super.onAction(modeKey, moduleId, responseData);
+    public final void onItem(String modeKey, byte moduleId, BetInfo responseData) {
+        super.onItem(modeKey, moduleId, responseData);
         this.finishRequest();
         if (this.content != null && this.content.isRebuildPending()) {
             this.restoreHistory();

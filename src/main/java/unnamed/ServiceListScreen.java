@@ -863,8 +863,8 @@ public class ServiceListScreen extends FormScreen {
         super.onResult(event);
     }
 
-    public final void onEvent(String service, byte action, ListRow response) {
-        super.onEvent(service, action, response);
+    public final void onItem(String service, byte action, ListRow response) {
+        super.onItem(service, action, response);
         if (service.equals("NWS")) {
             newsMode = true;
         } else {
@@ -951,7 +951,7 @@ public class ServiceListScreen extends FormScreen {
         this.items = items;
     }
 
-    public void onNotice(String sender, byte smsType, MessageItem msg) {
+    public void onItem(String sender, byte smsType, MessageItem msg) {
         String info = null;
         if (this.isNotReady()) {
             return;
@@ -1010,7 +1010,7 @@ public class ServiceListScreen extends FormScreen {
                 this.restoreHistory();
                 this.detailScreen = new ContentScreen(this, this.title, this.listType);
                 this.detailScreen.setContents(this.items, this.itemIndex);
-                this.detailScreen.onNotice(sender,smsType,msg);
+                this.detailScreen.onItem(sender,smsType,msg);
                 SessionManager.activeSession.setListener(this.detailScreen);
                 this.detailScreen.onExit();
                 return;

@@ -363,7 +363,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void setProgress(int status) {}
 
-    public void onNotice(String text, byte type, MessageItem item) {}
+    public void onItem(String text, byte type, MessageItem item) {}
 
     public void showResult(String message, int code) {
         if (message.trim().equals("")) return;
@@ -396,7 +396,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         requestPending = false;
     }
 
-    public void onEvent(String text, byte type, ListRow info) {}
+    public void onItem(String text, byte type, ListRow info) {}
 
     public void retryConnection(CommandHandler handler) {
         try {
@@ -583,7 +583,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         onAfterNotice();
     }
 
-    public void onAction(String text, byte type, BetInfo action) {}
+    public void onItem(String text, byte type, BetInfo action) {}
 
     public void handleResponse(String response, int code) {
         requestPending = false;

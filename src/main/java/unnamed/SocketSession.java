@@ -617,7 +617,7 @@ public final class SocketSession extends Thread
     }
 
     if (advert.getPriority() == 1) {
-      listener.onNotice(tag, command, advert);
+      listener.onItem(tag, command, advert);
     } else {
       SmsHomeScreen current = ScreenManager.currentScreen();
       if (!(current instanceof AdScreen) && !(current instanceof SongChatScreen)
@@ -656,7 +656,7 @@ public final class SocketSession extends Thread
       item.setIcon(image);
     }
 
-    listener.onNotice(tag, command, item);
+    listener.onItem(tag, command, item);
   }
 
   /**
@@ -699,7 +699,7 @@ public final class SocketSession extends Thread
       item.setIcon(image);
     }
 
-    listener.onEvent(tag, command, item);
+    listener.onItem(tag, command, item);
   }
 
   /**
@@ -946,13 +946,13 @@ public final class SocketSession extends Thread
       String message = new String(buffer, "UTF-8");
       if (type == 0) {
         BetInfo it = StringUtil.parseBetInfo(message);
-        listener.onAction(id, type, it);
+        listener.onItem(id, type, it);
       } else if (type == 1) {
         ListRow it = StringUtil.parseListRow(message);
-        listener.onEvent(id, type, it);
+        listener.onItem(id, type, it);
       } else if (type == 2) {
         MessageItem it = StringUtil.parseMessageItem(message);
-        listener.onNotice(id, type, it);
+        listener.onItem(id, type, it);
       }
 
       notifyReady();
@@ -962,12 +962,12 @@ public final class SocketSession extends Thread
       String message = new String(buffer, "UTF-8");
       if (type == 0) {
         BetInfo it = StringUtil.parseBetInfo(message);
-        listener.onAction(id, type, it);
+        listener.onItem(id, type, it);
       } else if (type == 1) {
 
       } else if (type == 2) {
         MessageItem it = StringUtil.parseMessageItem(message);
-        listener.onNotice(id, type, it);
+        listener.onItem(id, type, it);
       }
 
       notifyReady();
@@ -1065,7 +1065,7 @@ public final class SocketSession extends Thread
       readChunked(in, buffer);
       String d = new String(buffer, "UTF-8");
       MessageItem item = StringUtil.parseMessageItem(d);
-      listener.onNotice(id, type, item);
+      listener.onItem(id, type, item);
       notifyReady();
       return;
     } else if (id.equals("DTT")) {
@@ -1080,7 +1080,7 @@ public final class SocketSession extends Thread
         items = new ListItem[1];
         items[0] = new ListItem(Config.pendingUrl, "");
         pickerScreen.setItems(items);
-        pickerScreen.onNotice(id, type, item);
+        pickerScreen.onItem(id, type, item);
         listener = pickerScreen;
         pickerScreen.onExit();
         Config.display = null;
@@ -1090,7 +1090,7 @@ public final class SocketSession extends Thread
         items = new ListItem[1];
         items[0] = new ListItem(Config.pendingUrl, "");
         musiclist.setItems(items);
-        musiclist.onNotice(id, type, item);
+        musiclist.onItem(id, type, item);
         listener = musiclist;
         musiclist.onExit();
         Config.display = null;
@@ -1099,7 +1099,7 @@ public final class SocketSession extends Thread
           "CHI TIẾT", (byte) type);
         String[] items1 = new String[]{"ad"};
         contentScreen.setContents(new ListItem[]{new ListItem(items1[0], "")}, 0);
-        contentScreen.onNotice(id, type, item);
+        contentScreen.onItem(id, type, item);
         listener = contentScreen;
         contentScreen.onExit();
         Config.display = null;

@@ -16,8 +16,8 @@ public final class ThemeScreen extends ServiceListScreen {
 		this.defaultThemeLabel = new MenuItem("Theme mặc định");
 	}
 
-	public final void onNotice(String command, byte type, MessageItem message) {
-		super.onNotice(command, type, message);
+	public final void onItem(String command, byte type, MessageItem message) {
+		super.onItem(command, type, message);
 		this.getCommandMenu().setLeftLabel("Tải Theme");
 	}
 
