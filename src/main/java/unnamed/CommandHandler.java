@@ -3,7 +3,7 @@ package unnamed;
 public interface CommandHandler {
 	void onData( String response ,  int id ,  byte[] data );
 	void onCategory(CategoryItem category);
-	void showResult(String s,  int source);
+	void onDialogMessage(String text, int type);
 	void handleResponse(String s,  int i);
 	void onConnectionDenied();
 	void setProgress(int percent);

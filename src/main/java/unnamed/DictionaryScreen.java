@@ -493,8 +493,8 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 	}
 	
-	public final void showResult(final String message, final int code) {
-		super.showResult(message, code);
+	public final void onDialogMessage(final String message, final int code) {
+		super.onDialogMessage(message, code);
 		querying = false;
 		stopLoading();
 	}

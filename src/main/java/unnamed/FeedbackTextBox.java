@@ -121,7 +121,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void showResult(String data, int error)
+	public final void onDialogMessage(String data, int error)
 	{
 		sending = false;
 		ScreenManager.getDisplay().setCurrent(SMS.getGameCanvas());

@@ -1029,7 +1029,7 @@ public class ServiceListScreen extends FormScreen {
         this.setMenuMode(this.items.length);
     }
 
-    public final void showResult(String errorMessage, int errorCode) {
+    public final void onDialogMessage(String errorMessage, int errorCode) {
         this.closeMenu();
         this.onMessageReceived(this);
         SmsHomeScreen.requestPending = false;
@@ -1039,7 +1039,7 @@ public class ServiceListScreen extends FormScreen {
             return;
         }
         this.showPage();
-        super.showResult(errorMessage, errorCode);
+        super.onDialogMessage(errorMessage, errorCode);
         this.updateTitle();
     }
 

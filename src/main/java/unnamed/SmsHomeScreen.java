@@ -365,7 +365,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onItem(String text, byte type, MessageItem item) {}
 
-    public void showResult(String message, int code) {
+    public void onDialogMessage(String message, int code) {
         if (message.trim().equals("")) return;
         switch (code) {
             case 113:

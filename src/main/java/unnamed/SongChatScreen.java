@@ -430,7 +430,7 @@ extends SmsHomeScreen {
     }
 
     @Override
-    public final void showResult(String string, int n) {
+    public final void onDialogMessage(String string, int n) {
         this.stopPlayback();
         if (!string.trim().equals("")) {
             this.sendReset();
@@ -438,7 +438,7 @@ extends SmsHomeScreen {
         if (this.state == 115 || this.state == 116) {
             this.sendReset();
         }
-        super.showResult(string, n);
+        super.onDialogMessage(string, n);
     }
 
     public final void openItem(int n) {

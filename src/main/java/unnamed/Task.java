@@ -74,9 +74,9 @@ public final class Task extends SmsHomeScreen {
         this.updateBounds();
     }
 
-    public final void showResult(String message, int code) {
+    public final void onDialogMessage(String message, int code) {
         this.closeMenu();
-        super.showResult(message, code);
+        super.onDialogMessage(message, code);
     }
 
     public final void onResult(SelectionEvent event) {
