@@ -18,9 +18,9 @@ public interface CommandHandler {
 	void onConnectFailed(int reason);
 	void onMessageReceived(CommandHandler handler);
 	void onUpdateInfo(byte type, String text);
-	void showFlagged(String name,  String s ,  byte i);
+	void onActionMessage(String tag, String text, byte type);
 	void onIcon(  sms.IconRecord icon);
-	void handleInfo(byte i, String s2);
+	void onServerMessage(byte type, String text);
 
 	void showNotice(ServerNotice link);
 }

@@ -237,7 +237,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
   }
 
-    public final void showFlagged(String title, String error, byte key) {
+    public final void onActionMessage(String title, String error, byte key) {
         if(key == 80) {
             try {
                 SMS.getInstance().platformRequest(this.selectedUrl);
@@ -245,7 +245,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
                 e.printStackTrace();
             }
         } else {
-            super.showFlagged(title, error, key);
+            super.onActionMessage(title, error, key);
         }
     }
 

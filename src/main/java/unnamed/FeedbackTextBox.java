@@ -165,7 +165,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void showFlagged(String data, String expr, byte intent)
+	public final void onActionMessage(String tag, String text, byte type)
 	{
 		
 	}
@@ -198,7 +198,7 @@ public final class FeedbackTextBox extends TextBox implements CommandHandler, Co
 		
 	}
 
-	public final void handleInfo(byte length, String count)
+	public final void onServerMessage(byte type, String text)
 	{
 		
 	}

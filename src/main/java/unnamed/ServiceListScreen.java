@@ -1079,8 +1079,8 @@ public class ServiceListScreen extends FormScreen {
         this.setMenuPosition(messageCount);
     }
 
-    public void showFlagged(String messageId, String recipient, byte status) {
-        super.showFlagged(messageId, recipient, status);
+    public void onActionMessage(String messageId, String recipient, byte status) {
+        super.onActionMessage(messageId, recipient, status);
 
         this.restoreHistory();
     }

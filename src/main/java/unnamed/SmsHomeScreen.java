@@ -574,7 +574,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onAfterNotice() {}
 
-    public void showFlagged(String title, String text, byte flag) {
+    public void onActionMessage(String title, String text, byte flag) {
         if (text.trim().equals("")) return;
         if (flag == 77) MessageDialog.showDialog(this, text, (byte) 103, renewButton, skipButton);
         else if (flag == 78) MessageDialog.showDialog(this, text, (byte) 103, topUpButton, skipButton);
@@ -610,7 +610,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
     }
 
-    public final void handleInfo(byte type, String text) {
+    public final void onServerMessage(byte type, String text) {
         try {
             String[] parts = StringUtil.split(text, "|", false);
             smsTarget = new StringBuffer().append(parts[0]).append("|").append(parts[1]).toString();

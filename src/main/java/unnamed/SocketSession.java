@@ -885,19 +885,19 @@ public final class SocketSession extends Thread
     }
 
     if (type <= 80 && type >= 70) {
-      // Form field value (70-80)
+      // Message offering an action: renew, top up, sign in, open a link (70-80)
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      listener.showFlagged(id, message, type);
+      listener.onActionMessage(id, message, type);
       return;
     }
 
     if (id.equals("MSG")) {
-      // Form submission response; also clears the navigation guard
+      // Message offering a link or an SMS; also clears the navigation guard
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
       SmsHomeScreen.requestPending = false;
-      listener.handleInfo(type, message);
+      listener.onServerMessage(type, message);
       return;
     }
 

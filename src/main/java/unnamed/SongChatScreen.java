@@ -77,8 +77,8 @@ extends SmsHomeScreen {
         }
     }
 
-    public final void showFlagged(String string, String string2, byte by) {
-        super.showFlagged(string, string2, by);
+    public final void onActionMessage(String string, String string2, byte by) {
+        super.onActionMessage(string, string2, by);
         this.closeMenu();
         this.stopAndReset();
         this.resetState();

@@ -58,7 +58,7 @@ public final class VideoClipScreen extends ServiceListScreen {
         }
     }
 
-    public final void showFlagged(String title, String text, byte flag) {
+    public final void onActionMessage(String title, String text, byte flag) {
         if (flag == 80) {
             try {
                 ((javax.microedition.midlet.MIDlet) SMS.getInstance()).platformRequest(selectedUrl);
@@ -66,7 +66,7 @@ public final class VideoClipScreen extends ServiceListScreen {
                 e.printStackTrace();
             }
         } else {
-            super.showFlagged(title, text, flag);
+            super.onActionMessage(title, text, flag);
             restoreHistory();
         }
     }
