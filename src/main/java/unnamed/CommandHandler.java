@@ -1,15 +1,15 @@
 package unnamed;
 
 public interface CommandHandler {
-	void onData( String response ,  int id ,  byte[] data );
+	void onData(String tag, int type, byte[] data);
 	void onCategory(CategoryItem category);
 	void onDialogMessage(String text, int type);
-	void handleResponse(String s,  int i);
+	void handleResponse(String text, int type);
 	void onConnectionDenied();
 	void setProgress(int percent);
 	void onItem(String tag, byte type, ListRow row);
 	void onItem(String tag, byte type, MessageItem item);
-	void onBinary(String s,  byte screenId, byte[] data );
+	void onBinary(String tag, byte type, byte[] data);
 	void onItem(String tag, byte type, BetInfo bet);
 	void onSettingsLoaded(String tag, byte type);
 	void onResponseComplete(String tag, int type);
@@ -22,5 +22,5 @@ public interface CommandHandler {
 	void onIcon(  sms.IconRecord icon);
 	void onServerMessage(byte type, String text);
 
-	void showNotice(ServerNotice link);
+	void showNotice(ServerNotice notice);
 }
