@@ -97,14 +97,14 @@ public final class Config {
 	public static byte menuCodeZ = 32;
 	public static byte retryCountRecord = newsCategoryCode, timeoutSecondsRecord = musicCategoryCode, tonesDirUrlRecord = imageCategoryCode, imagesDirUrlRecord = storyCategoryCode;
 	public static byte updateCheckRecord = tipsCategoryCode, defaultLoadModeRecord = placesCategoryCode, firstRunRecord = dictionaryCategoryCode, userEmailRecord = settingsCode;
-	public static byte offsetXRecord = helpCode, offsetYRecord = shareCode, userAddressRecord = hotlineCode, userPhoneRecord = chooseCode, userNameRecord = configCode;
+	public static byte offsetXRecord = helpCode, offsetYRecord = shareCode, userAddressRecord = hotlineCode, userPhoneRecord = chooseCode, passwordRecord = configCode;
 	public static byte serverAddressesRecord = updateCode, viewModeRecord = exitCode, layoutModeRecord = aboutCode, lastMenuIndexRecord = themeCode, noSelectionRecord = loginCode;
 	public static byte configUrlRecord = logoutCode, footerTextRecord = noCode, titleTextRecord = yesCode, pageSizeRecord = searchCode, headerTextRecord = backCode;
-	public static byte serviceCodesRecord = menuCodeR, pageStateRecord = menuCodeS, separatorRecord = menuCodeT, vibrateRecord = menuCodeU, autoUpdateRecord = menuCodeV;
+	public static byte serviceCodesRecord = menuCodeR, pageStateRecord = menuCodeS, accountRecord = menuCodeT, autoLoginRecord = menuCodeU, savePasswordRecord = menuCodeV;
 	public static byte debugModeRecord = menuCodeW, showSplashRecord = menuCodeX, pageIndexRecord = menuCodeY, hotlineNumberRecord = menuCodeZ;
-	public static String separator = " ";
-	public static boolean vibrateEnabled = true;
-	public static boolean autoUpdate = true;
+	public static String account = " ";
+	public static boolean autoLogin = true;
+	public static boolean savePassword = true;
 	public static boolean debugMode = false;
 	public static boolean showSplash = true;
 	public static int fontSmall = 7;
@@ -131,7 +131,7 @@ public final class Config {
 	public static byte layoutMode = 1;
 	public static byte[] serviceCodes = new byte[] {3, 2, 1};
 	public static byte[] configIcons = new byte[] {0, 3};
-	public static String userName = " ";
+	public static String password = " ";
 	public static String userPhone = " ";
 	public static String userEmail = " ";
 	public static String userAddress = " ";

@@ -360,14 +360,14 @@ public class SMS extends MIDlet implements Runnable {
 						.length());
 			}
 			try {
-				Config.userName = new String(recordStore
-						.getRecord(Config.userNameRecord));
+				Config.password = new String(recordStore
+						.getRecord(Config.passwordRecord));
 
-				if (Config.userName.equals(" "))
-					Config.userName = "";
+				if (Config.password.equals(" "))
+					Config.password = "";
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(String.valueOf(Config.userName).getBytes(),
-						0, String.valueOf(Config.userName).length());
+				recordStore.addRecord(String.valueOf(Config.password).getBytes(),
+						0, String.valueOf(Config.password).length());
 			}
 			try {
 				String urls = new String(recordStore
@@ -524,36 +524,36 @@ public class SMS extends MIDlet implements Runnable {
 
 			try {
 				try {
-					Config.separator = new String(recordStore
-							.getRecord(Config.separatorRecord), "UTF-8").trim();
+					Config.account = new String(recordStore
+							.getRecord(Config.accountRecord), "UTF-8").trim();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(String.valueOf(Config.separator)
-						.getBytes(), 0, String.valueOf(Config.separator)
+				recordStore.addRecord(String.valueOf(Config.account)
+						.getBytes(), 0, String.valueOf(Config.account)
 						.length());
 			}
 
 			// SYSTEM 设置
 			try {
-				String vibrate = new String(recordStore
-						.getRecord(Config.vibrateRecord));
-				Config.vibrateEnabled = vibrate.equals("true");
+				String autoLogin = new String(recordStore
+						.getRecord(Config.autoLoginRecord));
+				Config.autoLogin = autoLogin.equals("true");
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(String.valueOf(Config.vibrateEnabled)
-						.getBytes(), 0, String.valueOf(Config.vibrateEnabled)
+				recordStore.addRecord(String.valueOf(Config.autoLogin)
+						.getBytes(), 0, String.valueOf(Config.autoLogin)
 						.length());
 			}
 
 			try {
-				String autoUpdate = new String(recordStore
-						.getRecord(Config.autoUpdateRecord));
-				Config.autoUpdate = autoUpdate.equals("true");
+				String savePassword = new String(recordStore
+						.getRecord(Config.savePasswordRecord));
+				Config.savePassword = savePassword.equals("true");
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(String.valueOf(Config.autoUpdate)
-						.getBytes(), 0, String.valueOf(Config.autoUpdate)
+				recordStore.addRecord(String.valueOf(Config.savePassword)
+						.getBytes(), 0, String.valueOf(Config.savePassword)
 						.length());
 			}
 

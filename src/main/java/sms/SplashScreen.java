@@ -97,10 +97,10 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
         if (this.splashDelay <= 0) return;
         this.splashDelay -= elapsed;
         if (this.splashDelay > 0) return;
-        if (!Config.separator.trim().equals("")) {
+        if (!Config.account.trim().equals("")) {
             LoginScreen loginScreen;
             (loginScreen = new LoginScreen(null, 0)).onExit();
-            if (Config.vibrateEnabled && Config.autoUpdate && !Config.userName.trim().equals("")) {
+            if (Config.autoLogin && Config.savePassword && !Config.password.trim().equals("")) {
                 MenuItem cancel = new MenuItem("Hủy");
                 loginScreen.exitButton2 = cancel;
                 MessageDialog.showProgress(loginScreen, "Bạn đang đăng nhập tự động", (byte) 103, null, cancel, true);

@@ -149,11 +149,11 @@ public final class LoginScreen extends FormScreen {
          this.accountField.setWidth(this.content.getWidth());
       }
 
-      if(Config.separator.equals(" ")) {
-         Config.separator = "";
+      if(Config.account.equals(" ")) {
+         Config.account = "";
       }
 
-      this.accountField.setText(Config.separator);
+      this.accountField.setText(Config.account);
       if(this.passwordField == null) {
          if(this.landscape) {
             this.passwordField = new LabeledItem("Mật khẩu", "", ScreenManager.getFont("/Medium.fnt"), this.fieldPadX, this);
@@ -166,11 +166,11 @@ public final class LoginScreen extends FormScreen {
          this.passwordField.setWidth(this.content.getWidth());
       }
 
-      if(Config.userName.equals(" ")) {
-         Config.userName = "";
+      if(Config.password.equals(" ")) {
+         Config.password = "";
       }
 
-      this.passwordField.setText(Config.userName);
+      this.passwordField.setText(Config.password);
       if(this.autoLoginButton == null) {
          if(this.landscape) {
             int labelWidth = this.width - this.fieldWidth;
@@ -182,7 +182,7 @@ public final class LoginScreen extends FormScreen {
 
          this.autoLoginButton.setTextColor(16777215);
          this.autoLoginButton.setWidth(this.content.getWidth());
-         this.autoLoginButton.setSelected(Config.vibrateEnabled);
+         this.autoLoginButton.setSelected(Config.autoLogin);
       }
 
       if(this.savePasswordButton == null) {
@@ -196,7 +196,7 @@ public final class LoginScreen extends FormScreen {
 
          this.savePasswordButton.setTextColor(16777215);
          this.savePasswordButton.setWidth(this.content.getWidth());
-         this.savePasswordButton.setSelected(Config.autoUpdate);
+         this.savePasswordButton.setSelected(Config.savePassword);
       }
 
       Widget loginItem;
@@ -268,12 +268,12 @@ public final class LoginScreen extends FormScreen {
       if(this.mode == 0) {
          if(item instanceof RadioButton) {
             if(this.content.getSelectedIndex() == 2) {
-               Config.vibrateEnabled = !((RadioButton)item).isSelected();
-               SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.vibrateEnabled));
+               Config.autoLogin = !((RadioButton)item).isSelected();
+               SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.autoLogin));
             } else if(this.content.getSelectedIndex() == 3) {
-               Config.autoUpdate = !((RadioButton)item).isSelected();
-               SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.autoUpdate));
-               if(!Config.autoUpdate) {
+               Config.savePassword = !((RadioButton)item).isSelected();
+               SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.savePassword));
+               if(!Config.savePassword) {
                   SMS.writeEncodedRecord("Setting", Config.configCode, "", "UTF-8");
                }
             }
@@ -304,18 +304,18 @@ public final class LoginScreen extends FormScreen {
    private void submitLogin() {
       SmsHomeScreen.autoSend = false;
       this.pendingSubmit = false;
-      Config.separator = ((LabeledTextField)this.content.getItemAt(0)).getText2();
-      Config.userName = ((LabeledTextField)this.content.getItemAt(1)).getText2();
-      Config.vibrateEnabled = ((RadioButton)this.content.getItemAt(2)).isSelected();
-      Config.autoUpdate = ((RadioButton)this.content.getItemAt(3)).isSelected();
-      if(Config.separator.trim().equals("")) {
+      Config.account = ((LabeledTextField)this.content.getItemAt(0)).getText2();
+      Config.password = ((LabeledTextField)this.content.getItemAt(1)).getText2();
+      Config.autoLogin = ((RadioButton)this.content.getItemAt(2)).isSelected();
+      Config.savePassword = ((RadioButton)this.content.getItemAt(3)).isSelected();
+      if(Config.account.trim().equals("")) {
          MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
-      } else if(Config.userName.trim().equals("")) {
+      } else if(Config.password.trim().equals("")) {
          MessageDialog.showPrompt(this, "Mật khẩu không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
       } else {
-         SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.vibrateEnabled));
-         SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.autoUpdate));
-         (new AuthRequests()).login(this, Config.separator, Config.userName, false);
+         SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.autoLogin));
+         SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.savePassword));
+         (new AuthRequests()).login(this, Config.account, Config.password, false);
       }
    }
 
@@ -323,7 +323,7 @@ public final class LoginScreen extends FormScreen {
       SmsHomeScreen.autoSend = true;
       this.pendingSubmit = false;
       Config.pageIndex++;
-      (new AuthRequests()).login(this, Config.separator, Config.userName, true);
+      (new AuthRequests()).login(this, Config.account, Config.password, true);
    }
 
    private void submitRegister() {
@@ -356,7 +356,7 @@ public final class LoginScreen extends FormScreen {
          this.pendingSubmit = false;
       } else if(this.mode == 0) {
          if(SmsHomeScreen.autoSend) {
-            (new AuthRequests()).login(this, Config.separator, Config.userName, true);
+            (new AuthRequests()).login(this, Config.account, Config.password, true);
          } else {
             this.submitLogin();
          }
@@ -372,19 +372,19 @@ public final class LoginScreen extends FormScreen {
       if(code == 70) {
          switch (this.mode) {
             case 0:
-               String savedPassword = Config.userName;
-               if(!Config.autoUpdate) {
+               String savedPassword = Config.password;
+               if(!Config.savePassword) {
                   savedPassword = "";
                }
 
                SMS.writeEncodedRecord("Setting", Config.configCode, savedPassword, "UTF-8");
-               SMS.writeEncodedRecord("Setting", Config.menuCodeT, Config.separator, "UTF-8");
+               SMS.writeEncodedRecord("Setting", Config.menuCodeT, Config.account, "UTF-8");
                ScreenManager.clearScreens();
 
                try {
                   String[] parts;
                   Config.userPhone = (parts = StringUtil.split(response, "|", false))[0];
-                  Config.separator = parts[1];
+                  Config.account = parts[1];
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -392,8 +392,8 @@ public final class LoginScreen extends FormScreen {
                (new MainMenuScreen()).onHide();
                return;
             case 1:
-               Config.separator = this.typedAccount;
-               Config.userName = this.typedPassword;
+               Config.account = this.typedAccount;
+               Config.password = this.typedPassword;
                this.goBack();
                ((LoginScreen)this.parent2).buildLoginForm();
                MessageDialog.showDialog(this.parent2, response, (byte)103, ((LoginScreen)this.parent2).confirmButton2, new MenuItem("Không"));

@@ -140,7 +140,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 				this.closeTimer = 500;
 				if (autoCloseFlag) {
 					autoCloseFlag = false;
-					new AuthRequests().login(this, Config.separator, Config.userName, false);
+					new AuthRequests().login(this, Config.account, Config.password, false);
 				}
 			}
 		}

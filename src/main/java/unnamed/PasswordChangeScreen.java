@@ -141,10 +141,10 @@ public final class PasswordChangeScreen extends FormScreen
         new StringBuffer().append(requestType).append(":").append(response).toString();
         if (requestType == 70)
         {
-            sms.Config.userName = newPasswordField.getText2();
-            if (sms.Config.autoUpdate)
+            sms.Config.password = newPasswordField.getText2();
+            if (sms.Config.savePassword)
             {
-                sms.SMS.writeEncodedRecord("Setting", sms.Config.configCode, sms.Config.userName, "UTF-8");
+                sms.SMS.writeEncodedRecord("Setting", sms.Config.configCode, sms.Config.password, "UTF-8");
             }
         }
         this.close();

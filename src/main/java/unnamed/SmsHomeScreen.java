@@ -526,7 +526,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     }
 
     public void onSettingsLoaded(String message, byte type) {
-        new AuthRequests().login(this, Config.separator, Config.userName, autoSend);
+        new AuthRequests().login(this, Config.account, Config.password, autoSend);
     }
 
     public final void onConnectFailed(int choice) {
@@ -592,7 +592,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             try {
                 String[] parts;
                 Config.userPhone = (parts = StringUtil.split(response, "|", false))[0];
-                Config.separator = parts[1];
+                Config.account = parts[1];
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -104,7 +104,7 @@ public final class StartScreen extends SmsHomeScreen {
 						} else {
 								SmsHomeScreen.autoSend = true;
 								sms.Config.pageIndex++;
-								new AuthRequests().login(this, sms.Config.separator, sms.Config.userName , true );
+								new AuthRequests().login(this, sms.Config.account, sms.Config.password , true );
 						}
 						return true;
 				}
