@@ -116,7 +116,7 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
             for (int idx = 0; idx < Config.serverAddresses.length; ++idx) {
                 joined = new StringBuffer().append(joined).append(Config.serverAddresses[idx]).append("|").toString();
             }
-            SMS.writeStringRecord("Setting", Config.updateCode, joined);
+            SMS.writeStringRecord("Setting", Config.serverAddressesRecord, joined);
             return true;
         }
         return false;

@@ -13,7 +13,7 @@ public final class AuthRequests {
         String code = isDemo ? "DMO" : "LIN";
         if (isDemo) {
             payload = String.valueOf(sms.Config.pageIndex);
-            SMS.writeBytesRecord("Setting", sms.Config.menuCodeY, String.valueOf(sms.Config.pageIndex).getBytes());
+            SMS.writeBytesRecord("Setting", sms.Config.pageIndexRecord, String.valueOf(sms.Config.pageIndex).getBytes());
         }
         new StringBuffer().append("login: ").append(payload).toString();
         try {

@@ -448,7 +448,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 				
 				dictIndex = (byte) response.getSelectedIndex();
 				SMS.writeStringRecord("Setting", 
-									  sms.Config.newsCategoryCode, 
+									  sms.Config.retryCountRecord, 
 									  String.valueOf(dictIndex));
 				
 				if (searchField.getText() != null

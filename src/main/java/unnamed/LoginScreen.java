@@ -269,12 +269,12 @@ public final class LoginScreen extends FormScreen {
          if(item instanceof RadioButton) {
             if(this.content.getSelectedIndex() == 2) {
                Config.autoLogin = !((RadioButton)item).isSelected();
-               SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.autoLogin));
+               SMS.writeStringRecord("Setting", Config.autoLoginRecord, String.valueOf(Config.autoLogin));
             } else if(this.content.getSelectedIndex() == 3) {
                Config.savePassword = !((RadioButton)item).isSelected();
-               SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.savePassword));
+               SMS.writeStringRecord("Setting", Config.savePasswordRecord, String.valueOf(Config.savePassword));
                if(!Config.savePassword) {
-                  SMS.writeEncodedRecord("Setting", Config.configCode, "", "UTF-8");
+                  SMS.writeEncodedRecord("Setting", Config.passwordRecord, "", "UTF-8");
                }
             }
          } else if(item instanceof LabeledTextField) {
@@ -313,8 +313,8 @@ public final class LoginScreen extends FormScreen {
       } else if(Config.password.trim().equals("")) {
          MessageDialog.showPrompt(this, "Mật khẩu không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
       } else {
-         SMS.writeStringRecord("Setting", Config.menuCodeU, String.valueOf(Config.autoLogin));
-         SMS.writeStringRecord("Setting", Config.menuCodeV, String.valueOf(Config.savePassword));
+         SMS.writeStringRecord("Setting", Config.autoLoginRecord, String.valueOf(Config.autoLogin));
+         SMS.writeStringRecord("Setting", Config.savePasswordRecord, String.valueOf(Config.savePassword));
          (new AuthRequests()).login(this, Config.account, Config.password, false);
       }
    }
@@ -377,8 +377,8 @@ public final class LoginScreen extends FormScreen {
                   savedPassword = "";
                }
 
-               SMS.writeEncodedRecord("Setting", Config.configCode, savedPassword, "UTF-8");
-               SMS.writeEncodedRecord("Setting", Config.menuCodeT, Config.account, "UTF-8");
+               SMS.writeEncodedRecord("Setting", Config.passwordRecord, savedPassword, "UTF-8");
+               SMS.writeEncodedRecord("Setting", Config.accountRecord, Config.account, "UTF-8");
                ScreenManager.clearScreens();
 
                try {

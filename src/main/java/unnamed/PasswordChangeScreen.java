@@ -144,7 +144,7 @@ public final class PasswordChangeScreen extends FormScreen
             sms.Config.password = newPasswordField.getText2();
             if (sms.Config.savePassword)
             {
-                sms.SMS.writeEncodedRecord("Setting", sms.Config.configCode, sms.Config.password, "UTF-8");
+                sms.SMS.writeEncodedRecord("Setting", sms.Config.passwordRecord, sms.Config.password, "UTF-8");
             }
         }
         this.close();

@@ -32,8 +32,8 @@ public final class ScheduleMenu extends ServiceListScreen {
 						sms.Config.footerText = li.getText();
 						sms.Config.titleText = PriceFormatter.format( li.getTitle() );
 						
-						SMS.writeStringRecord("Setting", sms.Config.noCode, sms.Config.footerText );
-						SMS.writeEncodedRecord("Setting", sms.Config.yesCode, sms.Config.titleText, "UTF-8");
+						SMS.writeStringRecord("Setting", sms.Config.footerTextRecord, sms.Config.footerText );
+						SMS.writeEncodedRecord("Setting", sms.Config.titleTextRecord, sms.Config.titleText, "UTF-8");
 						pendingSave = false;
 				}
 				super.dispatchItem(li);

@@ -733,10 +733,10 @@ public class ServiceListScreen extends FormScreen {
                 }
                 if (((ListItem) selectedComponent).getKind() == 3) {
                     Config.noSelection = Byte.parseByte(selectedComponent.getText());
-                    SMS.writeStringRecord("Setting", Config.loginCode, String.valueOf(Config.noSelection));
+                    SMS.writeStringRecord("Setting", Config.noSelectionRecord, String.valueOf(Config.noSelection));
                     Config.headerText = ((ListItem) selectedComponent).getData().getSize() + "|"
                             + ((ListItem) selectedComponent).getKey();
-                    SMS.writeEncodedRecord("Setting", Config.backCode, Config.headerText,"UTF-8");
+                    SMS.writeEncodedRecord("Setting", Config.headerTextRecord, Config.headerText,"UTF-8");
                     this.requestCategory("0", -1);
                     this.title = "NHẠC CHỜ";
                 }

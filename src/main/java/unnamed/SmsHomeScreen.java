@@ -558,7 +558,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             for (int index = 0; index < Config.serverAddresses.length; index++) {
                 s = new StringBuffer().append(s).append(Config.serverAddresses[index]).append("|").toString();
             }
-            SMS.writeStringRecord("Setting", Config.updateCode, s);
+            SMS.writeStringRecord("Setting", Config.serverAddressesRecord, s);
             return true;
         }
         return false;

@@ -1259,13 +1259,13 @@ public final class SocketSession extends Thread
           for (int i = 0; i < Config.serverAddresses.length; i++) {
             serversString = serversString + Config.serverAddresses[i] + "|";
           }
-          SMS.writeStringRecord("Setting", Config.updateCode, serversString);
+          SMS.writeStringRecord("Setting", Config.serverAddressesRecord, serversString);
         }
 
         Config.proxyAddress = settings[3];
         Config.configIcons2 = settings[4];
         Config.configUrl = settings[5];
-        SMS.writeStringRecord("Setting", Config.logoutCode,
+        SMS.writeStringRecord("Setting", Config.configUrlRecord,
           Config.configUrl);
         Config.configBanners = settings[6];
         Config.configTones = settings[7];
@@ -1273,7 +1273,7 @@ public final class SocketSession extends Thread
         Config.retryLimit = Integer.parseInt(settings[9]);
         Config.appId = Integer.parseInt(settings[10]);
         Config.hotlineNumber = settings[11];
-        SMS.writeStringRecord("Setting", Config.menuCodeZ,
+        SMS.writeStringRecord("Setting", Config.hotlineNumberRecord,
           Config.hotlineNumber);
         listener.onSettingsLoaded("CNF", msgType);
       } else if (msgType == 0) {
