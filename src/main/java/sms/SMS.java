@@ -161,8 +161,8 @@ public class SMS extends MIDlet implements Runnable {
 			}
 			try {
 
-				Config.retryCount = Byte.parseByte(new String(recordStore
-						.getRecord(Config.retryCountRecord)));
+				Config.dictionaryIndex = Byte.parseByte(new String(recordStore
+						.getRecord(Config.dictionaryIndexRecord)));
 
 				Config.timeoutSeconds = Byte.parseByte(new String(recordStore
 						.getRecord(Config.timeoutSecondsRecord)));
@@ -251,11 +251,11 @@ public class SMS extends MIDlet implements Runnable {
 					recordStore.getNumRecords()).toString();
 			// 判断是否在存储块中，如果在，则读取存储块中的变量
 			try {
-				Config.retryCount = Byte.parseByte(new String(recordStore
-						.getRecord(Config.retryCountRecord)));
+				Config.dictionaryIndex = Byte.parseByte(new String(recordStore
+						.getRecord(Config.dictionaryIndexRecord)));
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(String.valueOf(Config.retryCount)
-						.getBytes(), 0, String.valueOf(Config.retryCount)
+				recordStore.addRecord(String.valueOf(Config.dictionaryIndex)
+						.getBytes(), 0, String.valueOf(Config.dictionaryIndex)
 						.length());
 			}
 

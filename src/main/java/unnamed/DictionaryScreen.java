@@ -119,7 +119,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		suggestionList.setVisible(false);
 		addComponent(suggestionList);
 		
-		dictIndex = sms.Config.retryCount;
+		dictIndex = sms.Config.dictionaryIndex;
 		
 		addCommand(lookupCommand);
 		if (modeWidth <= 176) {
@@ -448,7 +448,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 				
 				dictIndex = (byte) response.getSelectedIndex();
 				SMS.writeStringRecord("Setting", 
-									  sms.Config.retryCountRecord, 
+									  sms.Config.dictionaryIndexRecord, 
 									  String.valueOf(dictIndex));
 				
 				if (searchField.getText() != null
