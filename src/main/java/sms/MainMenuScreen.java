@@ -432,7 +432,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         }
         if (key == ScreenManager.rightSoftKey)
         {
-            MessageDialog.showDialog(this, (new StringBuffer()).append("B\u1EA1n \u0111\u00E3 s\u1EED d\u1EE5ng: ").append(SessionManager.lastTime / 1024L).append("KB, b\u1EA1n c\u00F3 mu\u1ED1n tho\u00E1t kh\u1ECFi \u1EE9ng d\u1EE5ng kh\u00F4ng? ").toString(), (byte)103, yesItem, noItem);
+            MessageDialog.showDialog(this, (new StringBuffer()).append("B\u1EA1n \u0111\u00E3 s\u1EED d\u1EE5ng: ").append(SessionManager.totalBytesRead / 1024L).append("KB, b\u1EA1n c\u00F3 mu\u1ED1n tho\u00E1t kh\u1ECFi \u1EE9ng d\u1EE5ng kh\u00F4ng? ").toString(), (byte)103, yesItem, noItem);
             return true;
         } else
         if (key == ScreenManager.leftSoftKey)

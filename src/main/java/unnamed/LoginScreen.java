@@ -256,7 +256,7 @@ public final class LoginScreen extends FormScreen {
 
    protected final boolean onBackKey() {
       if(this.mode == 0) {
-         MessageDialog.showDialog(this, "Bạn đã sử dụng: " + (SessionManager.lastTime / 1024L > 1L?SessionManager.lastTime / 1024L:1L) + "KB, " + "bạn có muốn thoát khỏi ứng dụng không? ", (byte)103, this.okButton, this.cancelButton);
+         MessageDialog.showDialog(this, "Bạn đã sử dụng: " + (SessionManager.totalBytesRead / 1024L > 1L?SessionManager.totalBytesRead / 1024L:1L) + "KB, " + "bạn có muốn thoát khỏi ứng dụng không? ", (byte)103, this.okButton, this.cancelButton);
          return true;
       } else {
          return super.onBackKey();

@@ -11,8 +11,8 @@ final class PingTask extends TimerTask {
 
    public final void run() {
       byte[] payload = "p".getBytes();
-      byte[] nonce = SessionManager.packTimestamp(payload.length);
-      MessageHeader header = new MessageHeader("PNG".getBytes(), (byte) 0, sms.Config.serviceCodes, sms.Config.configIcons, nonce);
+      byte[] length = SessionManager.encodeLength(payload.length);
+      MessageHeader header = new MessageHeader("PNG".getBytes(), (byte) 0, sms.Config.serviceCodes, sms.Config.configIcons, length);
       Packet packet = new Packet(header, payload);
       this.owner.enqueue(packet);
    }

@@ -9,7 +9,7 @@ public final class SessionManager
 
     public static int           sessionCount  = 0;
 
-    public static long          lastTime      = 0;
+    public static long          totalBytesRead = 0;
 
     public static void start(CommandHandler l)
     {
@@ -22,7 +22,7 @@ public final class SessionManager
         sessionCount++;
     }
 
-    public static byte[] packTimestamp(long val)
+    public static byte[] encodeLength(long val)
     {
         try
         {

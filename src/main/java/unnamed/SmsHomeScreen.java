@@ -339,7 +339,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     protected void paintContent(Graphics graphics) {
         super.paintContent(graphics);
         if (idleArmed && timerEnabled && Config.debugMode) {
-            String sizeText = new StringBuffer().append(SessionManager.lastTime / 1024L).append("KB").toString();
+            String sizeText = new StringBuffer().append(SessionManager.totalBytesRead / 1024L).append("KB").toString();
             String timeText = new StringBuffer().append(Clock.hour).append(":").append(Clock.minute <= 9 ? new StringBuffer().append("0").append(Clock.minute).toString() : new StringBuffer().append(Clock.minute).append("").toString()).append(Clock.isAm ? "AM" : "PM").append(" | ").append(sizeText).toString();
             int textWidth = smallFont.stringWidth(timeText);
             int x = ((Displayable) ScreenManager.getCanvas()).getWidth() - 4 - textWidth - 6;

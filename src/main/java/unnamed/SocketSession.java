@@ -1640,7 +1640,7 @@ public final class SocketSession extends Thread
     SmsHomeScreen.budgetLimited = true;
     SmsHomeScreen.remainingBudget = Config.MAX_LARGE_MEDIA_SIZE;
 
-    byte[] lengthBytes = SessionManager.packTimestamp(data.length);
+    byte[] lengthBytes = SessionManager.encodeLength(data.length);
     MessageHeader msgHeader = new MessageHeader(tag.getBytes(), flag,
         Config.serviceCodes, Config.configIcons, lengthBytes);
     Packet message = new Packet(msgHeader, data);
@@ -1730,7 +1730,7 @@ public final class SocketSession extends Thread
     }
     if (batchMode)
       return;
-    SessionManager.lastTime += bytesRead;
+    SessionManager.totalBytesRead += bytesRead;
   }
 
   /** Lets the next CTT response open its screen again */
@@ -1769,7 +1769,7 @@ public final class SocketSession extends Thread
     listener.setProgress(100);
     if (batchMode)
       return;
-    SessionManager.lastTime += bytesRead;
+    SessionManager.totalBytesRead += bytesRead;
   }
 
   /**
@@ -1788,7 +1788,7 @@ public final class SocketSession extends Thread
 
       bytesRead += read;
     }
-    SessionManager.lastTime += bytesRead;
+    SessionManager.totalBytesRead += bytesRead;
   }
 
   /**

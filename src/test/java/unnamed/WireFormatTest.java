@@ -9,11 +9,11 @@ public class WireFormatTest {
 
     @Test
     public void theHeaderIsFourteenBytesWithTheLengthInBaseHundred() {
-        byte[] len = SessionManager.packTimestamp(1234);
+        byte[] len = SessionManager.encodeLength(1234);
         assertArrayEquals(new byte[] {0, 0, 0, 12, 34}, len);
         // the keep-alive passes a 3-byte version where the 2-byte build code goes: the header stays 14 bytes
         MessageHeader h = new MessageHeader("PNG".getBytes(), (byte) 0, new byte[] {3, 2, 1}, new byte[] {3, 2, 1},
-            SessionManager.packTimestamp(70000));
+            SessionManager.encodeLength(70000));
         byte[] wire = h.getHeaderBytes();
         assertEquals(14, wire.length);
         assertEquals(70000, new MessageHeader("PNG".getBytes(), wire[3], null, null,
