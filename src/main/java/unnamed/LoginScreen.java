@@ -421,7 +421,7 @@ public final class LoginScreen extends FormScreen {
    public final void onResult(SelectionEvent event) {
       if(event.getItem() != this.mainMenuButton && event.getItem() != this.okButton) {
          if(event.getItem() == this.exitButton2) {
-            SessionManager.activeSession.close2();
+            SessionManager.activeSession.close();
          } else {
             if(event.getItem() == this.cancelButton) {
                return;

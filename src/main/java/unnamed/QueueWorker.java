@@ -16,7 +16,7 @@ final class QueueWorker implements Runnable {
                     this.parent.writeMessage(packet);
                     SocketSession.getMessageQueue(this.parent).removeElement(packet);
                 } catch (Exception e) {
-                    this.parent.close2();
+                    this.parent.close();
                     if(!this.parent.stopped) {
                         this.parent.reportError();
                     }
@@ -28,7 +28,7 @@ final class QueueWorker implements Runnable {
                     try {
                         SocketSession.getMessageQueue(this.parent).wait();
                     } catch (InterruptedException e) {
-                        this.parent.close2();
+                        this.parent.close();
                         if(!this.parent.stopped) {
                             this.parent.reportError();
                         }

@@ -15,7 +15,7 @@ public final class SessionManager
     {
         if (activeSession != null)
         {
-            activeSession.close2();
+            activeSession.close();
         }
         activeSession = new SocketSession(Config.serverAddresses, l);
         activeSession.setListener(l);

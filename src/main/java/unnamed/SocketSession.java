@@ -149,7 +149,7 @@ public final class SocketSession extends Thread
   /**
    * Closes the connection and releases all resources.
    */
-  public final void close2() {
+  public final void close() {
     try {
       if (!stopped) {
         synchronized (this) {
