@@ -92,9 +92,9 @@ public final class SocketSession extends Thread
   private long startTime = 0L;
   private long endTime = 0L;
   private long duration = 0L;
-  private volatile boolean readyA = false;
-  private volatile boolean readyB = false;
-  private volatile boolean readyFlag = false;
+  private volatile boolean sampleTimed = false;
+  private volatile boolean playerAReady = false;
+  private volatile boolean playerBReady = false;
   private long delay = 0L;
   private String[] fields;
 
@@ -329,7 +329,7 @@ public final class SocketSession extends Thread
     bufferLimit = baseBufferLimit;
     playerCount = 0;
     playerSlot = 1;
-    readyA = false;
+    sampleTimed = false;
   }
 
   /**
@@ -364,7 +364,7 @@ public final class SocketSession extends Thread
             if (playerSlot == 1) {
               // Fill player A
               mediaData = new byte[header.getLength()];
-              readyB = false;
+              playerAReady = false;
               readFully(inputStream, mediaData);
               SocketSession session = this;
               try {
@@ -388,10 +388,10 @@ public final class SocketSession extends Thread
               }
               playerSlot = 2;
               playerCount++;
-              readyB = true;
+              playerAReady = true;
             } else {
               // Fill player B
-              readyFlag = false;
+              playerBReady = false;
               mediaData = new byte[header.getLength()];
               readFully(inputStream, mediaData);
               SocketSession session = this;
@@ -414,13 +414,13 @@ public final class SocketSession extends Thread
               }
               playerSlot = 1;
               playerCount++;
-              readyFlag = true;
+              playerBReady = true;
             }
 
             screen.scrollUp(100 * bytesReceived / expectedTotal);
             // Start playback when first data arrives
             if (bytesReceived == header.getLength()) {
-              while (!readyA) {
+              while (!sampleTimed) {
                 try {
                   Thread.sleep(100L);
                 } catch (InterruptedException ie) {
@@ -1018,7 +1018,7 @@ public final class SocketSession extends Thread
         ? (double) buffer.length / (endTime - startTime) : Double.MAX_VALUE;
       computeBufferLimit();
       if (mediaEnabled) {
-        handleDetailMessage2(buffer);
+        measureSample(buffer);
       }
 
       return;
@@ -1310,11 +1310,11 @@ public final class SocketSession extends Thread
       if (!mediaEnabled) {
         return;
       }
-      if (!readyB) {
+      if (!playerAReady) {
         screen.onMenuKey();
         screen.onExit();
         int i = 0;
-        while (!readyB) {
+        while (!playerAReady) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
@@ -1354,11 +1354,11 @@ public final class SocketSession extends Thread
       if (!mediaEnabled) {
         return;
       }
-      if (!readyFlag) {
+      if (!playerBReady) {
         screen.onMenuKey();
         screen.onExit();
         int i = 0;
-        while (!readyFlag) {
+        while (!playerBReady) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
@@ -1509,7 +1509,7 @@ public final class SocketSession extends Thread
         this.playTime = (int) ((long) expectedTotal * this.duration / (long) (Config.appId * 1000));
         this.delay = (long) this.bufferLimit * this.duration
             / (long) Config.appId;
-        this.readyA = true;
+        this.sampleTimed = true;
         closePlayer(this.musicPlayer);
         return;
       }
@@ -1794,7 +1794,7 @@ public final class SocketSession extends Thread
   /**
    * Plays the downloaded sample silently to measure its duration.
    */
-  private void handleDetailMessage2(byte[] audioData) {
+  private void measureSample(byte[] audioData) {
     try {
       if (!mediaEnabled) {
         return;
