@@ -173,8 +173,8 @@ public class MusicTags implements PortalServer.Tags {
         switch (x.type) {
             case 7: {
                 byte[] song = song(f[0]);
-                int appId = 3612;
-                x.reply("MSC", 7, wav(song, 0, Math.min(appId - 44, song.length - 44)), new byte[0]);
+                int sampleBytes = 3612;
+                x.reply("MSC", 7, wav(song, 0, Math.min(sampleBytes - 44, song.length - 44)), new byte[0]);
                 return;
             }
             case 1: {

@@ -158,7 +158,7 @@ public final class Config {
 	public static int minCacheBytes = 30 * 1024;
 	public static int retryLimit = 5;
 
-	public static int appId = 3612;
+	public static int sampleBytes = 3612;
 	public static String appName = "Media Portal";
 	public static String splashPath = "/splash.png";
 	public static byte[] splashData = null;

@@ -345,7 +345,7 @@ public final class SocketSession extends Thread
           String meta = new String(buffer, "UTF-8");
           int pipe1 = 0;
           expectedTotal = Integer.parseInt(meta.substring(pipe1, meta.indexOf('|')));
-          playTime = (int) (expectedTotal / Config.appId * (duration / 1000L));
+          playTime = (int) (expectedTotal / Config.sampleBytes * (duration / 1000L));
           int pipe2 = meta.indexOf('|', 1);
           int pipe3 = meta.indexOf('|', pipe2 + 1);
           fileExtension = meta.substring(pipe2 + 1, pipe3);
@@ -1271,7 +1271,7 @@ public final class SocketSession extends Thread
         Config.configTones = settings[7];
         Config.maxCacheBytes = Integer.parseInt(settings[8]);
         Config.retryLimit = Integer.parseInt(settings[9]);
-        Config.appId = Integer.parseInt(settings[10]);
+        Config.sampleBytes = Integer.parseInt(settings[10]);
         Config.hotlineNumber = settings[11];
         SMS.writeStringRecord("Setting", Config.hotlineNumberRecord,
           Config.hotlineNumber);
@@ -1331,7 +1331,7 @@ public final class SocketSession extends Thread
         volumeControl.setLevel((MusicPlayerScreen2.volume) * 10);
       }
       long del = (long) this.bufferLimit * this.duration
-          / (long) Config.appId - 1000L;
+          / (long) Config.sampleBytes - 1000L;
       this.delay = this.delay < del ? del : this.delay;
       sendBufferUpdate();
       if (bytesReceived >= expectedTotal) {
@@ -1375,7 +1375,7 @@ public final class SocketSession extends Thread
         volumeControl.setLevel((MusicPlayerScreen2.volume) * 10);
       }
       long del = (long) this.bufferLimit * this.duration
-          / (long) Config.appId - 1000L;
+          / (long) Config.sampleBytes - 1000L;
       this.delay = this.delay < del ? del : this.delay;
       sendBufferUpdate();
       if (bytesReceived >= expectedTotal) {
@@ -1506,9 +1506,9 @@ public final class SocketSession extends Thread
       if (source.equals(this.musicPlayer)) {
         this.endTime = System.currentTimeMillis();
         this.duration = this.endTime - this.startTime;
-        this.playTime = (int) ((long) expectedTotal * this.duration / (long) (Config.appId * 1000));
+        this.playTime = (int) ((long) expectedTotal * this.duration / (long) (Config.sampleBytes * 1000));
         this.delay = (long) this.bufferLimit * this.duration
-            / (long) Config.appId;
+            / (long) Config.sampleBytes;
         this.sampleTimed = true;
         closePlayer(this.musicPlayer);
         return;
