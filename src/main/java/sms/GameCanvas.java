@@ -48,7 +48,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 if (ready && this.state != 6) {
                     ScreenManager.flushEvents();
-                    ScreenManager.forwardKey(elapsed);
+                    ScreenManager.updateScreen(elapsed);
                     repaint();
                     serviceRepaints();
                 }

@@ -67,9 +67,9 @@ public final class ScreenManager implements CommandListener {
     private String messagePrefix = "Nghe nhac online, doc bao mien phi va nhieu tien ich khac voi "
             + Config.appName + ": ";
 
-    public static void forwardKey(int keyCode) {
+    public static void updateScreen(int elapsed) {
         if (screenStack.size() <= 0) return;
-        ((SmsHomeScreen) screenStack.elementAt(0)).update(keyCode);
+        ((SmsHomeScreen) screenStack.elementAt(0)).update(elapsed);
     }
 
     public static void flushEvents() {
