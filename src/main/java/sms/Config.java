@@ -138,14 +138,14 @@ public final class Config {
 	public static int offsetX = 0;
 	public static int offsetY = 0;
 	public static String configMenus = "";
-	public static String configIcons2 = "";
+	public static String shareText = "";
 	public static String configTones = "";
 	public static String configBanners = "";
 
 	public static String configUrl = "http://m.portal.example/config/app/ips";
 
 	public static String[] serverAddresses = {"203.0.113.25:35011"};
-	public static String proxyAddress = null;
+	public static String serverDate = null;
 
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;

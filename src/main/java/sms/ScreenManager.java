@@ -265,7 +265,7 @@ public final class ScreenManager implements CommandListener {
                 try {
                     this.messagePrefix = "Nghe nhac online, doc bao mien phi va nhieu tien ich khac voi "
                             + Config.appName + ": ";
-                    SmsSender.send(phoneBox.getString(), this.messagePrefix + Config.configIcons2);
+                    SmsSender.send(phoneBox.getString(), this.messagePrefix + Config.shareText);
                 } catch (SecurityException secEx) {
                     secEx.printStackTrace();
                     return;

@@ -30,15 +30,15 @@ public final class DatePicker extends BaseComponent {
 		this.currentDay = Calendar.getInstance(TimeZone.getTimeZone("GMT+07:00"));
 		Date date = new Date(time);
 		this.currentDay.setTime(date);
-		this.monthText = Config.proxyAddress.substring(0, 2);
+		this.monthText = Config.serverDate.substring(0, 2);
 		int month;
-		if ((month = Integer.parseInt(Config.proxyAddress.substring(3, 5))) == 12 && this.currentDay.get(2) == Calendar.FEBRUARY) {
+		if ((month = Integer.parseInt(Config.serverDate.substring(3, 5))) == 12 && this.currentDay.get(2) == Calendar.FEBRUARY) {
 			month = 2;
 		}
 
-		this.yearText = Config.proxyAddress.substring(6);
+		this.yearText = Config.serverDate.substring(6);
 		this.setMonth(month);
-		this.yearText = Config.proxyAddress.substring(6);
+		this.yearText = Config.serverDate.substring(6);
 		this.columnGap = 5 + this.smallFont.stringWidth("-");
 	}
 

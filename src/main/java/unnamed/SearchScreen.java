@@ -28,7 +28,7 @@ public final class SearchScreen extends ServiceListScreen {
         switch (item.getData().getState()) {
             case 17:
                 if (!isBusy()) {
-                    String param = new StringBuffer().append(Config.proxyAddress).append("|").append(item.getValue()).toString();
+                    String param = new StringBuffer().append(Config.serverDate).append("|").append(item.getValue()).toString();
                     try {
                         this.sendRequest(this, "LTR", (byte) 2, param.getBytes("UTF-8"));
                     } catch (UnsupportedEncodingException ex) {
@@ -77,7 +77,7 @@ public final class SearchScreen extends ServiceListScreen {
             return;
         }
         if (this.autoSelect) {
-            this.dateLabel = Config.proxyAddress;
+            this.dateLabel = Config.serverDate;
         }
         String param = new StringBuffer().append(this.subCategory).append("|").append(this.dateLabel).append("|").append(Config.timeoutSeconds * this.pageIndex).append("|").append(Config.timeoutSeconds).toString();
         String key = new StringBuffer().append("search:").append(this.serviceName).append("|").append(param).toString();

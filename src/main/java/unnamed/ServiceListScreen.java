@@ -253,7 +253,7 @@ public class ServiceListScreen extends FormScreen {
         switch (this.listType) {
             case 2: {
                 if (this.autoSelect) {
-                    this.dateLabel = Config.proxyAddress;
+                    this.dateLabel = Config.serverDate;
                 }
                 info = this.serviceCode + "|" + this.detailMode
                         + "|" + requestCode + "|" + senderNo + "|"

@@ -1262,8 +1262,8 @@ public final class SocketSession extends Thread
           SMS.writeStringRecord("Setting", Config.serverAddressesRecord, serversString);
         }
 
-        Config.proxyAddress = settings[3];
-        Config.configIcons2 = settings[4];
+        Config.serverDate = settings[3];
+        Config.shareText = settings[4];
         Config.configUrl = settings[5];
         SMS.writeStringRecord("Setting", Config.configUrlRecord,
           Config.configUrl);
