@@ -36,7 +36,7 @@ public final class Config {
 
 	public static String LARGE_MEDIA_DIR = "/large2";
 
-	public static int MAX_LARGE_MEDIA_SIZE = 20000;
+	public static int REQUEST_TIMEOUT = 20000;
 
 	public static String MASTER_TOKEN = "&&";
 	public static final String[] PIN_LABEL = {"B\u1eadt", "T\u1eaft"};

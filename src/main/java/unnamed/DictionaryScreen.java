@@ -19,7 +19,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	
 	private TickerBox suggestionList;
 	
-	private int idleCounter = sms.Config.MAX_LARGE_MEDIA_SIZE;
+	private int idleCounter = sms.Config.REQUEST_TIMEOUT;
 	
 	private TextItem wordLabel;
 	
@@ -301,7 +301,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	
 	private void lookup(String query) {
 		//This method sends query to server and waiting for responding
-		idleCounter = sms.Config.MAX_LARGE_MEDIA_SIZE;
+		idleCounter = sms.Config.REQUEST_TIMEOUT;
 		if(querying == true) {
 			return;
 		}

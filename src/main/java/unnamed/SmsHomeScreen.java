@@ -47,7 +47,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private MenuItem agreeButton = new MenuItem("Đồng ý");
     private MenuItem confirmButton = new MenuItem("Đồng ý");
     public static int pollCount = 0;
-    public static int remainingBudget = Config.MAX_LARGE_MEDIA_SIZE;
+    public static int remainingBudget = Config.REQUEST_TIMEOUT;
     public static boolean requestPending = false;
     public static boolean budgetLimited = false;
     public static boolean confirmPending = false;

@@ -1638,7 +1638,7 @@ public final class SocketSession extends Thread
     }
 
     SmsHomeScreen.budgetLimited = true;
-    SmsHomeScreen.remainingBudget = Config.MAX_LARGE_MEDIA_SIZE;
+    SmsHomeScreen.remainingBudget = Config.REQUEST_TIMEOUT;
 
     byte[] lengthBytes = SessionManager.encodeLength(data.length);
     MessageHeader msgHeader = new MessageHeader(tag.getBytes(), flag,
