@@ -98,7 +98,7 @@ public final class Config {
 	public static byte dictionaryIndexRecord = newsCategoryCode, timeoutSecondsRecord = musicCategoryCode, tonesDirUrlRecord = imageCategoryCode, imagesDirUrlRecord = storyCategoryCode;
 	public static byte updateCheckRecord = tipsCategoryCode, defaultLoadModeRecord = placesCategoryCode, firstRunRecord = dictionaryCategoryCode, userEmailRecord = settingsCode;
 	public static byte offsetXRecord = helpCode, offsetYRecord = shareCode, userAddressRecord = hotlineCode, userPhoneRecord = chooseCode, passwordRecord = configCode;
-	public static byte serverAddressesRecord = updateCode, viewModeRecord = exitCode, layoutModeRecord = aboutCode, lastMenuIndexRecord = themeCode, noSelectionRecord = loginCode;
+	public static byte serverAddressesRecord = updateCode, viewModeRecord = exitCode, layoutModeRecord = aboutCode, connectionModeRecord = themeCode, noSelectionRecord = loginCode;
 	public static byte configUrlRecord = logoutCode, footerTextRecord = noCode, titleTextRecord = yesCode, pageSizeRecord = searchCode, headerTextRecord = backCode;
 	public static byte serviceCodesRecord = menuCodeR, pageStateRecord = menuCodeS, accountRecord = menuCodeT, autoLoginRecord = menuCodeU, savePasswordRecord = menuCodeV;
 	public static byte debugModeRecord = menuCodeW, showSplashRecord = menuCodeX, pageIndexRecord = menuCodeY, hotlineNumberRecord = menuCodeZ;
@@ -119,7 +119,7 @@ public final class Config {
 	public static byte defaultLoadMode = 2;
 	public static boolean updateCheckEnabled = true;
 	public static boolean firstRunFlag = true;
-	public static byte lastMenuIndex = 0;
+	public static byte connectionMode = 0;
 	public static byte noSelection = -1;
 	public static String headerText = " ";
 	public static String footerText = " ";

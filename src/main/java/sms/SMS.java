@@ -185,8 +185,8 @@ public class SMS extends MIDlet implements Runnable {
 				}
 				Config.layoutMode = Byte.parseByte(new String(recordStore
 						.getRecord(Config.layoutModeRecord)));
-				Config.lastMenuIndex = Byte.parseByte(new String(recordStore
-						.getRecord(Config.lastMenuIndexRecord)));
+				Config.connectionMode = Byte.parseByte(new String(recordStore
+						.getRecord(Config.connectionModeRecord)));
 
 			} catch (InvalidRecordIDException e) {
 			} catch (NullPointerException e) {
@@ -400,11 +400,11 @@ public class SMS extends MIDlet implements Runnable {
 			}
 
 			try {
-				Config.lastMenuIndex = Byte.parseByte(new String(recordStore
-						.getRecord(Config.lastMenuIndexRecord)));
+				Config.connectionMode = Byte.parseByte(new String(recordStore
+						.getRecord(Config.connectionModeRecord)));
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(String.valueOf(Config.lastMenuIndex)
-						.getBytes(), 0, String.valueOf(Config.lastMenuIndex)
+				recordStore.addRecord(String.valueOf(Config.connectionMode)
+						.getBytes(), 0, String.valueOf(Config.connectionMode)
 						.length());
 			}
 

@@ -531,7 +531,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public final void onConnectFailed(int choice) {
         if (choice == 3) {
-            if ((Config.lastMenuIndex = (byte) Math.abs(1 - Config.lastMenuIndex)) == 0) {
+            if ((Config.connectionMode = (byte) Math.abs(1 - Config.connectionMode)) == 0) {
                 MessageDialog.showDialog(this, "Bạn có muốn chuyển sang chế độ kết nối dùng GPRS không?", (byte) 102, agreeButton, exitButton);
             } else {
                 MessageDialog.showDialog(this, "Bạn có muốn chuyển sang chế độ kết nối dùng Wifi không?", (byte) 102, agreeButton, exitButton);

@@ -24,11 +24,11 @@ public final class SocketOpener
     {
         if (Config.platformCode.equals("2"))
         {
-            if (Config.lastMenuIndex == 0)
+            if (Config.connectionMode == 0)
             {
                 domain = new StringBuffer().append(domain).append(";deviceside=true").toString();
             }
-            if (Config.lastMenuIndex == 1)
+            if (Config.connectionMode == 1)
             {
                 domain = new StringBuffer().append(domain).append(";interface=wifi").toString();
             }
