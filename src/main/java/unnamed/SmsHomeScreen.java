@@ -392,7 +392,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
         if (this instanceof MainMenuScreen) openMenuAlt();
         else closeMenu();
-        onMessageReceived((CommandHandler) this);
+        onMessageReceived(this);
         requestPending = false;
     }
 

@@ -880,7 +880,7 @@ public final class SocketSession extends Thread
       // Dialog message (113-119)
       readFully(in, buffer);
       String message = new String(buffer, "UTF-8");
-      listener.onDialogMessage(message, (int) type);
+      listener.onDialogMessage(message, type);
       return;
     }
 
