@@ -24,7 +24,7 @@ public final class OptionsScreen extends SmsHomeScreen
         this.mode = (byte)mode;
 
         titleBar = new TiledImageItem(this,
-                PriceFormatter.format(displayed.getPlainText()), width);
+                TitleFormatter.format(displayed.getPlainText()), width);
         titleBar.setAlignment(1);
         titleBar.setBackgroundColor(7237230);
         titleBar.setTextColor(13421772);

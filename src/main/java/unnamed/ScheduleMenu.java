@@ -30,7 +30,7 @@ public final class ScheduleMenu extends ServiceListScreen {
 		protected void dispatchItem(ListItem li ) {
 				if( sms.Config.footerText.equals(" ") || pendingSave ) {
 						sms.Config.footerText = li.getText();
-						sms.Config.titleText = PriceFormatter.format( li.getTitle() );
+						sms.Config.titleText = TitleFormatter.format( li.getTitle() );
 						
 						SMS.writeStringRecord("Setting", sms.Config.footerTextRecord, sms.Config.footerText );
 						SMS.writeEncodedRecord("Setting", sms.Config.titleTextRecord, sms.Config.titleText, "UTF-8");

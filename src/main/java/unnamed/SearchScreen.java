@@ -20,7 +20,7 @@ public final class SearchScreen extends ServiceListScreen {
     }
 
     protected final void openCategory(ListItem categoryItem) {
-        this.title = PriceFormatter.format(categoryItem.getPrice());
+        this.title = TitleFormatter.format(categoryItem.getPrice());
         super.openCategory(categoryItem);
     }
 

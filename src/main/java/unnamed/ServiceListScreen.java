@@ -583,7 +583,7 @@ public class ServiceListScreen extends FormScreen {
                         if (((ListItem) selectedComponent).hasBadge()) {
                             this.pushHistory();
                             this.requestCategory(selectedComponent.getText(), ((ListItem) selectedComponent).getData().getState());
-                            this.title = PriceFormatter.format(((ListItem) selectedComponent).getPrice());
+                            this.title = TitleFormatter.format(((ListItem) selectedComponent).getPrice());
                             return;
                         }
                     } else {
@@ -716,7 +716,7 @@ public class ServiceListScreen extends FormScreen {
                     this.pageIndex = 0;
                     this.keyword = "";
                     this.subCategory = selectedComponent.getText();
-                    this.title = PriceFormatter.format(((ListItem) selectedComponent).getPrice());
+                    this.title = TitleFormatter.format(((ListItem) selectedComponent).getPrice());
                     if (((ListItem) selectedComponent).hasBadge()) {
                         if (this.listType == 1 && ((ListItem) selectedComponent).getData().getState() == 0) {
                             this.searchService();

@@ -43,7 +43,7 @@ public final class StockTradingForm extends ServiceListScreen
             if (item.getKind() == 1)
             {
                 final int state = item.getData().getState();
-                title = PriceFormatter.format(item.getLabel());
+                title = TitleFormatter.format(item.getLabel());
                 new StringBuffer().append("itemTYpe:").append(state).toString();
                 if (state == 2)
                 {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Turns a display text into a screen title: upper case, Vietnamese letters included.
  */
-public final class PriceFormatter {
+public final class TitleFormatter {
     private static final String LOWER = "àáảãạèéẻẽẹêềếểễệìíỉĩịòóỏõọôồốổỗộơờớởỡợùúủũụưừứửữựỳýỷỹỵăằắẳẵặâầấẩẫậđ";
     private static final String UPPER = "ÀÁẢÃẠÈÉẺẼẸÊỀẾỂỄỆÌÍỈĨỊÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢÙÚỦŨỤƯỪỨỬỮỰỲÝỶỸỴĂẰẮẲẴẶÂẦẤẨẪẬĐ";
 
