@@ -135,7 +135,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		
 		if(dictCodes[dictIndex] == 1) {
 			for(int i = 0; i < dictCodes.length - 1; i++) {
-				if(Settings.dictMode == dictCodes[i]) {
+				if(DictionarySettings.dictMode == dictCodes[i]) {
 					dicDes += " (" + dictNames[i] + ")";
 					break;
 				}
@@ -341,7 +341,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 					suggestionList.setVisible(true);
 				}
 				
-				if(Settings.suggestEnabled) {
+				if(DictionarySettings.suggestEnabled) {
 					String[] modes = {"Từ gợi ý", };
 					modeList.setItems(modes);
 				} else {
@@ -461,7 +461,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			
 			if(dictCodes[dictIndex] == 1) {
 				for(int i = 0; i < dictCodes.length - 1; i++) {
-					if(Settings.dictMode == dictCodes[i]) {
+					if(DictionarySettings.dictMode == dictCodes[i]) {
 						dicDes += " (" + dictNames[i] + ")";
 						break;
 					}

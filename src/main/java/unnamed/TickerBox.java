@@ -26,7 +26,7 @@ public final class TickerBox extends BaseComponent {
     public final void setText(String text) {
         String[] parts = StringUtil.split(text, "|", false);
         try {
-            Settings.dictMode = Byte.parseByte(parts[0].trim());
+            DictionarySettings.dictMode = Byte.parseByte(parts[0].trim());
         } catch (NumberFormatException e) {
         }
         int count = (parts.length - 1) / 2;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Dictionary settings shared by the dictionary screens.
  */
-public final class Settings {
+public final class DictionarySettings {
     /** Dictionary the server picked for the last automatic look-up (1 = automatic, none yet). */
     public static byte dictMode = 1;
 
