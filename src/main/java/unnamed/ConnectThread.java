@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 final class ConnectThread extends Thread {
-   private final SongChatScreen owner;
+   private final SongPlayerScreen owner;
 
-   ConnectThread(SongChatScreen owner) {
+   ConnectThread(SongPlayerScreen owner) {
       this.owner = owner;
    }
 

@@ -112,9 +112,9 @@ public final class RingbackScreen extends ServiceListScreen
             this.openItem(listItem);
         }
         else {
-            final SongChatScreen songChatScreen = new SongChatScreen(this, this.serviceCode);
-            songChatScreen.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
-            songChatScreen.onExit();
+            final SongPlayerScreen player = new SongPlayerScreen(this, this.serviceCode);
+            player.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
+            player.onExit();
         }
     }
     

@@ -11,9 +11,9 @@ final class SendLogThread extends Thread
 
 	private final CommandHandler listener;
 
-	private final SongChatScreen sender;
+	private final SongPlayerScreen sender;
 
-	SendLogThread(SongChatScreen sender, ListItem listItem, CommandHandler listener)
+	SendLogThread(SongPlayerScreen sender, ListItem listItem, CommandHandler listener)
 	{
 		this.sender = sender;
 		this.listItem = listItem;

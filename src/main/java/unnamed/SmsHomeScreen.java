@@ -449,7 +449,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
         if (Config.debugMode && Clock.addElapsed(elapsed)) resetIdle();
         // Periodically show the ad screen and notify the server
-        if (!(this instanceof AdScreen) && !(this instanceof SongChatScreen) && !(this instanceof MessageDialog) && !(this instanceof SoftkeyMenu) && (callTicks += elapsed) > Config.timeoutMillis) {
+        if (!(this instanceof AdScreen) && !(this instanceof SongPlayerScreen) && !(this instanceof MessageDialog) && !(this instanceof SoftkeyMenu) && (callTicks += elapsed) > Config.timeoutMillis) {
             callTicks = 0;
             try {
                 AdScreen.create(Config.display, this).startCountdown();

@@ -85,7 +85,7 @@ public final class SocketSession extends Thread
   private DataOutputStream fileOutput = null;
   private String currentFile = "";
 
-  private SongChatScreen screen;
+  private SongPlayerScreen screen;
   private String fileExtension = "";
   private int imageIndex;
   private short playerSlot;
@@ -339,7 +339,7 @@ public final class SocketSession extends Thread
     if (command != 0) {
       if (command == 1) {
         // Metadata: total size and file extension
-        screen = (SongChatScreen) listener;
+        screen = (SongPlayerScreen) listener;
         try {
           readFully(inputStream, buffer);
           String meta = new String(buffer, "UTF-8");
@@ -429,7 +429,7 @@ public final class SocketSession extends Thread
               }
 
               if (mediaEnabled) {
-                screen = (SongChatScreen) listener;
+                screen = (SongPlayerScreen) listener;
                 screen.scrollDown(playTime);
                 startPlaybackA();
                 screen.onUpKey();
@@ -441,8 +441,8 @@ public final class SocketSession extends Thread
         }
       } else if (command == 3) {
         // Download file metadata: filename|size|extra fields
-        if (listener instanceof SongChatScreen) {
-          screen = (SongChatScreen) listener;
+        if (listener instanceof SongPlayerScreen) {
+          screen = (SongPlayerScreen) listener;
         }
 
         try {
@@ -483,8 +483,8 @@ public final class SocketSession extends Thread
         }
       } else if ((command == 4 || command == 5) && active) {
         // File download progress: data append, optional finish
-        if (listener instanceof SongChatScreen) {
-          screen = (SongChatScreen) listener;
+        if (listener instanceof SongPlayerScreen) {
+          screen = (SongPlayerScreen) listener;
         }
 
         try {
@@ -498,7 +498,7 @@ public final class SocketSession extends Thread
             fileOutput.write(buffer, 0, buffer.length);
           }
 
-          if (active && listener instanceof SongChatScreen) {
+          if (active && listener instanceof SongPlayerScreen) {
             listener.onStatus(bytesReceived * 100 / expectedTotal);
             if (command == 5 && active) {
               finishRecording();
@@ -620,7 +620,7 @@ public final class SocketSession extends Thread
       listener.onNotice(tag, command, advert);
     } else {
       SmsHomeScreen current = ScreenManager.currentScreen();
-      if (!(current instanceof AdScreen) && !(current instanceof SongChatScreen)
+      if (!(current instanceof AdScreen) && !(current instanceof SongPlayerScreen)
         && !(current instanceof MessageDialog)
         && !(current instanceof SoftkeyMenu)) {
         Config.display = advert;
@@ -1515,7 +1515,7 @@ public final class SocketSession extends Thread
       }
       if (bytesReceived >= expectedTotal && this.playerCount == 1) {
         this.stopPlayback();
-        this.screen = (SongChatScreen) listener;
+        this.screen = (SongPlayerScreen) listener;
         this.screen.onShown();
         if (source.equals(this.musicPlayer)) {
           closePlayer(this.musicPlayer);
@@ -1523,7 +1523,7 @@ public final class SocketSession extends Thread
         this.screen.onSelectSong();
       }
     } catch (MediaException me) {
-      this.screen = (SongChatScreen) listener;
+      this.screen = (SongPlayerScreen) listener;
       this.screen.sendReset();
     }
   }
@@ -1811,7 +1811,7 @@ public final class SocketSession extends Thread
       }
       musicPlayer.start();
 
-      SongChatScreen screen = (SongChatScreen) listener;
+      SongPlayerScreen screen = (SongPlayerScreen) listener;
       screen.sendSongInfo();
     } catch (Exception e) {
       e.printStackTrace();

@@ -126,8 +126,8 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
             restored.setSelectedIndex(restored.savedIndex);
           }
         }
-        if (this.parentScreen instanceof SongChatScreen) {
-          ((SongChatScreen) this.parentScreen).onShow();
+        if (this.parentScreen instanceof SongPlayerScreen) {
+          ((SongPlayerScreen) this.parentScreen).onShow();
           this.screenshot = null;
         } else {
           this.closeParent();
@@ -135,8 +135,8 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
         return true;
       } else {
         if (keyCode == ScreenManager.leftSoftKey) {
-          if (this.parentScreen instanceof SongChatScreen) {
-            ((SongChatScreen) this.parentScreen).onHide();
+          if (this.parentScreen instanceof SongPlayerScreen) {
+            ((SongPlayerScreen) this.parentScreen).onHide();
             this.screenshot = null;
           } else {
             this.closeParent();
@@ -187,8 +187,8 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
             }
             return true;
           } else if (keyCode == ScreenManager.keyFire) {
-            if (this.parentScreen instanceof SongChatScreen) {
-              ((SongChatScreen) this.parentScreen).onHide();
+            if (this.parentScreen instanceof SongPlayerScreen) {
+              ((SongPlayerScreen) this.parentScreen).onHide();
               this.screenshot = null;
             } else {
               this.closeParent();

@@ -14,7 +14,7 @@ public final class StoryScreen extends ServiceListScreen {
             listItem.select();
             this.content.setSelectedItem(listItem);
         }
-        SongChatScreen player = new SongChatScreen(this, this.serviceCode);
+        SongPlayerScreen player = new SongPlayerScreen(this, this.serviceCode);
         player.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
         player.onExit();
     }

@@ -9,7 +9,7 @@ import sound.SilentMixerProvider;
 
 public class P1MusicPlayerTest {
 
-    static String title(SongChatScreen player) throws Exception {
+    static String title(SongPlayerScreen player) throws Exception {
         return (String) MarketSteps.field(MarketSteps.field(player, "actionBar"), "title");
     }
 
@@ -27,7 +27,7 @@ public class P1MusicPlayerTest {
         StoryScreen list = Phone.waitScreen(StoryScreen.class, 5000);
         MarketSteps.choose(list, "Nhạc trẻ");
         MarketSteps.choose(list, "Bài ca tuổi trẻ");
-        SongChatScreen player = Phone.waitScreen(SongChatScreen.class, 5000);
+        SongPlayerScreen player = Phone.waitScreen(SongPlayerScreen.class, 5000);
         MusicPlayerScreen2 buttons = (MusicPlayerScreen2) MarketSteps.field(player, "lyricsPanel");
         assertEquals("Bài ca tuổi trẻ", title(player));
 

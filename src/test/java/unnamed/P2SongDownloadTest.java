@@ -18,7 +18,7 @@ public class P2SongDownloadTest {
         StoryScreen list = Phone.waitScreen(StoryScreen.class, 5000);
         MarketSteps.choose(list, "Nhạc trẻ");
         MarketSteps.choose(list, "Bài ca tuổi trẻ");
-        Phone.waitScreen(SongChatScreen.class, 5000);
+        Phone.waitScreen(SongPlayerScreen.class, 5000);
         MenuSteps.choose("Tải nhạc chất lượng thấp");
         Phone.waitRequest("MSC/3 5101-thap|", 3000);
         assertTrue(LoginSteps.dialog().startsWith("Bài hát đã được lưu vào thư mục "));

@@ -21,7 +21,7 @@ public class P3RingbackToneTest {
         MarketSteps.choose(rbt, "Nhạc chờ mới");
         Phone.waitRequest("RBT/0 12||121|0|8|2", 3000);
         MarketSteps.choose(rbt, "Chào ngày mới");
-        Phone.waitScreen(SongChatScreen.class, 3000);
+        Phone.waitScreen(SongPlayerScreen.class, 3000);
         Phone.key(Phone.FIRE);
         Phone.waitRequest("MSC/7 12101-thap", 3000);
         while (!(Phone.screen() instanceof RingbackScreen)) {

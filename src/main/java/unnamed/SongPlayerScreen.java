@@ -12,7 +12,7 @@ import sms.Config;
 import sms.SMS;
 import sms.ScreenManager;
 
-public final class SongChatScreen
+public final class SongPlayerScreen
 extends SmsHomeScreen {
     private SmsHomeScreen parentScreen;
     private MusicPlayerScreen2 lyricsPanel;
@@ -33,7 +33,7 @@ extends SmsHomeScreen {
     private static int sStatus = 0;
     private ImagePanel titleBar;
 
-    public SongChatScreen(SmsHomeScreen smsHomeScreen, byte by) {
+    public SongPlayerScreen(SmsHomeScreen smsHomeScreen, byte by) {
         new MenuItem("Socbay Chat");
         this.mainMenuCommand = new MenuItem("Về menu chính");
         this.settingsCommand = new MenuItem("Cài đặt");
