@@ -28,7 +28,7 @@ public final class ImagePickerScreen extends ServiceListScreen
 		}
 		else
 		{
-			DetailScreen2 detail = new DetailScreen2(this, this.detailMode);
+			PictureViewScreen detail = new PictureViewScreen(this, this.detailMode);
 			detail.setExtra(keyword);
 			detail.setItems(content.getItemsArray(), content.getSelectedIndex(),
 					this.subCategory);

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 final class SendThread extends Thread
 {
-    private final DetailScreen2 request;
+    private final PictureViewScreen request;
     
-    SendThread(final DetailScreen2 request) {
+    SendThread(final PictureViewScreen request) {
         this.request = request;
     }
     

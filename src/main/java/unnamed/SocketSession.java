@@ -544,7 +544,7 @@ public final class SocketSession extends Thread
           imageIndex = 0;
           active = true;
           if (fields[0].length() > 0 && fields[1].length() > 0) {
-            DetailScreen2 detail = (DetailScreen2) listener;
+            PictureViewScreen detail = (PictureViewScreen) listener;
             Integer.parseInt(fields[2]);
             detail.confirmSend(fields[0]);
             detail.url = fields[0];
@@ -577,7 +577,7 @@ public final class SocketSession extends Thread
             if (command == 4) {
               finishRecording();
 
-              DetailScreen2 detail = (DetailScreen2) listener;
+              PictureViewScreen detail = (PictureViewScreen) listener;
               detail.onExit();
               MessageDialog.showPrompt(detail,
                 "Ảnh đã được lưu vào thư mục "

@@ -30,7 +30,7 @@ public class C5PicturesTest {
         Phone.key(Phone.SOFT_RIGHT);
         pictures = Phone.waitScreen(ImagePickerScreen.class, 3000);
         MarketSteps.choose(pictures, "Vịnh Hạ Long");
-        final DetailScreen2 full = Phone.waitScreen(DetailScreen2.class, 5000);
+        final PictureViewScreen full = Phone.waitScreen(PictureViewScreen.class, 5000);
         Phone.waitRequest("DTL/1 6|0|", 5000);
         Phone.waitUntil("picture", () -> picture(full) != null && picture(full).getWidth() == 200, 5000);
         Phone.key(Phone.RIGHT);
@@ -41,7 +41,7 @@ public class C5PicturesTest {
         assertTrue(new File(Phone.files, "e/anh/anh602.png").length() > 0);
     }
 
-    static javax.microedition.lcdui.Image picture(DetailScreen2 s) {
+    static javax.microedition.lcdui.Image picture(PictureViewScreen s) {
         try {
             return (javax.microedition.lcdui.Image) MarketSteps.field(s, "arrowBlankImage");
         } catch (Exception e) {

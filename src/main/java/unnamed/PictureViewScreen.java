@@ -9,7 +9,7 @@ import sms.Callback;
 import sms.SMS;
 import sms.ScreenManager;
 
-public final class DetailScreen2 extends SmsHomeScreen implements ResultListener, CommandHandler {
+public final class PictureViewScreen extends SmsHomeScreen implements ResultListener, CommandHandler {
     private Image arrowBlankImage = null;
     private Image arrowImage = null;
     private SmsHomeScreen parent13 = null;
@@ -194,7 +194,7 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         super.showWriteError();
     }
 
-    public DetailScreen2(SmsHomeScreen _parent, byte type2) {
+    public PictureViewScreen(SmsHomeScreen _parent, byte type2) {
         new MenuItem("Ch\u1ecdn l\u1ea1i", null);
         this.downloadButton = new MenuItem("T\u1ea3i v\u1ec1", null);
         new MenuItem("Acme Talk");
