@@ -20,7 +20,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import unnamed.BaseComponent;
 import unnamed.ColorFill;
 import unnamed.Colors;
-import unnamed.DetailScreen;
+import unnamed.GameListScreen;
 import unnamed.DictionaryScreen;
 import unnamed.FootballBetForm;
 import unnamed.FrameSequence;
@@ -411,7 +411,7 @@ public final class MainMenuScreen extends SmsHomeScreen
                 break;
 
             case 13:
-                new DetailScreen(this, true).onExit();
+                new GameListScreen(this, true).onExit();
                 break;
 
             case 14:

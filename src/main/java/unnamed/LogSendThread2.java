@@ -6,9 +6,9 @@ import java.io.UnsupportedEncodingException;
 final class LogSendThread2 extends Thread
 {
     private final CommandHandler callback;
-    private final DetailScreen owner;
+    private final GameListScreen owner;
     
-    LogSendThread2(final DetailScreen owner, final CommandHandler callback) {
+    LogSendThread2(final GameListScreen owner, final CommandHandler callback) {
         this.owner = owner;
         this.callback = callback;
     }

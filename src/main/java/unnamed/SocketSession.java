@@ -1163,7 +1163,7 @@ public final class SocketSession extends Thread
               false);
             break;
           case 13:
-            newScreen = new DetailScreen((SmsHomeScreen) listener,
+            newScreen = new GameListScreen((SmsHomeScreen) listener,
               false);
             break;
           case 16:

@@ -13,14 +13,14 @@ public class C8GamesTest {
     @Test
     public void downloadsAFreeGameAndBuysAPaidOneUnpaid() throws Exception {
         MarketSteps.open(11);
-        DetailScreen games = Phone.waitScreen(DetailScreen.class, 5000);
+        GameListScreen games = Phone.waitScreen(GameListScreen.class, 5000);
         MarketSteps.choose(games, "Game hành động");
         MarketSteps.choose(games, "Chiến binh rồng");
         Phone.waitScreen(ContentScreen.class, 5000);
         LoginSteps.menu(0); // "Tải game"
         Phone.waitUntil("game link", () -> Phone.platformRequests.contains("http://127.0.0.1/game/rong.jar"), 3000);
         Phone.key(Phone.SOFT_RIGHT);
-        games = Phone.waitScreen(DetailScreen.class, 3000);
+        games = Phone.waitScreen(GameListScreen.class, 3000);
         Phone.key(Phone.SOFT_RIGHT);
         MarketSteps.choose(games, "Game trí tuệ");
         MarketSteps.choose(games, "Cờ tướng Pro");
