@@ -119,7 +119,7 @@ public class BetPlayScreen extends SmsHomeScreen {
             return super.handleKey(keyCode);
         } else if (keyCode == ScreenManager.keyFire) {
             if (this.list.getCurrentItem() instanceof PriceItem) {
-                new BetScreen2(this, (PriceItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 1).show();
+                new BetStakeScreen(this, (PriceItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 1).show();
             }
             return true;
         }

@@ -133,7 +133,7 @@ public final class BetScreen extends BetPlayScreen {
 
             if(keyCode == ScreenManager.keyFire) {
                 if(this.list.getCurrentItem() != null) {
-                    (new BetScreen2(this, (SongListItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
+                    (new BetStakeScreen(this, (SongListItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
                 }
 
                 return true;

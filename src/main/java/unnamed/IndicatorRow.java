@@ -10,11 +10,11 @@ final class IndicatorRow extends ScrollingLabel
     /**
      * Ham tao
      * 
-     * @param parent BetScreen2
+     * @param parent BetStakeScreen
      * @param text String
      * @param alignment int
      */
-    IndicatorRow(final BetScreen2 parent, final String text, final int alignment)
+    IndicatorRow(final BetStakeScreen parent, final String text, final int alignment)
     {
         super(text, alignment);
     }

@@ -54,7 +54,7 @@ final class MarketSteps {
         }
         int[] before = shown(bets);
         Phone.key(Phone.FIRE);
-        Phone.waitScreen(BetScreen2.class, 3000);
+        Phone.waitScreen(BetStakeScreen.class, 3000);
         Phone.keys(stake);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitScreen(BetScreen.class, 3000);

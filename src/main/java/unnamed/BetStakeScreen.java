@@ -8,7 +8,7 @@ import sms.ScreenManager;
  * The stake of one bet: the amount ("Cược … Hạt dẻ") and, for an over/under match
  * (mode 1), the side chosen with LEFT/RIGHT. "Đồng ý" marks the row and goes back.
  */
-public final class BetScreen2 extends SmsHomeScreen {
+public final class BetStakeScreen extends SmsHomeScreen {
     private BetPlayScreen parent;
     private PriceItem bet;
     private byte mode;
@@ -18,7 +18,7 @@ public final class BetScreen2 extends SmsHomeScreen {
     private TextInputField amount;
     private MenuItem okButton = new MenuItem("Đồng ý");
 
-    public BetScreen2(BetPlayScreen parent, PriceItem bet, String key, String name, String value, byte mode) {
+    public BetStakeScreen(BetPlayScreen parent, PriceItem bet, String key, String name, String value, byte mode) {
         this.parent = parent;
         this.bet = bet;
         this.mode = mode;
