@@ -299,8 +299,8 @@ public final class MainMenuScreen extends SmsHomeScreen
         }
         else if (event.getItem() == introItem)
         {
-            SplashScreen2 obj = new SplashScreen2(this);
-            obj.onExit();
+            AboutScreen about = new AboutScreen(this);
+            about.onExit();
             return;
         }
         else

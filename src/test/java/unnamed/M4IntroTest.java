@@ -3,8 +3,8 @@ package unnamed;
 import org.junit.Test;
 
 import harness.Phone;
+import sms.AboutScreen;
 import sms.MainMenuScreen;
-import sms.SplashScreen2;
 
 public class M4IntroTest {
 
@@ -12,7 +12,7 @@ public class M4IntroTest {
     public void showsTheIntroductionAndGoesBack() throws Exception {
         MenuSteps.signIn("ann", "secret");
         MenuSteps.choose("Giới thiệu");
-        Phone.waitScreen(SplashScreen2.class, 3000);
+        Phone.waitScreen(AboutScreen.class, 3000);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitScreen(MainMenuScreen.class, 3000);
     }

@@ -7,12 +7,12 @@ import unnamed.ColorFill;
 import unnamed.MenuItem;
 import unnamed.SmsHomeScreen;
 
-public final class SplashScreen2 extends SmsHomeScreen
+public final class AboutScreen extends SmsHomeScreen
 {
     private SmsHomeScreen parentScreen;
     private Image logo = null;
 
-    public SplashScreen2(SmsHomeScreen parent)
+    public AboutScreen(SmsHomeScreen parent)
     {
         parentScreen = parent;
         getBackground().setFill(new ColorFill(0));
