@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class DividerItem extends ScrollingLabel
 {
-    DividerItem(final Task task, final String text, final int style) {
+    DividerItem(final PriceBoardScreen board, final String text, final int style) {
         super(text, style);
     }
     

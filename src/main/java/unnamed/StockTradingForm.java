@@ -116,7 +116,7 @@ public final class StockTradingForm extends ServiceListScreen
                 }
                 if (exchange != null && orderType != -1)
                 {
-                    new Task(this, item, screenTitle, exchange, (short)orderType).start();
+                    new PriceBoardScreen(this, item, screenTitle, exchange, (short)orderType).start();
                     return;
                 }
             }

@@ -20,7 +20,7 @@ public class G1StockMarketTest {
         Phone.key(Phone.SOFT_RIGHT);
         MarketSteps.choose(form, "Bảng giá");
         MarketSteps.choose(form, "Sàn HOSE");
-        final Task board = Phone.waitScreen(Task.class, 8000);
+        final PriceBoardScreen board = Phone.waitScreen(PriceBoardScreen.class, 8000);
         Phone.waitUntil("quotes", () -> board.getChildCount() > 2, 8000);
         DetailGrid grid = (DetailGrid) MarketSteps.field(board, "grid");
         assertEquals(5, grid.getItemCount());

@@ -11,7 +11,7 @@ import sms.ScreenManager;
  * The price board of one exchange: asks the server for the quotes ("SEC" type 1
  * "exchange|orderType|categoryId") and shows them in a DetailGrid.
  */
-public final class Task extends SmsHomeScreen {
+public final class PriceBoardScreen extends SmsHomeScreen {
     private StockTradingForm parent;
     private ListItem item;
     private String exchange;
@@ -19,7 +19,7 @@ public final class Task extends SmsHomeScreen {
     private DividerItem header;
     private DetailGrid grid = null;
 
-    public Task(StockTradingForm parent, ListItem item, String title, String exchange, short orderType) {
+    public PriceBoardScreen(StockTradingForm parent, ListItem item, String title, String exchange, short orderType) {
         this.parent = parent;
         this.item = item;
         this.exchange = exchange;
