@@ -41,7 +41,7 @@ import unnamed.SettingsScreen;
 import unnamed.SmsHomeScreen;
 import unnamed.SoftkeyMenu;
 import unnamed.StockTradingForm;
-import unnamed.StoryScreen;
+import unnamed.MusicListScreen;
 import unnamed.TiledHeaderItem;
 import unnamed.UtilityMenu;
 import unnamed.VideoClipScreen;
@@ -371,7 +371,7 @@ public final class MainMenuScreen extends SmsHomeScreen
                 break;
 
             case 2:
-                new StoryScreen(this, true).onExit();
+                new MusicListScreen(this, true).onExit();
                 break;
 
             case 3:

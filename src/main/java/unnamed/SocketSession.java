@@ -1147,7 +1147,7 @@ public final class SocketSession extends Thread
               (SmsHomeScreen) listener, false);
             break;
           case 7:
-            newScreen = new StoryScreen((SmsHomeScreen) listener,
+            newScreen = new MusicListScreen((SmsHomeScreen) listener,
               false);
             break;
           case 8:

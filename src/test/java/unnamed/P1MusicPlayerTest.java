@@ -24,7 +24,7 @@ public class P1MusicPlayerTest {
     @Test
     public void playsASongChangesVolumeStopsAndMovesBetweenSongs() throws Exception {
         MarketSteps.open(1);
-        StoryScreen list = Phone.waitScreen(StoryScreen.class, 5000);
+        MusicListScreen list = Phone.waitScreen(MusicListScreen.class, 5000);
         MarketSteps.choose(list, "Nhạc trẻ");
         MarketSteps.choose(list, "Bài ca tuổi trẻ");
         SongPlayerScreen player = Phone.waitScreen(SongPlayerScreen.class, 5000);

@@ -15,7 +15,7 @@ public class P2SongDownloadTest {
     @Test
     public void savesAFreeSongAndAnswersAPaidOneUnpaid() throws Exception {
         MarketSteps.open(1);
-        StoryScreen list = Phone.waitScreen(StoryScreen.class, 5000);
+        MusicListScreen list = Phone.waitScreen(MusicListScreen.class, 5000);
         MarketSteps.choose(list, "Nhạc trẻ");
         MarketSteps.choose(list, "Bài ca tuổi trẻ");
         Phone.waitScreen(SongPlayerScreen.class, 5000);

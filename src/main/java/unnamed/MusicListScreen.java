@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Danh sach nhac (menu 2): chon mot bai de mo trinh nghe nhac.
  */
-public final class StoryScreen extends ServiceListScreen {
+public final class MusicListScreen extends ServiceListScreen {
 
-    public StoryScreen(SmsHomeScreen parent, boolean autoLoad) {
+    public MusicListScreen(SmsHomeScreen parent, boolean autoLoad) {
         super(parent, "ÂM NHẠC", (byte) 5, "MSC", false, autoLoad);
     }
 
