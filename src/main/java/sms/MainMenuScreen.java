@@ -43,7 +43,7 @@ import unnamed.SoftkeyMenu;
 import unnamed.StockTradingForm;
 import unnamed.MusicListScreen;
 import unnamed.TiledHeaderItem;
-import unnamed.UtilityMenu;
+import unnamed.ThemeMenu;
 import unnamed.VideoClipScreen;
 
 public final class MainMenuScreen extends SmsHomeScreen
@@ -266,7 +266,7 @@ public final class MainMenuScreen extends SmsHomeScreen
             return;
         } else if (event.getItem() == themeItem)
         {
-            new UtilityMenu(null).onExit();
+            new ThemeMenu(null).onExit();
             return;
         } 
         else if (event.getItem() == hotlineItem)

@@ -41,7 +41,7 @@ public class P4ThemeTest {
         MenuSteps.signIn("ann", "secret");
         Phone.pause(300);
         MenuSteps.choose("Theme cá tính");
-        Phone.waitScreen(UtilityMenu.class, 3000);
+        Phone.waitScreen(ThemeMenu.class, 3000);
         Phone.key(Phone.FIRE);
         ThemeScreen themes = Phone.waitScreen(ThemeScreen.class, 3000);
         MarketSteps.choose(themes, "Theme mới");
@@ -57,14 +57,14 @@ public class P4ThemeTest {
         assertEquals(0xe91e63, mainMenuBackground());
 
         MenuSteps.choose("Theme cá tính");
-        Phone.waitScreen(UtilityMenu.class, 3000);
+        Phone.waitScreen(ThemeMenu.class, 3000);
         Phone.key(Phone.FIRE);
         Phone.waitScreen(ThemeScreen.class, 3000);
         MenuSteps.choose("Theme mặc định");
         assertEquals(" ", new String(Phone.record("Imedia_icon", 2)));
         assertEquals(0x181818, mainMenuBackground());
         MenuSteps.choose("Theme cá tính");
-        Phone.waitScreen(UtilityMenu.class, 3000);
+        Phone.waitScreen(ThemeMenu.class, 3000);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         BackgroundMusicScreen startup = Phone.waitScreen(BackgroundMusicScreen.class, 3000);

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * "Theme cá tính": tai theme (bieu tuong, hinh nen) hoac anh va nhac khoi dong.
  */
-public final class UtilityMenu extends FormScreen {
+public final class ThemeMenu extends FormScreen {
 
-    public UtilityMenu(SmsHomeScreen parent) {
+    public ThemeMenu(SmsHomeScreen parent) {
         super(parent, "THEME CÁ TÍNH");
         this.content = new ScrollableItemList(this.width, this.height - this.inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
         this.content.setPosition(0, this.inputField.getHeight());
