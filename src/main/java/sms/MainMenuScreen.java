@@ -31,7 +31,7 @@ import unnamed.MenuItem;
 import unnamed.MessageDialog;
 import unnamed.MyZoneScreen;
 import unnamed.RingbackScreen;
-import unnamed.ScheduleMenu;
+import unnamed.FilmScheduleScreen;
 import unnamed.ScrollingLabel;
 import unnamed.SearchScreen;
 import unnamed.SelectionEvent;
@@ -415,7 +415,7 @@ public final class MainMenuScreen extends SmsHomeScreen
                 break;
 
             case 14:
-                new ScheduleMenu(this, true).onExit();
+                new FilmScheduleScreen(this, true).onExit();
                 break;
 
             case 16:

@@ -11,7 +11,7 @@ public class C7CinemaTest {
     @Test
     public void keepsTheChosenPlaceAndShowsItsSchedule() throws Exception {
         MarketSteps.open(12);
-        ScheduleMenu cinema = Phone.waitScreen(ScheduleMenu.class, 5000);
+        FilmScheduleScreen cinema = Phone.waitScreen(FilmScheduleScreen.class, 5000);
         MarketSteps.choose(cinema, "Hà Nội");
         Phone.waitRequest("FLM/0 14||141|0|8|0", 5000);
         assertEquals("141", new String(Phone.record("Setting", 20), "UTF-8"));
@@ -20,7 +20,7 @@ public class C7CinemaTest {
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitScreen(sms.MainMenuScreen.class, 3000);
         Phone.key(Phone.FIRE);
-        final ScheduleMenu again = Phone.waitScreen(ScheduleMenu.class, 5000);
+        final FilmScheduleScreen again = Phone.waitScreen(FilmScheduleScreen.class, 5000);
         Phone.waitRequest("CTG/0 14|141|0|10|", 5000);
         Phone.waitUntil("schedule", () -> MarketSteps.index(again, "Mai") == 1, 5000);
         assertEquals("HÀ NỘI", again.inputField.getText());

@@ -2,10 +2,10 @@ package unnamed;
 
 import sms.SMS;
 
-public final class ScheduleMenu extends ServiceListScreen {
+public final class FilmScheduleScreen extends ServiceListScreen {
 		
 		
-		public ScheduleMenu(  SmsHomeScreen  parent,  boolean home  ) {
+		public FilmScheduleScreen(  SmsHomeScreen  parent,  boolean home  ) {
 				super(parent, "LỊCH PHIM", (byte)14, "FLM", false, true);
 		}
 		
