@@ -15,17 +15,17 @@ final class ConnectThread extends Thread {
       } catch (SecurityException e) {
          e.printStackTrace();
          SessionManager.activeSession.finishRecording();
-         this.owner.sendReset();
+         this.owner.resetPlayer();
          return;
       } catch (IOException e) {
          e.printStackTrace();
          SessionManager.activeSession.finishRecording();
-         this.owner.sendReset();
+         this.owner.resetPlayer();
          return;
       } catch (Exception e) {
          e.printStackTrace();
          SessionManager.activeSession.finishRecording();
-         this.owner.sendReset();
+         this.owner.resetPlayer();
          return;
       } finally {
          sms.Logger.close();

@@ -357,7 +357,7 @@ public final class SocketSession extends Thread
           bytesReceived += header.getLength();
           if (bytesReceived == header.getLength()) {
             // First chunk
-            screen.moveCursor((int) ((double) bytesReceived / transferSpeed));
+            screen.setLoadTime((int) ((double) bytesReceived / transferSpeed));
           }
 
           if (mediaEnabled) {
@@ -417,7 +417,7 @@ public final class SocketSession extends Thread
               readyFlag = true;
             }
 
-            screen.scrollUp(100 * bytesReceived / expectedTotal);
+            screen.setBufferedPercent(100 * bytesReceived / expectedTotal);
             // Start playback when first data arrives
             if (bytesReceived == header.getLength()) {
               while (!readyA) {
@@ -430,9 +430,9 @@ public final class SocketSession extends Thread
 
               if (mediaEnabled) {
                 screen = (SongPlayerScreen) listener;
-                screen.scrollDown(playTime);
+                screen.setDuration(playTime);
                 startPlaybackA();
-                screen.onUpKey();
+                screen.startTimer();
               }
             }
           }
@@ -468,7 +468,7 @@ public final class SocketSession extends Thread
             }
           } else {
             if (screen != null) {
-              screen.openItem(result);
+              screen.showSaveError(result);
               screen.onShown();
             }
             finishRecording();
@@ -503,7 +503,7 @@ public final class SocketSession extends Thread
             if (command == 5 && active) {
               finishRecording();
               if (screen != null) {
-                screen.saveSong();
+                screen.onSongSaved();
               }
             }
           }
@@ -1311,20 +1311,20 @@ public final class SocketSession extends Thread
         return;
       }
       if (!readyB) {
-        screen.onMenuKey();
+        screen.showLoading();
         screen.onExit();
         int i = 0;
         while (!readyB) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
-            screen.sendReset();
+            screen.resetPlayer();
             break;
           }
         }
       }
-      screen.onUpKey();
-      screen.onSelect();
+      screen.startTimer();
+      screen.hideLoading();
       playerA.start();
       volumeControl = (VolumeControl) ((Controllable) playerA).getControl("VolumeControl");
       if (volumeControl != null) {
@@ -1355,20 +1355,20 @@ public final class SocketSession extends Thread
         return;
       }
       if (!readyFlag) {
-        screen.onMenuKey();
+        screen.showLoading();
         screen.onExit();
         int i = 0;
         while (!readyFlag) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
-            screen.sendReset();
+            screen.resetPlayer();
             break;
           }
         }
       }
-      screen.onUpKey();
-      screen.onSelect();
+      screen.startTimer();
+      screen.hideLoading();
       playerB.start();
       volumeControl = (VolumeControl) ((Controllable) playerB).getControl("VolumeControl");
       if (volumeControl != null) {
@@ -1520,11 +1520,11 @@ public final class SocketSession extends Thread
         if (source.equals(this.musicPlayer)) {
           closePlayer(this.musicPlayer);
         }
-        this.screen.onSelectSong();
+        this.screen.onSongEnded();
       }
     } catch (MediaException me) {
       this.screen = (SongPlayerScreen) listener;
-      this.screen.sendReset();
+      this.screen.resetPlayer();
     }
   }
 

@@ -143,15 +143,15 @@ extends SmsHomeScreen {
         graphics.fillRoundRect(0, 0, 1, 1, 0, 0);
     }
 
-    public final void scrollUp(int n) {
+    public final void setBufferedPercent(int n) {
         this.actionBar.setBufferedProgress(n);
     }
 
-    public final void scrollDown(int n) {
+    public final void setDuration(int n) {
         this.actionBar.setDuration(n);
     }
 
-    public final void moveCursor(int n) {
+    public final void setLoadTime(int n) {
         this.menuController.setCountdown(n);
     }
 
@@ -320,11 +320,11 @@ extends SmsHomeScreen {
         }
     }
 
-    public final void onMenuKey() {
+    public final void showLoading() {
         this.menuController.onMenuKey();
     }
 
-    public final void onSelect() {
+    public final void hideLoading() {
         this.menuController.onSelect();
     }
 
@@ -334,11 +334,11 @@ extends SmsHomeScreen {
         this.actionBar.setDuration(0);
     }
 
-    public final void onBackKey() {
+    public final void pauseTimer() {
         this.actionBar.pause();
     }
 
-    public final void onUpKey() {
+    public final void startTimer() {
         this.actionBar.play();
     }
 
@@ -371,7 +371,7 @@ extends SmsHomeScreen {
 
     public final void stopPlayback() {
         this.sendRequest(this, "MSC", (byte)5, new byte[0]);
-        this.sendReset();
+        this.resetPlayer();
         SessionManager.activeSession.stopPlayback();
     }
 
@@ -380,11 +380,11 @@ extends SmsHomeScreen {
         SessionManager.activeSession.active = false;
     }
 
-    public final void sendReset() {
+    public final void resetPlayer() {
         this.resetState();
         this.resetPanel();
         this.actionBar.setProgress(1);
-        this.scrollUp(1);
+        this.setBufferedPercent(1);
         this.actionBar.setElapsed(0);
     }
 
@@ -424,7 +424,7 @@ extends SmsHomeScreen {
         this.setMenuPosition(n);
     }
 
-    public final void saveSong() {
+    public final void onSongSaved() {
         this.stopAndReset();
         this.stopPlayback();
         MessageDialog.showDialog(this, new StringBuffer().append("Bài hát đã được lưu vào thư mục ").append(Config.tonesDirUrl.substring(8)).toString(), (byte)103, null, new MenuItem("Đóng", null));
@@ -434,15 +434,15 @@ extends SmsHomeScreen {
     public final void showResult(String string, int n) {
         this.stopPlayback();
         if (!string.trim().equals("")) {
-            this.sendReset();
+            this.resetPlayer();
         }
         if (this.state == 115 || this.state == 116) {
-            this.sendReset();
+            this.resetPlayer();
         }
         super.showResult(string, n);
     }
 
-    public final void openItem(int n) {
+    public final void showSaveError(int n) {
         this.stopAndReset();
         this.stopPlayback();
         super.showFolderError(n, (byte)1);
@@ -472,7 +472,7 @@ extends SmsHomeScreen {
         new ConnectThread(this).start();
     }
 
-    public final void onSelectSong() {
+    public final void onSongEnded() {
         if (sStatus == 1) {
             this.requestSongPlay();
             return;
