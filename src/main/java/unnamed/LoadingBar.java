@@ -53,7 +53,7 @@ public class LoadingBar extends SmsHomeScreen {
 		super.onHide();
 	}
 
-	public final void onMenuKey() {
+	public final void slideIn() {
 		this.loadingText = "Đang tải";
 		this.remaining = 0;
 		this.total = 0;
@@ -114,7 +114,7 @@ public class LoadingBar extends SmsHomeScreen {
 		}
 	}
 
-	public final void onSelect() {
+	public final void dismiss() {
 		try {
 			Thread.sleep(50L);
 		} catch (Exception e) {

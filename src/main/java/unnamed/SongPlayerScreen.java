@@ -27,10 +27,10 @@ extends SmsHomeScreen {
     private MenuItem highQualityCommand = new MenuItem("Tải nhạc chất lượng cao");
     private MenuItem mainMenuCommand;
     private MenuItem settingsCommand;
-    private LoadingBar menuController = null;
+    private LoadingBar loadingBar = null;
     public String chatTitle;
     public String chatSubtitle;
-    private static int sStatus = 0;
+    private static int playMode = 0;
     private ImagePanel titleBar;
 
     public SongPlayerScreen(SmsHomeScreen smsHomeScreen, byte by) {
@@ -52,8 +52,8 @@ extends SmsHomeScreen {
         this.titleBar.getBackground().setColor(new ColorFill(0x181818));
         this.addChild(this.titleBar);
         this.getBackground().setColor(new ColorFill(0x181818));
-        this.menuController = new LoadingBar(this);
-        this.menuController.setPosition(0, 0);
+        this.loadingBar = new LoadingBar(this);
+        this.loadingBar.setPosition(0, 0);
         this.lyricsPanel = new MusicPlayerScreen2();
         this.lyricsPanel.setPosition(0, this.height - this.lyricsPanel.getHeight() - SoftkeyMenu.BAR_HEIGHT);
         this.addChild(this.lyricsPanel);
@@ -106,7 +106,7 @@ extends SmsHomeScreen {
             SendLogThread sendLogThread = new SendLogThread(this, item, this);
             sendLogThread.start();
         } else if (menuItem == null) {
-            sStatus = this.actionBar.getSelectedIndex();
+            playMode = this.actionBar.getSelectedIndex();
         }
         if (menuItem == this.highQualityCommand || menuItem == this.lowQualityCommand) {
             this.stopPlayback();
@@ -152,7 +152,7 @@ extends SmsHomeScreen {
     }
 
     public final void setLoadTime(int n) {
-        this.menuController.setCountdown(n);
+        this.loadingBar.setCountdown(n);
     }
 
     @Override
@@ -222,8 +222,8 @@ extends SmsHomeScreen {
         }
         if (this.actionBar.isFocused()) {
             boolean bl = this.actionBar.handleKey(n);
-            sStatus = this.actionBar.getSelectedIndex();
-            new StringBuffer().append("status: ").append(sStatus).toString();
+            playMode = this.actionBar.getSelectedIndex();
+            new StringBuffer().append("status: ").append(playMode).toString();
             return bl;
         }
         return false;
@@ -321,11 +321,11 @@ extends SmsHomeScreen {
     }
 
     public final void showLoading() {
-        this.menuController.onMenuKey();
+        this.loadingBar.slideIn();
     }
 
     public final void hideLoading() {
-        this.menuController.onSelect();
+        this.loadingBar.dismiss();
     }
 
     private void resetPanel() {
@@ -353,7 +353,7 @@ extends SmsHomeScreen {
         this.lyricsPanel.setMode((byte)0);
         this.lyricsPanel.setPlaying(true);
         SessionManager.activeSession.mediaEnabled = true;
-        this.menuController.onMenuKey();
+        this.loadingBar.slideIn();
         String string = this.songs[this.songIndex].getData().getExtra();
         this.currentSongName = string.substring(0, string.indexOf('|'));
         this.sendRequest(this, "MSC", (byte)7, this.currentSongName.getBytes());
@@ -473,11 +473,11 @@ extends SmsHomeScreen {
     }
 
     public final void onSongEnded() {
-        if (sStatus == 1) {
+        if (playMode == 1) {
             this.requestSongPlay();
             return;
         }
-        if (sStatus == 2) {
+        if (playMode == 2) {
             this.nextSong();
             this.requestSongPlay();
         }
