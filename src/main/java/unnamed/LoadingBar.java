@@ -8,7 +8,7 @@ public class LoadingBar extends SmsHomeScreen {
 	private static byte DIR_RIGHT = 1;
 	private static byte DIR_LEFT = 2;
 	private byte slideDirection = (byte) 2;
-	private SmsHomeScreen parent6;
+	private SmsHomeScreen parentScreen;
 	private String loadingMessage;
 	private String loadingText;
 	private String displayText;
@@ -39,7 +39,7 @@ public class LoadingBar extends SmsHomeScreen {
 		this.slideStep = this.slideSteps;
 		this.sliding = false;
 		this.offsetY = height;
-		this.parent6 = parent;
+		this.parentScreen = parent;
 		this.headerImage = ScreenManager.getImage("/header-bar.png");
 		this.setSize(width, this.headerImage.getHeight());
 	}
@@ -122,7 +122,7 @@ public class LoadingBar extends SmsHomeScreen {
 		}
 		this.total = 0;
 		this.remaining = 0;
-		this.parent6.onHide();
+		this.parentScreen.onHide();
 	}
 
 	public final void pointerReleased(int x, int y) {
@@ -133,20 +133,20 @@ public class LoadingBar extends SmsHomeScreen {
 
 	public final boolean onKeyHeld(int key) {
 		if (key == ScreenManager.rightSoftKey) {
-			if (this.parent6 instanceof ProgressScreen) {
-				((ProgressScreen) this.parent6).hideProgress();
-				((ProgressScreen) this.parent6).cancelTask();
+			if (this.parentScreen instanceof ProgressScreen) {
+				((ProgressScreen) this.parentScreen).hideProgress();
+				((ProgressScreen) this.parentScreen).cancelTask();
 			} else {
-				this.parent6.onHide();
+				this.parentScreen.onHide();
 			}
 			return true;
 		}
 		if (key == ScreenManager.keyFire) {
-			this.parent6.onKeyHeld(key);
-			if (this.parent6 instanceof ProgressScreen) {
-				((ProgressScreen) this.parent6).hideProgress();
+			this.parentScreen.onKeyHeld(key);
+			if (this.parentScreen instanceof ProgressScreen) {
+				((ProgressScreen) this.parentScreen).hideProgress();
 			} else {
-				this.parent6.onHide();
+				this.parentScreen.onHide();
 			}
 		}
 		return false;
