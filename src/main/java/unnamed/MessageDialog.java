@@ -11,7 +11,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	private static byte messageType = 0;
 	private ScrollableItemList contentList = null;
 	private static int accentColor;
-	private SmsHomeScreen parent7;
+	private SmsHomeScreen parentScreen;
 	private static MenuItem leftAction;
 	private static MenuItem middleAction;
 	private static MenuItem rightAction;
@@ -30,14 +30,14 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	}
 
 	private MessageDialog(SmsHomeScreen parent, String text, boolean animated) {
-		this.parent7 = null;
+		this.parentScreen = null;
 		this.dotPhase = 0;
 		this.dotTimer = 500;
 		this.baseText = "";
 		this.animated = false;
 		this.closeTimer = 500;
 		this.setBackground((Callback) null);
-		this.parent7 = parent;
+		this.parentScreen = parent;
 		this.animated = animated;
 		this.setBackground((Callback) null);
 		this.timerEnabled = false;
@@ -49,7 +49,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		this.contentList.setBackgroundColor(accentColor);
 		this.addChild(this.contentList);
 		this.contentList.setFocused(true);
-		this.headerImage = ImageUtil.captureScreen(this.parent7, (byte) -106);
+		this.headerImage = ImageUtil.captureScreen(this.parentScreen, (byte) -106);
 	}
 
 	private static void showInternal(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem middle,
@@ -147,15 +147,15 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	}
 
 	public final void handleResponse(String command, int status) {
-		this.parent7.handleResponse(command, status);
+		this.parentScreen.handleResponse(command, status);
 	}
 
 	public final boolean handleKey(int key) {
         if (key == ScreenManager.leftSoftKey) {
             if (leftAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, leftAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, leftAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
                 headerImage = null;
                 return true;
@@ -164,17 +164,17 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
         }
         if (key == ScreenManager.keyFire) {
             if (middleAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, middleAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, middleAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
                 headerImage = null;
                 return true;
             }
             if (leftAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, leftAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, leftAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
                 headerImage = null;
                 return true;
@@ -183,9 +183,9 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
         }
         if (key == ScreenManager.rightSoftKey) {
             if (rightAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, rightAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, rightAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
                 headerImage = null;
                 return true;

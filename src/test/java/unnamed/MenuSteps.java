@@ -73,7 +73,7 @@ final class MenuSteps {
 
     /** The screen the dialog on top belongs to. */
     static SmsHomeScreen dialogParent() throws Exception {
-        java.lang.reflect.Field f = MessageDialog.class.getDeclaredField("parent7");
+        java.lang.reflect.Field f = MessageDialog.class.getDeclaredField("parentScreen");
         f.setAccessible(true);
         return (SmsHomeScreen) f.get(Phone.waitScreen(MessageDialog.class, 3000));
     }
