@@ -10,21 +10,21 @@ import sms.SMS;
 import sms.ScreenManager;
 
 public final class PictureViewScreen extends SmsHomeScreen implements ResultListener, CommandHandler {
-    private Image arrowBlankImage = null;
+    private Image picture = null;
     private Image arrowImage = null;
-    private SmsHomeScreen parent13 = null;
+    private SmsHomeScreen parentScreen = null;
     private ListItem[] items;
     private int index = 0;
     private int count = 0;
     private boolean loading = false;
-    private MenuItem retryButton4 = new MenuItem("Th\u1eed l\u1ea1i", null);
-    private MenuItem exitButton3 = new MenuItem("Tho\u00e1t", null);
+    private MenuItem resendButton = new MenuItem("Th\u1eed l\u1ea1i", null);
+    private MenuItem quitButton = new MenuItem("Tho\u00e1t", null);
     private MenuItem retryButton22 = new MenuItem("Th\u1eed l\u1ea1i", null);
     private MenuItem retryButton32 = new MenuItem("Th\u1eed l\u1ea1i", null);
     private MenuItem downloadButton;
     private boolean ready;
     private String extra;
-    private int listWidth;
+    private int contentHeight;
     private String description;
     private byte type;
     private HitArea prevArea;
@@ -33,14 +33,14 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
     public String label;
 
     protected final void paintContent(Graphics g) {
-        if (this.arrowBlankImage != null) {
-            g.drawImage(this.arrowBlankImage, this.width >> 1, (this.height - SoftkeyMenu.BAR_HEIGHT) >> 1, 3);
+        if (this.picture != null) {
+            g.drawImage(this.picture, this.width >> 1, (this.height - SoftkeyMenu.BAR_HEIGHT) >> 1, 3);
         }
         if (this.index < this.count - 1 && this.arrowImage != null) {
-            g.drawImage(this.arrowImage, this.width - 10, this.listWidth >> 1, 10);
+            g.drawImage(this.arrowImage, this.width - 10, this.contentHeight >> 1, 10);
         }
         if (this.index > 0 && this.arrowImage != null) {
-            g.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 3, 10, this.listWidth >> 1, 6);
+            g.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 3, 10, this.contentHeight >> 1, 6);
         }
         super.paintContent(g);
         g.setColor(1579032);
@@ -80,10 +80,10 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
                 cancelRequest();
             } else {
                 cancelRequest();
-                if (this.parent13 != null) {
-                    this.parent13.onExit();
+                if (this.parentScreen != null) {
+                    this.parentScreen.onExit();
                 }
-                this.arrowBlankImage = null;
+                this.picture = null;
                 this.items = null;
                 this.extra = "";
             }
@@ -144,7 +144,7 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
             resetMenu();
             return;
         }
-        if (item == this.retryButton4) {
+        if (item == this.resendButton) {
             SessionManager.start(this);
             SessionManager.activeSession.resend();
             return;
@@ -155,7 +155,7 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
         if (item == this.retryButton32) {
             return;
         }
-        if (item == this.exitButton3) {
+        if (item == this.quitButton) {
             SMS.quit();
             return;
         }
@@ -170,7 +170,7 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
 
     public final void onNotice(String message, byte messageType, MessageItem data) {
         super.onNotice(message, messageType, data);
-        this.arrowBlankImage = data.getIcon();
+        this.picture = data.getIcon();
         closeMenu();
         updateBounds();
         ScreenManager.getCanvas().serviceRepaints();
@@ -194,27 +194,27 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
         super.showWriteError();
     }
 
-    public PictureViewScreen(SmsHomeScreen _parent, byte type2) {
+    public PictureViewScreen(SmsHomeScreen parent, byte type) {
         new MenuItem("Ch\u1ecdn l\u1ea1i", null);
         this.downloadButton = new MenuItem("T\u1ea3i v\u1ec1", null);
         new MenuItem("Acme Talk");
         this.ready = false;
         this.extra = "";
         this.description = "";
-        this.parent13 = _parent;
-        this.type = type2;
+        this.parentScreen = parent;
+        this.type = type;
         setBackground(new Callback());
         getBackground().add(new ColorFill(1579032));
-        this.listWidth = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * Widget.margin;
+        this.contentHeight = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * Widget.margin;
         try {
-            this.arrowBlankImage = Image.createImage(1, 1);
+            this.picture = Image.createImage(1, 1);
             this.arrowImage = sms.ScreenManager.getImage("/icon/arrow.png");
         } catch (Exception e) {
             Exception ex = e;
             ex.printStackTrace();
         }
         showDialog(this.downloadButton);
-        this.prevArea = new HitArea(0, (this.listWidth >> 1) - 10, 30, 30);
-        this.nextArea = new HitArea(this.width - 30, (this.listWidth >> 1) - 10, 30, 30);
+        this.prevArea = new HitArea(0, (this.contentHeight >> 1) - 10, 30, 30);
+        this.nextArea = new HitArea(this.width - 30, (this.contentHeight >> 1) - 10, 30, 30);
     }
 }

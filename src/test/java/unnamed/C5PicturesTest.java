@@ -43,7 +43,7 @@ public class C5PicturesTest {
 
     static javax.microedition.lcdui.Image picture(PictureViewScreen s) {
         try {
-            return (javax.microedition.lcdui.Image) MarketSteps.field(s, "arrowBlankImage");
+            return (javax.microedition.lcdui.Image) MarketSteps.field(s, "picture");
         } catch (Exception e) {
             return null;
         }
