@@ -176,8 +176,8 @@ public final class MainMenuScreen extends SmsHomeScreen
         iconGrid = Colors.createGrid(getX(), titleBar.getY() + titleBar.getHeight(), getWidth(), (getHeight() - SoftkeyMenu.BAR_HEIGHT) - titleBar.getHeight(), menuLabels, menuIcons, menuItemIds);
         iconGrid.setBackground(null);
         addChild(iconGrid);
-        setMenuMode(iconGrid.getFrameCount());
-        super.setMenuScroll(iconGrid.getCurrentIndex() + 1);
+        setPageCount(iconGrid.getFrameCount());
+        super.setCurrentPage(iconGrid.getCurrentIndex() + 1);
         if (Config.updateCheckEnabled && firstShow)
         {
          firstShow = false;

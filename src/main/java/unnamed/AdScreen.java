@@ -318,7 +318,7 @@ public final class AdScreen extends SmsHomeScreen {
             } else if (replyAvailable && currentAd == null) {
                 // ask for the ad details and report the view
                 requestPending = true;
-                resetMenu();
+                startProgress();
                 String ap = Config.display.getSlotId();
                 String userId = Config.display.getAuthor();
                 String mode = String.valueOf(Config.defaultLoadMode);
@@ -435,7 +435,7 @@ public final class AdScreen extends SmsHomeScreen {
             ((ScrollableItemList) body).setSharedLabels(send);
             getCommandMenu().setLeftLabel("Menu");
             requestPending = false;
-            closeMenu();
+            stopProgress();
         }
     }
 

@@ -37,13 +37,9 @@ public class BetPlayScreen extends SmsHomeScreen {
         this.addCommand(this.completeButton);
     }
 
-    protected final void setCurrentPage(int page) {
-        this.setMenuScroll(page);
-    }
-
-    protected final void setPageCount(int count) {
-        this.setMenuMode(count);
-        this.openMenuAlt();
+    protected final void showPageCount(int count) {
+        this.setPageCount(count);
+        this.showPageNumber();
     }
 
     protected final void addCommand(MenuItem command) {

@@ -33,7 +33,7 @@ public final class BetScreen extends BetPlayScreen {
         this.addCommand(this.clearButton);
         this.pageCount = (this.items.length - 1) / Config.timeoutSeconds;
         this.setCurrentPage(this.pageIndex + 1);
-        this.setPageCount(this.pageCount + 1);
+        this.showPageCount(this.pageCount + 1);
     }
 
     public final void fillOptions() {

@@ -353,11 +353,11 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         this.content.setVisible(true);
 
         if(this.contents != null && this.contents.length != 1) {
-            this.openMenuAlt();
-            this.setMenuScroll(this.contentIndex + 1);
-            this.setMenuMode( this.contents.length);
+            this.showPageNumber();
+            this.setCurrentPage(this.contentIndex + 1);
+            this.setPageCount( this.contents.length);
         } else {
-            this.closeMenu();
+            this.stopProgress();
         }
 
     }
@@ -365,7 +365,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
     public final void show() {
         super.show();
         if(this.contents != null && this.contents.length > 1) {
-            this.openMenuAlt();
+            this.showPageNumber();
         }
 
     }

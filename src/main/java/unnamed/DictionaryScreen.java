@@ -520,11 +520,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		loading = true;
 		noResult = false;
 		suggestionList.setVisible(false);
-		resetMenu();
+		startProgress();
 	}
 	
 	private void stopLoading() {
-		closeMenu();
+		stopProgress();
 	}
 	
 	private void showNoResult() {
@@ -532,6 +532,6 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	}
 	
 	private void handleStatus(int percent) {
-		setMenuPosition(percent);
+		setProgress(percent);
 	}
 }

@@ -43,8 +43,8 @@ public abstract class FrameSequence extends BaseComponent
         if (c != null && c instanceof MainMenuScreen)
         {
             final SmsHomeScreen screen = (MainMenuScreen)c;
-            screen.setMenuMode(frameNames.length);
-            screen.setMenuScroll(getCurrentIndex() + 1);
+            screen.setPageCount(frameNames.length);
+            screen.setCurrentPage(getCurrentIndex() + 1);
         }
     }
 

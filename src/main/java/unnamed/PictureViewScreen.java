@@ -60,7 +60,7 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
     }
 
     private void loadItem(int index2) {
-        resetMenu();
+        startProgress();
         String dataToSend = new StringBuffer().append("6|").append(this.type).append("|").append(this.items[index2].getData().serialize()).append("|").append(this.items[index2].getValue()).append("|").append(this.extra).append("|").append(this.items[index2].getData().getExtra()).append("|").append(this.description).append("|").append(this.items[index2].getData().getTitle()).toString();
         new StringBuffer().append("get Detail: ").append(dataToSend).toString();
         try {
@@ -118,7 +118,7 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
     }
 
     public final void cancelRequest() {
-        closeMenu();
+        stopProgress();
         this.loading = false;
         SessionManager.activeSession.active = false;
     }
@@ -141,7 +141,7 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
             }
             sendRequest(this, "IMG", (byte) 2, bytes);
             this.loading = true;
-            resetMenu();
+            startProgress();
             return;
         }
         if (item == this.resendButton) {
@@ -164,25 +164,25 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
 
     public final void onStatus(int statusCode) {
         super.onStatus(statusCode);
-        setMenuPosition(statusCode);
+        setProgress(statusCode);
         ScreenManager.getCanvas().serviceRepaints();
     }
 
     public final void onNotice(String message, byte messageType, MessageItem data) {
         super.onNotice(message, messageType, data);
         this.picture = data.getIcon();
-        closeMenu();
+        stopProgress();
         updateBounds();
         ScreenManager.getCanvas().serviceRepaints();
     }
 
     public final void onAfterNotice() {
         SmsHomeScreen.requestPending = false;
-        closeMenu();
+        stopProgress();
     }
 
     public final void onShown() {
-        closeMenu();
+        stopProgress();
     }
 
     public final void onPurchase() {

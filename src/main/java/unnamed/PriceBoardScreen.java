@@ -41,7 +41,7 @@ public final class PriceBoardScreen extends SmsHomeScreen {
             return;
         }
         SmsHomeScreen.requestPending = true;
-        this.resetMenu();
+        this.startProgress();
         String data = this.exchange + "|" + this.orderType + "|" + this.item.getText();
         try {
             this.sendRequest(this, "SEC", (byte) 1, data.getBytes("UTF-8"));
@@ -52,7 +52,7 @@ public final class PriceBoardScreen extends SmsHomeScreen {
 
     public final void onData(String tag, int type, byte[] data) {
         SmsHomeScreen.requestPending = false;
-        this.closeMenu();
+        this.stopProgress();
         String text;
         try {
             text = new String(data, "UTF-8");
@@ -75,7 +75,7 @@ public final class PriceBoardScreen extends SmsHomeScreen {
     }
 
     public final void showResult(String message, int code) {
-        this.closeMenu();
+        this.stopProgress();
         super.showResult(message, code);
     }
 

@@ -446,18 +446,18 @@ public class ServiceListScreen extends FormScreen {
             this.content.scrollTo(selectedPage.getOffset(), selectedPage.getTotal());
             if (firstItem.getKind() == 1) {
                 if (this.totalPages == 0) {
-                    this.closeMenu();
+                    this.stopProgress();
                 } else {
-                    this.openMenuAlt();
-                    this.setMenuScroll(this.pageIndex + 1);
-                    this.setMenuMode(this.totalPages + 1);
+                    this.showPageNumber();
+                    this.setCurrentPage(this.pageIndex + 1);
+                    this.setPageCount(this.totalPages + 1);
                 }
                 this.updateTitle();
                 return;
             } else if (firstItem.getKind() == 2) {
-                this.openMenuAlt();
-                this.setMenuScroll(this.pageIndex + 1);
-                this.setMenuMode(this.totalPages + 1);
+                this.showPageNumber();
+                this.setCurrentPage(this.pageIndex + 1);
+                this.setPageCount(this.totalPages + 1);
                 this.updateTitle();
                 return;
             }
@@ -851,7 +851,7 @@ public class ServiceListScreen extends FormScreen {
 
             String info = "totalPage: " + this.totalPages;
             if (this.totalPages >= 1) {
-                this.openMenuAlt();
+                this.showPageNumber();
             }
             return;
         }
@@ -909,7 +909,7 @@ public class ServiceListScreen extends FormScreen {
             this.content.appendItem(listItem);
         }
 
-        this.setMenuPosition(response.getPercent());
+        this.setProgress(response.getPercent());
         if (this.content != null && this.content.isVisible()) {
             this.content.setFocused(true);
         }
@@ -940,7 +940,7 @@ public class ServiceListScreen extends FormScreen {
             this.inputField.setText(this.title + " NGÀY " + this.dateLabel);
         }
 
-        this.setMenuPosition(result.getPercentComplete());
+        this.setProgress(result.getPercentComplete());
 
         this.totalPages = (result.getTotal() - 1) / 10;
         if (!this.content.isFocused()) {
@@ -1022,16 +1022,16 @@ public class ServiceListScreen extends FormScreen {
         SmsHomeScreen.requestPending = false;
         this.inputField.setText(this.title);
         if (this.items == null || this.items.length == 1) {
-            this.closeMenu();
+            this.stopProgress();
             return;
         }
-        this.openMenuAlt();
-        this.setMenuScroll(this.itemIndex + 1);
-        this.setMenuMode(this.items.length);
+        this.showPageNumber();
+        this.setCurrentPage(this.itemIndex + 1);
+        this.setPageCount(this.items.length);
     }
 
     public final void showResult(String errorMessage, int errorCode) {
-        this.closeMenu();
+        this.stopProgress();
         this.onRetry(this);
         SmsHomeScreen.requestPending = false;
         if (this.getCommandMenu().isFocused()) {
@@ -1062,8 +1062,8 @@ public class ServiceListScreen extends FormScreen {
             this.getCommandMenu().setFocused(false);
         }
 
-        this.setMenuScroll(this.pageIndex + 1);
-        this.setMenuMode(this.totalPages + 1);
+        this.setCurrentPage(this.pageIndex + 1);
+        this.setPageCount(this.totalPages + 1);
     }
 
     public final void onBinary(String sender, byte type, byte[] data) {
@@ -1077,7 +1077,7 @@ public class ServiceListScreen extends FormScreen {
     }
 
     public final void onStatus(int messageCount) {
-        this.setMenuPosition(messageCount);
+        this.setProgress(messageCount);
     }
 
     public void showFlagged(String messageId, String recipient, byte status) {
@@ -1098,21 +1098,21 @@ public class ServiceListScreen extends FormScreen {
             ListItem currentItem = (ListItem) this.content.getCurrentItem();
             if (currentItem.getKind() == 1) {
                 if (this.getCommandMenu().getMaxValue() <= 1) {
-                    this.closeMenu();
+                    this.stopProgress();
                     return;
                 }
-                this.openMenuAlt();
+                this.showPageNumber();
             } else if (currentItem.getKind() == 2) {
-                this.openMenuAlt();
-                this.setMenuScroll(this.pageIndex + 1);
-                this.setMenuMode(this.totalPages + 1);
+                this.showPageNumber();
+                this.setCurrentPage(this.pageIndex + 1);
+                this.setPageCount(this.totalPages + 1);
             }
         }
     }
 
     public final void resetRequest() {
         SmsHomeScreen.requestPending = false;
-        this.closeMenu();
+        this.stopProgress();
     }
 
     public final void onRetry(CommandHandler caller) {
@@ -1144,11 +1144,11 @@ public class ServiceListScreen extends FormScreen {
             this.totalPages = selectedPage.getLength();
             if (this.content != null && this.content.isVisible()) {
                 if (this.totalPages < 1) {
-                    this.closeMenu();
+                    this.stopProgress();
                 } else {
-                    this.setMenuScroll(this.pageIndex + 1);
-                    this.setMenuMode(this.totalPages + 1);
-                    this.openMenuAlt();
+                    this.setCurrentPage(this.pageIndex + 1);
+                    this.setPageCount(this.totalPages + 1);
+                    this.showPageNumber();
                 }
             }
             this.history.removeElementAt(this.history.size() - 1);
@@ -1166,7 +1166,7 @@ public class ServiceListScreen extends FormScreen {
         }
         SmsHomeScreen.requestPending = true;
         if (caller instanceof SmsHomeScreen) {
-            ((SmsHomeScreen) caller).resetMenu();
+            ((SmsHomeScreen) caller).startProgress();
         }
         return false;
     }

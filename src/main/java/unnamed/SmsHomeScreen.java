@@ -65,35 +65,35 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         return commandMenu;
     }
 
-    public final void closeMenu() {
+    public final void stopProgress() {
         if (commandMenu != null) {
             commandMenu.setState(1);
         }
     }
 
-    public final void openMenuAlt() {
+    public final void showPageNumber() {
         if (commandMenu != null) {
             commandMenu.setState(3);
         }
     }
 
-    public final void resetMenu() {
+    public final void startProgress() {
         if (commandMenu != null) {
             commandMenu.setState(2);
             commandMenu.setProgress(0);
         }
     }
 
-    public final void setMenuMode(int mode) {
-        commandMenu.setMaxValue(mode);
+    public final void setPageCount(int count) {
+        commandMenu.setMaxValue(count);
     }
 
-    public final void setMenuScroll(int scroll) {
-        commandMenu.setCurrentValue(scroll);
+    public final void setCurrentPage(int page) {
+        commandMenu.setCurrentValue(page);
     }
 
-    public final void setMenuPosition(int position) {
-        commandMenu.setProgress(position);
+    public final void setProgress(int percent) {
+        commandMenu.setProgress(percent);
     }
 
     public void onExit() {
@@ -390,8 +390,8 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 MessageDialog.showDialog(this, message, (byte) 103, retryButton, skipButton);
                 break;
         }
-        if (this instanceof MainMenuScreen) openMenuAlt();
-        else closeMenu();
+        if (this instanceof MainMenuScreen) showPageNumber();
+        else stopProgress();
         onRetry((CommandHandler) this);
         requestPending = false;
     }
@@ -499,12 +499,12 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void showWriteError() {
         MessageDialog.showDialog(this, "Đã cài không cho phép hoặc bạn chưa cho phép đọc ghi dữ liệu, bạn phải thiết lập lại quyền đọc ghi dữ liệu cho phần mềm", (byte) 101, new MenuItem("Bỏ qua", null), null);
-        closeMenu();
+        stopProgress();
     }
 
     public final void showFolderError(int code, byte openMode) {
         this.openMode = openMode;
-        closeMenu();
+        stopProgress();
         String message = code == 2 ? "Lỗi mở thư mục, bạn chưa cho phép ứng dụng đọc, ghi dữ liệu hoặc thư mục không được phép ghi, bạn vui lòng thử lại" : "Lỗi mở thư mục, bạn chưa thiết lập đường dẫn lưu trữ đúng hoặc thư mục không được phép ghi, bạn vui lòng thử lại";
         if (code == 2) {
             MessageDialog.showDialog(this, message, (byte) 101, this.reselectButton, new MenuItem("Bỏ qua", null));
@@ -566,7 +566,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public final void showRequestFailed() {
         MessageDialog.showDialog(this, "Không thực hiện được yêu cầu", (byte) 101, retryButton3, skipButton2);
-        closeMenu();
+        stopProgress();
         repaint();
     }
 

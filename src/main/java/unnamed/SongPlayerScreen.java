@@ -79,7 +79,7 @@ extends SmsHomeScreen {
 
     public final void showFlagged(String string, String string2, byte by) {
         super.showFlagged(string, string2, by);
-        this.closeMenu();
+        this.stopProgress();
         this.stopAndReset();
         this.resetState();
     }
@@ -111,7 +111,7 @@ extends SmsHomeScreen {
         if (menuItem == this.highQualityCommand || menuItem == this.lowQualityCommand) {
             this.stopPlayback();
             this.playing = true;
-            this.resetMenu();
+            this.startProgress();
             this.resetPanel();
             this.sendSongDetails();
         }
@@ -345,7 +345,7 @@ extends SmsHomeScreen {
     private void resetState() {
         this.playing = false;
         SessionManager.activeSession.active = false;
-        this.closeMenu();
+        this.stopProgress();
     }
 
     private void requestSongPlay() {
@@ -421,7 +421,7 @@ extends SmsHomeScreen {
 
     @Override
     public final void onStatus(int n) {
-        this.setMenuPosition(n);
+        this.setProgress(n);
     }
 
     public final void onSongSaved() {
@@ -463,7 +463,7 @@ extends SmsHomeScreen {
 
     @Override
     public final void onShown() {
-        this.closeMenu();
+        this.stopProgress();
         this.playing = false;
     }
 
