@@ -24,7 +24,7 @@ public final class AboutScreen extends SmsHomeScreen
         {
             e.printStackTrace();
         }
-        showDialog(new MenuItem(""));
+        addCommand(new MenuItem(""));
         getCommandMenu().setLeftLabel("");
         getCommandMenu().setRightLabel("Tr\u1EDF l\u1EA1i");
     }

@@ -201,7 +201,7 @@ public final class MainMenuScreen extends SmsHomeScreen
     // the commands of the soft-key menu
     private void addChild(MenuItem item)
     {
-        showDialog(item);
+        addCommand(item);
     }
 
     public final void onIcon(IconRecord iconData)

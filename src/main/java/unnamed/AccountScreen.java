@@ -75,7 +75,7 @@ public final class AccountScreen extends SmsHomeScreen {
 		this.addChild(this.listView);
 		this.listView.setVisible(true);
 		this.listView.setBackgroundColor(1579032);
-		this.showDialog(new MenuItem(" "));
+		this.addCommand(new MenuItem(" "));
 		this.getCommandMenu().setLeftLabel("Xem");
 	}
 }

@@ -39,7 +39,7 @@ public final class AdScreen extends SmsHomeScreen {
         }
 
         header.setPosition(0, 0);
-        showDialog(viewButton2);
+        addCommand(viewButton2);
         getCommandMenu().setRightLabel("Đóng");
         getCommandMenu().setLeftLabel("Xem");
     }
@@ -336,14 +336,14 @@ public final class AdScreen extends SmsHomeScreen {
                 Config.display = null;
             } else {
 
-                clearDialog();
+                clearCommands();
 
                 if (!currentAd.getUrl().trim().equals("")) {
-                    showDialog(clipButton);
+                    addCommand(clipButton);
                 }
 
                 if (!currentAd.getLink().trim().equals("")) {
-                    showDialog(moreButton);
+                    addCommand(moreButton);
                 }
                 super.handleKey(keyCode);
             }

@@ -62,7 +62,7 @@ public final class BackgroundMusicScreen extends ServiceListScreen
 		else
 		{
 			boolean b = super.onMenuKey();
-			showDialog(this.loadingCommand);
+			addCommand(this.loadingCommand);
 
 			return b;
 		}

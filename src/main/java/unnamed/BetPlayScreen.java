@@ -42,12 +42,8 @@ public class BetPlayScreen extends SmsHomeScreen {
         this.showPageNumber();
     }
 
-    protected final void addCommand(MenuItem command) {
-        this.showDialog(command);
-    }
-
     protected final void clearOptions() {
-        this.clearDialog();
+        this.clearCommands();
     }
 
     /** Sends "BET" with "key|opt¡codes¡notes|suffix"; false when no bet is chosen. */

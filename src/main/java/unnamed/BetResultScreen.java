@@ -28,7 +28,7 @@ public final class BetResultScreen extends SmsHomeScreen {
         this.input = new NumberInputScreen(this);
         this.list.appendItem(this.input);
         this.list.setFocused(true);
-        this.showDialog(new MenuItem(""));
+        this.addCommand(new MenuItem(""));
         this.getCommandMenu().setLeftLabel("Hoàn tất");
         this.getCommandMenu().setRightLabel("Trở lại");
     }

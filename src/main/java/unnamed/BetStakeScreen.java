@@ -33,7 +33,7 @@ public final class BetStakeScreen extends SmsHomeScreen {
         this.list.appendItem(this.amount);
         this.amount.setVisible(true);
         this.list.setFocused(true);
-        this.showDialog(this.okButton);
+        this.addCommand(this.okButton);
         this.getCommandMenu().setLeftLabel("Đồng ý");
         this.getCommandMenu().setRightLabel("Trở lại");
     }

@@ -21,7 +21,7 @@ public final class CategoryPicker extends InputScreen
         list = new DatePicker();
         list.setPosition(width / 2 - list.getWidth() / 2, inputField.getHeight() + 10);
         addChild(list);
-        this.showDialog(new MenuItem("Chọn"));
+        this.addCommand(new MenuItem("Chọn"));
         getCommandMenu().setLeftLabel("Chọn");
     }
 

@@ -60,7 +60,7 @@ public final class ComposeScreen extends SmsHomeScreen
 		this.list.setFocused(true);
 		this.input.setActive(true);
 
-		showDialog(new MenuItem(""));
+		addCommand(new MenuItem(""));
 		getCommandMenu().setLeftLabel("Hoàn tất");
 
 		getCommandMenu().setRightLabel("Trở lại");

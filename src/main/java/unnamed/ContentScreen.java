@@ -442,45 +442,45 @@ public final class ContentScreen extends FormScreen implements CommandListener {
     }
 
     protected final boolean onMenuKey() {
-        this.clearDialog();
+        this.clearCommands();
         if (this.state == 16) {
-            this.showDialog(download3gpItem);
-            this.showDialog(downloadFlvItem);
-            this.showDialog(downloadMp4Item);
+            this.addCommand(download3gpItem);
+            this.addCommand(downloadFlvItem);
+            this.addCommand(downloadMp4Item);
         }
 
-        this.showDialog(this.advertList);
+        this.addCommand(this.advertList);
 
-        this.showDialog(this.secondList);
+        this.addCommand(this.secondList);
 
         if(this.items != null) {
             for(int i = 0; i < this.items.length; ++i) {
-                this.showDialog(this.items[i]);
+                this.addCommand(this.items[i]);
             }
         }
 
         if(this.getCommandMenu().isInputMode() && this.getCommandMenu().isVisible()) {
-            this.showDialog(this.chooseChannelItem);
+            this.addCommand(this.chooseChannelItem);
         }
 
         if(this.commandBar instanceof ItemInfo3) {
             ("Clip:" + ((ItemInfo3)this.commandBar).getUrl().trim()).toString();
             if(!((ItemInfo3)this.commandBar).getUrl().trim().equals("")) {
-                this.showDialog(this.watchClipItem);
+                this.addCommand(this.watchClipItem);
             }
 
             ("Web:" + ((ItemInfo3)this.commandBar).getLink().trim()).toString();
             if(!((ItemInfo3)this.commandBar).getLink().trim().equals("")) {
-                this.showDialog(this.watchMoreItem);
+                this.addCommand(this.watchMoreItem);
             }
         }
 
         if(this.state == 13 && !ServiceListScreen.newsMode) {
-            this.showDialog(this.downloadGameItem);
+            this.addCommand(this.downloadGameItem);
         }
 
         if(this.content.focusedItem != null && this.state != 16) {
-            this.showDialog(this.downloadImageItem);
+            this.addCommand(this.downloadImageItem);
         }
 
         return super.onMenuKey();

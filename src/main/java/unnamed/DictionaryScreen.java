@@ -508,10 +508,6 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		addChild(component);
 	}
 	
-	private void addCommand(MenuItem command) {
-		showDialog(command);
-	}
-	
 	private NumberInputBar getActiveComponent() {
 		return getCommandMenu();
 	}

@@ -22,7 +22,7 @@ public final class FilmScheduleScreen extends ServiceListScreen {
 		protected boolean onMenuKey() {
 				super.onMenuKey();
 				if(showChoose) {
-						showDialog(locationItem);
+						addCommand(locationItem);
 				}
 				return false;
 		}

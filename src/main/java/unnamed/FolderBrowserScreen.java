@@ -24,7 +24,7 @@ public final class FolderBrowserScreen extends FormScreen {
         this.content = new ScrollableItemList(this.width, this.height - inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
         this.content.setPosition(0, inputField.getHeight());
         this.addChild(this.content);
-        this.showDialog(this.mainMenuButton);
+        this.addCommand(this.mainMenuButton);
         this.list("");
     }
 
@@ -80,9 +80,9 @@ public final class FolderBrowserScreen extends FormScreen {
     }
 
     protected final boolean onMenuKey() {
-        this.clearDialog();
+        this.clearCommands();
         if (!this.path.equals("")) {
-            this.showDialog(this.chooseCommand);
+            this.addCommand(this.chooseCommand);
         }
         return false;
     }

@@ -98,10 +98,6 @@ public class FormScreen extends InputScreen {
       return false;
    }
 
-   public final void addCommand(MenuItem item) {
-      this.showDialog(item);
-   }
-
    public final NumberInputBar getSoftKeyBar() {
       return this.getCommandMenu();
    }

@@ -41,7 +41,7 @@ public final class ImagePickerScreen extends ServiceListScreen
 		super.onMenuKey();
 		if (!ServiceListScreen.newsMode)
 		{
-			showDialog(this.chooseFolderCommand);
+			addCommand(this.chooseFolderCommand);
 		}
 
 		// Narrow screens get a shorter label

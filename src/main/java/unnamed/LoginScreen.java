@@ -69,8 +69,8 @@ public final class LoginScreen extends FormScreen {
       this.content.setSelectionMode(ScrollableItemList.SELECT_MULTI);
       this.addChild(this.content);
       this.content.setFocused(true);
-      this.clearDialog();
-      this.showDialog(this.loginButton2);
+      this.clearCommands();
+      this.addCommand(this.loginButton2);
       this.getCommandMenu().setRightLabel("Thoát");
       this.backButton = null;
       this.mainMenuButton = null;
@@ -219,10 +219,10 @@ public final class LoginScreen extends FormScreen {
       this.content.addItem(spacer);
       this.content.appendItem(loginItem);
       this.content.setSelectedIndex(0);
-      this.showDialog(this.registerButton);
-      this.showDialog(this.recoverButton);
-      this.showDialog(this.hotlineButton);
-      this.showDialog(this.trialButton);
+      this.addCommand(this.registerButton);
+      this.addCommand(this.recoverButton);
+      this.addCommand(this.hotlineButton);
+      this.addCommand(this.trialButton);
    }
 
    public final void onExit() {

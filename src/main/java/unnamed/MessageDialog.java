@@ -210,10 +210,6 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		super.paintContent(g);
 	}
 
-	private void setSoftkey(SoftkeyCommand command, byte key) {
-		this.showDialogWithFile(command, key);
-	}
-
 	private int getScrollOffset() {
 		return this.getY();
 	}

@@ -24,7 +24,7 @@ public final class MyZoneScreen extends ServiceListScreen
     protected final boolean onMenuKey() {
         super.onMenuKey();
         if (this.history == null || this.history.size() == 0) {
-            this.showDialog(this.passwordButton);
+            this.addCommand(this.passwordButton);
         }
         if (this.serviceCode == 20 && this.showChoose) {
             this.searchCommand.setLabel("Xem chi ti\u1ebft");
@@ -32,13 +32,13 @@ public final class MyZoneScreen extends ServiceListScreen
         else {
             final Widget currentItem = this.listView.getCurrentItem();
             if (currentItem instanceof ListItem && ((ListItem)currentItem).getKind() == 2) {
-                this.hideDialog(this.searchCommand);
+                this.removeCommand(this.searchCommand);
             }
         }
         final Widget currentItem2 = this.listView.getCurrentItem();
         if (currentItem2 instanceof LabeledTextField || currentItem2 instanceof DateField2 || currentItem2 instanceof OptionPicker) {
-            this.hideDialog(this.searchCommand);
-            this.showDialog(this.updateButton2);
+            this.removeCommand(this.searchCommand);
+            this.addCommand(this.updateButton2);
         }
         return false;
     }

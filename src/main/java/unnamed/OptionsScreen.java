@@ -53,7 +53,7 @@ public final class OptionsScreen extends SmsHomeScreen
         list.setItems(items);
         list.setFocused(true);
         list.scrollTo(selected, 0);
-        showDialog(chooseCommand);
+        addCommand(chooseCommand);
         getCommandMenu().setLeftLabel("Chọn");
     }
 

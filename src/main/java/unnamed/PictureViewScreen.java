@@ -213,7 +213,7 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
             Exception ex = e;
             ex.printStackTrace();
         }
-        showDialog(this.downloadButton);
+        addCommand(this.downloadButton);
         this.prevArea = new HitArea(0, (this.contentHeight >> 1) - 10, 30, 30);
         this.nextArea = new HitArea(this.width - 30, (this.contentHeight >> 1) - 10, 30, 30);
     }

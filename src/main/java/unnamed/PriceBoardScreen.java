@@ -26,7 +26,7 @@ public final class PriceBoardScreen extends SmsHomeScreen {
         this.orderType = orderType;
         this.header = new DividerItem(this, title, this.width);
         this.addChild(this.header);
-        this.showDialog(new MenuItem("Cập nhật"));
+        this.addCommand(new MenuItem("Cập nhật"));
         this.getCommandMenu().setLeftLabel("Cập nhật");
         this.getCommandMenu().setRightLabel("Trở lại");
     }

@@ -17,7 +17,7 @@ public final class ResultTableScreen extends InputScreen {
         this.table = new GroupedListView(0, this.inputField.getHeight(), this.width,
                 this.height - this.inputField.getHeight() - SoftkeyMenu.BAR_HEIGHT, groups);
         this.addChild(this.table);
-        this.showDialog(new MenuItem(""));
+        this.addCommand(new MenuItem(""));
         this.getCommandMenu().setLeftLabel("");
         this.getCommandMenu().setRightLabel("Trở lại");
     }

@@ -39,10 +39,10 @@ public final class RingbackScreen extends ServiceListScreen
                 }
                 else {
                     this.searchCommand.setLabel("Nghe th\u1eed");
-                    this.showDialog(this.setButton);
+                    this.addCommand(this.setButton);
                 }
             }
-            this.showDialog(this.reselectButton);
+            this.addCommand(this.reselectButton);
         }
         return false;
     }

@@ -32,7 +32,7 @@ public final class SelectScreen extends SmsHomeScreen {
 		this.addChild(this.listView);
 		this.listView.setVisible(false);
 		this.items = null;
-		this.showDialog(this.selectButton);
+		this.addCommand(this.selectButton);
 		this.getCommandMenu().setLeftLabel("");
 		if (this.mode == 1) {
 			this.sendRequest(this, "LGH", (byte) 0, new byte[0]);

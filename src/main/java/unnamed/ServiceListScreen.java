@@ -94,7 +94,7 @@ public class ServiceListScreen extends FormScreen {
         this.addChild(this.content);
         this.content.setVisible(false);
 
-        this.showDialog(this.mainMenuButton);
+        this.addCommand(this.mainMenuButton);
         this.sendRequest(this, "LUS", (byte) 0, (serviceCode + "|").getBytes());
         SmsHomeScreen.requestPending = false;
         if (autoLoad) {
@@ -379,10 +379,10 @@ public class ServiceListScreen extends FormScreen {
     }
 
     protected boolean onMenuKey() {
-        this.clearDialog();
+        this.clearCommands();
         if (this.showChoose) {
             this.searchCommand.setLabel("Chọn");
-            this.showDialog(this.searchCommand);
+            this.addCommand(this.searchCommand);
         }
 
         if (this.searchField != null && this.searchField.isFocused()) {
@@ -390,7 +390,7 @@ public class ServiceListScreen extends FormScreen {
         }
 
         if (getCommandMenu().isInputMode() && !getCommandMenu().isReadOnly()) {
-            this.showDialog(this.choosePageCommand);
+            this.addCommand(this.choosePageCommand);
         }
 
         if (this.content.isFocused()

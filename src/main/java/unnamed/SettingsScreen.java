@@ -42,7 +42,7 @@ public final class SettingsScreen extends SmsHomeScreen
         menuList.setItems(rows);
         menuList.setFocused(true);
         menuList.scrollTo(0, 0);
-        showDialog(new MenuItem(""));
+        addCommand(new MenuItem(""));
         getCommandMenu().setLeftLabel("Ch\u1ECDn");
         getCommandMenu().setRightLabel("Tr\u1EDF l\u1EA1i");
     }

@@ -125,7 +125,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onMessage(String message) {}
 
-    public void showDialog(MenuItem item) {
+    public void addCommand(MenuItem item) {
         if (item == null) return;
         if (dialogStack == null) {
             dialogStack = new SoftkeyMenu(this, width);
@@ -136,10 +136,10 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 addChild(commandMenu);
             }
         }
-        dialogStack.showDialog(item);
+        dialogStack.addCommand(item);
     }
 
-    public void showDialogWithFile(SoftkeyCommand file, byte type) {
+    public void setSoftkey(SoftkeyCommand command, byte type) {
         if (dialogStack == null) {
             dialogStack = new SoftkeyMenu(this, width);
             dialogStack.setListener((ResultListener) this);
@@ -150,26 +150,26 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             }
         }
         if (type == MenuItem.LEFT_KEY) {
-            commandMenu.setLeftLabel(file.getLabel());
+            commandMenu.setLeftLabel(command.getLabel());
         }
         if (type == MenuItem.RIGHT_KEY) {
-            commandMenu.setRightLabel(file.getLabel());
+            commandMenu.setRightLabel(command.getLabel());
         }
-        dialogStack.showDialogWithFile(file, type);
+        dialogStack.setSoftkey(command, type);
     }
 
-    public void hideDialog(MenuItem item) {
+    public void removeCommand(MenuItem item) {
         if (dialogStack != null) {
-            dialogStack.hideDialog(item);
+            dialogStack.removeCommand(item);
             if (dialogStack.getItemCount() == 0) {
                 dialogStack = null;
             }
         }
     }
 
-    public void clearDialog() {
+    public void clearCommands() {
         if (dialogStack != null) {
-            dialogStack.clearDialog();
+            dialogStack.clearCommands();
             dialogStack = null;
         }
     }

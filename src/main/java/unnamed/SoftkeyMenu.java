@@ -268,7 +268,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
 
   private int menuWidth = 0;
 
-  public final void showDialog(final MenuItem item) {
+  public final void addCommand(final MenuItem item) {
     if (!items.contains(item)) {
       this.items.addElement(item);
       this.setMenuHeight(this.height + this.itemHeight);
@@ -302,17 +302,17 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     }
   }
 
-  public final void showDialogWithFile(final SoftkeyCommand labelItem2, final byte showLeft) {
-    if (showLeft == MenuItem.LEFT_KEY) {
-      this.leftLabel = labelItem2;
+  public final void setSoftkey(final SoftkeyCommand command, final byte type) {
+    if (type == MenuItem.LEFT_KEY) {
+      this.leftLabel = command;
     }
 
-    if (showLeft == MenuItem.RIGHT_KEY) {
-      this.rightLabel = labelItem2;
+    if (type == MenuItem.RIGHT_KEY) {
+      this.rightLabel = command;
     }
   }
 
-  public final void hideDialog(final MenuItem item) {
+  public final void removeCommand(final MenuItem item) {
     if (this.items.removeElement(item)) {
       this.setMenuHeight(this.height - this.itemHeight);
     }
@@ -321,7 +321,7 @@ public final class SoftkeyMenu extends SmsHomeScreen implements ResultListener {
     }
   }
 
-  public final void clearDialog() {
+  public final void clearCommands() {
     this.items.removeAllElements();
     this.menuWidth = 0;
     this.setMenuHeight(BAR_HEIGHT);

@@ -70,10 +70,10 @@ extends SmsHomeScreen {
             this.titleBar.setHeight(this.actionBar.getPosY() - 1);
         }
         if (this.state == 5) {
-            this.showDialog(this.highQualityCommand);
-            this.showDialog(this.lowQualityCommand);
+            this.addCommand(this.highQualityCommand);
+            this.addCommand(this.lowQualityCommand);
         } else if (this.state == 12) {
-            this.showDialog(this.settingsCommand);
+            this.addCommand(this.settingsCommand);
         }
     }
 

@@ -45,7 +45,7 @@ public final class ThemeScreen extends ServiceListScreen {
 			return true;
 		} else {
 			boolean handled = super.onMenuKey();
-			this.showDialog(this.defaultThemeLabel);
+			this.addCommand(this.defaultThemeLabel);
 			return handled;
 		}
 	}

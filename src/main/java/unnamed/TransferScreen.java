@@ -27,7 +27,7 @@ public final class TransferScreen extends SmsHomeScreen
         transferScreen.form.appendItem(labeledTextField);
         transferScreen.form.appendItem(labeledTextField2);
         transferScreen.form.setSelectedIndex(0);
-        transferScreen.showDialog(new MenuItem(""));
+        transferScreen.addCommand(new MenuItem(""));
         transferScreen.getCommandMenu().setLeftLabel("Đồng ý");
     }
     

@@ -21,9 +21,9 @@ public final class VideoClipScreen extends ServiceListScreen {
     protected final boolean onMenuKey() {
         super.onMenuKey();
         if (!showChoose) {
-            showDialog(threeGpButton);
-            showDialog(flvButton);
-            showDialog(mp4Button);
+            addCommand(threeGpButton);
+            addCommand(flvButton);
+            addCommand(mp4Button);
         }
         return false;
     }
