@@ -3,7 +3,7 @@ package unnamed;
 import sms.ScreenManager;
 
 public final class AccountScreen extends SmsHomeScreen {
-	private SmsHomeScreen parent3;
+	private SmsHomeScreen parentScreen;
 	private ScrollingLabel imageList = null;
 	private ScrollableItemList listView = null;
 	private ListItem[] items;
@@ -20,8 +20,8 @@ public final class AccountScreen extends SmsHomeScreen {
 		if (keyCode == ScreenManager.rightSoftKey) {
 			if (this.mode == 0) {
 				// Handling back button
-				if (this.parent3 != null) {
-					this.parent3.onExit();
+				if (this.parentScreen != null) {
+					this.parentScreen.onExit();
 				}
 
 				ScreenManager.getScreens().removeElement(this);
@@ -64,7 +64,7 @@ public final class AccountScreen extends SmsHomeScreen {
 	}
 
 	public AccountScreen(SmsHomeScreen parent, String title) {
-		this.parent3 = parent;
+		this.parentScreen = parent;
 		this.imageList = new TiledHeaderBar(this, title, this.width);
 
 		this.imageList.setBackgroundColor(15724527);

@@ -11,7 +11,7 @@ import sms.ScreenManager;
 public class BetPlayScreen extends SmsHomeScreen {
     public static final int BET_OVER_UNDER = 11;
 
-    protected SmsHomeScreen parent4;
+    protected SmsHomeScreen parentScreen;
     protected ItemInfo item;
     protected ScrollingLabel header;
     protected ScrollableItemList list;
@@ -22,7 +22,7 @@ public class BetPlayScreen extends SmsHomeScreen {
     }
 
     public BetPlayScreen(SmsHomeScreen parent, ItemInfo info) {
-        this.parent4 = parent;
+        this.parentScreen = parent;
         this.item = info;
         this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
         this.addChild(this.header);
@@ -98,7 +98,7 @@ public class BetPlayScreen extends SmsHomeScreen {
 
     public boolean handleKey(int keyCode) {
         if (keyCode == ScreenManager.rightSoftKey) {
-            this.parent4.onHide();
+            this.parentScreen.onHide();
             ScreenManager.getScreens().removeElement(this);
             return true;
         } else if (keyCode == ScreenManager.leftSoftKey) {

@@ -11,7 +11,7 @@ public final class BetScreen extends BetPlayScreen {
     private SongListItem[] items;
 
     public BetScreen(SmsHomeScreen parent, ItemInfo info) {
-        this.parent4 = parent;
+        this.parentScreen = parent;
         this.item = info;
         String[] parts;
         parts = StringUtil.split((parts = StringUtil.split(info.getOptions()[0], "¡", false))[2], "ç", false);
@@ -97,7 +97,7 @@ public final class BetScreen extends BetPlayScreen {
 
     public final boolean handleKey(int keyCode) {
         if(keyCode == ScreenManager.rightSoftKey) {
-            this.parent4.onHide();
+            this.parentScreen.onHide();
             ScreenManager.getScreens().removeElement(this);
             return true;
         } else if(keyCode == ScreenManager.leftSoftKey) {

@@ -34,11 +34,11 @@ public final class CategoryPicker extends InputScreen
         }
         else if (keyCode == ScreenManager.keyFire || keyCode == ScreenManager.leftSoftKey)
         {
-            if (parent2 instanceof ServiceListScreen)
+            if (parentScreen instanceof ServiceListScreen)
             {
-                ((ServiceListScreen)parent2).dateLabel = list.getDateString();
-                ((ServiceListScreen)parent2).pushHistory();
-                ((ServiceListScreen)parent2)
+                ((ServiceListScreen)parentScreen).dateLabel = list.getDateString();
+                ((ServiceListScreen)parentScreen).pushHistory();
+                ((ServiceListScreen)parentScreen)
                         .requestCategory("73", 18);
             }
             goBack();

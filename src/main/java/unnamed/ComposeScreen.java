@@ -4,7 +4,7 @@ import sms.ScreenManager;
 
 public final class ComposeScreen extends SmsHomeScreen
 {
-	private SmsHomeScreen parent9;
+	private SmsHomeScreen parentScreen;
 
 	private ScrollingLabel scrollArea;
 
@@ -22,7 +22,7 @@ public final class ComposeScreen extends SmsHomeScreen
 
 	public ComposeScreen(SmsHomeScreen parent, ItemInfo item, int digits)
 	{
-		this.parent9 = parent;
+		this.parentScreen = parent;
 		this.item = item;
 
 		this.scrollArea = new TiledBackground(this, this.item.getTitle(), width);
@@ -89,7 +89,7 @@ public final class ComposeScreen extends SmsHomeScreen
 					return true;
 				}
 			}
-			this.parent9.show();
+			this.parentScreen.show();
 			ScreenManager.getScreens().removeElement(this);
 			return true;
 		}

@@ -147,8 +147,8 @@ public final class ContentScreen extends FormScreen implements CommandListener {
    } else if(action.getItem() == this.backButton) {
             this.goBack();
    } else if(action.getItem() == this.mainMenuButton) {
-      if(this.parent2 instanceof ServiceListScreen) {
-         ((ServiceListScreen)this.parent2).goBack();
+      if(this.parentScreen instanceof ServiceListScreen) {
+         ((ServiceListScreen)this.parentScreen).goBack();
          ScreenManager.getScreens().removeElement(this);
       } else {
          this.goBack();
@@ -380,14 +380,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     protected final void onSwipeLeft() {
         super.onSwipeLeft();
-        if(this.parent2 instanceof ServiceListScreen) {
+        if(this.parentScreen instanceof ServiceListScreen) {
             if(this.contentIndex == this.contents.length - 1) {
                 return;
             }
 
             ++this.contentIndex;
             if(this.contents[this.contentIndex].getKind() == 2) {
-                ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
+                ((ServiceListScreen)this.parentScreen).openItemOn(this, this.contents[this.contentIndex]);
             }
         }
 
@@ -395,14 +395,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     protected final void onSwipeRight() {
         super.onSwipeRight();
-        if(this.parent2 instanceof ServiceListScreen) {
+        if(this.parentScreen instanceof ServiceListScreen) {
             if(this.contentIndex == 0) {
                 return;
             }
 
             --this.contentIndex;
             if(this.contents[this.contentIndex].getKind() == 2) {
-                ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
+                ((ServiceListScreen)this.parentScreen).openItemOn(this, this.contents[this.contentIndex]);
             }
         }
 
@@ -423,7 +423,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             if(index != this.contentIndex) {
                 this.contentIndex = index;
                 if(this.contents[this.contentIndex].getKind() == 2) {
-                    ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
+                    ((ServiceListScreen)this.parentScreen).openItemOn(this, this.contents[this.contentIndex]);
                 }
             }
 

@@ -100,6 +100,6 @@ public final class FolderBrowserScreen extends FormScreen {
             SMS.writeStringRecord("Setting", Config.imagesDirUrlRecord, this.path);
         }
         this.goBack();
-        MessageDialog.showPrompt(this.parent2, "Thư mục lưu: " + this.path.substring(8), (byte) 103, new MenuItem("Đóng"));
+        MessageDialog.showPrompt(this.parentScreen, "Thư mục lưu: " + this.path.substring(8), (byte) 103, new MenuItem("Đóng"));
     }
 }

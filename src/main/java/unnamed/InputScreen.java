@@ -5,17 +5,17 @@ import sms.ScreenManager;
 
 public class InputScreen extends SmsHomeScreen {
     protected ScrollingLabel inputField;
-    protected SmsHomeScreen parent2;
+    protected SmsHomeScreen parentScreen;
 
     public InputScreen(SmsHomeScreen parent, String init) {
-        this.parent2 = parent;
+        this.parentScreen = parent;
         this.inputField = new TiledImageItem2(this, init, width);
         this.addChild(this.inputField);
     }
 
     protected void goBack() {
-        if (this.parent2 != null) {
-            this.parent2.onHide();
+        if (this.parentScreen != null) {
+            this.parentScreen.onHide();
             ScreenManager.getScreens().removeElement(this);
         } else {
             new MainMenuScreen().onHide();

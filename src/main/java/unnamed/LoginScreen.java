@@ -395,8 +395,8 @@ public final class LoginScreen extends FormScreen {
                Config.separator = this.typedAccount;
                Config.userName = this.typedPassword;
                this.goBack();
-               ((LoginScreen)this.parent2).buildLoginForm();
-               MessageDialog.showDialog(this.parent2, response, (byte)103, ((LoginScreen)this.parent2).confirmButton2, new MenuItem("Không"));
+               ((LoginScreen)this.parentScreen).buildLoginForm();
+               MessageDialog.showDialog(this.parentScreen, response, (byte)103, ((LoginScreen)this.parentScreen).confirmButton2, new MenuItem("Không"));
                return;
             default:
                this.onExit();

@@ -1222,9 +1222,9 @@ public class ServiceListScreen extends FormScreen {
     }
 
     public final void goBack() {
-        if (this.parent2 != null) {
+        if (this.parentScreen != null) {
             this.sendRequest(this, "LUS", (byte) 1, (this.serviceCode + "|").getBytes());
-            this.parent2.onExit();
+            this.parentScreen.onExit();
             ScreenManager.getScreens().removeElement(this);
         } else {
             this.sendRequest(this, "LUS", (byte) 1, (this.serviceCode + "|").getBytes());

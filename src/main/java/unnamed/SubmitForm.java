@@ -91,11 +91,11 @@ public final class SubmitForm extends FormScreen {
         String request = code + typePart + accountData + "|" + "|" + selected;
 
         try {
-            sendRequest(this.parent2, "SBM", (byte)0, request.getBytes("UTF-8"));
+            sendRequest(this.parentScreen, "SBM", (byte)0, request.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException caught) {
             UnsupportedEncodingException e = caught;
             e.printStackTrace();
-            sendRequest(this.parent2, "SBM", (byte)0, request.getBytes());
+            sendRequest(this.parentScreen, "SBM", (byte)0, request.getBytes());
         }
 
         this.goBack();

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Displayable;
 
 public final class TransferScreen extends SmsHomeScreen
 {
-    private SmsHomeScreen parent8;
+    private SmsHomeScreen parentScreen;
     private ScrollingLabel header;
     private ScrollableItemList form;
     
-    public TransferScreen(final SmsHomeScreen parent8) {
+    public TransferScreen(final SmsHomeScreen parent) {
         final TransferScreen transferScreen = this;
-        transferScreen.parent8 = parent8;
+        transferScreen.parentScreen = parent;
         transferScreen.header = new TiledHeader(transferScreen, "Chuy\u1ec3n kho\u1ea3n", ((Displayable)sms.ScreenManager.getCanvas()).getWidth());
         transferScreen.header.setBackgroundColor(4276545);
         transferScreen.header.setTextColor(13421772);
@@ -38,7 +38,7 @@ public final class TransferScreen extends SmsHomeScreen
                 this.form.handleKey(sms.ScreenManager.clearSoftKey);
                 return true;
             }
-            this.parent8.show();
+            this.parentScreen.show();
             sms.ScreenManager.getScreens().removeElement(this);
             return true;
         }
@@ -82,8 +82,8 @@ public final class TransferScreen extends SmsHomeScreen
     public final void handleResponse(final String s, final int n) {
         SmsHomeScreen.requestPending = false;
         if (n == 70) {
-            this.parent8.show();
-            MessageDialog.showPrompt(this.parent8, s, (byte)103, new MenuItem("Trở lại"));
+            this.parentScreen.show();
+            MessageDialog.showPrompt(this.parentScreen, s, (byte)103, new MenuItem("Trở lại"));
         }
         else {
             MessageDialog.showPrompt(this, s, (byte)103, new MenuItem("Trở lại"));
