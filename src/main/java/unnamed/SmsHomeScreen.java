@@ -35,13 +35,13 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private MenuItem retryButton = new MenuItem("Thử lại");
     protected MenuItem closeButton = new MenuItem("Đóng");
     private MenuItem viewDetailButton = new MenuItem("Xem");
-    private MenuItem retryButton2 = new MenuItem("Thử lại");
+    private MenuItem reconnectButton = new MenuItem("Thử lại");
     private MenuItem exitButton = new MenuItem("Thoát");
     private MenuItem reselectButton = new MenuItem("Chọn lại");
     private MenuItem skipButton = new MenuItem("Bỏ qua");
     private MenuItem updateButton = new MenuItem("Cập nhật");
-    private MenuItem retryButton3 = new MenuItem("Thử lại");
-    private MenuItem skipButton2 = new MenuItem("Bỏ qua");
+    private MenuItem retryRequestButton = new MenuItem("Thử lại");
+    private MenuItem skipRequestButton = new MenuItem("Bỏ qua");
     private MenuItem renewButton = new MenuItem("Gia hạn");
     private MenuItem topUpButton = new MenuItem("Nạp tiền");
     private MenuItem agreeButton = new MenuItem("Đồng ý");
@@ -259,7 +259,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             onExit();
             return;
         }
-        if (item == skipButton2) {
+        if (item == skipRequestButton) {
             SessionManager.start(this);
             onExit();
             return;
@@ -274,12 +274,12 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             onExit();
             return;
         }
-        if (item == retryButton3) {
+        if (item == retryRequestButton) {
             SessionManager.start(this);
             SessionManager.activeSession.resend();
             return;
         }
-        if (item != retryButton2 && item != agreeButton) {
+        if (item != reconnectButton && item != agreeButton) {
             if (item == updateButton) {
                 String packageUrl = this.packageUrl;
                 try {
@@ -409,7 +409,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 return;
             }
             SessionManager.sessionCount = 0;
-            MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, retryButton2, exitButton);
+            MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, reconnectButton, exitButton);
         } catch (NullPointerException e) {
             SessionManager.start(handler);
         }
@@ -546,7 +546,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 SessionManager.start(this);
             } else {
                 SessionManager.sessionCount = 0;
-                MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, this.retryButton2, exitButton);
+                MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, this.reconnectButton, exitButton);
             }
         }
     }
@@ -565,7 +565,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     }
 
     public final void showRequestFailed() {
-        MessageDialog.showDialog(this, "Không thực hiện được yêu cầu", (byte) 101, retryButton3, skipButton2);
+        MessageDialog.showDialog(this, "Không thực hiện được yêu cầu", (byte) 101, retryRequestButton, skipRequestButton);
         stopProgress();
         repaint();
     }
