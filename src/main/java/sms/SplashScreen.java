@@ -102,7 +102,7 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
             (loginScreen = new LoginScreen(null, 0)).onExit();
             if (Config.vibrateEnabled && Config.autoUpdate && !Config.userName.trim().equals("")) {
                 MenuItem cancel = new MenuItem("Hủy");
-                loginScreen.exitButton2 = cancel;
+                loginScreen.cancelLoginButton = cancel;
                 MessageDialog.showProgress(loginScreen, "Bạn đang đăng nhập tự động", (byte) 103, null, cancel, true);
             }
             return;

@@ -39,7 +39,7 @@ public final class AdScreen extends SmsHomeScreen {
         }
 
         header.setPosition(0, 0);
-        addCommand(viewButton2);
+        addCommand(viewButton);
         getCommandMenu().setRightLabel("Đóng");
         getCommandMenu().setLeftLabel("Xem");
     }
@@ -553,7 +553,7 @@ public final class AdScreen extends SmsHomeScreen {
     private static int countdown = 5;
     private int remainingSeconds;
     private ScrollingLabel header;
-    private MenuItem viewButton2 = new MenuItem("Xem");
+    private MenuItem viewButton = new MenuItem("Xem");
     private MenuItem clipButton = new MenuItem("Xem Clip");
     private MenuItem moreButton = new MenuItem("Xem thêm");
     private boolean replyAvailable = true;

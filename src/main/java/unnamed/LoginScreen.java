@@ -13,7 +13,7 @@ import sms.ScreenManager;
 public final class LoginScreen extends FormScreen {
    private int mode = 0;
    private MenuItem registerButton;
-   private MenuItem loginButton2;
+   private MenuItem loginButton;
    private MenuItem recoverButton;
    private MenuItem trialButton;
    private MenuItem hotlineButton;
@@ -23,8 +23,8 @@ public final class LoginScreen extends FormScreen {
    private LabeledTextField passwordField;
    private RadioButton autoLoginButton;
    private RadioButton savePasswordButton;
-   private MenuItem confirmButton2;
-   public MenuItem exitButton2;
+   private MenuItem loginNowButton;
+   public MenuItem cancelLoginButton;
    private CharFont dbzFont;
    private int fieldWidth;
    private int fieldPadX;
@@ -41,14 +41,14 @@ public final class LoginScreen extends FormScreen {
    public LoginScreen(SmsHomeScreen parent, int screenMode) {
       super(parent, Config.appName);
       this.registerButton = new MenuItem("Đăng ký");
-      this.loginButton2 = new MenuItem("Đăng nhập");
+      this.loginButton = new MenuItem("Đăng nhập");
       this.recoverButton = new MenuItem("Lấy lại mật khẩu");
       this.trialButton = new MenuItem("Dùng thử");
       this.hotlineButton = new MenuItem("Hotline");
       this.cancelButton = new MenuItem("Không");
       this.okButton = new MenuItem("Có");
-      this.confirmButton2 = new MenuItem("Có");
-      this.exitButton2 = new MenuItem("Không");
+      this.loginNowButton = new MenuItem("Có");
+      this.cancelLoginButton = new MenuItem("Không");
       this.dbzFont = ScreenManager.getFont("/Medium.fnt");
       this.fieldWidth = 0;
       this.fieldPadX = 20;
@@ -70,7 +70,7 @@ public final class LoginScreen extends FormScreen {
       this.addChild(this.content);
       this.content.setFocused(true);
       this.clearCommands();
-      this.addCommand(this.loginButton2);
+      this.addCommand(this.loginButton);
       this.getCommandMenu().setRightLabel("Thoát");
       this.backButton = null;
       this.mainMenuButton = null;
@@ -396,7 +396,7 @@ public final class LoginScreen extends FormScreen {
                Config.userName = this.typedPassword;
                this.goBack();
                ((LoginScreen)this.parentScreen).buildLoginForm();
-               MessageDialog.showDialog(this.parentScreen, response, (byte)103, ((LoginScreen)this.parentScreen).confirmButton2, new MenuItem("Không"));
+               MessageDialog.showDialog(this.parentScreen, response, (byte)103, ((LoginScreen)this.parentScreen).loginNowButton, new MenuItem("Không"));
                return;
             default:
                this.onExit();
@@ -420,14 +420,14 @@ public final class LoginScreen extends FormScreen {
 
    public final void onResult(SelectionEvent event) {
       if(event.getItem() != this.mainMenuButton && event.getItem() != this.okButton) {
-         if(event.getItem() == this.exitButton2) {
+         if(event.getItem() == this.cancelLoginButton) {
             SessionManager.activeSession.close2();
          } else {
             if(event.getItem() == this.cancelButton) {
                return;
             }
 
-            if(event.getItem() != this.loginButton2 && event.getItem() != this.confirmButton2) {
+            if(event.getItem() != this.loginButton && event.getItem() != this.loginNowButton) {
                if(event.getItem() == this.registerButton) {
                   (new LoginScreen(this, 1)).onExit();
                } else if(event.getItem() == this.recoverButton) {

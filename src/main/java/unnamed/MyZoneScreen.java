@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public final class MyZoneScreen extends ServiceListScreen
 {
-    private MenuItem updateButton2;
+    private MenuItem updateButton;
     private MenuItem passwordButton;
     private int failCount;
     private String[] accountKeys;
@@ -13,7 +13,7 @@ public final class MyZoneScreen extends ServiceListScreen
     
     public MyZoneScreen(final SmsHomeScreen smsHomeScreen, final boolean b) {
         super(smsHomeScreen, "MYZONE", (byte)17, "MZN", false, b);
-        this.updateButton2 = new MenuItem("C\u1eadp nh\u1eadt");
+        this.updateButton = new MenuItem("C\u1eadp nh\u1eadt");
         this.passwordButton = new MenuItem("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
         this.failCount = 0;
         this.listView = this.content;
@@ -38,7 +38,7 @@ public final class MyZoneScreen extends ServiceListScreen
         final Widget currentItem2 = this.listView.getCurrentItem();
         if (currentItem2 instanceof LabeledTextField || currentItem2 instanceof DateField2 || currentItem2 instanceof OptionPicker) {
             this.removeCommand(this.searchCommand);
-            this.addCommand(this.updateButton2);
+            this.addCommand(this.updateButton);
         }
         return false;
     }
@@ -149,7 +149,7 @@ public final class MyZoneScreen extends ServiceListScreen
     }
     
     public final void onResult(final SelectionEvent selectionEvent) {
-        if (selectionEvent.getItem() == this.updateButton2) {
+        if (selectionEvent.getItem() == this.updateButton) {
             boolean restoreOnBack = false;
             this.restoreOnBack = restoreOnBack;
             final Vector items = this.listView.getItems();

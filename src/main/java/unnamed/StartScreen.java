@@ -15,7 +15,7 @@ import sms.ScreenManager;
 
 public final class StartScreen extends SmsHomeScreen {
 		
-		private PillButton loginButton3 = new PillButton("Đăng nhập");
+		private PillButton loginButton = new PillButton("Đăng nhập");
 		private PillButton trialButton = new PillButton("Dùng thử");
 		
 		private HitArea loginArea;
@@ -65,15 +65,15 @@ public final class StartScreen extends SmsHomeScreen {
 				} catch (IOException e) {
 						e.printStackTrace();
 				}
-				loginButton3.setSize(80, 25);
+				loginButton.setSize(80, 25);
 				trialButton.setSize(80, 25);
-				loginButton3.selected = true;
+				loginButton.selected = true;
 				timerEnabled = false;
 				
-				loginArea = new HitArea((getWidth() - (loginButton3.width << 1) - gap) >> 1 , 
-								(getHeight() - SoftkeyMenu.BAR_HEIGHT - loginButton3.height - 10), loginButton3.width, loginButton3.height);
-				trialArea = new HitArea(((getWidth() - (loginButton3.width << 1) - gap) >> 1) + loginButton3.width + gap , 
-								(getHeight() - SoftkeyMenu.BAR_HEIGHT - loginButton3.height - 10), loginButton3.width, loginButton3.height);
+				loginArea = new HitArea((getWidth() - (loginButton.width << 1) - gap) >> 1 , 
+								(getHeight() - SoftkeyMenu.BAR_HEIGHT - loginButton.height - 10), loginButton.width, loginButton.height);
+				trialArea = new HitArea(((getWidth() - (loginButton.width << 1) - gap) >> 1) + loginButton.width + gap , 
+								(getHeight() - SoftkeyMenu.BAR_HEIGHT - loginButton.height - 10), loginButton.width, loginButton.height);
 						
 		}
 
@@ -89,10 +89,10 @@ public final class StartScreen extends SmsHomeScreen {
 				} else if (key == ScreenManager.keyClear || key == ScreenManager.keyBackspace) {
 						index = Math.abs(1 - index);
 						if (index == 0) {
-								loginButton3.selected = true;
+								loginButton.selected = true;
 								trialButton.selected = false;
 						} else {
-								loginButton3.selected = false;
+								loginButton.selected = false;
 								trialButton.selected = true;
 						}
 						refresh();
@@ -137,7 +137,7 @@ public final class StartScreen extends SmsHomeScreen {
 						login = true;
 						trial = false; 
 						exit = false;
-						loginButton3.selected = true;
+						loginButton.selected = true;
 						trialButton.selected = false;
 						index = 0;
 						refresh();
@@ -145,7 +145,7 @@ public final class StartScreen extends SmsHomeScreen {
 						login = false;
 						trial = true; 
 						exit = false;
-						loginButton3.selected = false;
+						loginButton.selected = false;
 						trialButton.selected = true;
 						index = 1;  
 						refresh();
@@ -193,9 +193,9 @@ public final class StartScreen extends SmsHomeScreen {
 						this.saveTranslate(g);
 						
 						g.translate(loginArea.x, loginArea.y);
-						loginButton3.paint(g);
+						loginButton.paint(g);
 						
-						g.translate(loginButton3.width + gap, 0);
+						g.translate(loginButton.width + gap, 0);
 						trialButton.paint(g);
 						
 						this.restoreTranslate(g);
