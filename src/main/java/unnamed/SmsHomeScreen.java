@@ -25,7 +25,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private static int idleTicks = 0;
     private static int callTicks = 0;
     private static boolean retryAllowed = true;
-    private SoftkeyMenu dialogStack = null;
+    private SoftkeyMenu softkeyMenu = null;
     private NumberInputBar commandMenu = null;
     private String packageUrl = "";
     private static boolean idleArmed = false;
@@ -127,22 +127,22 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void addCommand(MenuItem item) {
         if (item == null) return;
-        if (dialogStack == null) {
-            dialogStack = new SoftkeyMenu(this, width);
-            dialogStack.setListener((ResultListener) this);
+        if (softkeyMenu == null) {
+            softkeyMenu = new SoftkeyMenu(this, width);
+            softkeyMenu.setListener((ResultListener) this);
             if (commandMenu == null) {
                 commandMenu = new NumberInputBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }
         }
-        dialogStack.addCommand(item);
+        softkeyMenu.addCommand(item);
     }
 
     public void setSoftkey(SoftkeyCommand command, byte type) {
-        if (dialogStack == null) {
-            dialogStack = new SoftkeyMenu(this, width);
-            dialogStack.setListener((ResultListener) this);
+        if (softkeyMenu == null) {
+            softkeyMenu = new SoftkeyMenu(this, width);
+            softkeyMenu.setListener((ResultListener) this);
             if (commandMenu == null) {
                 commandMenu = new NumberInputBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
@@ -155,30 +155,30 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         if (type == MenuItem.RIGHT_KEY) {
             commandMenu.setRightLabel(command.getLabel());
         }
-        dialogStack.setSoftkey(command, type);
+        softkeyMenu.setSoftkey(command, type);
     }
 
     public void removeCommand(MenuItem item) {
-        if (dialogStack != null) {
-            dialogStack.removeCommand(item);
-            if (dialogStack.getItemCount() == 0) {
-                dialogStack = null;
+        if (softkeyMenu != null) {
+            softkeyMenu.removeCommand(item);
+            if (softkeyMenu.getItemCount() == 0) {
+                softkeyMenu = null;
             }
         }
     }
 
     public void clearCommands() {
-        if (dialogStack != null) {
-            dialogStack.clearCommands();
-            dialogStack = null;
+        if (softkeyMenu != null) {
+            softkeyMenu.clearCommands();
+            softkeyMenu = null;
         }
     }
 
     public boolean handleKey(int key) {
         if (key == ScreenManager.leftSoftKey) {
-            if (dialogStack != null) {
-                dialogStack.setPosition(0, height - dialogStack.height);
-                dialogStack.show();
+            if (softkeyMenu != null) {
+                softkeyMenu.setPosition(0, height - softkeyMenu.height);
+                softkeyMenu.show();
             }
             return true;
         }
