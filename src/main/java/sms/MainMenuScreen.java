@@ -91,14 +91,14 @@ public final class MainMenuScreen extends SmsHomeScreen
         titleBar.setBackgroundColor(0x414141);
         titleBar.setTextColor(0xcccccc);
         addChild(titleBar);
-        addChild(chooseItem);
-        addChild(shareItem);
-        addChild(updateItem);
-        addChild(configItem);
-        addChild(themeItem);
-        addChild(introItem);
-        addChild(hotlineItem);
-        addChild(logoutItem);
+        addCommand(chooseItem);
+        addCommand(shareItem);
+        addCommand(updateItem);
+        addCommand(configItem);
+        addCommand(themeItem);
+        addCommand(introItem);
+        addCommand(hotlineItem);
+        addCommand(logoutItem);
         String msgrs = (new StringBuffer()).append("Config.Menus :").append(Config.configMenus).toString();
         menuItemIds = parseMenuIds(Config.configMenus);
         menuIcons = new Image[menuItemIds.length];
@@ -196,12 +196,6 @@ public final class MainMenuScreen extends SmsHomeScreen
                     g.drawImage(backgroundImage, x, y, Graphics.TOP | Graphics.LEFT);
         }
         super.paintContent(g);
-    }
-
-    // the commands of the soft-key menu
-    private void addChild(MenuItem item)
-    {
-        addCommand(item);
     }
 
     public final void onIcon(IconRecord iconData)
