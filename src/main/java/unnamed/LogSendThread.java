@@ -5,10 +5,10 @@ import java.io.IOException;
 import sms.Logger;
 
 final class LogSendThread extends Thread {
-	private final SelectScreen screen;
+	private final TopUpScreen screen;
 	private final CommandHandler payload;
 
-	LogSendThread(SelectScreen screen, CommandHandler payload) {
+	LogSendThread(TopUpScreen screen, CommandHandler payload) {
 		this.screen = screen;
 		this.payload = payload;
 	}

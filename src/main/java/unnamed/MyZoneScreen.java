@@ -55,10 +55,10 @@ public final class MyZoneScreen extends ServiceListScreen
             case 37: {
                 this.restoreHistory();
                 if (sms.Config.offsetY == 1) {
-                    new SelectScreen(this, null, "Gia h\u1ea1n t\u00e0i kho\u1ea3n", (byte)1).show();
+                    new TopUpScreen(this, null, "Gia h\u1ea1n t\u00e0i kho\u1ea3n", (byte)1).show();
                     return;
                 }
-                new SelectScreen(this, null, "N\u1ea1p ti\u1ec1n t\u00e0i kho\u1ea3n", (byte)1).show();
+                new TopUpScreen(this, null, "N\u1ea1p ti\u1ec1n t\u00e0i kho\u1ea3n", (byte)1).show();
                 return;
             }
             case 38: {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class RepeatedImageBar extends ScrollingLabel {
-	RepeatedImageBar(SelectScreen screen, String text, int width) {
+	RepeatedImageBar(TopUpScreen screen, String text, int width) {
 		super(text, width);
 	}
 

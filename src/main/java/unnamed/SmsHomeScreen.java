@@ -288,9 +288,9 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                     e.printStackTrace();
                 }
             } else if (item == renewButton) {
-                new SelectScreen(this, null, "Gia hạn tài khoản", (byte) 1).onExit();
+                new TopUpScreen(this, null, "Gia hạn tài khoản", (byte) 1).onExit();
             } else if (item == topUpButton) {
-                new SelectScreen(this, null, "Nạp tiền tài khoản", (byte) 1).onExit();
+                new TopUpScreen(this, null, "Nạp tiền tài khoản", (byte) 1).onExit();
             } else if (item == confirmButton) {
                 onPurchase();
             } else if (item == viewButton) {

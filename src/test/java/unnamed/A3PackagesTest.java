@@ -21,7 +21,7 @@ public class A3PackagesTest {
         assertEquals("Tài khoản của bạn không đủ để đăng ký Gói ngày (2.000đ/ngày). Bạn có muốn nạp tiền không?",
             LoginSteps.dialog());
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitScreen(SelectScreen.class, 3000);
+        Phone.waitScreen(TopUpScreen.class, 3000);
         Phone.waitRequest("LGH/0", 3000);
     }
 }

@@ -14,7 +14,7 @@ public class A4TopUpTest {
         MenuSteps.signIn("ann", "secret");
         MenuSteps.myZone();
         MenuSteps.entry(1);
-        final SelectScreen top = Phone.waitScreen(SelectScreen.class, 3000);
+        final TopUpScreen top = Phone.waitScreen(TopUpScreen.class, 3000);
         Phone.waitUntil("rows", () -> top.getListView().getItems() != null && top.getListView().getItems().size() == 3, 5000);
         Phone.key(Phone.SOFT_LEFT);
         assertEquals("Bạn có đồng ý gửi tin nhắn tới số 8577 không?", LoginSteps.dialog());

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 import sms.ScreenManager;
 
-public final class SelectScreen extends SmsHomeScreen {
+public final class TopUpScreen extends SmsHomeScreen {
 	private SmsHomeScreen previousScreen;
 	private ScrollableItemList listView;
 	private ListItem[] items;
@@ -13,7 +13,7 @@ public final class SelectScreen extends SmsHomeScreen {
 	private byte mode;
 	private ListItem selected;
 
-	public SelectScreen(SmsHomeScreen previous, ListItem[] listItems, String headerText, byte selectMode) {
+	public TopUpScreen(SmsHomeScreen previous, ListItem[] listItems, String headerText, byte selectMode) {
 		this.previousScreen = null;
 		this.listView = null;
 		this.selectButton = new MenuItem("Chọn");
