@@ -298,9 +298,9 @@ public final class MyZoneScreen extends ServiceListScreen
                     serviceItem.setExtra(split3[4]);
                     (array2[j] = new GreyItem(split3[0], serviceItem)).setLevel(16777215);
                 }
-                final AccountScreen accountScreen = new AccountScreen(this, "C\u00c1C G\u00d3I C\u01af\u1edaC");
-                final SmsHomeScreen smsHomeScreen = accountScreen;
-                accountScreen.setItems(array2);
+                final PackageListScreen packages = new PackageListScreen(this, "C\u00c1C G\u00d3I C\u01af\u1edaC");
+                final SmsHomeScreen smsHomeScreen = packages;
+                packages.setItems(array2);
                 smsHomeScreen.show();
             }
             catch (Exception ex3) {

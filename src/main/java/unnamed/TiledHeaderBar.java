@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class TiledHeaderBar extends ScrollingLabel {
 
-   TiledHeaderBar(AccountScreen screen, String text, int barWidth) {
+   TiledHeaderBar(PackageListScreen screen, String text, int barWidth) {
       super(text, barWidth);
    }
 

@@ -14,7 +14,7 @@ public class A3PackagesTest {
         MenuSteps.myZone();
         MenuSteps.entry(2);
         Phone.waitRequest("LPK/0", 3000);
-        AccountScreen packages = Phone.waitScreen(AccountScreen.class, 5000);
+        PackageListScreen packages = Phone.waitScreen(PackageListScreen.class, 5000);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitRequest("RPK/0 GOI1", 3000);

@@ -2,7 +2,7 @@ package unnamed;
 
 import sms.ScreenManager;
 
-public final class AccountScreen extends SmsHomeScreen {
+public final class PackageListScreen extends SmsHomeScreen {
 	private SmsHomeScreen parentScreen;
 	private ScrollingLabel imageList = null;
 	private ScrollableItemList listView = null;
@@ -63,7 +63,7 @@ public final class AccountScreen extends SmsHomeScreen {
 		return false;
 	}
 
-	public AccountScreen(SmsHomeScreen parent, String title) {
+	public PackageListScreen(SmsHomeScreen parent, String title) {
 		this.parentScreen = parent;
 		this.imageList = new TiledHeaderBar(this, title, this.width);
 
