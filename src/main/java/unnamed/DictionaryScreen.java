@@ -159,11 +159,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			selected = this.getChild(i);
 			if (selected.isVisible()) {
 				if (selected.getBounds().contains(x, y)) {
-					if (selected == inputPanel || (getActiveComponent() != null && selected == getActiveComponent())) {
-						if (selected != getActiveComponent()) {
+					if (selected == inputPanel || (getSoftKeyBar() != null && selected == getSoftKeyBar())) {
+						if (selected != getSoftKeyBar()) {
 							selected.setFocused(true);
 						}
-						if (getActiveComponent() != null && selected == getActiveComponent()) {
+						if (getSoftKeyBar() != null && selected == getSoftKeyBar()) {
 							if (x < getCommandMenu().getLeftZoneWidth()) {
 								selected.pointerReleased(x - selected.getX(), 
 										y - selected.getY());
@@ -508,7 +508,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		addChild(component);
 	}
 	
-	private NumberInputBar getActiveComponent() {
+	private NumberInputBar getSoftKeyBar() {
 		return getCommandMenu();
 	}
 	
