@@ -4,7 +4,7 @@ import sms.ScreenManager;
 
 public final class PackageListScreen extends SmsHomeScreen {
 	private SmsHomeScreen parentScreen;
-	private ScrollingLabel imageList = null;
+	private ScrollingLabel titleBar = null;
 	private ScrollableItemList listView = null;
 	private ListItem[] items;
 	private int mode = 0;
@@ -65,13 +65,13 @@ public final class PackageListScreen extends SmsHomeScreen {
 
 	public PackageListScreen(SmsHomeScreen parent, String title) {
 		this.parentScreen = parent;
-		this.imageList = new TiledHeaderBar(this, title, this.width);
+		this.titleBar = new TiledHeaderBar(this, title, this.width);
 
-		this.imageList.setBackgroundColor(15724527);
-		this.imageList.lockEnabled(false);
-		this.addChild(this.imageList);
-		this.listView = new ScrollableItemList(this.width, this.height - this.imageList.getHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);
-		this.listView.setPosition(0, this.imageList.getHeight());
+		this.titleBar.setBackgroundColor(15724527);
+		this.titleBar.lockEnabled(false);
+		this.addChild(this.titleBar);
+		this.listView = new ScrollableItemList(this.width, this.height - this.titleBar.getHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);
+		this.listView.setPosition(0, this.titleBar.getHeight());
 		this.addChild(this.listView);
 		this.listView.setVisible(true);
 		this.listView.setBackgroundColor(1579032);
