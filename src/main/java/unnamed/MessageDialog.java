@@ -23,7 +23,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	private boolean animated;
 	private static boolean autoCloseFlag;
 	private int closeTimer;
-	private Image headerImage;
+	private Image screenshot;
 
 	public static void clearCurrent() {
 		current = null;
@@ -49,7 +49,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		this.contentList.setBackgroundColor(accentColor);
 		this.addChild(this.contentList);
 		this.contentList.setFocused(true);
-		this.headerImage = ImageUtil.captureScreen(this.parentScreen, (byte) -106);
+		this.screenshot = ImageUtil.captureScreen(this.parentScreen, (byte) -106);
 	}
 
 	private static void showInternal(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem middle,
@@ -157,7 +157,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
                 MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, leftAction));
                 MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             return false;
@@ -168,7 +168,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
                 MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, middleAction));
                 MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             if (leftAction != null) {
@@ -176,7 +176,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
                 MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, leftAction));
                 MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             return false;
@@ -187,7 +187,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
                 MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, rightAction));
                 MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             return false;
@@ -199,11 +199,11 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	}
 
 	protected final void paintContent(Graphics g) {
-		if (this.headerImage != null) {
+		if (this.screenshot != null) {
 			g.setColor(0);
 			g.translate(0, -this.getScrollOffset());
-			g.fillRect(0, 0, this.width, this.headerImage.getHeight());
-			g.drawImage(this.headerImage, 0, 0, 20);
+			g.fillRect(0, 0, this.width, this.screenshot.getHeight());
+			g.drawImage(this.screenshot, 0, 0, 20);
 			g.translate(0, this.getScrollOffset());
 		}
 
