@@ -51,17 +51,17 @@ public final class PictureViewScreen extends SmsHomeScreen implements ResultList
         this.extra = c;
     }
 
-    public final void setItems(ListItem[] items2, int index2, String desc) {
-        this.items = items2;
-        this.index = index2;
-        this.count = items2.length;
+    public final void setItems(ListItem[] items, int index, String desc) {
+        this.items = items;
+        this.index = index;
+        this.count = items.length;
         this.description = desc;
         loadItem(this.index);
     }
 
-    private void loadItem(int index2) {
+    private void loadItem(int index) {
         startProgress();
-        String dataToSend = new StringBuffer().append("6|").append(this.type).append("|").append(this.items[index2].getData().serialize()).append("|").append(this.items[index2].getValue()).append("|").append(this.extra).append("|").append(this.items[index2].getData().getExtra()).append("|").append(this.description).append("|").append(this.items[index2].getData().getTitle()).toString();
+        String dataToSend = new StringBuffer().append("6|").append(this.type).append("|").append(this.items[index].getData().serialize()).append("|").append(this.items[index].getValue()).append("|").append(this.extra).append("|").append(this.items[index].getData().getExtra()).append("|").append(this.description).append("|").append(this.items[index].getData().getTitle()).toString();
         new StringBuffer().append("get Detail: ").append(dataToSend).toString();
         try {
             sendRequest(this, "DTL", (byte) 1, dataToSend.getBytes("UTF-8"));
