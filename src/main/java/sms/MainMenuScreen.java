@@ -20,18 +20,19 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import unnamed.BaseComponent;
 import unnamed.ColorFill;
 import unnamed.Colors;
-import unnamed.DetailScreen;
 import unnamed.DictionaryScreen;
+import unnamed.FilmScheduleScreen;
 import unnamed.FootballBetForm;
 import unnamed.FrameSequence;
+import unnamed.GameListScreen;
 import unnamed.ImageGrid;
 import unnamed.ImagePickerScreen;
 import unnamed.LoginScreen;
 import unnamed.MenuItem;
 import unnamed.MessageDialog;
+import unnamed.MusicListScreen;
 import unnamed.MyZoneScreen;
 import unnamed.RingbackScreen;
-import unnamed.ScheduleMenu;
 import unnamed.ScrollingLabel;
 import unnamed.SearchScreen;
 import unnamed.SelectionEvent;
@@ -41,9 +42,8 @@ import unnamed.SettingsScreen;
 import unnamed.SmsHomeScreen;
 import unnamed.SoftkeyMenu;
 import unnamed.StockTradingForm;
-import unnamed.StoryScreen;
+import unnamed.ThemeMenu;
 import unnamed.TiledHeaderItem;
-import unnamed.UtilityMenu;
 import unnamed.VideoClipScreen;
 
 public final class MainMenuScreen extends SmsHomeScreen
@@ -91,14 +91,14 @@ public final class MainMenuScreen extends SmsHomeScreen
         titleBar.setBackgroundColor(0x414141);
         titleBar.setTextColor(0xcccccc);
         addChild(titleBar);
-        addChild(chooseItem);
-        addChild(shareItem);
-        addChild(updateItem);
-        addChild(configItem);
-        addChild(themeItem);
-        addChild(introItem);
-        addChild(hotlineItem);
-        addChild(logoutItem);
+        addCommand(chooseItem);
+        addCommand(shareItem);
+        addCommand(updateItem);
+        addCommand(configItem);
+        addCommand(themeItem);
+        addCommand(introItem);
+        addCommand(hotlineItem);
+        addCommand(logoutItem);
         String msgrs = (new StringBuffer()).append("Config.Menus :").append(Config.configMenus).toString();
         menuItemIds = parseMenuIds(Config.configMenus);
         menuIcons = new Image[menuItemIds.length];
@@ -176,8 +176,8 @@ public final class MainMenuScreen extends SmsHomeScreen
         iconGrid = Colors.createGrid(getX(), titleBar.getY() + titleBar.getHeight(), getWidth(), (getHeight() - SoftkeyMenu.BAR_HEIGHT) - titleBar.getHeight(), menuLabels, menuIcons, menuItemIds);
         iconGrid.setBackground(null);
         addChild(iconGrid);
-        setMenuMode(iconGrid.getFrameCount());
-        super.setMenuScroll(iconGrid.getCurrentIndex() + 1);
+        setPageCount(iconGrid.getFrameCount());
+        super.setCurrentPage(iconGrid.getCurrentIndex() + 1);
         if (Config.updateCheckEnabled && firstShow)
         {
          firstShow = false;
@@ -196,12 +196,6 @@ public final class MainMenuScreen extends SmsHomeScreen
                     g.drawImage(backgroundImage, x, y, Graphics.TOP | Graphics.LEFT);
         }
         super.paintContent(g);
-    }
-
-    // the commands of the soft-key menu
-    private void addChild(MenuItem item)
-    {
-        showDialog(item);
     }
 
     public final void onIcon(IconRecord iconData)
@@ -266,7 +260,7 @@ public final class MainMenuScreen extends SmsHomeScreen
             return;
         } else if (event.getItem() == themeItem)
         {
-            new UtilityMenu(null).onExit();
+            new ThemeMenu(null).onExit();
             return;
         } 
         else if (event.getItem() == hotlineItem)
@@ -299,8 +293,8 @@ public final class MainMenuScreen extends SmsHomeScreen
         }
         else if (event.getItem() == introItem)
         {
-            SplashScreen2 obj = new SplashScreen2(this);
-            obj.onExit();
+            AboutScreen about = new AboutScreen(this);
+            about.onExit();
             return;
         }
         else
@@ -371,7 +365,7 @@ public final class MainMenuScreen extends SmsHomeScreen
                 break;
 
             case 2:
-                new StoryScreen(this, true).onExit();
+                new MusicListScreen(this, true).onExit();
                 break;
 
             case 3:
@@ -411,11 +405,11 @@ public final class MainMenuScreen extends SmsHomeScreen
                 break;
 
             case 13:
-                new DetailScreen(this, true).onExit();
+                new GameListScreen(this, true).onExit();
                 break;
 
             case 14:
-                new ScheduleMenu(this, true).onExit();
+                new FilmScheduleScreen(this, true).onExit();
                 break;
 
             case 16:

@@ -39,7 +39,7 @@ public final class AdScreen extends SmsHomeScreen {
         }
 
         header.setPosition(0, 0);
-        showDialog(viewButton2);
+        addCommand(viewButton);
         getCommandMenu().setRightLabel("Đóng");
         getCommandMenu().setLeftLabel("Xem");
     }
@@ -318,7 +318,7 @@ public final class AdScreen extends SmsHomeScreen {
             } else if (replyAvailable && currentAd == null) {
                 // ask for the ad details and report the view
                 requestPending = true;
-                resetMenu();
+                startProgress();
                 String ap = Config.display.getSlotId();
                 String userId = Config.display.getAuthor();
                 String mode = String.valueOf(Config.defaultLoadMode);
@@ -336,14 +336,14 @@ public final class AdScreen extends SmsHomeScreen {
                 Config.display = null;
             } else {
 
-                clearDialog();
+                clearCommands();
 
                 if (!currentAd.getUrl().trim().equals("")) {
-                    showDialog(clipButton);
+                    addCommand(clipButton);
                 }
 
                 if (!currentAd.getLink().trim().equals("")) {
-                    showDialog(moreButton);
+                    addCommand(moreButton);
                 }
                 super.handleKey(keyCode);
             }
@@ -435,7 +435,7 @@ public final class AdScreen extends SmsHomeScreen {
             ((ScrollableItemList) body).setSharedLabels(send);
             getCommandMenu().setLeftLabel("Menu");
             requestPending = false;
-            closeMenu();
+            stopProgress();
         }
     }
 
@@ -553,7 +553,7 @@ public final class AdScreen extends SmsHomeScreen {
     private static int countdown = 5;
     private int remainingSeconds;
     private ScrollingLabel header;
-    private MenuItem viewButton2 = new MenuItem("Xem");
+    private MenuItem viewButton = new MenuItem("Xem");
     private MenuItem clipButton = new MenuItem("Xem Clip");
     private MenuItem moreButton = new MenuItem("Xem thêm");
     private boolean replyAvailable = true;

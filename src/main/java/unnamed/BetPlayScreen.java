@@ -11,7 +11,7 @@ import sms.ScreenManager;
 public class BetPlayScreen extends SmsHomeScreen {
     public static final int BET_OVER_UNDER = 11;
 
-    protected SmsHomeScreen parent4;
+    protected SmsHomeScreen parentScreen;
     protected BetInfo item;
     protected ScrollingLabel header;
     protected ScrollableItemList list;
@@ -22,7 +22,7 @@ public class BetPlayScreen extends SmsHomeScreen {
     }
 
     public BetPlayScreen(SmsHomeScreen parent, BetInfo info) {
-        this.parent4 = parent;
+        this.parentScreen = parent;
         this.item = info;
         this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
         this.addChild(this.header);
@@ -37,21 +37,13 @@ public class BetPlayScreen extends SmsHomeScreen {
         this.addCommand(this.completeButton);
     }
 
-    protected final void setCurrentPage(int page) {
-        this.setMenuScroll(page);
-    }
-
-    protected final void setPageCount(int count) {
-        this.setMenuMode(count);
-        this.openMenuAlt();
-    }
-
-    protected final void addCommand(MenuItem command) {
-        this.showDialog(command);
+    protected final void showPageCount(int count) {
+        this.setPageCount(count);
+        this.showPageNumber();
     }
 
     protected final void clearOptions() {
-        this.clearDialog();
+        this.clearCommands();
     }
 
     /** Sends "BET" with "key|opt¡codes¡notes|suffix"; false when no bet is chosen. */
@@ -106,7 +98,7 @@ public class BetPlayScreen extends SmsHomeScreen {
 
     public boolean handleKey(int keyCode) {
         if (keyCode == ScreenManager.rightSoftKey) {
-            this.parent4.onHide();
+            this.parentScreen.onHide();
             ScreenManager.getScreens().removeElement(this);
             return true;
         } else if (keyCode == ScreenManager.leftSoftKey) {
@@ -119,7 +111,7 @@ public class BetPlayScreen extends SmsHomeScreen {
             return super.handleKey(keyCode);
         } else if (keyCode == ScreenManager.keyFire) {
             if (this.list.getCurrentItem() instanceof PriceItem) {
-                new BetScreen2(this, (PriceItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 1).show();
+                new BetStakeScreen(this, (PriceItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 1).show();
             }
             return true;
         }

@@ -11,7 +11,7 @@ public final class BetScreen extends BetPlayScreen {
     private SongListItem[] items;
 
     public BetScreen(SmsHomeScreen parent, BetInfo info) {
-        this.parent4 = parent;
+        this.parentScreen = parent;
         this.item = info;
         String[] parts;
         parts = StringUtil.split((parts = StringUtil.split(info.getOptions()[0], "¡", false))[2], "ç", false);
@@ -33,7 +33,7 @@ public final class BetScreen extends BetPlayScreen {
         this.addCommand(this.clearButton);
         this.pageCount = (this.items.length - 1) / Config.timeoutSeconds;
         this.setCurrentPage(this.pageIndex + 1);
-        this.setPageCount(this.pageCount + 1);
+        this.showPageCount(this.pageCount + 1);
     }
 
     public final void fillOptions() {
@@ -97,7 +97,7 @@ public final class BetScreen extends BetPlayScreen {
 
     public final boolean handleKey(int keyCode) {
         if(keyCode == ScreenManager.rightSoftKey) {
-            this.parent4.onHide();
+            this.parentScreen.onHide();
             ScreenManager.getScreens().removeElement(this);
             return true;
         } else if(keyCode == ScreenManager.leftSoftKey) {
@@ -133,7 +133,7 @@ public final class BetScreen extends BetPlayScreen {
 
             if(keyCode == ScreenManager.keyFire) {
                 if(this.list.getCurrentItem() != null) {
-                    (new BetScreen2(this, (SongListItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
+                    (new BetStakeScreen(this, (SongListItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
                 }
 
                 return true;

@@ -4,7 +4,7 @@ import sms.ScreenManager;
 
 public final class ComposeScreen extends SmsHomeScreen
 {
-	private SmsHomeScreen parent9;
+	private SmsHomeScreen parentScreen;
 
 	private ScrollingLabel scrollArea;
 
@@ -22,7 +22,7 @@ public final class ComposeScreen extends SmsHomeScreen
 
 	public ComposeScreen(SmsHomeScreen parent, BetInfo item, int digits)
 	{
-		this.parent9 = parent;
+		this.parentScreen = parent;
 		this.item = item;
 
 		this.scrollArea = new TiledBackground(this, this.item.getTitle(), width);
@@ -60,7 +60,7 @@ public final class ComposeScreen extends SmsHomeScreen
 		this.list.setFocused(true);
 		this.input.setActive(true);
 
-		showDialog(new MenuItem(""));
+		addCommand(new MenuItem(""));
 		getCommandMenu().setLeftLabel("Hoàn tất");
 
 		getCommandMenu().setRightLabel("Trở lại");
@@ -89,7 +89,7 @@ public final class ComposeScreen extends SmsHomeScreen
 					return true;
 				}
 			}
-			this.parent9.show();
+			this.parentScreen.show();
 			ScreenManager.getScreens().removeElement(this);
 			return true;
 		}

@@ -147,8 +147,8 @@ public final class ContentScreen extends FormScreen implements CommandListener {
    } else if(action.getItem() == this.backButton) {
             this.goBack();
    } else if(action.getItem() == this.mainMenuButton) {
-      if(this.parent2 instanceof ServiceListScreen) {
-         ((ServiceListScreen)this.parent2).goBack();
+      if(this.parentScreen instanceof ServiceListScreen) {
+         ((ServiceListScreen)this.parentScreen).goBack();
          ScreenManager.getScreens().removeElement(this);
       } else {
          this.goBack();
@@ -353,11 +353,11 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         this.content.setVisible(true);
 
         if(this.contents != null && this.contents.length != 1) {
-            this.openMenuAlt();
-            this.setMenuScroll(this.contentIndex + 1);
-            this.setMenuMode( this.contents.length);
+            this.showPageNumber();
+            this.setCurrentPage(this.contentIndex + 1);
+            this.setPageCount( this.contents.length);
         } else {
-            this.closeMenu();
+            this.stopProgress();
         }
 
     }
@@ -365,7 +365,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
     public final void show() {
         super.show();
         if(this.contents != null && this.contents.length > 1) {
-            this.openMenuAlt();
+            this.showPageNumber();
         }
 
     }
@@ -380,14 +380,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     protected final void onSwipeLeft() {
         super.onSwipeLeft();
-        if(this.parent2 instanceof ServiceListScreen) {
+        if(this.parentScreen instanceof ServiceListScreen) {
             if(this.contentIndex == this.contents.length - 1) {
                 return;
             }
 
             ++this.contentIndex;
             if(this.contents[this.contentIndex].getKind() == 2) {
-                ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
+                ((ServiceListScreen)this.parentScreen).openItemOn(this, this.contents[this.contentIndex]);
             }
         }
 
@@ -395,14 +395,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
 
     protected final void onSwipeRight() {
         super.onSwipeRight();
-        if(this.parent2 instanceof ServiceListScreen) {
+        if(this.parentScreen instanceof ServiceListScreen) {
             if(this.contentIndex == 0) {
                 return;
             }
 
             --this.contentIndex;
             if(this.contents[this.contentIndex].getKind() == 2) {
-                ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
+                ((ServiceListScreen)this.parentScreen).openItemOn(this, this.contents[this.contentIndex]);
             }
         }
 
@@ -423,7 +423,7 @@ public final class ContentScreen extends FormScreen implements CommandListener {
             if(index != this.contentIndex) {
                 this.contentIndex = index;
                 if(this.contents[this.contentIndex].getKind() == 2) {
-                    ((ServiceListScreen)this.parent2).openItemOn(this, this.contents[this.contentIndex]);
+                    ((ServiceListScreen)this.parentScreen).openItemOn(this, this.contents[this.contentIndex]);
                 }
             }
 
@@ -442,45 +442,45 @@ public final class ContentScreen extends FormScreen implements CommandListener {
     }
 
     protected final boolean onMenuKey() {
-        this.clearDialog();
+        this.clearCommands();
         if (this.state == 16) {
-            this.showDialog(download3gpItem);
-            this.showDialog(downloadFlvItem);
-            this.showDialog(downloadMp4Item);
+            this.addCommand(download3gpItem);
+            this.addCommand(downloadFlvItem);
+            this.addCommand(downloadMp4Item);
         }
 
-        this.showDialog(this.advertList);
+        this.addCommand(this.advertList);
 
-        this.showDialog(this.secondList);
+        this.addCommand(this.secondList);
 
         if(this.items != null) {
             for(int i = 0; i < this.items.length; ++i) {
-                this.showDialog(this.items[i]);
+                this.addCommand(this.items[i]);
             }
         }
 
         if(this.getCommandMenu().isInputMode() && this.getCommandMenu().isVisible()) {
-            this.showDialog(this.chooseChannelItem);
+            this.addCommand(this.chooseChannelItem);
         }
 
         if(this.commandBar instanceof Advert) {
             ("Clip:" + ((Advert)this.commandBar).getUrl().trim()).toString();
             if(!((Advert)this.commandBar).getUrl().trim().equals("")) {
-                this.showDialog(this.watchClipItem);
+                this.addCommand(this.watchClipItem);
             }
 
             ("Web:" + ((Advert)this.commandBar).getLink().trim()).toString();
             if(!((Advert)this.commandBar).getLink().trim().equals("")) {
-                this.showDialog(this.watchMoreItem);
+                this.addCommand(this.watchMoreItem);
             }
         }
 
         if(this.state == 13 && !ServiceListScreen.newsMode) {
-            this.showDialog(this.downloadGameItem);
+            this.addCommand(this.downloadGameItem);
         }
 
         if(this.content.focusedItem != null && this.state != 16) {
-            this.showDialog(this.downloadImageItem);
+            this.addCommand(this.downloadImageItem);
         }
 
         return super.onMenuKey();

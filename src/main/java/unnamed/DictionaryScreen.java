@@ -159,11 +159,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 			selected = this.getChild(i);
 			if (selected.isVisible()) {
 				if (selected.getBounds().contains(x, y)) {
-					if (selected == inputPanel || (getActiveComponent() != null && selected == getActiveComponent())) {
-						if (selected != getActiveComponent()) {
+					if (selected == inputPanel || (getSoftKeyBar() != null && selected == getSoftKeyBar())) {
+						if (selected != getSoftKeyBar()) {
 							selected.setFocused(true);
 						}
-						if (getActiveComponent() != null && selected == getActiveComponent()) {
+						if (getSoftKeyBar() != null && selected == getSoftKeyBar()) {
 							if (x < getCommandMenu().getLeftZoneWidth()) {
 								selected.pointerReleased(x - selected.getX(), 
 										y - selected.getY());
@@ -508,11 +508,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		addChild(component);
 	}
 	
-	private void addCommand(MenuItem command) {
-		showDialog(command);
-	}
-	
-	private NumberInputBar getActiveComponent() {
+	private NumberInputBar getSoftKeyBar() {
 		return getCommandMenu();
 	}
 	
@@ -520,11 +516,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		loading = true;
 		noResult = false;
 		suggestionList.setVisible(false);
-		resetMenu();
+		startProgress();
 	}
 	
 	private void stopLoading() {
-		closeMenu();
+		stopProgress();
 	}
 	
 	private void showNoResult() {
@@ -532,6 +528,6 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	}
 	
 	private void handleStatus(int percent) {
-		setMenuPosition(percent);
+		setLoadingProgress(percent);
 	}
 }

@@ -6,9 +6,9 @@ import java.io.UnsupportedEncodingException;
 final class GamePaymentThread extends Thread
 {
     private final CommandHandler callback;
-    private final DetailScreen owner;
+    private final GameListScreen owner;
     
-    GamePaymentThread(final DetailScreen owner, final CommandHandler callback) {
+    GamePaymentThread(final GameListScreen owner, final CommandHandler callback) {
         this.owner = owner;
         this.callback = callback;
     }

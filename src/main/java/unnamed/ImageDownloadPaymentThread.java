@@ -4,9 +4,9 @@ import java.io.IOException;
 
 final class ImageDownloadPaymentThread extends Thread
 {
-    private final DetailScreen2 request;
+    private final PictureViewScreen request;
     
-    ImageDownloadPaymentThread(final DetailScreen2 request) {
+    ImageDownloadPaymentThread(final PictureViewScreen request) {
         this.request = request;
     }
     

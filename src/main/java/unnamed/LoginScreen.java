@@ -13,7 +13,7 @@ import sms.ScreenManager;
 public final class LoginScreen extends FormScreen {
    private int mode = 0;
    private MenuItem registerButton;
-   private MenuItem loginButton2;
+   private MenuItem loginButton;
    private MenuItem recoverButton;
    private MenuItem trialButton;
    private MenuItem hotlineButton;
@@ -23,8 +23,8 @@ public final class LoginScreen extends FormScreen {
    private LabeledTextField passwordField;
    private RadioButton autoLoginButton;
    private RadioButton savePasswordButton;
-   private MenuItem confirmButton2;
-   public MenuItem exitButton2;
+   private MenuItem loginNowButton;
+   public MenuItem cancelLoginButton;
    private CharFont dbzFont;
    private int fieldWidth;
    private int fieldPadX;
@@ -41,14 +41,14 @@ public final class LoginScreen extends FormScreen {
    public LoginScreen(SmsHomeScreen parent, int screenMode) {
       super(parent, Config.appName);
       this.registerButton = new MenuItem("Đăng ký");
-      this.loginButton2 = new MenuItem("Đăng nhập");
+      this.loginButton = new MenuItem("Đăng nhập");
       this.recoverButton = new MenuItem("Lấy lại mật khẩu");
       this.trialButton = new MenuItem("Dùng thử");
       this.hotlineButton = new MenuItem("Hotline");
       this.cancelButton = new MenuItem("Không");
       this.okButton = new MenuItem("Có");
-      this.confirmButton2 = new MenuItem("Có");
-      this.exitButton2 = new MenuItem("Không");
+      this.loginNowButton = new MenuItem("Có");
+      this.cancelLoginButton = new MenuItem("Không");
       this.dbzFont = ScreenManager.getFont("/Medium.fnt");
       this.fieldWidth = 0;
       this.fieldPadX = 20;
@@ -69,8 +69,8 @@ public final class LoginScreen extends FormScreen {
       this.content.setSelectionMode(ScrollableItemList.SELECT_MULTI);
       this.addChild(this.content);
       this.content.setFocused(true);
-      this.clearDialog();
-      this.showDialog(this.loginButton2);
+      this.clearCommands();
+      this.addCommand(this.loginButton);
       this.getCommandMenu().setRightLabel("Thoát");
       this.backButton = null;
       this.mainMenuButton = null;
@@ -219,10 +219,10 @@ public final class LoginScreen extends FormScreen {
       this.content.addItem(spacer);
       this.content.appendItem(loginItem);
       this.content.setSelectedIndex(0);
-      this.showDialog(this.registerButton);
-      this.showDialog(this.recoverButton);
-      this.showDialog(this.hotlineButton);
-      this.showDialog(this.trialButton);
+      this.addCommand(this.registerButton);
+      this.addCommand(this.recoverButton);
+      this.addCommand(this.hotlineButton);
+      this.addCommand(this.trialButton);
    }
 
    public final void onExit() {
@@ -395,8 +395,8 @@ public final class LoginScreen extends FormScreen {
                Config.account = this.typedAccount;
                Config.password = this.typedPassword;
                this.goBack();
-               ((LoginScreen)this.parent2).buildLoginForm();
-               MessageDialog.showDialog(this.parent2, response, (byte)103, ((LoginScreen)this.parent2).confirmButton2, new MenuItem("Không"));
+               ((LoginScreen)this.parentScreen).buildLoginForm();
+               MessageDialog.showDialog(this.parentScreen, response, (byte)103, ((LoginScreen)this.parentScreen).loginNowButton, new MenuItem("Không"));
                return;
             default:
                this.onExit();
@@ -420,14 +420,14 @@ public final class LoginScreen extends FormScreen {
 
    public final void onResult(SelectionEvent event) {
       if(event.getItem() != this.mainMenuButton && event.getItem() != this.okButton) {
-         if(event.getItem() == this.exitButton2) {
+         if(event.getItem() == this.cancelLoginButton) {
             SessionManager.activeSession.close();
          } else {
             if(event.getItem() == this.cancelButton) {
                return;
             }
 
-            if(event.getItem() != this.loginButton2 && event.getItem() != this.confirmButton2) {
+            if(event.getItem() != this.loginButton && event.getItem() != this.loginNowButton) {
                if(event.getItem() == this.registerButton) {
                   (new LoginScreen(this, 1)).onExit();
                } else if(event.getItem() == this.recoverButton) {

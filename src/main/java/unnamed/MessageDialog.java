@@ -11,7 +11,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	private static byte messageType = 0;
 	private ScrollableItemList contentList = null;
 	private static int accentColor;
-	private SmsHomeScreen parent7;
+	private SmsHomeScreen parentScreen;
 	private static MenuItem leftAction;
 	private static MenuItem middleAction;
 	private static MenuItem rightAction;
@@ -23,21 +23,21 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	private boolean animated;
 	private static boolean autoCloseFlag;
 	private int closeTimer;
-	private Image headerImage;
+	private Image screenshot;
 
 	public static void clearCurrent() {
 		current = null;
 	}
 
 	private MessageDialog(SmsHomeScreen parent, String text, boolean animated) {
-		this.parent7 = null;
+		this.parentScreen = null;
 		this.dotPhase = 0;
 		this.dotTimer = 500;
 		this.baseText = "";
 		this.animated = false;
 		this.closeTimer = 500;
 		this.setBackground((Background) null);
-		this.parent7 = parent;
+		this.parentScreen = parent;
 		this.animated = animated;
 		this.setBackground((Background) null);
 		this.timerEnabled = false;
@@ -49,7 +49,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		this.contentList.setBackgroundColor(accentColor);
 		this.addChild(this.contentList);
 		this.contentList.setFocused(true);
-		this.headerImage = ImageUtil.captureScreen(this.parent7, (byte) -106);
+		this.screenshot = ImageUtil.captureScreen(this.parentScreen, (byte) -106);
 	}
 
 	private static void showInternal(SmsHomeScreen parent, String text, byte type, MenuItem left, MenuItem middle,
@@ -147,47 +147,47 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	}
 
 	public final void handleResponse(String command, int status) {
-		this.parent7.handleResponse(command, status);
+		this.parentScreen.handleResponse(command, status);
 	}
 
 	public final boolean handleKey(int key) {
         if (key == ScreenManager.leftSoftKey) {
             if (leftAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, leftAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, leftAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             return false;
         }
         if (key == ScreenManager.keyFire) {
             if (middleAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, middleAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, middleAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             if (leftAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, leftAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, leftAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             return false;
         }
         if (key == ScreenManager.rightSoftKey) {
             if (rightAction != null) {
-                MessageDialog.this.parent7.onHide();
-                MessageDialog.this.parent7.onResult(new SelectionEvent(null, rightAction));
-                MessageDialog.this.parent7 = null;
+                MessageDialog.this.parentScreen.onHide();
+                MessageDialog.this.parentScreen.onResult(new SelectionEvent(null, rightAction));
+                MessageDialog.this.parentScreen = null;
                 contentList = null;
-                headerImage = null;
+                screenshot = null;
                 return true;
             }
             return false;
@@ -199,19 +199,15 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 	}
 
 	protected final void paintContent(Graphics g) {
-		if (this.headerImage != null) {
+		if (this.screenshot != null) {
 			g.setColor(0);
 			g.translate(0, -this.getScrollOffset());
-			g.fillRect(0, 0, this.width, this.headerImage.getHeight());
-			g.drawImage(this.headerImage, 0, 0, 20);
+			g.fillRect(0, 0, this.width, this.screenshot.getHeight());
+			g.drawImage(this.screenshot, 0, 0, 20);
 			g.translate(0, this.getScrollOffset());
 		}
 
 		super.paintContent(g);
-	}
-
-	private void setSoftkey(SoftkeyCommand command, byte key) {
-		this.showDialogWithFile(command, key);
 	}
 
 	private int getScrollOffset() {

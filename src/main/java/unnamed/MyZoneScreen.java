@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public final class MyZoneScreen extends ServiceListScreen
 {
-    private MenuItem updateButton2;
+    private MenuItem updateButton;
     private MenuItem passwordButton;
     private int failCount;
     private String[] accountKeys;
@@ -13,7 +13,7 @@ public final class MyZoneScreen extends ServiceListScreen
     
     public MyZoneScreen(final SmsHomeScreen smsHomeScreen, final boolean b) {
         super(smsHomeScreen, "MYZONE", (byte)17, "MZN", false, b);
-        this.updateButton2 = new MenuItem("C\u1eadp nh\u1eadt");
+        this.updateButton = new MenuItem("C\u1eadp nh\u1eadt");
         this.passwordButton = new MenuItem("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
         this.failCount = 0;
         this.listView = this.content;
@@ -24,7 +24,7 @@ public final class MyZoneScreen extends ServiceListScreen
     protected final boolean onMenuKey() {
         super.onMenuKey();
         if (this.history == null || this.history.size() == 0) {
-            this.showDialog(this.passwordButton);
+            this.addCommand(this.passwordButton);
         }
         if (this.serviceCode == 20 && this.showChoose) {
             this.searchCommand.setLabel("Xem chi ti\u1ebft");
@@ -32,13 +32,13 @@ public final class MyZoneScreen extends ServiceListScreen
         else {
             final Widget currentItem = this.listView.getCurrentItem();
             if (currentItem instanceof ListItem && ((ListItem)currentItem).getKind() == 2) {
-                this.hideDialog(this.searchCommand);
+                this.removeCommand(this.searchCommand);
             }
         }
         final Widget currentItem2 = this.listView.getCurrentItem();
         if (currentItem2 instanceof LabeledTextField || currentItem2 instanceof DateField2 || currentItem2 instanceof OptionPicker) {
-            this.hideDialog(this.searchCommand);
-            this.showDialog(this.updateButton2);
+            this.removeCommand(this.searchCommand);
+            this.addCommand(this.updateButton);
         }
         return false;
     }
@@ -55,10 +55,10 @@ public final class MyZoneScreen extends ServiceListScreen
             case 37: {
                 this.restoreHistory();
                 if (sms.Config.offsetY == 1) {
-                    new SelectScreen(this, null, "Gia h\u1ea1n t\u00e0i kho\u1ea3n", (byte)1).show();
+                    new TopUpScreen(this, null, "Gia h\u1ea1n t\u00e0i kho\u1ea3n", (byte)1).show();
                     return;
                 }
-                new SelectScreen(this, null, "N\u1ea1p ti\u1ec1n t\u00e0i kho\u1ea3n", (byte)1).show();
+                new TopUpScreen(this, null, "N\u1ea1p ti\u1ec1n t\u00e0i kho\u1ea3n", (byte)1).show();
                 return;
             }
             case 38: {
@@ -149,7 +149,7 @@ public final class MyZoneScreen extends ServiceListScreen
     }
     
     public final void onResult(final SelectionEvent selectionEvent) {
-        if (selectionEvent.getItem() == this.updateButton2) {
+        if (selectionEvent.getItem() == this.updateButton) {
             boolean restoreOnBack = false;
             this.restoreOnBack = restoreOnBack;
             final Vector items = this.listView.getItems();
@@ -298,9 +298,9 @@ public final class MyZoneScreen extends ServiceListScreen
                     serviceItem.setExtra(split3[4]);
                     (array2[j] = new GreyItem(split3[0], serviceItem)).setLevel(16777215);
                 }
-                final AccountScreen accountScreen = new AccountScreen(this, "C\u00c1C G\u00d3I C\u01af\u1edaC");
-                final SmsHomeScreen smsHomeScreen = accountScreen;
-                accountScreen.setItems(array2);
+                final PackageListScreen packages = new PackageListScreen(this, "C\u00c1C G\u00d3I C\u01af\u1edaC");
+                final SmsHomeScreen smsHomeScreen = packages;
+                packages.setItems(array2);
                 smsHomeScreen.show();
             }
             catch (Exception ex3) {

@@ -39,10 +39,10 @@ public final class RingbackScreen extends ServiceListScreen
                 }
                 else {
                     this.searchCommand.setLabel("Nghe th\u1eed");
-                    this.showDialog(this.setButton);
+                    this.addCommand(this.setButton);
                 }
             }
-            this.showDialog(this.reselectButton);
+            this.addCommand(this.reselectButton);
         }
         return false;
     }
@@ -112,9 +112,9 @@ public final class RingbackScreen extends ServiceListScreen
             this.openItem(listItem);
         }
         else {
-            final SongChatScreen songChatScreen = new SongChatScreen(this, this.serviceCode);
-            songChatScreen.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
-            songChatScreen.onExit();
+            final SongPlayerScreen player = new SongPlayerScreen(this, this.serviceCode);
+            player.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
+            player.onExit();
         }
     }
     

@@ -94,7 +94,7 @@ public class ServiceListScreen extends FormScreen {
         this.addChild(this.content);
         this.content.setVisible(false);
 
-        this.showDialog(this.mainMenuButton);
+        this.addCommand(this.mainMenuButton);
         this.sendRequest(this, "LUS", (byte) 0, (serviceCode + "|").getBytes());
         SmsHomeScreen.requestPending = false;
         if (autoLoad) {
@@ -378,10 +378,10 @@ public class ServiceListScreen extends FormScreen {
     }
 
     protected boolean onMenuKey() {
-        this.clearDialog();
+        this.clearCommands();
         if (this.showChoose) {
             this.searchCommand.setLabel("Chọn");
-            this.showDialog(this.searchCommand);
+            this.addCommand(this.searchCommand);
         }
 
         if (this.searchField != null && this.searchField.isFocused()) {
@@ -389,7 +389,7 @@ public class ServiceListScreen extends FormScreen {
         }
 
         if (getCommandMenu().isInputMode() && !getCommandMenu().isReadOnly()) {
-            this.showDialog(this.choosePageCommand);
+            this.addCommand(this.choosePageCommand);
         }
 
         if (this.content.isFocused()
@@ -445,18 +445,18 @@ public class ServiceListScreen extends FormScreen {
             this.content.scrollTo(selectedPage.getOffset(), selectedPage.getTotal());
             if (firstItem.getKind() == 1) {
                 if (this.totalPages == 0) {
-                    this.closeMenu();
+                    this.stopProgress();
                 } else {
-                    this.openMenuAlt();
-                    this.setMenuScroll(this.pageIndex + 1);
-                    this.setMenuMode(this.totalPages + 1);
+                    this.showPageNumber();
+                    this.setCurrentPage(this.pageIndex + 1);
+                    this.setPageCount(this.totalPages + 1);
                 }
                 this.updateTitle();
                 return;
             } else if (firstItem.getKind() == 2) {
-                this.openMenuAlt();
-                this.setMenuScroll(this.pageIndex + 1);
-                this.setMenuMode(this.totalPages + 1);
+                this.showPageNumber();
+                this.setCurrentPage(this.pageIndex + 1);
+                this.setPageCount(this.totalPages + 1);
                 this.updateTitle();
                 return;
             }
@@ -850,7 +850,7 @@ public class ServiceListScreen extends FormScreen {
 
             String info = "totalPage: " + this.totalPages;
             if (this.totalPages >= 1) {
-                this.openMenuAlt();
+                this.showPageNumber();
             }
             return;
         }
@@ -908,7 +908,7 @@ public class ServiceListScreen extends FormScreen {
             this.content.appendItem(listItem);
         }
 
-        this.setMenuPosition(response.getPercent());
+        this.setLoadingProgress(response.getPercent());
         if (this.content != null && this.content.isVisible()) {
             this.content.setFocused(true);
         }
@@ -939,7 +939,7 @@ public class ServiceListScreen extends FormScreen {
             this.inputField.setText(this.title + " NGÀY " + this.dateLabel);
         }
 
-        this.setMenuPosition(result.getPercentComplete());
+        this.setLoadingProgress(result.getPercentComplete());
 
         this.totalPages = (result.getTotal() - 1) / 10;
         if (!this.content.isFocused()) {
@@ -1021,16 +1021,16 @@ public class ServiceListScreen extends FormScreen {
         SmsHomeScreen.requestPending = false;
         this.inputField.setText(this.title);
         if (this.items == null || this.items.length == 1) {
-            this.closeMenu();
+            this.stopProgress();
             return;
         }
-        this.openMenuAlt();
-        this.setMenuScroll(this.itemIndex + 1);
-        this.setMenuMode(this.items.length);
+        this.showPageNumber();
+        this.setCurrentPage(this.itemIndex + 1);
+        this.setPageCount(this.items.length);
     }
 
     public final void onDialogMessage(String errorMessage, int errorCode) {
-        this.closeMenu();
+        this.stopProgress();
         this.onMessageReceived(this);
         SmsHomeScreen.requestPending = false;
         if (this.getCommandMenu().isFocused()) {
@@ -1061,8 +1061,8 @@ public class ServiceListScreen extends FormScreen {
             this.getCommandMenu().setFocused(false);
         }
 
-        this.setMenuScroll(this.pageIndex + 1);
-        this.setMenuMode(this.totalPages + 1);
+        this.setCurrentPage(this.pageIndex + 1);
+        this.setPageCount(this.totalPages + 1);
     }
 
     public final void onBinary(String sender, byte type, byte[] data) {
@@ -1076,7 +1076,7 @@ public class ServiceListScreen extends FormScreen {
     }
 
     public final void setProgress(int messageCount) {
-        this.setMenuPosition(messageCount);
+        this.setLoadingProgress(messageCount);
     }
 
     public void onActionMessage(String messageId, String recipient, byte status) {
@@ -1097,21 +1097,21 @@ public class ServiceListScreen extends FormScreen {
             ListItem currentItem = (ListItem) this.content.getCurrentItem();
             if (currentItem.getKind() == 1) {
                 if (this.getCommandMenu().getMaxValue() <= 1) {
-                    this.closeMenu();
+                    this.stopProgress();
                     return;
                 }
-                this.openMenuAlt();
+                this.showPageNumber();
             } else if (currentItem.getKind() == 2) {
-                this.openMenuAlt();
-                this.setMenuScroll(this.pageIndex + 1);
-                this.setMenuMode(this.totalPages + 1);
+                this.showPageNumber();
+                this.setCurrentPage(this.pageIndex + 1);
+                this.setPageCount(this.totalPages + 1);
             }
         }
     }
 
     public final void resetRequest() {
         SmsHomeScreen.requestPending = false;
-        this.closeMenu();
+        this.stopProgress();
     }
 
     public final void onMessageReceived(CommandHandler caller) {
@@ -1143,11 +1143,11 @@ public class ServiceListScreen extends FormScreen {
             this.totalPages = selectedPage.getLength();
             if (this.content != null && this.content.isVisible()) {
                 if (this.totalPages < 1) {
-                    this.closeMenu();
+                    this.stopProgress();
                 } else {
-                    this.setMenuScroll(this.pageIndex + 1);
-                    this.setMenuMode(this.totalPages + 1);
-                    this.openMenuAlt();
+                    this.setCurrentPage(this.pageIndex + 1);
+                    this.setPageCount(this.totalPages + 1);
+                    this.showPageNumber();
                 }
             }
             this.history.removeElementAt(this.history.size() - 1);
@@ -1165,7 +1165,7 @@ public class ServiceListScreen extends FormScreen {
         }
         SmsHomeScreen.requestPending = true;
         if (caller instanceof SmsHomeScreen) {
-            ((SmsHomeScreen) caller).resetMenu();
+            ((SmsHomeScreen) caller).startProgress();
         }
         return false;
     }
@@ -1221,9 +1221,9 @@ public class ServiceListScreen extends FormScreen {
     }
 
     public final void goBack() {
-        if (this.parent2 != null) {
+        if (this.parentScreen != null) {
             this.sendRequest(this, "LUS", (byte) 1, (this.serviceCode + "|").getBytes());
-            this.parent2.onExit();
+            this.parentScreen.onExit();
             ScreenManager.getScreens().removeElement(this);
         } else {
             this.sendRequest(this, "LUS", (byte) 1, (this.serviceCode + "|").getBytes());

@@ -25,7 +25,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private static int idleTicks = 0;
     private static int callTicks = 0;
     private static boolean retryAllowed = true;
-    private SoftkeyMenu dialogStack = null;
+    private SoftkeyMenu softkeyMenu = null;
     private NumberInputBar commandMenu = null;
     private String packageUrl = "";
     private static boolean idleArmed = false;
@@ -35,13 +35,13 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private MenuItem retryButton = new MenuItem("Thử lại");
     protected MenuItem closeButton = new MenuItem("Đóng");
     private MenuItem viewDetailButton = new MenuItem("Xem");
-    private MenuItem retryButton2 = new MenuItem("Thử lại");
+    private MenuItem reconnectButton = new MenuItem("Thử lại");
     private MenuItem exitButton = new MenuItem("Thoát");
     private MenuItem reselectButton = new MenuItem("Chọn lại");
     private MenuItem skipButton = new MenuItem("Bỏ qua");
     private MenuItem updateButton = new MenuItem("Cập nhật");
-    private MenuItem retryButton3 = new MenuItem("Thử lại");
-    private MenuItem skipButton2 = new MenuItem("Bỏ qua");
+    private MenuItem retryRequestButton = new MenuItem("Thử lại");
+    private MenuItem skipRequestButton = new MenuItem("Bỏ qua");
     private MenuItem renewButton = new MenuItem("Gia hạn");
     private MenuItem topUpButton = new MenuItem("Nạp tiền");
     private MenuItem agreeButton = new MenuItem("Đồng ý");
@@ -65,35 +65,35 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         return commandMenu;
     }
 
-    public final void closeMenu() {
+    public final void stopProgress() {
         if (commandMenu != null) {
             commandMenu.setState(1);
         }
     }
 
-    public final void openMenuAlt() {
+    public final void showPageNumber() {
         if (commandMenu != null) {
             commandMenu.setState(3);
         }
     }
 
-    public final void resetMenu() {
+    public final void startProgress() {
         if (commandMenu != null) {
             commandMenu.setState(2);
             commandMenu.setProgress(0);
         }
     }
 
-    public final void setMenuMode(int mode) {
-        commandMenu.setMaxValue(mode);
+    public final void setPageCount(int count) {
+        commandMenu.setMaxValue(count);
     }
 
-    public final void setMenuScroll(int scroll) {
-        commandMenu.setCurrentValue(scroll);
+    public final void setCurrentPage(int page) {
+        commandMenu.setCurrentValue(page);
     }
 
-    public final void setMenuPosition(int position) {
-        commandMenu.setProgress(position);
+    public final void setLoadingProgress(int percent) {
+        commandMenu.setProgress(percent);
     }
 
     public void onExit() {
@@ -125,24 +125,24 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void onMessage(String message) {}
 
-    public void showDialog(MenuItem item) {
+    public void addCommand(MenuItem item) {
         if (item == null) return;
-        if (dialogStack == null) {
-            dialogStack = new SoftkeyMenu(this, width);
-            dialogStack.setListener((ResultListener) this);
+        if (softkeyMenu == null) {
+            softkeyMenu = new SoftkeyMenu(this, width);
+            softkeyMenu.setListener((ResultListener) this);
             if (commandMenu == null) {
                 commandMenu = new NumberInputBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }
         }
-        dialogStack.showDialog(item);
+        softkeyMenu.addCommand(item);
     }
 
-    public void showDialogWithFile(SoftkeyCommand file, byte type) {
-        if (dialogStack == null) {
-            dialogStack = new SoftkeyMenu(this, width);
-            dialogStack.setListener((ResultListener) this);
+    public void setSoftkey(SoftkeyCommand command, byte type) {
+        if (softkeyMenu == null) {
+            softkeyMenu = new SoftkeyMenu(this, width);
+            softkeyMenu.setListener((ResultListener) this);
             if (commandMenu == null) {
                 commandMenu = new NumberInputBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
@@ -150,35 +150,35 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             }
         }
         if (type == MenuItem.LEFT_KEY) {
-            commandMenu.setLeftLabel(file.getLabel());
+            commandMenu.setLeftLabel(command.getLabel());
         }
         if (type == MenuItem.RIGHT_KEY) {
-            commandMenu.setRightLabel(file.getLabel());
+            commandMenu.setRightLabel(command.getLabel());
         }
-        dialogStack.showDialogWithFile(file, type);
+        softkeyMenu.setSoftkey(command, type);
     }
 
-    public void hideDialog(MenuItem item) {
-        if (dialogStack != null) {
-            dialogStack.hideDialog(item);
-            if (dialogStack.getItemCount() == 0) {
-                dialogStack = null;
+    public void removeCommand(MenuItem item) {
+        if (softkeyMenu != null) {
+            softkeyMenu.removeCommand(item);
+            if (softkeyMenu.getItemCount() == 0) {
+                softkeyMenu = null;
             }
         }
     }
 
-    public void clearDialog() {
-        if (dialogStack != null) {
-            dialogStack.clearDialog();
-            dialogStack = null;
+    public void clearCommands() {
+        if (softkeyMenu != null) {
+            softkeyMenu.clearCommands();
+            softkeyMenu = null;
         }
     }
 
     public boolean handleKey(int key) {
         if (key == ScreenManager.leftSoftKey) {
-            if (dialogStack != null) {
-                dialogStack.setPosition(0, height - dialogStack.height);
-                dialogStack.show();
+            if (softkeyMenu != null) {
+                softkeyMenu.setPosition(0, height - softkeyMenu.height);
+                softkeyMenu.show();
             }
             return true;
         }
@@ -259,7 +259,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             onExit();
             return;
         }
-        if (item == skipButton2) {
+        if (item == skipRequestButton) {
             SessionManager.start(this);
             onExit();
             return;
@@ -274,12 +274,12 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             onExit();
             return;
         }
-        if (item == retryButton3) {
+        if (item == retryRequestButton) {
             SessionManager.start(this);
             SessionManager.activeSession.resend();
             return;
         }
-        if (item != retryButton2 && item != agreeButton) {
+        if (item != reconnectButton && item != agreeButton) {
             if (item == updateButton) {
                 String packageUrl = this.packageUrl;
                 try {
@@ -288,9 +288,9 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                     e.printStackTrace();
                 }
             } else if (item == renewButton) {
-                new SelectScreen(this, null, "Gia hạn tài khoản", (byte) 1).onExit();
+                new TopUpScreen(this, null, "Gia hạn tài khoản", (byte) 1).onExit();
             } else if (item == topUpButton) {
-                new SelectScreen(this, null, "Nạp tiền tài khoản", (byte) 1).onExit();
+                new TopUpScreen(this, null, "Nạp tiền tài khoản", (byte) 1).onExit();
             } else if (item == confirmButton) {
                 onPurchase();
             } else if (item == viewButton) {
@@ -390,8 +390,8 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 MessageDialog.showDialog(this, message, (byte) 103, retryButton, skipButton);
                 break;
         }
-        if (this instanceof MainMenuScreen) openMenuAlt();
-        else closeMenu();
+        if (this instanceof MainMenuScreen) showPageNumber();
+        else stopProgress();
         onMessageReceived(this);
         requestPending = false;
     }
@@ -409,7 +409,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 return;
             }
             SessionManager.sessionCount = 0;
-            MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, retryButton2, exitButton);
+            MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, reconnectButton, exitButton);
         } catch (NullPointerException e) {
             SessionManager.start(handler);
         }
@@ -449,7 +449,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
         if (Config.debugMode && Clock.addElapsed(elapsed)) resetIdle();
         // Periodically show the ad screen and notify the server
-        if (!(this instanceof AdScreen) && !(this instanceof SongChatScreen) && !(this instanceof MessageDialog) && !(this instanceof SoftkeyMenu) && (callTicks += elapsed) > Config.timeoutMillis) {
+        if (!(this instanceof AdScreen) && !(this instanceof SongPlayerScreen) && !(this instanceof MessageDialog) && !(this instanceof SoftkeyMenu) && (callTicks += elapsed) > Config.timeoutMillis) {
             callTicks = 0;
             try {
                 AdScreen.create(Config.display, this).startCountdown();
@@ -499,12 +499,12 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
 
     public void showWriteError() {
         MessageDialog.showDialog(this, "Đã cài không cho phép hoặc bạn chưa cho phép đọc ghi dữ liệu, bạn phải thiết lập lại quyền đọc ghi dữ liệu cho phần mềm", (byte) 101, new MenuItem("Bỏ qua", null), null);
-        closeMenu();
+        stopProgress();
     }
 
     public final void showFolderError(int code, byte openMode) {
         this.openMode = openMode;
-        closeMenu();
+        stopProgress();
         String message = code == 2 ? "Lỗi mở thư mục, bạn chưa cho phép ứng dụng đọc, ghi dữ liệu hoặc thư mục không được phép ghi, bạn vui lòng thử lại" : "Lỗi mở thư mục, bạn chưa thiết lập đường dẫn lưu trữ đúng hoặc thư mục không được phép ghi, bạn vui lòng thử lại";
         if (code == 2) {
             MessageDialog.showDialog(this, message, (byte) 101, this.reselectButton, new MenuItem("Bỏ qua", null));
@@ -546,7 +546,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 SessionManager.start(this);
             } else {
                 SessionManager.sessionCount = 0;
-                MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, this.retryButton2, exitButton);
+                MessageDialog.showDialog(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, this.reconnectButton, exitButton);
             }
         }
     }
@@ -565,8 +565,8 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     }
 
     public final void showRequestFailed() {
-        MessageDialog.showDialog(this, "Không thực hiện được yêu cầu", (byte) 101, retryButton3, skipButton2);
-        closeMenu();
+        MessageDialog.showDialog(this, "Không thực hiện được yêu cầu", (byte) 101, retryRequestButton, skipRequestButton);
+        stopProgress();
         repaint();
     }
 

@@ -85,7 +85,7 @@ public final class SocketSession extends Thread
   private DataOutputStream fileOutput = null;
   private String currentFile = "";
 
-  private SongChatScreen screen;
+  private SongPlayerScreen screen;
   private String fileExtension = "";
   private int imageIndex;
   private short playerSlot;
@@ -339,7 +339,7 @@ public final class SocketSession extends Thread
     if (command != 0) {
       if (command == 1) {
         // Metadata: total size and file extension
-        screen = (SongChatScreen) listener;
+        screen = (SongPlayerScreen) listener;
         try {
           readFully(inputStream, buffer);
           String meta = new String(buffer, "UTF-8");
@@ -357,7 +357,7 @@ public final class SocketSession extends Thread
           bytesReceived += header.getLength();
           if (bytesReceived == header.getLength()) {
             // First chunk
-            screen.moveCursor((int) ((double) bytesReceived / transferSpeed));
+            screen.setLoadTime((int) ((double) bytesReceived / transferSpeed));
           }
 
           if (mediaEnabled) {
@@ -417,7 +417,7 @@ public final class SocketSession extends Thread
               playerBReady = true;
             }
 
-            screen.scrollUp(100 * bytesReceived / expectedTotal);
+            screen.setBufferedPercent(100 * bytesReceived / expectedTotal);
             // Start playback when first data arrives
             if (bytesReceived == header.getLength()) {
               while (!sampleTimed) {
@@ -429,10 +429,10 @@ public final class SocketSession extends Thread
               }
 
               if (mediaEnabled) {
-                screen = (SongChatScreen) listener;
-                screen.scrollDown(playTime);
+                screen = (SongPlayerScreen) listener;
+                screen.setDuration(playTime);
                 startPlaybackA();
-                screen.onUpKey();
+                screen.startTimer();
               }
             }
           }
@@ -441,8 +441,8 @@ public final class SocketSession extends Thread
         }
       } else if (command == 3) {
         // Download file metadata: filename|size|extra fields
-        if (listener instanceof SongChatScreen) {
-          screen = (SongChatScreen) listener;
+        if (listener instanceof SongPlayerScreen) {
+          screen = (SongPlayerScreen) listener;
         }
 
         try {
@@ -468,7 +468,7 @@ public final class SocketSession extends Thread
             }
           } else {
             if (screen != null) {
-              screen.openItem(result);
+              screen.showSaveError(result);
               screen.onShown();
             }
             finishRecording();
@@ -483,8 +483,8 @@ public final class SocketSession extends Thread
         }
       } else if ((command == 4 || command == 5) && active) {
         // File download progress: data append, optional finish
-        if (listener instanceof SongChatScreen) {
-          screen = (SongChatScreen) listener;
+        if (listener instanceof SongPlayerScreen) {
+          screen = (SongPlayerScreen) listener;
         }
 
         try {
@@ -498,12 +498,12 @@ public final class SocketSession extends Thread
             fileOutput.write(buffer, 0, buffer.length);
           }
 
-          if (active && listener instanceof SongChatScreen) {
+          if (active && listener instanceof SongPlayerScreen) {
             listener.setProgress(bytesReceived * 100 / expectedTotal);
             if (command == 5 && active) {
               finishRecording();
               if (screen != null) {
-                screen.saveSong();
+                screen.onSongSaved();
               }
             }
           }
@@ -544,7 +544,7 @@ public final class SocketSession extends Thread
           imageIndex = 0;
           active = true;
           if (fields[0].length() > 0 && fields[1].length() > 0) {
-            DetailScreen2 detail = (DetailScreen2) listener;
+            PictureViewScreen detail = (PictureViewScreen) listener;
             Integer.parseInt(fields[2]);
             detail.confirmSend(fields[0]);
             detail.url = fields[0];
@@ -577,7 +577,7 @@ public final class SocketSession extends Thread
             if (command == 4) {
               finishRecording();
 
-              DetailScreen2 detail = (DetailScreen2) listener;
+              PictureViewScreen detail = (PictureViewScreen) listener;
               detail.onExit();
               MessageDialog.showPrompt(detail,
                 "Ảnh đã được lưu vào thư mục "
@@ -620,7 +620,7 @@ public final class SocketSession extends Thread
       listener.onItem(tag, command, advert);
     } else {
       SmsHomeScreen current = ScreenManager.currentScreen();
-      if (!(current instanceof AdScreen) && !(current instanceof SongChatScreen)
+      if (!(current instanceof AdScreen) && !(current instanceof SongPlayerScreen)
         && !(current instanceof MessageDialog)
         && !(current instanceof SoftkeyMenu)) {
         Config.display = advert;
@@ -1147,7 +1147,7 @@ public final class SocketSession extends Thread
               (SmsHomeScreen) listener, false);
             break;
           case 7:
-            newScreen = new StoryScreen((SmsHomeScreen) listener,
+            newScreen = new MusicListScreen((SmsHomeScreen) listener,
               false);
             break;
           case 8:
@@ -1163,7 +1163,7 @@ public final class SocketSession extends Thread
               false);
             break;
           case 13:
-            newScreen = new DetailScreen((SmsHomeScreen) listener,
+            newScreen = new GameListScreen((SmsHomeScreen) listener,
               false);
             break;
           case 16:
@@ -1311,20 +1311,20 @@ public final class SocketSession extends Thread
         return;
       }
       if (!playerAReady) {
-        screen.onMenuKey();
+        screen.showLoading();
         screen.onExit();
         int i = 0;
         while (!playerAReady) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
-            screen.sendReset();
+            screen.resetPlayer();
             break;
           }
         }
       }
-      screen.onUpKey();
-      screen.onSelect();
+      screen.startTimer();
+      screen.hideLoading();
       playerA.start();
       volumeControl = (VolumeControl) ((Controllable) playerA).getControl("VolumeControl");
       if (volumeControl != null) {
@@ -1355,20 +1355,20 @@ public final class SocketSession extends Thread
         return;
       }
       if (!playerBReady) {
-        screen.onMenuKey();
+        screen.showLoading();
         screen.onExit();
         int i = 0;
         while (!playerBReady) {
           Thread.sleep(50L);
           i++;
           if (i > 1200) {
-            screen.sendReset();
+            screen.resetPlayer();
             break;
           }
         }
       }
-      screen.onUpKey();
-      screen.onSelect();
+      screen.startTimer();
+      screen.hideLoading();
       playerB.start();
       volumeControl = (VolumeControl) ((Controllable) playerB).getControl("VolumeControl");
       if (volumeControl != null) {
@@ -1515,16 +1515,16 @@ public final class SocketSession extends Thread
       }
       if (bytesReceived >= expectedTotal && this.playerCount == 1) {
         this.stopPlayback();
-        this.screen = (SongChatScreen) listener;
+        this.screen = (SongPlayerScreen) listener;
         this.screen.onShown();
         if (source.equals(this.musicPlayer)) {
           closePlayer(this.musicPlayer);
         }
-        this.screen.onSelectSong();
+        this.screen.onSongEnded();
       }
     } catch (MediaException me) {
-      this.screen = (SongChatScreen) listener;
-      this.screen.sendReset();
+      this.screen = (SongPlayerScreen) listener;
+      this.screen.resetPlayer();
     }
   }
 
@@ -1811,7 +1811,7 @@ public final class SocketSession extends Thread
       }
       musicPlayer.start();
 
-      SongChatScreen screen = (SongChatScreen) listener;
+      SongPlayerScreen screen = (SongPlayerScreen) listener;
       screen.sendSongInfo();
     } catch (Exception e) {
       e.printStackTrace();

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 final class SongDownloadPaymentThread extends Thread {
-   private final SongChatScreen owner;
+   private final SongPlayerScreen owner;
 
-   SongDownloadPaymentThread(SongChatScreen owner) {
+   SongDownloadPaymentThread(SongPlayerScreen owner) {
       this.owner = owner;
    }
 
@@ -15,17 +15,17 @@ final class SongDownloadPaymentThread extends Thread {
       } catch (SecurityException e) {
          e.printStackTrace();
          SessionManager.activeSession.finishRecording();
-         this.owner.sendReset();
+         this.owner.resetPlayer();
          return;
       } catch (IOException e) {
          e.printStackTrace();
          SessionManager.activeSession.finishRecording();
-         this.owner.sendReset();
+         this.owner.resetPlayer();
          return;
       } catch (Exception e) {
          e.printStackTrace();
          SessionManager.activeSession.finishRecording();
-         this.owner.sendReset();
+         this.owner.resetPlayer();
          return;
       } finally {
          sms.SmsSender.close();

@@ -11,9 +11,9 @@ final class SongPaymentThread extends Thread
 
 	private final CommandHandler listener;
 
-	private final SongChatScreen sender;
+	private final SongPlayerScreen sender;
 
-	SongPaymentThread(SongChatScreen sender, ListItem listItem, CommandHandler listener)
+	SongPaymentThread(SongPlayerScreen sender, ListItem listItem, CommandHandler listener)
 	{
 		this.sender = sender;
 		this.listItem = listItem;

@@ -5,10 +5,10 @@ import java.io.IOException;
 import sms.SmsSender;
 
 final class TopUpPaymentThread extends Thread {
-	private final SelectScreen screen;
+	private final TopUpScreen screen;
 	private final CommandHandler payload;
 
-	TopUpPaymentThread(SelectScreen screen, CommandHandler payload) {
+	TopUpPaymentThread(TopUpScreen screen, CommandHandler payload) {
 		this.screen = screen;
 		this.payload = payload;
 	}

@@ -15,10 +15,10 @@ public class SongDownloadTest {
     @Test
     public void savesAFreeSongAndAnswersAPaidOneUnpaid() throws Exception {
         MarketSteps.open(1);
-        StoryScreen list = Phone.waitScreen(StoryScreen.class, 5000);
+        MusicListScreen list = Phone.waitScreen(MusicListScreen.class, 5000);
         MarketSteps.choose(list, "Nhạc trẻ");
         MarketSteps.choose(list, "Bài ca tuổi trẻ");
-        Phone.waitScreen(SongChatScreen.class, 5000);
+        Phone.waitScreen(SongPlayerScreen.class, 5000);
         MenuSteps.choose("Tải nhạc chất lượng thấp");
         Phone.waitRequest("MSC/3 5101-thap|", 3000);
         assertTrue(LoginSteps.dialog().startsWith("Bài hát đã được lưu vào thư mục "));

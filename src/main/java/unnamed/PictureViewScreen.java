@@ -9,22 +9,22 @@ import sms.Background;
 import sms.SMS;
 import sms.ScreenManager;
 
-public final class DetailScreen2 extends SmsHomeScreen implements ResultListener, CommandHandler {
-    private Image arrowBlankImage = null;
+public final class PictureViewScreen extends SmsHomeScreen implements ResultListener, CommandHandler {
+    private Image picture = null;
     private Image arrowImage = null;
-    private SmsHomeScreen parent13 = null;
+    private SmsHomeScreen parentScreen = null;
     private ListItem[] items;
     private int index = 0;
     private int count = 0;
     private boolean loading = false;
-    private MenuItem retryButton4 = new MenuItem("Th\u1eed l\u1ea1i", null);
-    private MenuItem exitButton3 = new MenuItem("Tho\u00e1t", null);
+    private MenuItem resendButton = new MenuItem("Th\u1eed l\u1ea1i", null);
+    private MenuItem quitButton = new MenuItem("Tho\u00e1t", null);
     private MenuItem retryButton22 = new MenuItem("Th\u1eed l\u1ea1i", null);
     private MenuItem retryButton32 = new MenuItem("Th\u1eed l\u1ea1i", null);
     private MenuItem downloadButton;
     private boolean ready;
     private String extra;
-    private int listWidth;
+    private int contentHeight;
     private String description;
     private byte type;
     private HitArea prevArea;
@@ -33,14 +33,14 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
     public String label;
 
     protected final void paintContent(Graphics g) {
-        if (this.arrowBlankImage != null) {
-            g.drawImage(this.arrowBlankImage, this.width >> 1, (this.height - SoftkeyMenu.BAR_HEIGHT) >> 1, 3);
+        if (this.picture != null) {
+            g.drawImage(this.picture, this.width >> 1, (this.height - SoftkeyMenu.BAR_HEIGHT) >> 1, 3);
         }
         if (this.index < this.count - 1 && this.arrowImage != null) {
-            g.drawImage(this.arrowImage, this.width - 10, this.listWidth >> 1, 10);
+            g.drawImage(this.arrowImage, this.width - 10, this.contentHeight >> 1, 10);
         }
         if (this.index > 0 && this.arrowImage != null) {
-            g.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 3, 10, this.listWidth >> 1, 6);
+            g.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 3, 10, this.contentHeight >> 1, 6);
         }
         super.paintContent(g);
         g.setColor(1579032);
@@ -51,17 +51,17 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         this.extra = c;
     }
 
-    public final void setItems(ListItem[] items2, int index2, String desc) {
-        this.items = items2;
-        this.index = index2;
-        this.count = items2.length;
+    public final void setItems(ListItem[] items, int index, String desc) {
+        this.items = items;
+        this.index = index;
+        this.count = items.length;
         this.description = desc;
         loadItem(this.index);
     }
 
-    private void loadItem(int index2) {
-        resetMenu();
-        String dataToSend = new StringBuffer().append("6|").append(this.type).append("|").append(this.items[index2].getData().serialize()).append("|").append(this.items[index2].getValue()).append("|").append(this.extra).append("|").append(this.items[index2].getData().getExtra()).append("|").append(this.description).append("|").append(this.items[index2].getData().getTitle()).toString();
+    private void loadItem(int index) {
+        startProgress();
+        String dataToSend = new StringBuffer().append("6|").append(this.type).append("|").append(this.items[index].getData().serialize()).append("|").append(this.items[index].getValue()).append("|").append(this.extra).append("|").append(this.items[index].getData().getExtra()).append("|").append(this.description).append("|").append(this.items[index].getData().getTitle()).toString();
         new StringBuffer().append("get Detail: ").append(dataToSend).toString();
         try {
             sendRequest(this, "DTL", (byte) 1, dataToSend.getBytes("UTF-8"));
@@ -80,10 +80,10 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
                 cancelRequest();
             } else {
                 cancelRequest();
-                if (this.parent13 != null) {
-                    this.parent13.onExit();
+                if (this.parentScreen != null) {
+                    this.parentScreen.onExit();
                 }
-                this.arrowBlankImage = null;
+                this.picture = null;
                 this.items = null;
                 this.extra = "";
             }
@@ -118,7 +118,7 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
     }
 
     public final void cancelRequest() {
-        closeMenu();
+        stopProgress();
         this.loading = false;
         SessionManager.activeSession.active = false;
     }
@@ -141,10 +141,10 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
             }
             sendRequest(this, "IMG", (byte) 2, bytes);
             this.loading = true;
-            resetMenu();
+            startProgress();
             return;
         }
-        if (item == this.retryButton4) {
+        if (item == this.resendButton) {
             SessionManager.start(this);
             SessionManager.activeSession.resend();
             return;
@@ -155,7 +155,7 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         if (item == this.retryButton32) {
             return;
         }
-        if (item == this.exitButton3) {
+        if (item == this.quitButton) {
             SMS.quit();
             return;
         }
@@ -164,25 +164,25 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
 
     public final void setProgress(int statusCode) {
         super.setProgress(statusCode);
-        setMenuPosition(statusCode);
+        setLoadingProgress(statusCode);
         ScreenManager.getCanvas().serviceRepaints();
     }
 
     public final void onItem(String message, byte messageType, MessageItem data) {
         super.onItem(message, messageType, data);
-        this.arrowBlankImage = data.getIcon();
-        closeMenu();
+        this.picture = data.getIcon();
+        stopProgress();
         updateBounds();
         ScreenManager.getCanvas().serviceRepaints();
     }
 
     public final void onAfterNotice() {
         SmsHomeScreen.requestPending = false;
-        closeMenu();
+        stopProgress();
     }
 
     public final void onShown() {
-        closeMenu();
+        stopProgress();
     }
 
     public final void onPurchase() {
@@ -194,27 +194,27 @@ public final class DetailScreen2 extends SmsHomeScreen implements ResultListener
         super.showWriteError();
     }
 
-    public DetailScreen2(SmsHomeScreen _parent, byte type2) {
+    public PictureViewScreen(SmsHomeScreen parent, byte type) {
         new MenuItem("Ch\u1ecdn l\u1ea1i", null);
         this.downloadButton = new MenuItem("T\u1ea3i v\u1ec1", null);
         new MenuItem("Acme Talk");
         this.ready = false;
         this.extra = "";
         this.description = "";
-        this.parent13 = _parent;
-        this.type = type2;
+        this.parentScreen = parent;
+        this.type = type;
         setBackground(new Background());
         getBackground().add(new ColorFill(1579032));
-        this.listWidth = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * Widget.margin;
+        this.contentHeight = this.height - SoftkeyMenu.BAR_HEIGHT - 2 * Widget.margin;
         try {
-            this.arrowBlankImage = Image.createImage(1, 1);
+            this.picture = Image.createImage(1, 1);
             this.arrowImage = sms.ScreenManager.getImage("/icon/arrow.png");
         } catch (Exception e) {
             Exception ex = e;
             ex.printStackTrace();
         }
-        showDialog(this.downloadButton);
-        this.prevArea = new HitArea(0, (this.listWidth >> 1) - 10, 30, 30);
-        this.nextArea = new HitArea(this.width - 30, (this.listWidth >> 1) - 10, 30, 30);
+        addCommand(this.downloadButton);
+        this.prevArea = new HitArea(0, (this.contentHeight >> 1) - 10, 30, 30);
+        this.nextArea = new HitArea(this.width - 30, (this.contentHeight >> 1) - 10, 30, 30);
     }
 }

@@ -12,7 +12,7 @@ import sms.Config;
 import sms.SMS;
 import sms.ScreenManager;
 
-public final class SongChatScreen
+public final class SongPlayerScreen
 extends SmsHomeScreen {
     private SmsHomeScreen parentScreen;
     private MusicPlayerScreen2 lyricsPanel;
@@ -27,13 +27,13 @@ extends SmsHomeScreen {
     private MenuItem highQualityCommand = new MenuItem("Tải nhạc chất lượng cao");
     private MenuItem mainMenuCommand;
     private MenuItem settingsCommand;
-    private LoadingBar menuController = null;
+    private LoadingBar loadingBar = null;
     public String chatTitle;
     public String chatSubtitle;
-    private static int sStatus = 0;
+    private static int playMode = 0;
     private ImagePanel titleBar;
 
-    public SongChatScreen(SmsHomeScreen smsHomeScreen, byte by) {
+    public SongPlayerScreen(SmsHomeScreen smsHomeScreen, byte by) {
         new MenuItem("Socbay Chat");
         this.mainMenuCommand = new MenuItem("Về menu chính");
         this.settingsCommand = new MenuItem("Cài đặt");
@@ -52,8 +52,8 @@ extends SmsHomeScreen {
         this.titleBar.getBackground().setColor(new ColorFill(0x181818));
         this.addChild(this.titleBar);
         this.getBackground().setColor(new ColorFill(0x181818));
-        this.menuController = new LoadingBar(this);
-        this.menuController.setPosition(0, 0);
+        this.loadingBar = new LoadingBar(this);
+        this.loadingBar.setPosition(0, 0);
         this.lyricsPanel = new MusicPlayerScreen2();
         this.lyricsPanel.setPosition(0, this.height - this.lyricsPanel.getHeight() - SoftkeyMenu.BAR_HEIGHT);
         this.addChild(this.lyricsPanel);
@@ -70,16 +70,16 @@ extends SmsHomeScreen {
             this.titleBar.setHeight(this.actionBar.getPosY() - 1);
         }
         if (this.state == 5) {
-            this.showDialog(this.highQualityCommand);
-            this.showDialog(this.lowQualityCommand);
+            this.addCommand(this.highQualityCommand);
+            this.addCommand(this.lowQualityCommand);
         } else if (this.state == 12) {
-            this.showDialog(this.settingsCommand);
+            this.addCommand(this.settingsCommand);
         }
     }
 
     public final void onActionMessage(String string, String string2, byte by) {
         super.onActionMessage(string, string2, by);
-        this.closeMenu();
+        this.stopProgress();
         this.stopAndReset();
         this.resetState();
     }
@@ -105,12 +105,12 @@ extends SmsHomeScreen {
             ListItem item = this.songs[this.songIndex];
             new SongPaymentThread(this, item, this).start();
         } else if (menuItem == null) {
-            sStatus = this.actionBar.getSelectedIndex();
+            playMode = this.actionBar.getSelectedIndex();
         }
         if (menuItem == this.highQualityCommand || menuItem == this.lowQualityCommand) {
             this.stopPlayback();
             this.playing = true;
-            this.resetMenu();
+            this.startProgress();
             this.resetPanel();
             this.sendSongDetails();
         }
@@ -142,16 +142,16 @@ extends SmsHomeScreen {
         graphics.fillRoundRect(0, 0, 1, 1, 0, 0);
     }
 
-    public final void scrollUp(int n) {
+    public final void setBufferedPercent(int n) {
         this.actionBar.setBufferedProgress(n);
     }
 
-    public final void scrollDown(int n) {
+    public final void setDuration(int n) {
         this.actionBar.setDuration(n);
     }
 
-    public final void moveCursor(int n) {
-        this.menuController.setCountdown(n);
+    public final void setLoadTime(int n) {
+        this.loadingBar.setCountdown(n);
     }
 
     @Override
@@ -221,8 +221,8 @@ extends SmsHomeScreen {
         }
         if (this.actionBar.isFocused()) {
             boolean bl = this.actionBar.handleKey(n);
-            sStatus = this.actionBar.getSelectedIndex();
-            new StringBuffer().append("status: ").append(sStatus).toString();
+            playMode = this.actionBar.getSelectedIndex();
+            new StringBuffer().append("status: ").append(playMode).toString();
             return bl;
         }
         return false;
@@ -319,12 +319,12 @@ extends SmsHomeScreen {
         }
     }
 
-    public final void onMenuKey() {
-        this.menuController.onMenuKey();
+    public final void showLoading() {
+        this.loadingBar.slideIn();
     }
 
-    public final void onSelect() {
-        this.menuController.onSelect();
+    public final void hideLoading() {
+        this.loadingBar.dismiss();
     }
 
     private void resetPanel() {
@@ -333,18 +333,18 @@ extends SmsHomeScreen {
         this.actionBar.setDuration(0);
     }
 
-    public final void onBackKey() {
+    public final void pauseTimer() {
         this.actionBar.pause();
     }
 
-    public final void onUpKey() {
+    public final void startTimer() {
         this.actionBar.play();
     }
 
     private void resetState() {
         this.playing = false;
         SessionManager.activeSession.active = false;
-        this.closeMenu();
+        this.stopProgress();
     }
 
     private void requestSongPlay() {
@@ -352,7 +352,7 @@ extends SmsHomeScreen {
         this.lyricsPanel.setMode((byte)0);
         this.lyricsPanel.setPlaying(true);
         SessionManager.activeSession.mediaEnabled = true;
-        this.menuController.onMenuKey();
+        this.loadingBar.slideIn();
         String string = this.songs[this.songIndex].getData().getExtra();
         this.currentSongName = string.substring(0, string.indexOf('|'));
         this.sendRequest(this, "MSC", (byte)7, this.currentSongName.getBytes());
@@ -370,7 +370,7 @@ extends SmsHomeScreen {
 
     public final void stopPlayback() {
         this.sendRequest(this, "MSC", (byte)5, new byte[0]);
-        this.sendReset();
+        this.resetPlayer();
         SessionManager.activeSession.stopPlayback();
     }
 
@@ -379,11 +379,11 @@ extends SmsHomeScreen {
         SessionManager.activeSession.active = false;
     }
 
-    public final void sendReset() {
+    public final void resetPlayer() {
         this.resetState();
         this.resetPanel();
         this.actionBar.setProgress(1);
-        this.scrollUp(1);
+        this.setBufferedPercent(1);
         this.actionBar.setElapsed(0);
     }
 
@@ -420,10 +420,10 @@ extends SmsHomeScreen {
 
     @Override
     public final void setProgress(int n) {
-        this.setMenuPosition(n);
+        this.setLoadingProgress(n);
     }
 
-    public final void saveSong() {
+    public final void onSongSaved() {
         this.stopAndReset();
         this.stopPlayback();
         MessageDialog.showDialog(this, new StringBuffer().append("Bài hát đã được lưu vào thư mục ").append(Config.tonesDirUrl.substring(8)).toString(), (byte)103, null, new MenuItem("Đóng", null));
@@ -433,15 +433,15 @@ extends SmsHomeScreen {
     public final void onDialogMessage(String string, int n) {
         this.stopPlayback();
         if (!string.trim().equals("")) {
-            this.sendReset();
+            this.resetPlayer();
         }
         if (this.state == 115 || this.state == 116) {
-            this.sendReset();
+            this.resetPlayer();
         }
         super.onDialogMessage(string, n);
     }
 
-    public final void openItem(int n) {
+    public final void showSaveError(int n) {
         this.stopAndReset();
         this.stopPlayback();
         super.showFolderError(n, (byte)1);
@@ -462,7 +462,7 @@ extends SmsHomeScreen {
 
     @Override
     public final void onShown() {
-        this.closeMenu();
+        this.stopProgress();
         this.playing = false;
     }
 
@@ -471,12 +471,12 @@ extends SmsHomeScreen {
         new SongDownloadPaymentThread(this).start();
     }
 
-    public final void onSelectSong() {
-        if (sStatus == 1) {
+    public final void onSongEnded() {
+        if (playMode == 1) {
             this.requestSongPlay();
             return;
         }
-        if (sStatus == 2) {
+        if (playMode == 2) {
             this.nextSong();
             this.requestSongPlay();
         }

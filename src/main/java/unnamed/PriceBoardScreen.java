@@ -11,7 +11,7 @@ import sms.ScreenManager;
  * The price board of one exchange: asks the server for the quotes ("SEC" type 1
  * "exchange|orderType|categoryId") and shows them in a DetailGrid.
  */
-public final class Task extends SmsHomeScreen {
+public final class PriceBoardScreen extends SmsHomeScreen {
     private StockTradingForm parent;
     private ListItem item;
     private String exchange;
@@ -19,14 +19,14 @@ public final class Task extends SmsHomeScreen {
     private DividerItem header;
     private DetailGrid grid = null;
 
-    public Task(StockTradingForm parent, ListItem item, String title, String exchange, short orderType) {
+    public PriceBoardScreen(StockTradingForm parent, ListItem item, String title, String exchange, short orderType) {
         this.parent = parent;
         this.item = item;
         this.exchange = exchange;
         this.orderType = orderType;
         this.header = new DividerItem(this, title, this.width);
         this.addChild(this.header);
-        this.showDialog(new MenuItem("Cập nhật"));
+        this.addCommand(new MenuItem("Cập nhật"));
         this.getCommandMenu().setLeftLabel("Cập nhật");
         this.getCommandMenu().setRightLabel("Trở lại");
     }
@@ -41,7 +41,7 @@ public final class Task extends SmsHomeScreen {
             return;
         }
         SmsHomeScreen.requestPending = true;
-        this.resetMenu();
+        this.startProgress();
         String data = this.exchange + "|" + this.orderType + "|" + this.item.getText();
         try {
             this.sendRequest(this, "SEC", (byte) 1, data.getBytes("UTF-8"));
@@ -52,7 +52,7 @@ public final class Task extends SmsHomeScreen {
 
     public final void onData(String tag, int type, byte[] data) {
         SmsHomeScreen.requestPending = false;
-        this.closeMenu();
+        this.stopProgress();
         String text;
         try {
             text = new String(data, "UTF-8");
@@ -75,7 +75,7 @@ public final class Task extends SmsHomeScreen {
     }
 
     public final void onDialogMessage(String message, int code) {
-        this.closeMenu();
+        this.stopProgress();
         super.onDialogMessage(message, code);
     }
 

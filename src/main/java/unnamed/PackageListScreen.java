@@ -2,9 +2,9 @@ package unnamed;
 
 import sms.ScreenManager;
 
-public final class AccountScreen extends SmsHomeScreen {
-	private SmsHomeScreen parent3;
-	private ScrollingLabel imageList = null;
+public final class PackageListScreen extends SmsHomeScreen {
+	private SmsHomeScreen parentScreen;
+	private ScrollingLabel titleBar = null;
 	private ScrollableItemList listView = null;
 	private ListItem[] items;
 	private int mode = 0;
@@ -20,8 +20,8 @@ public final class AccountScreen extends SmsHomeScreen {
 		if (keyCode == ScreenManager.rightSoftKey) {
 			if (this.mode == 0) {
 				// Handling back button
-				if (this.parent3 != null) {
-					this.parent3.onExit();
+				if (this.parentScreen != null) {
+					this.parentScreen.onExit();
 				}
 
 				ScreenManager.getScreens().removeElement(this);
@@ -63,19 +63,19 @@ public final class AccountScreen extends SmsHomeScreen {
 		return false;
 	}
 
-	public AccountScreen(SmsHomeScreen parent, String title) {
-		this.parent3 = parent;
-		this.imageList = new TiledHeaderBar(this, title, this.width);
+	public PackageListScreen(SmsHomeScreen parent, String title) {
+		this.parentScreen = parent;
+		this.titleBar = new TiledHeaderBar(this, title, this.width);
 
-		this.imageList.setBackgroundColor(15724527);
-		this.imageList.lockEnabled(false);
-		this.addChild(this.imageList);
-		this.listView = new ScrollableItemList(this.width, this.height - this.imageList.getHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);
-		this.listView.setPosition(0, this.imageList.getHeight());
+		this.titleBar.setBackgroundColor(15724527);
+		this.titleBar.lockEnabled(false);
+		this.addChild(this.titleBar);
+		this.listView = new ScrollableItemList(this.width, this.height - this.titleBar.getHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);
+		this.listView.setPosition(0, this.titleBar.getHeight());
 		this.addChild(this.listView);
 		this.listView.setVisible(true);
 		this.listView.setBackgroundColor(1579032);
-		this.showDialog(new MenuItem(" "));
+		this.addCommand(new MenuItem(" "));
 		this.getCommandMenu().setLeftLabel("Xem");
 	}
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Danh sach nhac (menu 2): chon mot bai de mo trinh nghe nhac.
  */
-public final class StoryScreen extends ServiceListScreen {
+public final class MusicListScreen extends ServiceListScreen {
 
-    public StoryScreen(SmsHomeScreen parent, boolean autoLoad) {
+    public MusicListScreen(SmsHomeScreen parent, boolean autoLoad) {
         super(parent, "ÂM NHẠC", (byte) 5, "MSC", false, autoLoad);
     }
 
@@ -14,7 +14,7 @@ public final class StoryScreen extends ServiceListScreen {
             listItem.select();
             this.content.setSelectedItem(listItem);
         }
-        SongChatScreen player = new SongChatScreen(this, this.serviceCode);
+        SongPlayerScreen player = new SongPlayerScreen(this, this.serviceCode);
         player.setSongs(this.content.getItemsArray(), this.content.getSelectedIndex());
         player.onExit();
     }
