@@ -444,8 +444,8 @@ public final class MainMenuScreen extends SmsHomeScreen
         return iconGrid.handleKey(key);
     }
 
-    public final void onKeyRelease(int key)
+    public final void onKeyRepeated(int key)
     {
-        iconGrid.onKeyRelease(key);
+        iconGrid.onKeyRepeated(key);
     }
 }

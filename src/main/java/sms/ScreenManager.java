@@ -464,12 +464,12 @@ public final class ScreenManager implements CommandListener {
                     }
                     case 402: {
                         KeyItem baseItem = (KeyItem) scrollItem;
-                        gameScreen.onKeyHeld(baseItem.getValue());
+                        gameScreen.onKeyReleased(baseItem.getValue());
                         return;
                     }
                     case 403: {
                         KeyItem baseItem = (KeyItem) scrollItem;
-                        gameScreen.onKeyRelease(baseItem.getValue());
+                        gameScreen.onKeyRepeated(baseItem.getValue());
                         return;
                     }
                     case 501: {

@@ -55,7 +55,7 @@ public final class AccountScreen extends SmsHomeScreen {
 		return this.listView.handleKey(keyCode);
 	}
 
-	public final boolean onKeyHeld(int keyCode) {
+	public final boolean onKeyReleased(int keyCode) {
 		if (this.listView != null && this.listView.isFocused()) {
 			this.listView.stopScroll(keyCode);
 		}

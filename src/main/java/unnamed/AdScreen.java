@@ -439,8 +439,8 @@ public final class AdScreen extends SmsHomeScreen {
         }
     }
 
-    public final boolean onKeyHeld(int keyCode) {
-        return body.onKeyHeld(keyCode);
+    public final boolean onKeyReleased(int keyCode) {
+        return body.onKeyReleased(keyCode);
     }
 
     /**

@@ -183,11 +183,11 @@ public abstract class BaseComponent {
         return false;
     }
 
-    public boolean onKeyHeld(int n) {
+    public boolean onKeyReleased(int n) {
         return false;
     }
 
-    public void onKeyRelease(int n) {
+    public void onKeyRepeated(int n) {
     }
 
     public void pointerPressed(int n, int n2) {

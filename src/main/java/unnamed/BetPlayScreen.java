@@ -126,8 +126,8 @@ public class BetPlayScreen extends SmsHomeScreen {
         return this.list.handleKey(keyCode);
     }
 
-    public boolean onKeyHeld(int keyCode) {
+    public boolean onKeyReleased(int keyCode) {
         this.list.stopScroll(keyCode);
-        return super.onKeyHeld(keyCode);
+        return super.onKeyReleased(keyCode);
     }
 }

@@ -48,7 +48,7 @@ public final class BetResultScreen extends SmsHomeScreen {
         return used;
     }
 
-    public final boolean onKeyHeld(int key) {
+    public final boolean onKeyReleased(int key) {
         return this.list.stopScroll(key);
     }
 

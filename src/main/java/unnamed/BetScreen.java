@@ -143,8 +143,8 @@ public final class BetScreen extends BetPlayScreen {
         }
     }
 
-    public final boolean onKeyHeld(int keyCode) {
+    public final boolean onKeyReleased(int keyCode) {
         this.list.stopScroll(keyCode);
-        return super.onKeyHeld(keyCode);
+        return super.onKeyReleased(keyCode);
     }
 }

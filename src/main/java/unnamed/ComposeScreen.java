@@ -102,7 +102,7 @@ public final class ComposeScreen extends SmsHomeScreen
 		return this.list.handleKey(virtualKey);
 	}
 
-	public final boolean onKeyHeld(int virtualKey)
+	public final boolean onKeyReleased(int virtualKey)
 	{
 		return this.list.stopScroll(virtualKey);
 	}

@@ -424,11 +424,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 				wordLabel.getY()+wordLabel.getHeight());
 	}
 	
-	public final boolean onKeyHeld(int keyCode) {
+	public final boolean onKeyReleased(int keyCode) {
 		if (suggestionList.isActive()) {
-			return suggestionList.onKeyHeld(keyCode);
+			return suggestionList.onKeyReleased(keyCode);
 		} else if (searchField.isActive()) {
-			return searchField.onKeyHeld(keyCode);
+			return searchField.onKeyReleased(keyCode);
 		}
 		return false;
 	}
@@ -487,9 +487,9 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		handleStatus(result);
 	}
 	
-	public final void onKeyRelease(int keyCode) {
+	public final void onKeyRepeated(int keyCode) {
 		if (suggestionList != null && suggestionList.isActive()) {
-			suggestionList.onKeyRelease(keyCode);
+			suggestionList.onKeyRepeated(keyCode);
 		}
 	}
 	

@@ -62,10 +62,10 @@ public class FormScreen extends InputScreen {
       return this.content.handleKey(key);
    }
 
-   public boolean onKeyHeld(int key) {
+   public boolean onKeyReleased(int key) {
       try {
          this.content.stopScroll(key);
-         super.onKeyHeld(key);
+         super.onKeyReleased(key);
          return false;
       } catch (Exception e) {
          return false;

@@ -289,11 +289,11 @@ public final class GroupedListView extends BaseComponent {
         return this.keyPressed(keyCode);
     }
 
-    public final boolean onKeyHeld(final int keyCode) {
+    public final boolean onKeyReleased(final int keyCode) {
         return this.keyReleased(keyCode);
     }
 
-    public final void onKeyRelease(final int keyCode) {
+    public final void onKeyRepeated(final int keyCode) {
         this.keyRepeated(keyCode);
     }
 

@@ -60,7 +60,7 @@ public final class ImageGrid extends FrameSequence
         return true;
     }
 
-    public final void onKeyRelease(int key)
+    public final void onKeyRepeated(int key)
     {
         handleKey(key);
     }

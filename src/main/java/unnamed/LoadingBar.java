@@ -127,11 +127,11 @@ public class LoadingBar extends SmsHomeScreen {
 
 	public final void pointerReleased(int x, int y) {
 		if (y < height) {
-			this.onKeyHeld(ScreenManager.keyFire);
+			this.onKeyReleased(ScreenManager.keyFire);
 		}
 	}
 
-	public final boolean onKeyHeld(int key) {
+	public final boolean onKeyReleased(int key) {
 		if (key == ScreenManager.rightSoftKey) {
 			if (this.parent6 instanceof ProgressScreen) {
 				((ProgressScreen) this.parent6).hideProgress();
@@ -142,7 +142,7 @@ public class LoadingBar extends SmsHomeScreen {
 			return true;
 		}
 		if (key == ScreenManager.keyFire) {
-			this.parent6.onKeyHeld(key);
+			this.parent6.onKeyReleased(key);
 			if (this.parent6 instanceof ProgressScreen) {
 				((ProgressScreen) this.parent6).hideProgress();
 			} else {

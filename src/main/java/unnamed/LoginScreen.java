@@ -409,8 +409,8 @@ public final class LoginScreen extends FormScreen {
 
    }
 
-   public final boolean onKeyHeld(int key) {
-      super.onKeyHeld(key);
+   public final boolean onKeyReleased(int key) {
+      super.onKeyReleased(key);
       if(this.content.isFocused()) {
          this.content.stopScroll(key);
       }

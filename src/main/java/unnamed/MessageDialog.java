@@ -218,7 +218,7 @@ public final class MessageDialog extends SmsHomeScreen implements CommandHandler
 		return this.getY();
 	}
 
-	public final boolean onKeyHeld(int key) {
+	public final boolean onKeyReleased(int key) {
 		return this.contentList.stopScroll(key);
 	}
 }

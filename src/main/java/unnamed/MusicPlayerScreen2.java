@@ -299,8 +299,8 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         }
     }
 
-    public final boolean onKeyHeld(final int keyCode) {
-        super.onKeyHeld(keyCode);
+    public final boolean onKeyReleased(final int keyCode) {
+        super.onKeyReleased(keyCode);
         if (mode != 1) {
             focusVisible = true;
         }

@@ -126,10 +126,10 @@ public final class OptionsScreen extends SmsHomeScreen
         }
         return false;
     }
-    public final boolean onKeyHeld(int keyCode)
+    public final boolean onKeyReleased(int keyCode)
     {
         list.stopScroll(keyCode);
-        return super.onKeyHeld(keyCode);
+        return super.onKeyReleased(keyCode);
     }
 
     public final void pointerReleased(final int x, final int y)

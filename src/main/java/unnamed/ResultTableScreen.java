@@ -30,8 +30,8 @@ public final class ResultTableScreen extends InputScreen {
         return this.table.handleKey(key);
     }
 
-    public final boolean onKeyHeld(int key) {
-        return this.table.onKeyHeld(key);
+    public final boolean onKeyReleased(int key) {
+        return this.table.onKeyReleased(key);
     }
 
     protected final void paintContent(Graphics g) {

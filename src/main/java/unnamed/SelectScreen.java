@@ -92,7 +92,7 @@ public final class SelectScreen extends SmsHomeScreen {
 		}
 	}
 
-	public final boolean onKeyHeld(int key) {
+	public final boolean onKeyReleased(int key) {
 		return this.listView != null ? this.listView.stopScroll(key) : false;
 	}
 

@@ -365,12 +365,12 @@ public class ServiceListScreen extends FormScreen {
     }
 
     @Override
-    public final boolean onKeyHeld(int key) {
-        super.onKeyHeld(key);
+    public final boolean onKeyReleased(int key) {
+        super.onKeyReleased(key);
 
         try {
             if (this.searchField != null && this.searchField.isFocused()) {
-                this.searchField.onKeyHeld(key);
+                this.searchField.onKeyReleased(key);
             }
         } catch (Exception e) {
         }

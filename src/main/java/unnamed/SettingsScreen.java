@@ -86,7 +86,7 @@ public final class SettingsScreen extends SmsHomeScreen
         return menuList.handleKey(key);
     }
 
-    public final boolean onKeyHeld(int key)
+    public final boolean onKeyReleased(int key)
     {
         return menuList.stopScroll(key);
     }

@@ -185,11 +185,11 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         return false;
     }
 
-    public boolean onKeyHeld(int key) {
+    public boolean onKeyReleased(int key) {
         return false;
     }
 
-    public void onKeyRelease(int key) {}
+    public void onKeyRepeated(int key) {}
 
     public void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);

@@ -230,8 +230,8 @@ extends SmsHomeScreen {
     }
 
     @Override
-    public final boolean onKeyHeld(int n) {
-        super.onKeyHeld(n);
+    public final boolean onKeyReleased(int n) {
+        super.onKeyReleased(n);
         if (!this.inputActive) {
             return true;
         }
@@ -264,31 +264,31 @@ extends SmsHomeScreen {
                     this.songIndex = this.songs.length - 1;
                 }
                 this.playCurrentSong();
-                this.lyricsPanel.onKeyHeld(n);
+                this.lyricsPanel.onKeyReleased(n);
                 return true;
             }
             if (this.lyricsPanel.getNextFocused()) {
                 this.nextSong();
-                this.lyricsPanel.onKeyHeld(n);
+                this.lyricsPanel.onKeyReleased(n);
                 return true;
             }
             if (this.lyricsPanel.getStopFocused() || this.lyricsPanel.getPlayFocused()) {
                 if (this.lyricsPanel.getPlaying()) {
-                    this.lyricsPanel.onKeyHeld(n);
+                    this.lyricsPanel.onKeyReleased(n);
                     this.stopPlayback();
                 } else {
-                    this.lyricsPanel.onKeyHeld(n);
+                    this.lyricsPanel.onKeyReleased(n);
                     this.requestSongPlay();
                 }
                 return true;
             }
             if (this.lyricsPanel.getVolumeFocused()) {
-                this.lyricsPanel.onKeyHeld(n);
+                this.lyricsPanel.onKeyReleased(n);
                 return true;
             }
             return true;
         }
-        return this.lyricsPanel.onKeyHeld(n);
+        return this.lyricsPanel.onKeyReleased(n);
     }
 
     @Override
@@ -303,19 +303,19 @@ extends SmsHomeScreen {
         int n3 = n - this.lyricsPanel.getPosX();
         int n4 = n2 - this.lyricsPanel.getPosY();
         if (this.lyricsPanel.hitsNext(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
         if (this.lyricsPanel.hitsPrev(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
         if (this.lyricsPanel.hitsPlay(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
         if (this.lyricsPanel.hitsVolume(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
     }

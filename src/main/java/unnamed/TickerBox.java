@@ -95,11 +95,11 @@ public final class TickerBox extends BaseComponent {
         return true;
     }
 
-    public final void onKeyRelease(int key) {
+    public final void onKeyRepeated(int key) {
         this.handleKey(key);
     }
 
-    public final boolean onKeyHeld(int key) {
+    public final boolean onKeyReleased(int key) {
         return false;
     }
 

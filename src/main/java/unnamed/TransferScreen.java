@@ -68,8 +68,8 @@ public final class TransferScreen extends SmsHomeScreen
         }
     }
     
-    public final boolean onKeyHeld(final int n) {
-        super.onKeyHeld(n);
+    public final boolean onKeyReleased(final int n) {
+        super.onKeyReleased(n);
         return this.form.stopScroll(n);
     }
     
