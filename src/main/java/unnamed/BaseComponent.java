@@ -148,14 +148,14 @@ public abstract class BaseComponent {
         this.focused = bl;
         if (this.focused) {
             this.hasFocus = true;
-            this.container.onChildAdded(this);
+            this.container.onChildFocused(this);
             if (((SmsHomeScreen)this.parent).inputPanel != null) {
                 ((SmsHomeScreen)this.parent).inputPanel.setFocused(false);
             }
             ((SmsHomeScreen)this.parent).inputPanel = this;
         } else {
             this.hasFocus = false;
-            this.container.onChildRemoved(this);
+            this.container.onChildUnfocused(this);
         }
         if (this.parent != null) {
             this.updateBounds();

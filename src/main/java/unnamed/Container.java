@@ -117,11 +117,11 @@ public class Container extends BaseComponent
         }
     }
 
-    public void onChildAdded(BaseComponent basecomponent)
+    public void onChildFocused(BaseComponent basecomponent)
     {
     }
 
-    public void onChildRemoved(BaseComponent basecomponent)
+    public void onChildUnfocused(BaseComponent basecomponent)
     {
     }
 

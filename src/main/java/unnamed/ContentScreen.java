@@ -616,14 +616,14 @@ public final class ContentScreen extends FormScreen implements CommandListener {
         }
     }
 
-    public final void onChildAdded(BaseComponent component) {
+    public final void onChildFocused(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setRightLabel("Xóa");
         }
 
     }
 
-    public final void onChildRemoved(BaseComponent component) {
+    public final void onChildUnfocused(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setRightLabel("Back");
         }

@@ -1209,13 +1209,13 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    public final void onChildAdded(BaseComponent component) {
+    public final void onChildFocused(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setRightLabel("Xóa");
         }
     }
 
-    public final void onChildRemoved(BaseComponent component) {
+    public final void onChildUnfocused(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setRightLabel("Back");
         }
