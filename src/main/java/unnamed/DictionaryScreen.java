@@ -512,7 +512,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		showDialog(command);
 	}
 	
-	private NumberInputBar getActiveComponent() {
+	private SoftkeyBar getActiveComponent() {
 		return getCommandMenu();
 	}
 	

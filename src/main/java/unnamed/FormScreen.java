@@ -102,7 +102,7 @@ public class FormScreen extends InputScreen {
       this.showDialog(item);
    }
 
-   public final NumberInputBar getSoftKeyBar() {
+   public final SoftkeyBar getSoftKeyBar() {
       return this.getCommandMenu();
    }
 

@@ -26,7 +26,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private static int callTicks = 0;
     private static boolean retryAllowed = true;
     private SoftkeyMenu dialogStack = null;
-    private NumberInputBar commandMenu = null;
+    private SoftkeyBar commandMenu = null;
     private String packageUrl = "";
     private static boolean idleArmed = false;
     private byte openMode;
@@ -61,7 +61,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         repaint();
     }
 
-    public final NumberInputBar getCommandMenu() {
+    public final SoftkeyBar getCommandMenu() {
         return commandMenu;
     }
 
@@ -131,7 +131,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             dialogStack = new SoftkeyMenu(this, width);
             dialogStack.setListener((ResultListener) this);
             if (commandMenu == null) {
-                commandMenu = new NumberInputBar(width);
+                commandMenu = new SoftkeyBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }
@@ -144,7 +144,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             dialogStack = new SoftkeyMenu(this, width);
             dialogStack.setListener((ResultListener) this);
             if (commandMenu == null) {
-                commandMenu = new NumberInputBar(width);
+                commandMenu = new SoftkeyBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }

@@ -42,7 +42,7 @@ public class A6FeedbackMailTest {
         Phone.key(Phone.SOFT_LEFT); // the menu of a history row: the list keeps one soft-key bar
         int bars = 0;
         for (int i = 0; i < zone.getChildCount(); i++) {
-            bars += zone.getChild(i) instanceof NumberInputBar ? 1 : 0;
+            bars += zone.getChild(i) instanceof SoftkeyBar ? 1 : 0;
         }
         assertEquals(1, bars);
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import sms.MainMenuScreen;
 import sms.ScreenManager;
 
-public final class NumberInputBar extends BaseComponent {
+public final class SoftkeyBar extends BaseComponent {
     private int barWidth = 160;
     private int barHeight = 8;
     private int state = 1;
@@ -30,7 +30,7 @@ public final class NumberInputBar extends BaseComponent {
     private boolean rightPressed = false;
     private boolean centerPressed = false;
 
-    public NumberInputBar(int width) {
+    public SoftkeyBar(int width) {
         backgroundImage = ScreenManager.getImage("/taskbar/bg.png");
         arrowImage = ScreenManager.getImage("/taskbar/arrow.png");
         this.height = backgroundImage.getHeight();
