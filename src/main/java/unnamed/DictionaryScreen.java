@@ -13,7 +13,7 @@ import sms.SMS;
  * looked-up word and the dictionary name, and a list showing the result.
  */
 public final class DictionaryScreen extends SmsHomeScreen {
-	private sms.Record searchField;
+	private sms.SearchField searchField;
 	
 	private HorizontalPicker modeList;
 	
@@ -60,7 +60,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		getBackground().add(new ColorFill(0xffffff));
 		((Displayable) sms.ScreenManager.getCanvas()).getWidth();
 		
-		searchField = new sms.Record(this);
+		searchField = new sms.SearchField(this);
 		searchField.setPosition(getX(), getY());
 		addComponent(searchField);
 		

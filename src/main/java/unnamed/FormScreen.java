@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 import sms.Config;
-import sms.Record;
+import sms.SearchField;
 import sms.ScreenManager;
 
 public class FormScreen extends InputScreen {
@@ -180,7 +180,7 @@ public class FormScreen extends InputScreen {
                      }
                   }
 
-                  if(target instanceof Record) {
+                  if(target instanceof SearchField) {
                      ScreenManager.getInstance().showMessageInput("", 0);
                   }
                }

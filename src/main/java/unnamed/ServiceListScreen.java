@@ -9,13 +9,13 @@ import javax.microedition.midlet.MIDlet;
 
 import sms.Config;
 import sms.MainMenuScreen;
-import sms.Record;
+import sms.SearchField;
 import sms.SMS;
 import sms.ScreenManager;
 
 public class ServiceListScreen extends FormScreen {
 
-    private Record searchField = null;
+    private SearchField searchField = null;
     protected MenuItem searchCommand;
     private MenuItem choosePageCommand;
     protected byte listType = -1;
@@ -72,7 +72,7 @@ public class ServiceListScreen extends FormScreen {
         this.serviceName = serviceParam;
         if (showSearch) {
             ((Displayable) ScreenManager.getCanvas()).getWidth();
-            this.searchField = new Record(this);
+            this.searchField = new SearchField(this);
             this.searchField.setPosition(0, 0);
             this.addChild(this.searchField);
             this.removeChild(this.inputField);

@@ -10,10 +10,10 @@ import unnamed.SmsHomeScreen;
  * appended, the clear key deletes the last character; a tap opens the
  * phone's text input and its result comes back through setText.
  */
-public final class Record extends BaseComponent {
+public final class SearchField extends BaseComponent {
     private StringBuffer text = new StringBuffer();
 
-    public Record(SmsHomeScreen owner) {
+    public SearchField(SmsHomeScreen owner) {
         this.setSize(owner.getWidth(), this.mediumFont.getHeight() + 8);
     }
 
