@@ -1328,7 +1328,7 @@ public final class SocketSession extends Thread
       playerA.start();
       volumeControl = (VolumeControl) ((Controllable) playerA).getControl("VolumeControl");
       if (volumeControl != null) {
-        volumeControl.setLevel((MusicPlayerScreen2.volume) * 10);
+        volumeControl.setLevel((PlayerControlBar.volume) * 10);
       }
       long del = (long) this.bufferLimit * this.duration
           / (long) Config.appId - 1000L;
@@ -1372,7 +1372,7 @@ public final class SocketSession extends Thread
       playerB.start();
       volumeControl = (VolumeControl) ((Controllable) playerB).getControl("VolumeControl");
       if (volumeControl != null) {
-        volumeControl.setLevel((MusicPlayerScreen2.volume) * 10);
+        volumeControl.setLevel((PlayerControlBar.volume) * 10);
       }
       long del = (long) this.bufferLimit * this.duration
           / (long) Config.appId - 1000L;
@@ -1565,7 +1565,7 @@ public final class SocketSession extends Thread
    */
   public final void restoreVolume() {
     if (volumeControl != null) {
-      volumeControl.setLevel((MusicPlayerScreen2.volume) * 10);
+      volumeControl.setLevel((PlayerControlBar.volume) * 10);
     }
   }
 
@@ -1591,7 +1591,7 @@ public final class SocketSession extends Thread
    */
   public final void applyVolume() {
     if (volumeControl != null) {
-      volumeControl.setLevel((MusicPlayerScreen2.volume) * 10);
+      volumeControl.setLevel((PlayerControlBar.volume) * 10);
     }
   }
 

@@ -15,8 +15,8 @@ import sms.ScreenManager;
 public final class SongChatScreen
 extends SmsHomeScreen {
     private SmsHomeScreen parentScreen;
-    private MusicPlayerScreen2 lyricsPanel;
-    private MusicPlayerScreen actionBar;
+    private PlayerControlBar lyricsPanel;
+    private PlayerInfoBar actionBar;
     private int songIndex = 0;
     private ListItem[] songs;
     private String currentSongName = "";
@@ -54,11 +54,11 @@ extends SmsHomeScreen {
         this.getBackground().setColor(new ColorFill(0x181818));
         this.menuController = new LoadingBar(this);
         this.menuController.setPosition(0, 0);
-        this.lyricsPanel = new MusicPlayerScreen2();
+        this.lyricsPanel = new PlayerControlBar();
         this.lyricsPanel.setPosition(0, this.height - this.lyricsPanel.getHeight() - SoftkeyMenu.BAR_HEIGHT);
         this.addChild(this.lyricsPanel);
         this.lyricsPanel.setFocused(true);
-        this.actionBar = new MusicPlayerScreen();
+        this.actionBar = new PlayerInfoBar();
         this.actionBar.setPosition(0, this.height - this.lyricsPanel.getHeight() - this.actionBar.getHeight() - SoftkeyMenu.BAR_HEIGHT);
         this.addChild(this.actionBar);
         int n = (this.actionBar.getPosY() - this.titleBar.getHeight()) / 2;

@@ -28,7 +28,7 @@ public class P1MusicPlayerTest {
         MarketSteps.choose(list, "Nhạc trẻ");
         MarketSteps.choose(list, "Bài ca tuổi trẻ");
         SongChatScreen player = Phone.waitScreen(SongChatScreen.class, 5000);
-        MusicPlayerScreen2 buttons = (MusicPlayerScreen2) MarketSteps.field(player, "lyricsPanel");
+        PlayerControlBar buttons = (PlayerControlBar) MarketSteps.field(player, "lyricsPanel");
         assertEquals("Bài ca tuổi trẻ", title(player));
 
         Phone.key(Phone.FIRE);
@@ -43,7 +43,7 @@ public class P1MusicPlayerTest {
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.DOWN);
-        assertEquals(9, MusicPlayerScreen2.volume);
+        assertEquals(9, PlayerControlBar.volume);
 
         Phone.key(Phone.LEFT);
         Phone.key(Phone.LEFT);

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
  *   <li>Volume indicator draws 10 marks</li>
  * </ul>
  */
-public final class MusicPlayerScreen2 extends BaseComponent {
+public final class PlayerControlBar extends BaseComponent {
 
     private boolean playing;
 
@@ -93,7 +93,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
 
     private boolean focusVisible;
 
-    public MusicPlayerScreen2() {
+    public PlayerControlBar() {
         prevFocused = false;
         nextFocused = false;
         playFocused = true;
@@ -414,7 +414,7 @@ public final class MusicPlayerScreen2 extends BaseComponent {
         for (int i = 1; i <= 10; ++i) {
             graphics.drawImage(dotGreyIcon, (width >> 1) + (buttonSpacing << 1) + (soundIcon.getWidth() >> 1), (height + iconHeight >> 1) - i * iconHeight / 11, 3);
         }
-        for (int j = 1; j <= MusicPlayerScreen2.volume; ++j) {
+        for (int j = 1; j <= PlayerControlBar.volume; ++j) {
             graphics.drawImage(dotIcon, (width >> 1) + (buttonSpacing << 1) + (soundIcon.getWidth() >> 1), (height + iconHeight >> 1) - j * iconHeight / 11, 3);
         }
         restoreClip(graphics);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Thanh tieu de cua trinh nghe nhac: ten bai, thanh tien trinh (da tai / da nghe),
  * thoi gian va che do phat (LEFT/RIGHT de doi).
  */
-public final class MusicPlayerScreen extends BaseComponent {
+public final class PlayerInfoBar extends BaseComponent {
     // 0 = dung sau bai, 1 = lap lai bai, 2 = bai tiep theo
     private static final String[] MODES = {"Phát một bài", "Lặp lại", "Bài tiếp"};
     private String title = "";
@@ -18,7 +18,7 @@ public final class MusicPlayerScreen extends BaseComponent {
     private int elapsed = 0;
     private boolean running = false;
 
-    public MusicPlayerScreen() {
+    public PlayerInfoBar() {
         setSize(((Displayable)sms.ScreenManager.getCanvas()).getWidth(), (mediumFont.getHeight() << 1) + 16);
     }
 
