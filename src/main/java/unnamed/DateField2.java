@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import sms.Config;
 import sms.ScreenManager;
 
-public final class DateField2 extends Countdown {
+public final class DateField2 extends MarqueeItem {
 		
 		private int fieldWidth = 90;
 		

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * List item drawn with a blue highlight background and an optional tick
  * image on its right side.
  */
-public final class HeaderBar extends Countdown {
+public final class HeaderBar extends MarqueeItem {
 	private String displayText = "";
 	
 	private int rightInset;

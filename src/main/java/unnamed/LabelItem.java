@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Dong lua chon (check box) co khung bo tron o giua
  */
-public class LabelItem extends Countdown
+public class LabelItem extends MarqueeItem
 {
     // Hinh chi thi lua chon
     protected Image iconImage;

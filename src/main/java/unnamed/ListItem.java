@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * List item showing a title, optional description lines, an optional icon
  * on the left and an arrow on the right when the item has children.
  */
-public class ListItem extends Countdown {
+public class ListItem extends MarqueeItem {
 	private byte kind = 0;
 	
 	private ServiceItem data = new ServiceItem();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-public final class OptionItem extends Countdown
+public final class OptionItem extends MarqueeItem
 {
     private String[] values;
     private String selected;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import sms.Config;
 import sms.ScreenManager;
 
-public final class OptionPicker extends Countdown {
+public final class OptionPicker extends MarqueeItem {
 	private int pickerWidth = Config.listWidth;
 	private String[] labels = null;
 	private String[] values = null;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sms.ScreenManager;
 
-public class Countdown extends Widget
+public class MarqueeItem extends Widget
 {
     // Hinh dau tick
     protected Image     tick = ScreenManager.getImage("/tick.png");
@@ -30,11 +30,11 @@ public class Countdown extends Widget
     // Chuoi khong co mau
     protected String    plainText   = "";
 
-    public Countdown()
+    public MarqueeItem()
     {
     }
 
-    public Countdown(final String text, final String tooltip)
+    public MarqueeItem(final String text, final String tooltip)
     {
         setText(text);
         setColoredText(tooltip);
@@ -188,7 +188,7 @@ public class Countdown extends Widget
     }
 
     /**
-     * Ve Countdown
+     * Ve MarqueeItem
      * 
      * @param g Graphics
      */
