@@ -42,7 +42,7 @@ import unnamed.SmsHomeScreen;
 import unnamed.SoftkeyMenu;
 import unnamed.StockTradingForm;
 import unnamed.StoryScreen;
-import unnamed.TiledHeaderItem;
+import unnamed.MainMenuTitleBar;
 import unnamed.UtilityMenu;
 import unnamed.VideoClipScreen;
 
@@ -87,7 +87,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         menuLabels = null;
         missingIconIds = "";
         getBackground().setFill(new ColorFill(0x181818));
-        titleBar = new TiledHeaderItem(this, Config.appName, getWidth());
+        titleBar = new MainMenuTitleBar(this, Config.appName, getWidth());
         titleBar.setBackgroundColor(0x414141);
         titleBar.setTextColor(0xcccccc);
         addChild(titleBar);

@@ -65,7 +65,7 @@ public final class AccountScreen extends SmsHomeScreen {
 
 	public AccountScreen(SmsHomeScreen parent, String title) {
 		this.parent3 = parent;
-		this.imageList = new TiledHeaderBar(this, title, this.width);
+		this.imageList = new AccountTitleBar(this, title, this.width);
 
 		this.imageList.setBackgroundColor(15724527);
 		this.imageList.lockEnabled(false);

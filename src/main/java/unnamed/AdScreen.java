@@ -389,7 +389,7 @@ public final class AdScreen extends SmsHomeScreen {
 
         int height;
 
-        header = new TiledImageStripAlt(this, "Chi tiết", width);
+        header = new AdTitleBar(this, "Chi tiết", width);
         header.setPosition(0, 0);
         addChild(header);
         header.setVisible(true);

@@ -24,7 +24,7 @@ public class BetPlayScreen extends SmsHomeScreen {
     public BetPlayScreen(SmsHomeScreen parent, ItemInfo info) {
         this.parent4 = parent;
         this.item = info;
-        this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
+        this.header = new BetTitleBar(this, info.getTitle(), this.width);
         this.addChild(this.header);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
         this.list.setPosition(0, this.header.getHeight());

@@ -18,7 +18,7 @@ public final class BetResultScreen extends SmsHomeScreen {
     public BetResultScreen(SearchScreen parent, ItemInfo item) {
         this.parent = parent;
         this.item = item;
-        this.header = new TiledBackground(this, item.getTitle(), this.width);
+        this.header = new LotteryTitleBar(this, item.getTitle(), this.width);
         this.addChild(this.header);
         this.header.setAlignment(2);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);

@@ -21,7 +21,7 @@ public final class BetScreen extends BetPlayScreen {
             this.items[i] = new SongListItem(parts[i]);
         }
 
-        this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
+        this.header = new BetTitleBar(this, info.getTitle(), this.width);
         this.addChild(this.header);
         this.header.setAlignment(2);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);

@@ -13,7 +13,7 @@ public final class BetScreen2 extends SmsHomeScreen {
     private PriceItem bet;
     private byte mode;
     private int side = 0;
-    private IndicatorRow header;
+    private StakeTitleBar header;
     private ScrollableItemList list;
     private TextInputField amount;
     private MenuItem okButton = new MenuItem("Đồng ý");
@@ -22,7 +22,7 @@ public final class BetScreen2 extends SmsHomeScreen {
         this.parent = parent;
         this.bet = bet;
         this.mode = mode;
-        this.header = new IndicatorRow(this, name, this.width);
+        this.header = new StakeTitleBar(this, name, this.width);
         this.addChild(this.header);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
         this.list.setPosition(0, this.header.getHeight());

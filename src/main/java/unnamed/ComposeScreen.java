@@ -25,7 +25,7 @@ public final class ComposeScreen extends SmsHomeScreen
 		this.parent9 = parent;
 		this.item = item;
 
-		this.scrollArea = new TiledBackground(this, this.item.getTitle(), width);
+		this.scrollArea = new LotteryTitleBar(this, this.item.getTitle(), width);
 		this.addComponent(this.scrollArea);
 		this.scrollArea.setAlignment(2);
 

@@ -9,7 +9,7 @@ public class InputScreen extends SmsHomeScreen {
 
     public InputScreen(SmsHomeScreen parent, String init) {
         this.parent2 = parent;
-        this.inputField = new TiledImageItem2(this, init, width);
+        this.inputField = new InputTitleBar(this, init, width);
         this.addChild(this.inputField);
     }
 

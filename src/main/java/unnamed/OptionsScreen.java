@@ -23,7 +23,7 @@ public final class OptionsScreen extends SmsHomeScreen
         parentScreen = parent;
         this.mode = (byte)mode;
 
-        titleBar = new TiledImageItem(this,
+        titleBar = new OptionsTitleBar(this,
                 PriceFormatter.format(displayed.getPlainText()), width);
         titleBar.setAlignment(1);
         titleBar.setBackgroundColor(7237230);

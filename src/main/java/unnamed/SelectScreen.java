@@ -20,7 +20,7 @@ public final class SelectScreen extends SmsHomeScreen {
 		this.selected = null;
 		this.mode = 1;
 		this.previousScreen = previous;
-		this.headerBar = new RepeatedImageBar(this, headerText, width);
+		this.headerBar = new SelectTitleBar(this, headerText, width);
 		this.headerBar.setTextColor(16777215);
 		this.headerBar.setFont(largeFont);
 		this.headerBar.setAlignment(2);

@@ -14,7 +14,7 @@ public final class SettingsScreen extends SmsHomeScreen
     public SettingsScreen(SmsHomeScreen parent)
     {
         parentScreen = parent;
-        titleBar = new TiledImageView(this, "C\u1EA4U H\u00CCNH", width);
+        titleBar = new SettingsTitleBar(this, "C\u1EA4U H\u00CCNH", width);
         titleBar.setTextColor(13421772);
         addChild(titleBar);
         menuList = new ScrollableItemList(width, height - titleBar.getHeight() - SoftkeyMenu.BAR_HEIGHT, largeFont);

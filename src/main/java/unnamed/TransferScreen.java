@@ -11,7 +11,7 @@ public final class TransferScreen extends SmsHomeScreen
     public TransferScreen(final SmsHomeScreen parent8) {
         final TransferScreen transferScreen = this;
         transferScreen.parent8 = parent8;
-        transferScreen.header = new TiledHeader(transferScreen, "Chuy\u1ec3n kho\u1ea3n", ((Displayable)sms.ScreenManager.getCanvas()).getWidth());
+        transferScreen.header = new TransferTitleBar(transferScreen, "Chuy\u1ec3n kho\u1ea3n", ((Displayable)sms.ScreenManager.getCanvas()).getWidth());
         transferScreen.header.setBackgroundColor(4276545);
         transferScreen.header.setTextColor(13421772);
         transferScreen.addChild(transferScreen.header);

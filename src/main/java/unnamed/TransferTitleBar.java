@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledHeader extends ScrollingLabel {
-   TiledHeader(TransferScreen screen, String text, int width) {
+final class TransferTitleBar extends ScrollingLabel {
+   TransferTitleBar(TransferScreen screen, String text, int width) {
       super(text, width);
    }
 

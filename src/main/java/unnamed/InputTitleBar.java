@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledImageItem2
+final class InputTitleBar
 extends ScrollingLabel {
-    TiledImageItem2(InputScreen inputScreen, String string, int n) {
+    InputTitleBar(InputScreen inputScreen, String string, int n) {
         super(string, n);
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledImageItem extends ScrollingLabel {
+final class OptionsTitleBar extends ScrollingLabel {
 
-    TiledImageItem(OptionsScreen optionsScreen, String label, int align) {
+    OptionsTitleBar(OptionsScreen optionsScreen, String label, int align) {
         super(label, align);
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledImageStrip2 extends ScrollingLabel
+final class AdTitleBar extends ScrollingLabel
 {
-	TiledImageStrip2(SmsHomeScreen parent, String text, int width)
+	AdTitleBar(SmsHomeScreen parent, String text, int width)
 	{
 		super(text, width);
 	}

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * class hien thi chi so
+ * Title bar of the stake screen: the header image tiled across its width
  */
-final class IndicatorRow extends ScrollingLabel
+final class StakeTitleBar extends ScrollingLabel
 {
     /**
      * Ham tao
@@ -14,7 +14,7 @@ final class IndicatorRow extends ScrollingLabel
      * @param text String
      * @param alignment int
      */
-    IndicatorRow(final BetScreen2 parent, final String text, final int alignment)
+    StakeTitleBar(final BetScreen2 parent, final String text, final int alignment)
     {
         super(text, alignment);
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class RepeatedImageBar extends ScrollingLabel {
-	RepeatedImageBar(SelectScreen screen, String text, int width) {
+final class SelectTitleBar extends ScrollingLabel {
+	SelectTitleBar(SelectScreen screen, String text, int width) {
 		super(text, width);
 	}
 

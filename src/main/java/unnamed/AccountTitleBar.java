@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledHeaderBar extends ScrollingLabel {
+final class AccountTitleBar extends ScrollingLabel {
 
-   TiledHeaderBar(AccountScreen screen, String text, int barWidth) {
+   AccountTitleBar(AccountScreen screen, String text, int barWidth) {
       super(text, barWidth);
    }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledImageStripAlt extends ScrollingLabel
+final class BetTitleBar extends ScrollingLabel
 {
-	TiledImageStripAlt(SmsHomeScreen parent, String text, int width)
+	BetTitleBar(SmsHomeScreen parent, String text, int width)
 	{
 		super(text, width);
 	}

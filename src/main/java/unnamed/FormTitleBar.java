@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledImageItem3 extends ScrollingLabel {
+final class FormTitleBar extends ScrollingLabel {
 		
 
-		TiledImageItem3(FormScreen formScreen, String text, int style) {
+		FormTitleBar(FormScreen formScreen, String text, int style) {
 				super(text, style);
 		}
 		

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TiledHeaderItem extends ScrollingLabel {
+public final class MainMenuTitleBar extends ScrollingLabel {
 		
 
-		public TiledHeaderItem(SmsHomeScreen panelScreen, String text, int style) {
+		public MainMenuTitleBar(SmsHomeScreen panelScreen, String text, int style) {
 				super(text, style);
 		}
 		

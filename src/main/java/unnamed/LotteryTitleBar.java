@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledBackground extends ScrollingLabel {
-  TiledBackground(final SmsHomeScreen owner, final String text, final int lineWidth) {
+final class LotteryTitleBar extends ScrollingLabel {
+  LotteryTitleBar(final SmsHomeScreen owner, final String text, final int lineWidth) {
     super(text, lineWidth);
   }
 

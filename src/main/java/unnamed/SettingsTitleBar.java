@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledImageView extends ScrollingLabel {
+final class SettingsTitleBar extends ScrollingLabel {
 
-    TiledImageView(SmsHomeScreen parent, String text, int width) {
+    SettingsTitleBar(SmsHomeScreen parent, String text, int width) {
         super(text, width);
     }
 
