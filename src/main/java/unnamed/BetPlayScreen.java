@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import sms.ScreenManager;
 
 /**
- * A bet screen. This class is the over/under bet: one PriceItem row per match with its
+ * A bet screen. This class is the over/under bet: one BetItem row per match with its
  * two sides; FIRE opens the stake entry, "Hoàn tất" sends the chosen bets ("BET").
  */
 public class BetPlayScreen extends SmsHomeScreen {
@@ -31,7 +31,7 @@ public class BetPlayScreen extends SmsHomeScreen {
         this.addChild(this.list);
         String[] options = info.getOptions();
         for (int i = 0; i < options.length; i++) {
-            this.list.appendItem(new PriceItem(options[i]));
+            this.list.appendItem(new BetItem(options[i]));
         }
         this.list.setFocused(true);
         this.addCommand(this.completeButton);
@@ -55,7 +55,7 @@ public class BetPlayScreen extends SmsHomeScreen {
     }
 
     /** Sends "BET" with "key|opt¡codes¡notes|suffix"; false when no bet is chosen. */
-    protected final boolean sendBet(String option, PriceItem[] bets) {
+    protected final boolean sendBet(String option, BetItem[] bets) {
         String codes = "";
         String notes = "";
         for (int i = 0; i < bets.length; i++) {
@@ -91,12 +91,12 @@ public class BetPlayScreen extends SmsHomeScreen {
 
     public void onResult(SelectionEvent event) {
         if (event.getItem() == this.completeButton) {
-            PriceItem[] bets = new PriceItem[this.list.getItems().size()];
+            BetItem[] bets = new BetItem[this.list.getItems().size()];
             this.list.getItems().copyInto(bets);
             this.sendBet("0", bets);
         } else if (event.getItem() == this.clearButton) {
-            if (this.list.getCurrentItem() instanceof PriceItem) {
-                ((PriceItem) this.list.getCurrentItem()).reset();
+            if (this.list.getCurrentItem() instanceof BetItem) {
+                ((BetItem) this.list.getCurrentItem()).reset();
                 this.list.refresh();
             }
         } else {
@@ -118,8 +118,8 @@ public class BetPlayScreen extends SmsHomeScreen {
             }
             return super.handleKey(keyCode);
         } else if (keyCode == ScreenManager.keyFire) {
-            if (this.list.getCurrentItem() instanceof PriceItem) {
-                new BetScreen2(this, (PriceItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 1).show();
+            if (this.list.getCurrentItem() instanceof BetItem) {
+                new BetScreen2(this, (BetItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 1).show();
             }
             return true;
         }

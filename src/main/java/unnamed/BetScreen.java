@@ -8,17 +8,17 @@ import sms.ScreenManager;
 public final class BetScreen extends BetPlayScreen {
     private int pageIndex = 0;
     private int pageCount = 0;
-    private SongListItem[] items;
+    private OptionBetItem[] items;
 
     public BetScreen(SmsHomeScreen parent, ItemInfo info) {
         this.parent4 = parent;
         this.item = info;
         String[] parts;
         parts = StringUtil.split((parts = StringUtil.split(info.getOptions()[0], "¡", false))[2], "ç", false);
-        this.items = new SongListItem[parts.length];
+        this.items = new OptionBetItem[parts.length];
 
         for(int i = 0; i < parts.length; ++i) {
-            this.items[i] = new SongListItem(parts[i]);
+            this.items[i] = new OptionBetItem(parts[i]);
         }
 
         this.header = new BetTitleBar(this, info.getTitle(), this.width);
@@ -133,7 +133,7 @@ public final class BetScreen extends BetPlayScreen {
 
             if(keyCode == ScreenManager.keyFire) {
                 if(this.list.getCurrentItem() != null) {
-                    (new BetScreen2(this, (SongListItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
+                    (new BetScreen2(this, (OptionBetItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
                 }
 
                 return true;

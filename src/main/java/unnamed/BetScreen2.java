@@ -10,7 +10,7 @@ import sms.ScreenManager;
  */
 public final class BetScreen2 extends SmsHomeScreen {
     private BetPlayScreen parent;
-    private PriceItem bet;
+    private BetItem bet;
     private byte mode;
     private int side = 0;
     private StakeTitleBar header;
@@ -18,7 +18,7 @@ public final class BetScreen2 extends SmsHomeScreen {
     private TextInputField amount;
     private MenuItem okButton = new MenuItem("Đồng ý");
 
-    public BetScreen2(BetPlayScreen parent, PriceItem bet, String key, String name, String value, byte mode) {
+    public BetScreen2(BetPlayScreen parent, BetItem bet, String key, String name, String value, byte mode) {
         this.parent = parent;
         this.bet = bet;
         this.mode = mode;
@@ -50,9 +50,9 @@ public final class BetScreen2 extends SmsHomeScreen {
         }
         this.bet.setSelected(true);
         this.bet.setPrice("Cược: " + stake);
-        if (this.bet instanceof SongListItem) {
+        if (this.bet instanceof OptionBetItem) {
             this.bet.setCode(this.bet.getText());
-            ((SongListItem) this.bet).setText4(stake);
+            ((OptionBetItem) this.bet).setText4(stake);
         } else {
             this.bet.setCode((this.side == 0 ? this.bet.getOptionsA() : this.bet.getOptionsB())[0]);
             this.bet.setNote(stake);

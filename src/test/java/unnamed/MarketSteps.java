@@ -58,7 +58,7 @@ final class MarketSteps {
         Phone.keys(stake);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitScreen(BetScreen.class, 3000);
-        org.junit.Assert.assertEquals("Cược: " + stake, ((PriceItem) bets.list.getCurrentItem()).getPrice());
+        org.junit.Assert.assertEquals("Cược: " + stake, ((BetItem) bets.list.getCurrentItem()).getPrice());
         org.junit.Assert.assertFalse("the row shows the stake", java.util.Arrays.equals(before, shown(bets)));
     }
 

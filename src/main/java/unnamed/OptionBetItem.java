@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 import sms.Config;
 import sms.ScreenManager;
 
-public final class SongListItem
-extends PriceItem {
+public final class OptionBetItem
+extends BetItem {
     private String currentText = "";
 
-    public SongListItem(String string) {
+    public OptionBetItem(String string) {
         String[] stringArray = StringUtil.split(string, "¿", false);
         this.height = this.largeFont3.getHeight() + this.mediumFont3.getHeight() + 12;
         this.setText(stringArray[0]);

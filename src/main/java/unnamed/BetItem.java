@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
 import sms.Config;
 import sms.ScreenManager;
 
-public class PriceItem
+public class BetItem
    extends Widget
 {
 
-    public PriceItem()
+    public BetItem()
     {
         iconSpace = 0;
         maxTime = 1000;
@@ -37,7 +37,7 @@ public class PriceItem
         code = "-1";
     }
 
-    public PriceItem(String priceInfo)
+    public BetItem(String priceInfo)
     {
         iconSpace = 0;
         maxTime = 1000;
