@@ -36,7 +36,7 @@ public final class MyZoneScreen extends ServiceListScreen
             }
         }
         final Widget currentItem2 = this.listView.getCurrentItem();
-        if (currentItem2 instanceof LabeledTextField || currentItem2 instanceof DateField2 || currentItem2 instanceof OptionPicker) {
+        if (currentItem2 instanceof LabeledTextField || currentItem2 instanceof DateItem || currentItem2 instanceof OptionPicker) {
             this.hideDialog(this.searchCommand);
             this.showDialog(this.updateButton2);
         }
@@ -163,8 +163,8 @@ public final class MyZoneScreen extends ServiceListScreen
                 else if (widget instanceof OptionPicker) {
                     s2 = ((OptionPicker)widget).getSelectedValue();
                 }
-                else if (widget instanceof DateField2) {
-                    s2 = ((DateField2)widget).getDateString();
+                else if (widget instanceof DateItem) {
+                    s2 = ((DateItem)widget).getDateString();
                 }
                 if (i == items.size() - 1) {
                     s = s + this.accountKeys[i] + "¡" + s2;
@@ -245,7 +245,7 @@ public final class MyZoneScreen extends ServiceListScreen
                             break;
                         }
                         case 6: {
-                            widget = new DateField2(info.getLabel(), info.getValue());
+                            widget = new DateItem(info.getLabel(), info.getValue());
                             break;
                         }
                         case 4: {

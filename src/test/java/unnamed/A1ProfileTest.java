@@ -16,7 +16,7 @@ public class A1ProfileTest {
         Phone.waitRequest("ACC/0", 3000);
         Phone.waitUntil("profile form", () -> zone.content.getItems().size() == 5, 5000);
         assertEquals("Nguyễn Thị An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
-        assertEquals("1990-05-17", ((DateField2) zone.content.getItemAt(2)).getDateString());
+        assertEquals("1990-05-17", ((DateItem) zone.content.getItemAt(2)).getDateString());
         assertEquals("2", ((OptionPicker) zone.content.getItemAt(3)).getSelectedValue());
         LoginSteps.type("Lê Thị Bích An");
         Phone.key(Phone.DOWN);
@@ -24,7 +24,7 @@ public class A1ProfileTest {
         Phone.keys("31");
         Phone.key(Phone.RIGHT);
         Phone.keys("02");
-        assertEquals("1990-02-28", ((DateField2) zone.content.getItemAt(2)).getDateString());
+        assertEquals("1990-02-28", ((DateItem) zone.content.getItemAt(2)).getDateString());
         Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.DOWN);

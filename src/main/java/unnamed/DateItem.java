@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import sms.Config;
 import sms.ScreenManager;
 
-public final class DateField2 extends MarqueeItem {
+public final class DateItem extends MarqueeItem {
 		
 		private int fieldWidth = 90;
 		
@@ -20,7 +20,7 @@ public final class DateField2 extends MarqueeItem {
 		private int cursorIndex = 0;
 		private boolean typing = false;
 		
-		public DateField2(String label,   String value ) {
+		public DateItem(String label,   String value ) {
 				
 				this.setText3(label);
 				
