@@ -13,7 +13,7 @@ public final class BetResultScreen extends SmsHomeScreen {
     private ScrollingLabel header;
     private ScrollableItemList list;
     private ItemInfo item;
-    private NumberInputScreen input;
+    private NumberStakeFields input;
 
     public BetResultScreen(SearchScreen parent, ItemInfo item) {
         this.parent = parent;
@@ -25,7 +25,7 @@ public final class BetResultScreen extends SmsHomeScreen {
         this.list.setPosition(0, this.header.getHeight());
         this.addChild(this.list);
         this.list.setSharedLabels(new String[]{item.getDescription()});
-        this.input = new NumberInputScreen(this);
+        this.input = new NumberStakeFields(this);
         this.list.appendItem(this.input);
         this.list.setFocused(true);
         this.showDialog(new MenuItem(""));

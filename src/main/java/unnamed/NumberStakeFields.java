@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * digit when the first field already holds two characters moves the focus
  * to the second field.
  */
-public final class NumberInputScreen extends Widget {
+public final class NumberStakeFields extends Widget {
 
 	/* Managed subcomponents */
 	private DigitField numberField;
@@ -28,10 +28,10 @@ public final class NumberInputScreen extends Widget {
 	private int focusColor = bgColor;
 	
 	/**
-	 * Constructs a new NumberInputScreen component
+	 * Constructs a new NumberStakeFields component
 	 * 
 	 */
-	public NumberInputScreen(SmsHomeScreen callback) {
+	public NumberStakeFields(SmsHomeScreen callback) {
 		super();
 		int width = ((Displayable) sms.ScreenManager.getCanvas()).getWidth();
 		fieldWidth = (width - (margin << 1) - gap) >> 1;
