@@ -17,7 +17,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 	
 	private HorizontalPicker modeList;
 	
-	private TickerBox suggestionList;
+	private DictionaryResultView suggestionList;
 	
 	private int idleCounter = sms.Config.MAX_LARGE_MEDIA_SIZE;
 	
@@ -113,7 +113,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 				- wordLabel.getHeight() - SoftkeyMenu.BAR_HEIGHT;
 		
 		// Initialize and set up suggestion list
-		suggestionList = new TickerBox(modeWidth, suggestionHeight, SUGGESTION_COUNT);
+		suggestionList = new DictionaryResultView(modeWidth, suggestionHeight, SUGGESTION_COUNT);
 		suggestionList.setBounds(getX(), wordLabel.getY()
 				+ wordLabel.getHeight());
 		suggestionList.setVisible(false);

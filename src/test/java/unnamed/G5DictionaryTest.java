@@ -44,7 +44,7 @@ public class G5DictionaryTest {
         wrapper.setText("abcdefghijkl");
         wrapper.wrapLines();
         assertEquals("[abcdefghijkl]", wrapper.getLines().toString().replace(", ", ""));
-        TickerBox box = (TickerBox) MarketSteps.field(dict, "suggestionList");
+        DictionaryResultView box = (DictionaryResultView) MarketSteps.field(dict, "suggestionList");
         box.setText("2"); // a reply without words
         assertEquals(0, ((java.util.Vector) MarketSteps.field(box, "lines")).size());
     }

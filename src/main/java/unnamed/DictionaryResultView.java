@@ -11,14 +11,14 @@ import sms.ScreenManager;
  * a meaning's lines are separated by '¿'. One word's meaning is shown at a time and
  * scrolls with UP/DOWN.
  */
-public final class TickerBox extends BaseComponent {
+public final class DictionaryResultView extends BaseComponent {
     private int maxWords;
     private String[] words = new String[0];
     private String[] meanings = new String[0];
     private Vector lines = new Vector();
     private int topLine = 0;
 
-    public TickerBox(int width, int height, int maxWords) {
+    public DictionaryResultView(int width, int height, int maxWords) {
         super(0, 0, width, height);
         this.maxWords = maxWords;
     }
