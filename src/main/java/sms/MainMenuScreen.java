@@ -23,7 +23,7 @@ import unnamed.Colors;
 import unnamed.DetailScreen;
 import unnamed.DictionaryScreen;
 import unnamed.FootballBetForm;
-import unnamed.FrameSequence;
+import unnamed.IconMenu;
 import unnamed.ImageGrid;
 import unnamed.ImagePickerScreen;
 import unnamed.LoginScreen;
@@ -58,7 +58,7 @@ public final class MainMenuScreen extends SmsHomeScreen
     private MenuItem themeItem;
     private MenuItem hotlineItem;
     private SettingsScreen subScreen;
-    private FrameSequence iconGrid;
+    private IconMenu iconGrid;
     private MenuItem introItem;
     private MenuItem shareItem;
     private ScrollingLabel titleBar;
@@ -176,7 +176,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         iconGrid = Colors.createGrid(getX(), titleBar.getY() + titleBar.getHeight(), getWidth(), (getHeight() - SoftkeyMenu.BAR_HEIGHT) - titleBar.getHeight(), menuLabels, menuIcons, menuItemIds);
         iconGrid.setBackground(null);
         addChild(iconGrid);
-        setMenuMode(iconGrid.getFrameCount());
+        setMenuMode(iconGrid.getIconCount());
         super.setMenuScroll(iconGrid.getCurrentIndex() + 1);
         if (Config.updateCheckEnabled && firstShow)
         {
@@ -211,7 +211,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         int index;
         for (index = 0; index < menuItemIds.length && id != menuItemIds[index]; index++);
         SMS.writeBytesRecord("Imedia_icon", iconData.getId(), iconData.toBytes());
-        iconGrid.setFrame(index, iconData.createImage(), iconData.getLabel());
+        iconGrid.setIcon(index, iconData.createImage(), iconData.getLabel());
     }
 
     private static int[] parseMenuIds(String races)
@@ -363,7 +363,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         if (key == ScreenManager.keyFire)
         {
             SessionManager.activeSession.flush();
-            byte mnuitem = (byte)iconGrid.getCurrentDelay();
+            byte mnuitem = (byte)iconGrid.getCurrentMenuId();
             switch (mnuitem)
             {
             case 1:

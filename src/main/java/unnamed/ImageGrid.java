@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 import sms.ScreenManager;
 
-public final class ImageGrid extends FrameSequence
+public final class ImageGrid extends IconMenu
 {
     private int current = 0;
     private int topRow = 0;
@@ -30,7 +30,7 @@ public final class ImageGrid extends FrameSequence
 
     private void select(int index)
     {
-        if (index < 0 || index >= frameNames.length)
+        if (index < 0 || index >= labels.length)
             return;
         current = index;
         int row = current / columns;
@@ -48,9 +48,9 @@ public final class ImageGrid extends FrameSequence
     public final boolean handleKey(int key)
     {
         if (key == ScreenManager.keyClear)
-            select(current == 0 ? frameNames.length - 1 : current - 1);
+            select(current == 0 ? labels.length - 1 : current - 1);
         else if (key == ScreenManager.keyBackspace)
-            select(current == frameNames.length - 1 ? 0 : current + 1);
+            select(current == labels.length - 1 ? 0 : current + 1);
         else if (key == ScreenManager.keyUp)
             select(current - columns);
         else if (key == ScreenManager.keyDown)
@@ -68,7 +68,7 @@ public final class ImageGrid extends FrameSequence
     public final boolean isTapAt(int x, int y)
     {
         int index = (y / cellHeight + topRow) * columns + x / cellWidth;
-        if (x < 0 || y < 0 || x >= columns * cellWidth || index >= frameNames.length)
+        if (x < 0 || y < 0 || x >= columns * cellWidth || index >= labels.length)
             return false;
         select(index);
         return true;
@@ -81,7 +81,7 @@ public final class ImageGrid extends FrameSequence
 
     protected final void paintContent(Graphics g)
     {
-        for (int i = topRow * columns; i < frameNames.length; i++)
+        for (int i = topRow * columns; i < labels.length; i++)
         {
             int cx = (i % columns) * cellWidth;
             int cy = (i / columns - topRow) * cellHeight;
@@ -94,10 +94,10 @@ public final class ImageGrid extends FrameSequence
                 g.setColor(Colors.focusColor);
                 g.drawRoundRect(cx + 1, cy + 1, cellWidth - 2, cellHeight - 2, 6, 6);
             }
-            if (frameImages[i] != null)
-                g.drawImage(frameImages[i], cx + (cellWidth >> 1), cy + ((cellHeight - smallFont.getHeight()) >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            if (icons[i] != null)
+                g.drawImage(icons[i], cx + (cellWidth >> 1), cy + ((cellHeight - smallFont.getHeight()) >> 1), Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(i == current ? 0xffffff : 0xcccccc);
-            String label = frameNames[i] == null ? "" : frameNames[i];
+            String label = labels[i] == null ? "" : labels[i];
             smallFont.drawString(g, label, cx + ((cellWidth - smallFont.stringWidth(label)) >> 1), cy + cellHeight - smallFont.getHeight() - 2);
         }
     }

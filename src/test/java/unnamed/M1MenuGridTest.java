@@ -19,7 +19,7 @@ public class M1MenuGridTest {
         icons.closeRecordStore();
         Phone.waitScreen(sms.MainMenuScreen.class, 10000);
         ImageGrid grid = MenuSteps.grid();
-        assertEquals(15, grid.getFrameCount());
+        assertEquals(15, grid.getIconCount());
         Phone.waitRequest("ICN/0 1,2,3,4,5,6,7,8,9,10,12,13,14,16,17,", 5000);
         Phone.waitUntil("icons kept", () -> {
             try {
@@ -29,10 +29,10 @@ public class M1MenuGridTest {
             }
         }, 5000);
         Phone.key(Phone.RIGHT);
-        assertEquals(2, grid.getCurrentDelay());
+        assertEquals(2, grid.getCurrentMenuId());
         Phone.key(Phone.LEFT);
         Phone.key(Phone.LEFT);
-        assertEquals(17, grid.getCurrentDelay());
+        assertEquals(17, grid.getCurrentMenuId());
         Phone.key(Phone.FIRE);
         Phone.waitScreen(MyZoneScreen.class, 5000);
     }
