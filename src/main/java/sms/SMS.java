@@ -16,7 +16,7 @@ import unnamed.SessionManager;
 import unnamed.SocketSession;
 import unnamed.SmsHomeScreen;
 import unnamed.ColorFill;
-import unnamed.DataScreen;
+import unnamed.RepaintEvent;
 import unnamed.HitArea;
 import unnamed.StringUtil;
 
@@ -138,7 +138,7 @@ public class SMS extends MIDlet implements Runnable {
 	protected void pauseApp() {
 		gameCanvas.setState(6);
 		ScreenManager.addDrawItem(
-				new DataScreen(ScreenManager.currentScreen(),
+				new RepaintEvent(ScreenManager.currentScreen(),
 						new HitArea(0, 0, ScreenManager.getCanvas().getWidth(),
 								ScreenManager.getCanvas().getHeight())));
 	}

@@ -21,13 +21,13 @@ import unnamed.BaseComponent;
 import unnamed.BitmapFont;
 import unnamed.BitmapFont2;
 import unnamed.CharFont;
-import unnamed.DataScreen;
+import unnamed.RepaintEvent;
 import unnamed.HitArea;
-import unnamed.KeyItem;
+import unnamed.KeyEvent;
 import unnamed.MessageDialog;
 import unnamed.MessageItem;
-import unnamed.OffsetItem;
-import unnamed.ScrollItem;
+import unnamed.PointerEvent;
+import unnamed.Event;
 import unnamed.SmsHomeScreen;
 
 public final class ScreenManager implements CommandListener {
@@ -353,18 +353,18 @@ public final class ScreenManager implements CommandListener {
     }
 
     public static void addFullScreenLayer() {
-        DataScreen snapshot = new DataScreen(null,
+        RepaintEvent snapshot = new RepaintEvent(null,
                 new HitArea(0, 0, canvas.getWidth(), canvas.getHeight()));
         pendingDraws.addElement(snapshot);
     }
 
-    public static void addDrawItem(ScrollItem item) {
+    public static void addDrawItem(Event item) {
         pendingDraws.addElement(item);
     }
 
     private static synchronized void drawPending(Graphics graphics) {
         for (int idx = 0; idx < pendingDraws.size(); ++idx) {
-            DataScreen layer = (DataScreen) pendingDraws.elementAt(idx);
+            RepaintEvent layer = (RepaintEvent) pendingDraws.elementAt(idx);
             BaseComponent owner = layer.getOwner();
             int startIndex = screenStack.indexOf(owner);
             if (startIndex == -1) {
@@ -432,21 +432,21 @@ public final class ScreenManager implements CommandListener {
         if (n == keyEnter) {
             n = keyFire;
         }
-        pendingEvents.addElement(new KeyItem(null, 401, n));
+        pendingEvents.addElement(new KeyEvent(null, 401, n));
     }
 
     public static void queueKeyReleased(int n) {
         if (n == keyEnter) {
             n = keyFire;
         }
-        pendingEvents.addElement(new KeyItem(null, 402, n));
+        pendingEvents.addElement(new KeyEvent(null, 402, n));
     }
 
     public static void queueKeyRepeated(int n) {
         if (n == keyEnter) {
             n = keyFire;
         }
-        pendingEvents.addElement(new KeyItem(null, 403, n));
+        pendingEvents.addElement(new KeyEvent(null, 403, n));
     }
 
     private static synchronized void dispatchEvents() {
@@ -454,31 +454,31 @@ public final class ScreenManager implements CommandListener {
             SmsHomeScreen gameScreen = (SmsHomeScreen) screenStack.elementAt(0);
             // at most one queued key or pointer event is delivered per call
             while (pendingEvents.size() > 0) {
-                ScrollItem scrollItem = (ScrollItem) pendingEvents.elementAt(0);
+                Event scrollItem = (Event) pendingEvents.elementAt(0);
                 pendingEvents.removeElementAt(0);
-                switch (scrollItem.getIndex()) {
+                switch (scrollItem.getType()) {
                     case 401: {
-                        KeyItem baseItem = (KeyItem) scrollItem;
+                        KeyEvent baseItem = (KeyEvent) scrollItem;
                         gameScreen.handleKey(baseItem.getValue());
                         return;
                     }
                     case 402: {
-                        KeyItem baseItem = (KeyItem) scrollItem;
+                        KeyEvent baseItem = (KeyEvent) scrollItem;
                         gameScreen.onKeyReleased(baseItem.getValue());
                         return;
                     }
                     case 403: {
-                        KeyItem baseItem = (KeyItem) scrollItem;
+                        KeyEvent baseItem = (KeyEvent) scrollItem;
                         gameScreen.onKeyRepeated(baseItem.getValue());
                         return;
                     }
                     case 501: {
-                        OffsetItem offsetItem = (OffsetItem) scrollItem;
+                        PointerEvent offsetItem = (PointerEvent) scrollItem;
                         gameScreen.pointerPressed(offsetItem.offsetX, offsetItem.offsetY);
                         return;
                     }
                     case 502: {
-                        OffsetItem offsetItem = (OffsetItem) scrollItem;
+                        PointerEvent offsetItem = (PointerEvent) scrollItem;
                         gameScreen.pointerReleased(offsetItem.offsetX, offsetItem.offsetY);
                         return;
                     }
@@ -492,7 +492,7 @@ public final class ScreenManager implements CommandListener {
     }
 
     public static void queuePointerPressed(int x, int y) {
-        pendingEvents.addElement(new OffsetItem(null, 501, x, y));
+        pendingEvents.addElement(new PointerEvent(null, 501, x, y));
     }
 
     public static void resetInput() {
@@ -507,7 +507,7 @@ public final class ScreenManager implements CommandListener {
     }
 
     public static void queuePointerReleased(int x, int y) {
-        pendingEvents.addElement(new OffsetItem(null, 502, x, y));
+        pendingEvents.addElement(new PointerEvent(null, 502, x, y));
     }
 
     public final Callback getState() {

@@ -241,8 +241,7 @@ public abstract class BaseComponent {
             int n7 = this.parent.height - n2 > n4 ? n4 : this.parent.height - n2;
             this.parent.setBounds(n, n2, n6, n7);
         } else {
-            DataScreen dataScreen;
-            ScreenManager.addDrawItem(dataScreen = new DataScreen(this, new HitArea(n, n2, n3, n4)));
+            ScreenManager.addDrawItem(new RepaintEvent(this, new HitArea(n, n2, n3, n4)));
         }
     }
 

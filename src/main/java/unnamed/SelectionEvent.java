@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Event carrying the menu item that was chosen.
  */
-public final class SelectionEvent extends ScrollItem {
+public final class SelectionEvent extends Event {
 	private MenuItem item = null;
 	
 	public SelectionEvent(BaseComponent caller, MenuItem item) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class KeyItem extends ScrollItem {
+public final class KeyEvent extends Event {
     private int keyCode;
 
-    public KeyItem(BaseComponent owner, int type, int keyCode) {
+    public KeyEvent(BaseComponent owner, int type, int keyCode) {
         super(owner, 0, type);
         this.keyCode = keyCode;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class DataScreen extends ScrollItem
+public final class RepaintEvent extends Event
 {
     private HitArea content;
     
-    public DataScreen(final BaseComponent baseComponent, final HitArea content) {
+    public RepaintEvent(final BaseComponent baseComponent, final HitArea content) {
         super(baseComponent, 2, 300);
         this.content = content;
     }
