@@ -4,7 +4,7 @@
  *
  *   /MyriadPro15.c, /MyriadPro17.c  BitmapFont format (anti-aliased, 235 glyphs in the fixed
  *                                   charset order of unnamed.BitmapFont)
- *   /no8.c, /no.c, /no11.c .. /no13.c  BitmapFont2 format (one-bit pixels, glyph box 16x16)
+ *   /no8.c, /no.c, /no11.c .. /no13.c  MonoBitmapFont format (one-bit pixels, glyph box 16x16)
  *
  * Run from the project root (JDK 11 or later, no build needed):
  *   java tools/FontGen.java /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf src/main/resources
@@ -30,11 +30,11 @@ public class FontGen {
         File out = new File(args[1]);
         writeBitmapFont(new File(out, "MyriadPro15.c"), 15, 12);
         writeBitmapFont(new File(out, "MyriadPro17.c"), 17, 14);
-        writeBitmapFont2(new File(out, "no8.c"), 9);
-        writeBitmapFont2(new File(out, "no.c"), 10);
-        writeBitmapFont2(new File(out, "no11.c"), 11);
-        writeBitmapFont2(new File(out, "no12.c"), 12);
-        writeBitmapFont2(new File(out, "no13.c"), 13);
+        writeMonoBitmapFont(new File(out, "no8.c"), 9);
+        writeMonoBitmapFont(new File(out, "no.c"), 10);
+        writeMonoBitmapFont(new File(out, "no11.c"), 11);
+        writeMonoBitmapFont(new File(out, "no12.c"), 12);
+        writeMonoBitmapFont(new File(out, "no13.c"), 13);
     }
 
     /** One glyph drawn with its origin at (ox, baseline) in a square image; returns the alpha plane. */
@@ -133,7 +133,7 @@ public class FontGen {
     }
 
     /** int32 N, int32 height; N x {char, advance, count, (dx<<4)|dy}; then count x {(x<<4)|y}. */
-    static void writeBitmapFont2(File file, int size) throws IOException {
+    static void writeMonoBitmapFont(File file, int size) throws IOException {
         int baseline = baseline(size);
         int[] adv0 = new int[1];
         int height = bounds(render('g', size, baseline, false, adv0), 128)[3] - size + 2;

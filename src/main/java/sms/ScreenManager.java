@@ -19,7 +19,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.BaseComponent;
 import unnamed.BitmapFont;
-import unnamed.BitmapFont2;
+import unnamed.MonoBitmapFont;
 import unnamed.CharFont;
 import unnamed.RepaintEvent;
 import unnamed.HitArea;
@@ -538,7 +538,7 @@ public final class ScreenManager implements CommandListener {
             return;
         }
         try {
-            fontCache.put(path, new BitmapFont2(new StringBuffer().append(Config.imageSuffix).append(path).toString()));
+            fontCache.put(path, new MonoBitmapFont(new StringBuffer().append(Config.imageSuffix).append(path).toString()));
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
         } catch (NullPointerException nullEx) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Font ve chu
  */
-public final class BitmapFont2 extends CharFont
+public final class MonoBitmapFont extends CharFont
 {
 
     /**
@@ -49,7 +49,7 @@ public final class BitmapFont2 extends CharFont
      */
     private int             savedClipHeight;
 
-    public BitmapFont2(final String fontName) throws IOException
+    public MonoBitmapFont(final String fontName) throws IOException
     {
         final InputStream resourceAsStream = getClass().getResourceAsStream(fontName);
         final DataInputStream dis = new DataInputStream(resourceAsStream);
