@@ -22,7 +22,7 @@ public final class DateItem extends MarqueeItem {
 		
 		public DateItem(String label,   String value ) {
 				
-				this.setText3(label);
+				this.setColoredText(label);
 				
 				try {
 						String[] sub = StringUtil.split(value, "-", false);
@@ -223,11 +223,11 @@ public final class DateItem extends MarqueeItem {
 				}
 				
 				if (scrolling) {
-						largeFont.drawString(g, getText4(), offsetA, Config.LIST_FONT_SIZE);
-						largeFont.drawString(g, getText4(), offsetB, Config.LIST_FONT_SIZE);
+						largeFont.drawString(g, getColoredText(), offsetA, Config.LIST_FONT_SIZE);
+						largeFont.drawString(g, getColoredText(), offsetB, Config.LIST_FONT_SIZE);
 						
 				} else {
-						largeFont.drawString(g, getText4(), Widget.margin, Config.LIST_FONT_SIZE);                
+						largeFont.drawString(g, getColoredText(), Widget.margin, Config.LIST_FONT_SIZE);                
 				}
 				
 				int dateHeight = Config.LIST_FONT_SIZE + largeFont.getHeight() + Config.LIST_ITEM_SPACING;

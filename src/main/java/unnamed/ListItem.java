@@ -49,7 +49,7 @@ public class ListItem extends MarqueeItem {
 			final String mainKey, final String subKey) {
 		/* Set label and scroll text */
 		setText(s);
-		setText3(text3);
+		setColoredText(text3);
 		/* Determine dimensions and work out layout */
 		textWidth = this.largeFont.stringWidth(plainText);
 		tick = null;
@@ -70,7 +70,7 @@ public class ListItem extends MarqueeItem {
 	public ListItem(final String s, final String text3) {
 		/* Set label and scroll text */
 		setText(s);
-		setText3(text3);
+		setColoredText(text3);
 		
 		/* Remaining settings */
 		tick = null;
@@ -99,7 +99,7 @@ public class ListItem extends MarqueeItem {
 	public ListItem(final String plain, final ServiceItem data) {
 		setText(plain);
 		this.data = data;
-		setText3(data.getTitle());
+		setColoredText(data.getTitle());
 		wrapWidth = width - 5 - textOffsetX;
 		// Initial width calculation
 		textWidth = this.largeFont.stringWidth(plainText);
@@ -398,7 +398,7 @@ public class ListItem extends MarqueeItem {
 				} else {
 					g.setColor(getLevel());
 				}
-				largeFont.drawString(g, getText4(), textOffsetX, textX);
+				largeFont.drawString(g, getColoredText(), textOffsetX, textX);
 			} else {
 				this.largeFont
 						.drawString(g, getPlainText(), textOffsetX, textX);

@@ -74,16 +74,6 @@ public class MarqueeItem extends Widget
         return coloredText;
     }
 
-    public void setText3(final String newText)
-    {
-        setColoredText(newText);
-    }
-
-    public String getText4()
-    {
-        return getColoredText();
-    }
-
     /**
      * Lay ve noi dung khong bao gom ma mau
      * 

@@ -13,7 +13,7 @@ public final class OptionItem extends MarqueeItem
         this.values = null;
         this.selected = null;
         this.selectedIndex = 0;
-        this.setText3(s);
+        this.setColoredText(s);
         this.values = values;
         this.selected = values[this.selectedIndex];
         this.height = this.largeFont.getHeight() + this.mediumFont.getHeight() + 23;
@@ -25,7 +25,7 @@ public final class OptionItem extends MarqueeItem
         this.values = null;
         this.selected = null;
         this.selectedIndex = 0;
-        this.setText3(text3);
+        this.setColoredText(text3);
         this.values = new String[1];
         this.selected = selected;
         this.values[0] = selected;
@@ -92,7 +92,7 @@ public final class OptionItem extends MarqueeItem
             this.largeFont.drawString(graphics, this.getPlainText(), this.offsetB, sms.Config.LIST_FONT_SIZE);
         }
         else {
-            this.largeFont.drawString(graphics, this.getText4(), 5, sms.Config.LIST_FONT_SIZE);
+            this.largeFont.drawString(graphics, this.getColoredText(), 5, sms.Config.LIST_FONT_SIZE);
         }
         final int n3 = sms.Config.LIST_FONT_SIZE + this.largeFont.getHeight() + sms.Config.LIST_ITEM_SPACING;
         graphics.setColor(3289650);

@@ -49,7 +49,7 @@ public final class OptionPicker extends MarqueeItem {
 	}
 
 	public OptionPicker(String title, String[] options) {
-		this.setText3(title);
+		this.setColoredText(title);
 		this.labels = new String[options.length];
 		this.values = new String[options.length];
 		this.pickerWidth = 0;
@@ -89,10 +89,10 @@ public final class OptionPicker extends MarqueeItem {
 		}
 
 		if (this.scrolling) {
-			this.largeFont.drawString(g, this.getText4(), this.offsetA, Config.LIST_FONT_SIZE);
-			this.largeFont.drawString(g, this.getText4(), this.offsetB, Config.LIST_FONT_SIZE);
+			this.largeFont.drawString(g, this.getColoredText(), this.offsetA, Config.LIST_FONT_SIZE);
+			this.largeFont.drawString(g, this.getColoredText(), this.offsetB, Config.LIST_FONT_SIZE);
 		} else {
-			this.largeFont.drawString(g, this.getText4(), 5, Config.LIST_FONT_SIZE);
+			this.largeFont.drawString(g, this.getColoredText(), 5, Config.LIST_FONT_SIZE);
 		}
 
 		int boxTop = Config.LIST_FONT_SIZE + this.largeFont.getHeight() + Config.LIST_ITEM_SPACING;

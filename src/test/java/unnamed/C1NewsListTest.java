@@ -46,6 +46,6 @@ public class C1NewsListTest {
         Phone.waitScreen(ContentScreen.class, 5000);
         // a row title may end with a colour code
         assertEquals("Tin mới", new ListItem("1", "Tin mới\u0109ff0000").getPlainText());
-        assertEquals("Tin mới", new HeaderBar("1", "Tin mới\u0109ff0000").getPlainText());
+        assertEquals("Tin mới", new CheckItem("1", "Tin mới\u0109ff0000").getPlainText());
     }
 }

@@ -6,20 +6,20 @@ import javax.microedition.lcdui.Graphics;
  * List item drawn with a blue highlight background and an optional tick
  * image on its right side.
  */
-public final class HeaderBar extends MarqueeItem {
+public final class CheckItem extends MarqueeItem {
 	private String displayText = "";
 	
 	private int rightInset;
 	
-	public HeaderBar(String text1, String text2) {
+	public CheckItem(String text1, String text2) {
 		super(text1, text2);
-		setText3(text2);
+		setColoredText(text2);
 		setFlagged(true);
 		rightInset = tick.getWidth() + 10;
 	}
 	
-	public final void setText3(String text) {
-		super.setText3(text);
+	public final void setColoredText(String text) {
+		super.setColoredText(text);
 		
 		displayText = "";
 		
@@ -85,7 +85,7 @@ public final class HeaderBar extends MarqueeItem {
 			currentFont.drawString(g, displayText, margin, sms.Config.LIST_FONT_SIZE);
 		} else {
 			g.setColor(0x000000);
-			currentFont.drawString(g, getText4(), margin, sms.Config.LIST_FONT_SIZE);
+			currentFont.drawString(g, getColoredText(), margin, sms.Config.LIST_FONT_SIZE);
 		}
 		g.setClip(0, top, width, clipHeight);
 		if (isSelected() && tick != null) {
