@@ -52,7 +52,7 @@ public final class BetScreen2 extends SmsHomeScreen {
         this.bet.setPrice("Cược: " + stake);
         if (this.bet instanceof OptionBetItem) {
             this.bet.setCode(this.bet.getText());
-            ((OptionBetItem) this.bet).setText4(stake);
+            ((OptionBetItem) this.bet).setStake(stake);
         } else {
             this.bet.setCode((this.side == 0 ? this.bet.getOptionsA() : this.bet.getOptionsB())[0]);
             this.bet.setNote(stake);

@@ -8,7 +8,7 @@ import sms.ScreenManager;
 
 public final class OptionBetItem
 extends BetItem {
-    private String currentText = "";
+    private String stake = "";
 
     public OptionBetItem(String string) {
         String[] stringArray = StringUtil.split(string, "¿", false);
@@ -28,16 +28,16 @@ extends BetItem {
     public final void setSelected(boolean bl) {
         super.setSelected(bl);
         if (!bl) {
-            this.currentText = "";
+            this.stake = "";
         }
     }
 
     public final String getNote() {
-        return this.currentText;
+        return this.stake;
     }
 
-    public final void setText4(String string) {
-        this.currentText = string;
+    public final void setStake(String stake) {
+        this.stake = stake;
     }
 
     @Override
