@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 
 final class LandscapeClippedItem extends Divider {
 
-    private final LoginScreen parent10;
+    private final LoginScreen loginScreen;
 
-    LandscapeClippedItem(LoginScreen parent10, int w, int h) {
+    LandscapeClippedItem(LoginScreen loginScreen, int w, int h) {
         super(0);
-        this.parent10 = parent10;
+        this.loginScreen = loginScreen;
     }
 
     public final void paint(Graphics g) {
-        int fieldWidth = LoginScreen.getFieldWidth(this.parent10);
+        int fieldWidth = LoginScreen.getFieldWidth(this.loginScreen);
         g.translate(0, -3);
         saveClip(g);
-        g.setClip(this.width - fieldWidth - LoginScreen.getFieldPadX(this.parent10), 0, fieldWidth, this.height);
+        g.setClip(this.width - fieldWidth - LoginScreen.getFieldPadX(this.loginScreen), 0, fieldWidth, this.height);
         super.paint(g);
         restoreClip(g);
         g.translate(0, 3);
