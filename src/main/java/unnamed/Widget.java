@@ -68,7 +68,7 @@ public abstract class Widget
         height = height2;
     }
 
-    public final int getWidth2()
+    public final int getWidth()
     {
         return width;
     }
