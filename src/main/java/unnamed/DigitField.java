@@ -29,7 +29,7 @@ public final class DigitField extends Widget
         this.inputMode = mode;
     }
 
-    public int length()
+    public int getInputMode()
     {
         return this.inputMode;
     }

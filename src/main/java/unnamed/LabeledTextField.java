@@ -89,8 +89,8 @@ public class LabeledTextField extends Widget {
         return this.textBox.caretPosition;
     }
 
-    public final int getLength() {
-        return this.textBox.length();
+    public final int getInputType() {
+        return this.textBox.getInputMode();
     }
 
     public final boolean isComplete(int keyCode) {

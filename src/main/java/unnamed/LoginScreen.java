@@ -278,7 +278,7 @@ public final class LoginScreen extends FormScreen {
                }
             }
          } else if(item instanceof LabeledTextField) {
-            ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getLength());
+            ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getInputType());
          } else if(item instanceof AuthChoiceForm) {
             if(((AuthChoiceForm)item).getSelectedIndex() == 0) {
                this.submitLogin();
@@ -287,7 +287,7 @@ public final class LoginScreen extends FormScreen {
             }
          }
       } else if(this.mode == 1 && item instanceof LabeledTextField) {
-         ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getLength());
+         ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getInputType());
       }
 
    }

@@ -124,7 +124,7 @@ public final class PasswordChangeScreen extends FormScreen
         if (item instanceof LabeledTextField)
         {
             ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(),
-                    ((LabeledTextField)item).getLength());
+                    ((LabeledTextField)item).getInputType());
             return;
         }
     }

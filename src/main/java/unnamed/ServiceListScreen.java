@@ -742,7 +742,7 @@ public class ServiceListScreen extends FormScreen {
                     this.title = "NHẠC CHỜ";
                 }
             } else if (selectedComponent instanceof LabeledTextField) {
-                ScreenManager.getInstance().showMessageInput(((LabeledTextField) selectedComponent).getLabel(), ((LabeledTextField) selectedComponent).getLength());
+                ScreenManager.getInstance().showMessageInput(((LabeledTextField) selectedComponent).getLabel(), ((LabeledTextField) selectedComponent).getInputType());
             }
         }
     }
@@ -825,7 +825,7 @@ public class ServiceListScreen extends FormScreen {
         Widget focusedComponent = this.content.getCurrentItem();
         if (focusedComponent != null && focusedComponent instanceof LabeledTextField
                 && ((LabeledTextField) focusedComponent).getCaretPosition() == 1) {
-            ScreenManager.getInstance().showMessageInput("", ((LabeledTextField) focusedComponent).getLength());
+            ScreenManager.getInstance().showMessageInput("", ((LabeledTextField) focusedComponent).getInputType());
         }
     }
 

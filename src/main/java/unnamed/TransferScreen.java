@@ -59,7 +59,7 @@ public final class TransferScreen extends SmsHomeScreen
         else {
             if (n == sms.ScreenManager.keyFire && this.form.getCurrentItem() instanceof LabeledTextField) {
                 final LabeledTextField field = (LabeledTextField)this.form.getCurrentItem();
-                sms.ScreenManager.getInstance().showMessageInput(field.getLabel(), field.getLength());
+                sms.ScreenManager.getInstance().showMessageInput(field.getLabel(), field.getInputType());
             }
             if (n == sms.ScreenManager.keyDown || n == sms.ScreenManager.keyUp) {
                 this.form.paintSelectedItem();
