@@ -44,7 +44,7 @@ public final class BetScreen2 extends SmsHomeScreen {
     }
 
     private void confirm() {
-        String stake = this.amount.getText3().trim();
+        String stake = this.amount.getValue().trim();
         if (stake.length() == 0) {
             return;
         }

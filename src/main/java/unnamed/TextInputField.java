@@ -39,7 +39,7 @@ public final class TextInputField extends Widget {
 		this.buttonText = "Hạt dẻ";
 		this.buttonX = 0;
 		this.setWidth(((Displayable)ScreenManager.getCanvas()).getWidth());
-		this.setText2(initialText);
+		this.setValue(initialText);
 		if (((Displayable)ScreenManager.getCanvas()).getWidth() <= 128) {
 			this.buttonText = "HD";
 		}
@@ -150,7 +150,7 @@ public final class TextInputField extends Widget {
 		return false;
 	}
 
-	public final void setText2(String value) {
+	public final void setValue(String value) {
 		this.text = new StringBuffer(value);
 		this.cursor = this.text.length();
 		this.scrollOffset = 0;
@@ -174,7 +174,7 @@ public final class TextInputField extends Widget {
 		return width;
 	}
 
-	public final String getText3() {
+	public final String getValue() {
 		return this.text.toString();
 	}
 
