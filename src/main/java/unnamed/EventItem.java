@@ -11,7 +11,7 @@ public final class EventItem extends Widget
 
 	private byte type = 0;
 
-	private String text4 = "";
+	private String coloredText = "";
 
 	private String playerName = "";
 
@@ -48,13 +48,13 @@ public final class EventItem extends Widget
 		this.width = width;
 		this.extraY = startY;
 		
-		this.text4 = "ĉcccccc(" + this.teamName + ") " + 'ĉ' + "000000"
+		this.coloredText = "ĉcccccc(" + this.teamName + ") " + 'ĉ' + "000000"
 				+ this.playerName + " " + this.detail;
 
 		String buffer = "(" + this.teamName + ") " + this.playerName + " " + this.detail;
 		if (this.currentFont.stringWidth(buffer) > this.width - this.itemWidth)
 		{
-			this.text4 = "ĉcccccc(" + this.teamName + ") " + 'ĉ' + "000000"
+			this.coloredText = "ĉcccccc(" + this.teamName + ") " + 'ĉ' + "000000"
 					+ this.playerName;
 			this.layoutMode = 2;
 			this.height <<= 1;
@@ -123,7 +123,7 @@ public final class EventItem extends Widget
 		{
 			this.currentFont.drawString(
 					g,
-					this.text4,
+					this.coloredText,
 					this.itemWidth,
 					(this.height - this.currentFont.getHeight()) >> 1);
 		}
@@ -131,7 +131,7 @@ public final class EventItem extends Widget
 		{
 			this.currentFont.drawString(
 					g,
-					this.text4,
+					this.coloredText,
 					this.itemWidth,
 					((this.height >> 1) - this.currentFont.getHeight()) >> 1);
 			g.setColor(0);
