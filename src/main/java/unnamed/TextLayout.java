@@ -211,7 +211,7 @@ public final class TextLayout {
         for (int index = 0; index < this.lines.size(); index++) {
             Widget widget = (Widget) this.lines.elementAt(index);
             if (widget instanceof NewsLine) {
-                buffer.append(index + ":" + ((NewsLine) widget).getText5() + ":" + widget.extraY + ":" + widget.height + '\n');
+                buffer.append(index + ":" + ((NewsLine) widget).getLineText() + ":" + widget.extraY + ":" + widget.height + '\n');
             } else if (widget instanceof ImageLine) {
                 buffer.append(index + ":" + "Image Line" + ":" + widget.extraY + ":" + widget.height + '\n');
             } else {
