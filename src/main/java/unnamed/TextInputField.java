@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import sms.ScreenManager;
 
 public final class TextInputField extends Widget {
-	private CharFont largeFont2;
-	private CharFont mediumFont2;
+	private CharFont labelFont;
+	private CharFont textFont;
 	private int labelX;
 	private int boxX;
 	private int boxHeight;
@@ -34,8 +34,8 @@ public final class TextInputField extends Widget {
 		this.fieldWidth = 158;
 		this.blinkTimer = this.blinkPeriod;
 		this.repeatTimer = 0;
-		this.largeFont2 = ScreenManager.getFont("/Large.fnt");
-		this.mediumFont2 = ScreenManager.getFont("/Medium.fnt");
+		this.labelFont = ScreenManager.getFont("/Large.fnt");
+		this.textFont = ScreenManager.getFont("/Medium.fnt");
 		this.buttonText = "Hạt dẻ";
 		this.buttonX = 0;
 		this.setWidth(((Displayable)ScreenManager.getCanvas()).getWidth());
@@ -44,18 +44,18 @@ public final class TextInputField extends Widget {
 			this.buttonText = "HD";
 		}
 
-		this.buttonX = this.width - 5 - this.largeFont2.stringWidth(this.buttonText);
+		this.buttonX = this.width - 5 - this.labelFont.stringWidth(this.buttonText);
 		if (((Displayable)ScreenManager.getCanvas()).getWidth() <= 128) {
-			this.labelX = Widget.margin + this.largeFont2.stringWidth("Cược") + 10;
+			this.labelX = Widget.margin + this.labelFont.stringWidth("Cược") + 10;
 			this.fieldWidth = this.buttonX - 5 - (this.labelX - 5);
 		} else {
-			this.labelX = Widget.margin + this.largeFont2.stringWidth("Cược") + 15;
+			this.labelX = Widget.margin + this.labelFont.stringWidth("Cược") + 15;
 			this.fieldWidth = this.buttonX - 10 - (this.labelX - 5);
 		}
 
 		this.boxX = this.labelX - 5;
-		this.boxHeight = this.mediumFont2.getHeight() + 6;
-		this.height = this.largeFont2.getHeight() + 12;
+		this.boxHeight = this.textFont.getHeight() + 6;
+		this.height = this.labelFont.getHeight() + 12;
 	}
 
 	public final void onTick(int elapsed) {
@@ -86,7 +86,7 @@ public final class TextInputField extends Widget {
 				--this.cursor;
 				this.cursorX = this.measureWidth(this.text, this.cursor);
 				if (this.cursorX + this.scrollOffset < 0) {
-					this.scrollOffset += this.mediumFont2.charWidth(this.text.charAt(this.cursor));
+					this.scrollOffset += this.textFont.charWidth(this.text.charAt(this.cursor));
 				}
 			}
 
@@ -101,7 +101,7 @@ public final class TextInputField extends Widget {
 				++this.cursor;
 				this.cursorX = this.measureWidth(this.text, this.cursor);
 				if (this.cursorX > this.fieldWidth - this.scrollOffset - 5) {
-					this.scrollOffset -= this.mediumFont2.charWidth(this.text.charAt(this.cursor - 1));
+					this.scrollOffset -= this.textFont.charWidth(this.text.charAt(this.cursor - 1));
 				}
 			}
 
@@ -120,11 +120,11 @@ public final class TextInputField extends Widget {
 				field.text.getChars(0, field.text.length(), chars, 0);
 
 				for(int index = 0; index < field.text.length(); ++index) {
-					totalWidth += field.mediumFont2.charWidth(chars[index]);
+					totalWidth += field.textFont.charWidth(chars[index]);
 				}
 
 				if (totalWidth > this.fieldWidth - 15) {
-					this.scrollOffset -= this.mediumFont2.charWidth((char)keyCode);
+					this.scrollOffset -= this.textFont.charWidth((char)keyCode);
 				}
 
 				refreshScreen();
@@ -134,7 +134,7 @@ public final class TextInputField extends Widget {
 			if (this.cursor > 0) {
 				--this.cursor;
 				if (this.scrollOffset < 0) {
-					this.scrollOffset += this.mediumFont2.charWidth(this.text.charAt(this.cursor));
+					this.scrollOffset += this.textFont.charWidth(this.text.charAt(this.cursor));
 				}
 
 				this.text.deleteCharAt(this.cursor);
@@ -168,7 +168,7 @@ public final class TextInputField extends Widget {
 		int width = 0;
 
 		for(int index = 0; index < length; ++index) {
-			width += this.mediumFont2.charWidth(chars[index]);
+			width += this.textFont.charWidth(chars[index]);
 		}
 
 		return width;
@@ -186,8 +186,8 @@ public final class TextInputField extends Widget {
 		g.setColor(16777215);
 		g.fillRect(0, 0, this.width, this.height);
 		g.setColor(0);
-		this.largeFont2.drawString(g, "Cược", Widget.margin, this.height - this.largeFont2.getHeight() >> 1);
-		this.largeFont2.drawString(g, this.buttonText, this.buttonX, this.height - this.largeFont2.getHeight() >> 1);
+		this.labelFont.drawString(g, "Cược", Widget.margin, this.height - this.labelFont.getHeight() >> 1);
+		this.labelFont.drawString(g, this.buttonText, this.buttonX, this.height - this.labelFont.getHeight() >> 1);
 		if (this.isVisible()) {
 			g.setColor(16750848);
 			g.drawRoundRect(this.boxX, this.height - this.boxHeight >> 1, this.fieldWidth, this.boxHeight, 0, 0);
@@ -199,7 +199,7 @@ public final class TextInputField extends Widget {
 
 		g.setColor(0);
 		g.setClip(this.labelX, this.height - this.boxHeight >> 1, this.fieldWidth - 10, this.boxHeight);
-		this.mediumFont2.drawString(g, this.text.toString(), this.labelX + this.scrollOffset + 1, this.height - this.mediumFont2.getHeight() >> 1);
+		this.textFont.drawString(g, this.text.toString(), this.labelX + this.scrollOffset + 1, this.height - this.textFont.getHeight() >> 1);
 		if (this.isVisible()) {
 			if (this.cursorVisible) {
 				g.setColor(0);
