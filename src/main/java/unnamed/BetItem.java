@@ -22,8 +22,8 @@ public class BetItem
         scrollStep = 10;
         scrollLimit = 0;
         stepTimer = scrollStep;
-        largeFont3 = ScreenManager.getFont("/Large.fnt");
-        mediumFont3 = ScreenManager.getFont("/Medium.fnt");
+        titleFont = ScreenManager.getFont("/Large.fnt");
+        priceFont = ScreenManager.getFont("/Medium.fnt");
         displayText = "";
         priceText = "C\u01B0\u1EE3c: ?";
         priceDisplay = priceText;
@@ -48,8 +48,8 @@ public class BetItem
         scrollStep = 10;
         scrollLimit = 0;
         stepTimer = scrollStep;
-        largeFont3 = ScreenManager.getFont("/Large.fnt");
-        mediumFont3 = ScreenManager.getFont("/Medium.fnt");
+        titleFont = ScreenManager.getFont("/Large.fnt");
+        priceFont = ScreenManager.getFont("/Medium.fnt");
         displayText = "";
         priceText = "C\u01B0\u1EE3c: ?";
         priceDisplay = priceText;
@@ -62,7 +62,7 @@ public class BetItem
         note = "";
         code = "-1";
         String fields[] = StringUtil.split(priceInfo, "¡", false);
-        height = 12 + largeFont3.getHeight() + mediumFont3.getHeight();
+        height = 12 + titleFont.getHeight() + priceFont.getHeight();
         setText(fields[0]);
         parts = StringUtil.split(fields[2], "ç", false);
         optionsA = StringUtil.split(parts[0], "¿", false);
@@ -259,26 +259,26 @@ public class BetItem
         if(flashing)
         {
             g.setColor(0xffffff);
-            largeFont3.drawString(g, displayText, scrollY, Config.LIST_FONT_SIZE);
-            largeFont3.drawString(g, displayText, scrollY2, Config.LIST_FONT_SIZE);
+            titleFont.drawString(g, displayText, scrollY, Config.LIST_FONT_SIZE);
+            titleFont.drawString(g, displayText, scrollY2, Config.LIST_FONT_SIZE);
         } else
         if(isVisible())
         {
             g.setColor(0xffffff);
-            largeFont3.drawString(g, displayText, margin, Config.LIST_FONT_SIZE);
+            titleFont.drawString(g, displayText, margin, Config.LIST_FONT_SIZE);
         } else
         {
             g.setColor(0);
-            largeFont3.drawString(g, rawText, margin, Config.LIST_FONT_SIZE);
+            titleFont.drawString(g, rawText, margin, Config.LIST_FONT_SIZE);
         }
         if(isVisible())
         {
             g.setColor(0xffffff);
-            mediumFont3.drawString(g, priceDisplay, margin, Config.LIST_FONT_SIZE + largeFont3.getHeight() + 3);
+            priceFont.drawString(g, priceDisplay, margin, Config.LIST_FONT_SIZE + titleFont.getHeight() + 3);
         } else
         {
             g.setColor(0x999999);
-            mediumFont3.drawString(g, priceText, margin, Config.LIST_FONT_SIZE + largeFont3.getHeight() + 3);
+            priceFont.drawString(g, priceText, margin, Config.LIST_FONT_SIZE + titleFont.getHeight() + 3);
         }
         super.restoreClip(g);
         g.setColor(0xcccccc);
@@ -297,8 +297,8 @@ public class BetItem
     protected int textWidth;
     protected int textLimit;
     private static int scrollDelay = 50;
-    protected CharFont largeFont3;
-    protected CharFont mediumFont3;
+    protected CharFont titleFont;
+    protected CharFont priceFont;
     private String parts[];
     protected String displayText;
     private String priceText;

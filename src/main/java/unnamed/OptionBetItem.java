@@ -12,7 +12,7 @@ extends BetItem {
 
     public OptionBetItem(String string) {
         String[] stringArray = StringUtil.split(string, "¿", false);
-        this.height = this.largeFont3.getHeight() + this.mediumFont3.getHeight() + 12;
+        this.height = this.titleFont.getHeight() + this.priceFont.getHeight() + 12;
         this.setText(stringArray[0]);
         this.titleText = new StringBuffer().append(stringArray[1]).append(" (").append(stringArray[2]).append(")").toString();
         this.setRawText(new StringBuffer().append("ĉ000000").append(stringArray[1]).append('ĉ').append("666666").append(" (").append(stringArray[2]).append(")").toString());
@@ -50,21 +50,21 @@ extends BetItem {
         graphics.setClip(0, n, this.width - this.iconSpace, n2);
         if (this.flashing) {
             graphics.setColor(16777215);
-            this.largeFont3.drawString(graphics, this.displayText, this.scrollY, Config.LIST_FONT_SIZE);
-            this.largeFont3.drawString(graphics, this.displayText, this.scrollY2, Config.LIST_FONT_SIZE);
+            this.titleFont.drawString(graphics, this.displayText, this.scrollY, Config.LIST_FONT_SIZE);
+            this.titleFont.drawString(graphics, this.displayText, this.scrollY2, Config.LIST_FONT_SIZE);
         } else if (this.isVisible()) {
             graphics.setColor(16777215);
-            this.largeFont3.drawString(graphics, this.displayText, Widget.margin, Config.LIST_FONT_SIZE);
+            this.titleFont.drawString(graphics, this.displayText, Widget.margin, Config.LIST_FONT_SIZE);
         } else {
             graphics.setColor(0);
-            this.largeFont3.drawString(graphics, this.getRawText(), Widget.margin, Config.LIST_FONT_SIZE);
+            this.titleFont.drawString(graphics, this.getRawText(), Widget.margin, Config.LIST_FONT_SIZE);
         }
         if (this.isVisible()) {
             graphics.setColor(16777215);
-            this.mediumFont3.drawString(graphics, this.priceDisplay, Widget.margin, Config.LIST_FONT_SIZE + this.largeFont3.getHeight() + 3);
+            this.priceFont.drawString(graphics, this.priceDisplay, Widget.margin, Config.LIST_FONT_SIZE + this.titleFont.getHeight() + 3);
         } else {
             graphics.setColor(10066329);
-            this.mediumFont3.drawString(graphics, this.getPrice(), Widget.margin, Config.LIST_FONT_SIZE + this.largeFont3.getHeight() + 3);
+            this.priceFont.drawString(graphics, this.getPrice(), Widget.margin, Config.LIST_FONT_SIZE + this.titleFont.getHeight() + 3);
         }
         this.restoreClip(graphics);
         graphics.setColor(13421772);
