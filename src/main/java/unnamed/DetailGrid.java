@@ -11,7 +11,7 @@ public final class DetailGrid extends ListBase {
         layout(width, height);
 
         fontHeight = smallFont.getHeight();
-        smallFontHeight = largeFont.getHeight();
+        largeFontHeight = largeFont.getHeight();
     }
 
     public final void layout(int width, int height) {
@@ -63,7 +63,7 @@ public final class DetailGrid extends ListBase {
             g.setColor(0x000000);
             largeFont.drawString(g, item.getName(),
                         ((2 * getWidth()) / 7 - largeFont.stringWidth(item.getName())) / 2,
-                        i * rowHeight + (rowHeight - smallFontHeight) / 2);
+                        i * rowHeight + (rowHeight - largeFontHeight) / 2);
 
             // T/C
 
@@ -124,7 +124,7 @@ public final class DetailGrid extends ListBase {
 
     private int rowHeight;
     private int fontHeight;
-    private int smallFontHeight;
+    private int largeFontHeight;
     private int scrollBarWidth = 2;
     private int scrollThumbHeight;
 }
