@@ -76,7 +76,7 @@ public class ServiceListScreen extends FormScreen {
             this.searchField.setPosition(0, 0);
             this.addChild(this.searchField);
             this.removeChild(this.inputField);
-            this.inputField = new UnderlinedField(this, category, this.width);
+            this.inputField = new UnderlinedLabel(this, category, this.width);
             this.addChild(this.inputField);
             this.inputField.setBackgroundColor(15724527);
             this.inputField.setTextColor(6710886);

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class UnderlinedField extends ScrollingLabel {
-   UnderlinedField(ServiceListScreen screen, String text, int width) {
+final class UnderlinedLabel extends ScrollingLabel {
+   UnderlinedLabel(ServiceListScreen screen, String text, int width) {
       super(text, width);
    }
 
