@@ -75,7 +75,7 @@ public final class ComposeScreen extends SmsHomeScreen
 			// A non-empty field is cleared first; otherwise the screen closes
 			if ((w = this.list.getCurrentItem()) instanceof LabeledTextField)
 			{
-				if (((LabeledTextField) w).getText2().length() > 0)
+				if (((LabeledTextField) w).getValue().length() > 0)
 				{
 					this.list.handleKey(ScreenManager.clearSoftKey);
 					return true;
@@ -96,7 +96,7 @@ public final class ComposeScreen extends SmsHomeScreen
 		if (virtualKey == ScreenManager.leftSoftKey)
 		{
 			// "Hoàn tất": the numbers and the amount go to the server
-			BetPlayScreen.sendNumbers(this, this.item, this.input.getNumbers(), this.inputField.getText2());
+			BetPlayScreen.sendNumbers(this, this.item, this.input.getNumbers(), this.inputField.getValue());
 			return true;
 		}
 		return this.list.handleKey(virtualKey);

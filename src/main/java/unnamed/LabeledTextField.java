@@ -115,7 +115,7 @@ public class LabeledTextField extends Widget {
         setInputType(mode);
     }
 
-    public final String getText2() {
+    public final String getValue() {
         return this.textBox.getText();
     }
 

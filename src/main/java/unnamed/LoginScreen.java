@@ -304,8 +304,8 @@ public final class LoginScreen extends FormScreen {
    private void submitLogin() {
       SmsHomeScreen.autoSend = false;
       this.pendingSubmit = false;
-      Config.separator = ((LabeledTextField)this.content.getItemAt(0)).getText2();
-      Config.userName = ((LabeledTextField)this.content.getItemAt(1)).getText2();
+      Config.separator = ((LabeledTextField)this.content.getItemAt(0)).getValue();
+      Config.userName = ((LabeledTextField)this.content.getItemAt(1)).getValue();
       Config.vibrateEnabled = ((RadioButton)this.content.getItemAt(2)).isSelected();
       Config.autoUpdate = ((RadioButton)this.content.getItemAt(3)).isSelected();
       if(Config.separator.trim().equals("")) {
@@ -328,10 +328,10 @@ public final class LoginScreen extends FormScreen {
 
    private void submitRegister() {
       this.pendingSubmit = false;
-      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getText2();
-      this.typedPassword = ((LabeledTextField)this.content.getItemAt(1)).getText2();
-      String phone = ((LabeledTextField)this.content.getItemAt(2)).getText2();
-      String email = ((LabeledTextField)this.content.getItemAt(3)).getText2();
+      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getValue();
+      this.typedPassword = ((LabeledTextField)this.content.getItemAt(1)).getValue();
+      String phone = ((LabeledTextField)this.content.getItemAt(2)).getValue();
+      String email = ((LabeledTextField)this.content.getItemAt(3)).getValue();
       if(this.typedAccount.trim().equals("")) {
          MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
       } else if(this.typedPassword.trim().equals("")) {
@@ -342,7 +342,7 @@ public final class LoginScreen extends FormScreen {
    }
 
    private void submitRecovery() {
-      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getText2();
+      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getValue();
       if(this.typedAccount.trim().equals("")) {
          MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
       } else {

@@ -158,7 +158,7 @@ public final class MyZoneScreen extends ServiceListScreen
                 final Widget widget = (Widget)items.elementAt(i);
                 String s2 = "";
                 if (widget instanceof LabeledTextField) {
-                    s2 = ((LabeledTextField)widget).getText2();
+                    s2 = ((LabeledTextField)widget).getValue();
                 }
                 else if (widget instanceof OptionPicker) {
                     s2 = ((OptionPicker)widget).getSelectedValue();

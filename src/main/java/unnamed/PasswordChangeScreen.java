@@ -92,8 +92,8 @@ public final class PasswordChangeScreen extends FormScreen
     {
         if (keyCode == ScreenManager.leftSoftKey)
         {
-            final String oldPass = oldPasswordField.getText2();
-            final String newPass = newPasswordField.getText2();
+            final String oldPass = oldPasswordField.getValue();
+            final String newPass = newPasswordField.getValue();
             if (oldPass.trim().equals(""))
             {
                 MessageDialog
@@ -141,7 +141,7 @@ public final class PasswordChangeScreen extends FormScreen
         new StringBuffer().append(requestType).append(":").append(response).toString();
         if (requestType == 70)
         {
-            sms.Config.userName = newPasswordField.getText2();
+            sms.Config.userName = newPasswordField.getValue();
             if (sms.Config.autoUpdate)
             {
                 sms.SMS.writeEncodedRecord("Setting", sms.Config.configCode, sms.Config.userName, "UTF-8");

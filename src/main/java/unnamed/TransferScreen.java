@@ -34,7 +34,7 @@ public final class TransferScreen extends SmsHomeScreen
     public final boolean handleKey(final int n) {
         if (n == sms.ScreenManager.rightSoftKey) {
             final Widget currentItem = this.form.getCurrentItem();
-            if (currentItem instanceof LabeledTextField && ((LabeledTextField)currentItem).getText2().length() > 0) {
+            if (currentItem instanceof LabeledTextField && ((LabeledTextField)currentItem).getValue().length() > 0) {
                 this.form.handleKey(sms.ScreenManager.clearSoftKey);
                 return true;
             }
@@ -43,8 +43,8 @@ public final class TransferScreen extends SmsHomeScreen
             return true;
         }
         else if (n == sms.ScreenManager.leftSoftKey) {
-            final String text2 = ((LabeledTextField)this.form.getItemAt(0)).getText2();
-            final String text3 = ((LabeledTextField)this.form.getItemAt(1)).getText2();
+            final String text2 = ((LabeledTextField)this.form.getItemAt(0)).getValue();
+            final String text3 = ((LabeledTextField)this.form.getItemAt(1)).getValue();
             if (text2.trim().equals("")) {
                 MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
                 return true;

@@ -15,7 +15,7 @@ public class A1ProfileTest {
         MenuSteps.entry(0);
         Phone.waitRequest("ACC/0", 3000);
         Phone.waitUntil("profile form", () -> zone.content.getItems().size() == 5, 5000);
-        assertEquals("Nguyễn Thị An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
+        assertEquals("Nguyễn Thị An", ((LabeledTextField) zone.content.getItemAt(0)).getValue());
         assertEquals("1990-05-17", ((DateItem) zone.content.getItemAt(2)).getDateString());
         assertEquals("2", ((OptionPicker) zone.content.getItemAt(3)).getSelectedValue());
         LoginSteps.type("Lê Thị Bích An");
@@ -37,7 +37,7 @@ public class A1ProfileTest {
         Phone.waitUntil("MyZone entries", () -> zone.content.getItems().size() == 7, 3000);
         Phone.key(Phone.FIRE);
         Phone.waitUntil("profile again", () -> zone.content.getItems().size() == 5
-            && ((LabeledTextField) zone.content.getItemAt(4)).getText2().equals("Huế"), 5000);
-        assertEquals("Lê Thị Bích An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
+            && ((LabeledTextField) zone.content.getItemAt(4)).getValue().equals("Huế"), 5000);
+        assertEquals("Lê Thị Bích An", ((LabeledTextField) zone.content.getItemAt(0)).getValue());
     }
 }

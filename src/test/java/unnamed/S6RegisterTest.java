@@ -24,7 +24,7 @@ public class S6RegisterTest {
         assertEquals("Bạn đã đăng ký thành công tài khoản bob. Bạn có muốn đăng nhập ngay không?", LoginSteps.dialog());
         Field account = LoginScreen.class.getDeclaredField("accountField");
         account.setAccessible(true);
-        assertEquals("bob", ((LabeledTextField) account.get(form)).getText2());
+        assertEquals("bob", ((LabeledTextField) account.get(form)).getValue());
         Phone.key(Phone.SOFT_LEFT); // "Có": sign in with the new account
         Phone.waitRequest("LIN/0 bob|pw1", 5000);
         LoginSteps.mainMenu();
