@@ -201,9 +201,9 @@ public final class LoginScreen extends FormScreen {
 
       Widget loginItem;
       if(this.landscape) {
-         loginItem = new AuthChoiceForm("Button", "Đăng nhập", this.fieldWidth, this.fieldPadX);
+         loginItem = new LoginButtonsItem("Button", "Đăng nhập", this.fieldWidth, this.fieldPadX);
       } else {
-         loginItem = new AuthChoiceForm("Button", "Đăng nhập", this.fieldPadX);
+         loginItem = new LoginButtonsItem("Button", "Đăng nhập", this.fieldPadX);
       }
 
       // vertical offset that centers the form in the list
@@ -279,8 +279,8 @@ public final class LoginScreen extends FormScreen {
             }
          } else if(item instanceof LabeledTextField) {
             ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getInputType());
-         } else if(item instanceof AuthChoiceForm) {
-            if(((AuthChoiceForm)item).getSelectedIndex() == 0) {
+         } else if(item instanceof LoginButtonsItem) {
+            if(((LoginButtonsItem)item).getSelectedIndex() == 0) {
                this.submitLogin();
             } else {
                (new LoginScreen(this, 1)).onExit();

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 import sms.ScreenManager;
 
-public final class AuthChoiceForm extends LabelItem {
+public final class LoginButtonsItem extends LabelItem {
 	private PillButton loginBtn = new PillButton("Đăng nhập");
 	private PillButton regBtn = new PillButton("Đăng ký");
-	private HitArea regText;
+	private HitArea buttonsArea;
 	private int selectedItem = 0;
 	private int regX = 10;
 
@@ -49,14 +49,14 @@ public final class AuthChoiceForm extends LabelItem {
 		int clipHeight = g.getClipHeight() >= this.height ? this.height : g.getClipHeight();
 		g.setClip(0, clipY, this.width, clipHeight);
 		this.saveTranslate(g);
-		g.translate(this.regText.x, this.regText.y);
+		g.translate(this.buttonsArea.x, this.buttonsArea.y);
 		this.loginBtn.paint(g);
 		g.translate(this.loginBtn.width + this.regX, 0);
 		this.regBtn.paint(g);
 		this.restoreTranslate(g);
 	}
 
-	public AuthChoiceForm(String label, String text, int inset) {
+	public LoginButtonsItem(String label, String text, int inset) {
 		super(label, text);
 		this.iconImage = null;
 		this.textX = Widget.margin;
@@ -65,10 +65,10 @@ public final class AuthChoiceForm extends LabelItem {
 		int buttonWidth = (this.width - this.regX >> 1) - inset;
 		this.loginBtn.setSize(buttonWidth, 30);
 		this.regBtn.setSize(buttonWidth, 30);
-		this.regText = new HitArea(this.getAvailableWidth() - (this.loginBtn.width << 1) - this.regX >> 1, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
+		this.buttonsArea = new HitArea(this.getAvailableWidth() - (this.loginBtn.width << 1) - this.regX >> 1, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
 	}
 
-	public AuthChoiceForm(String label, String text, int areaWidth, int rightMargin) {
+	public LoginButtonsItem(String label, String text, int areaWidth, int rightMargin) {
 		super(label, text);
 		this.iconImage = null;
 		this.textX = Widget.margin;
@@ -77,6 +77,6 @@ public final class AuthChoiceForm extends LabelItem {
 		int buttonWidth = areaWidth - this.regX >> 1;
 		this.loginBtn.setSize(buttonWidth, 30);
 		this.regBtn.setSize(buttonWidth, 30);
-		this.regText = new HitArea(this.width - areaWidth - rightMargin, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
+		this.buttonsArea = new HitArea(this.width - areaWidth - rightMargin, this.getAvailableHeight() - this.loginBtn.height >> 1, this.loginBtn.width, this.loginBtn.height);
 	}
 }
