@@ -23,11 +23,12 @@ import unnamed.Colors;
 import unnamed.DictionaryScreen;
 import unnamed.FilmScheduleScreen;
 import unnamed.FootballBetForm;
-import unnamed.FrameSequence;
 import unnamed.GameListScreen;
+import unnamed.IconMenu;
 import unnamed.ImageGrid;
 import unnamed.ImagePickerScreen;
 import unnamed.LoginScreen;
+import unnamed.MainMenuTitleBar;
 import unnamed.MenuItem;
 import unnamed.MessageDialog;
 import unnamed.MusicListScreen;
@@ -43,7 +44,6 @@ import unnamed.SmsHomeScreen;
 import unnamed.SoftkeyMenu;
 import unnamed.StockTradingForm;
 import unnamed.ThemeMenu;
-import unnamed.TiledHeaderItem;
 import unnamed.VideoClipScreen;
 
 public final class MainMenuScreen extends SmsHomeScreen
@@ -58,7 +58,7 @@ public final class MainMenuScreen extends SmsHomeScreen
     private MenuItem themeItem;
     private MenuItem hotlineItem;
     private SettingsScreen subScreen;
-    private FrameSequence iconGrid;
+    private IconMenu iconGrid;
     private MenuItem introItem;
     private MenuItem shareItem;
     private ScrollingLabel titleBar;
@@ -87,7 +87,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         menuLabels = null;
         missingIconIds = "";
         getBackground().setFill(new ColorFill(0x181818));
-        titleBar = new TiledHeaderItem(this, Config.appName, getWidth());
+        titleBar = new MainMenuTitleBar(this, Config.appName, getWidth());
         titleBar.setBackgroundColor(0x414141);
         titleBar.setTextColor(0xcccccc);
         addChild(titleBar);
@@ -176,7 +176,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         iconGrid = Colors.createGrid(getX(), titleBar.getY() + titleBar.getHeight(), getWidth(), (getHeight() - SoftkeyMenu.BAR_HEIGHT) - titleBar.getHeight(), menuLabels, menuIcons, menuItemIds);
         iconGrid.setBackground(null);
         addChild(iconGrid);
-        setPageCount(iconGrid.getFrameCount());
+        setPageCount(iconGrid.getIconCount());
         super.setCurrentPage(iconGrid.getCurrentIndex() + 1);
         if (Config.updateCheckEnabled && firstShow)
         {
@@ -205,7 +205,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         int index;
         for (index = 0; index < menuItemIds.length && id != menuItemIds[index]; index++);
         SMS.writeBytesRecord("Imedia_icon", iconData.getId(), iconData.toBytes());
-        iconGrid.setFrame(index, iconData.createImage(), iconData.getLabel());
+        iconGrid.setIcon(index, iconData.createImage(), iconData.getLabel());
     }
 
     private static int[] parseMenuIds(String races)
@@ -357,7 +357,7 @@ public final class MainMenuScreen extends SmsHomeScreen
         if (key == ScreenManager.keyFire)
         {
             SessionManager.activeSession.flush();
-            byte mnuitem = (byte)iconGrid.getCurrentDelay();
+            byte mnuitem = (byte)iconGrid.getCurrentMenuId();
             switch (mnuitem)
             {
             case 1:
@@ -438,8 +438,8 @@ public final class MainMenuScreen extends SmsHomeScreen
         return iconGrid.handleKey(key);
     }
 
-    public final void onKeyRelease(int key)
+    public final void onKeyRepeated(int key)
     {
-        iconGrid.onKeyRelease(key);
+        iconGrid.onKeyRepeated(key);
     }
 }

@@ -389,7 +389,7 @@ public final class AdScreen extends SmsHomeScreen {
 
         int height;
 
-        header = new TiledImageStripAlt(this, "Chi tiết", width);
+        header = new AdTitleBar(this, "Chi tiết", width);
         header.setPosition(0, 0);
         addChild(header);
         header.setVisible(true);
@@ -439,8 +439,8 @@ public final class AdScreen extends SmsHomeScreen {
         }
     }
 
-    public final boolean onKeyHeld(int keyCode) {
-        return body.onKeyHeld(keyCode);
+    public final boolean onKeyReleased(int keyCode) {
+        return body.onKeyReleased(keyCode);
     }
 
     /**

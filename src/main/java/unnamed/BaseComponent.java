@@ -148,14 +148,14 @@ public abstract class BaseComponent {
         this.focused = bl;
         if (this.focused) {
             this.hasFocus = true;
-            this.container.onChildAdded(this);
+            this.container.onChildFocused(this);
             if (((SmsHomeScreen)this.parent).inputPanel != null) {
                 ((SmsHomeScreen)this.parent).inputPanel.setFocused(false);
             }
             ((SmsHomeScreen)this.parent).inputPanel = this;
         } else {
             this.hasFocus = false;
-            this.container.onChildRemoved(this);
+            this.container.onChildUnfocused(this);
         }
         if (this.parent != null) {
             this.updateBounds();
@@ -183,11 +183,11 @@ public abstract class BaseComponent {
         return false;
     }
 
-    public boolean onKeyHeld(int n) {
+    public boolean onKeyReleased(int n) {
         return false;
     }
 
-    public void onKeyRelease(int n) {
+    public void onKeyRepeated(int n) {
     }
 
     public void pointerPressed(int n, int n2) {
@@ -241,8 +241,7 @@ public abstract class BaseComponent {
             int n7 = this.parent.height - n2 > n4 ? n4 : this.parent.height - n2;
             this.parent.setBounds(n, n2, n6, n7);
         } else {
-            DataScreen dataScreen;
-            ScreenManager.addDrawItem(dataScreen = new DataScreen(this, new HitArea(n, n2, n3, n4)));
+            ScreenManager.addDrawItem(new RepaintEvent(this, new HitArea(n, n2, n3, n4)));
         }
     }
 

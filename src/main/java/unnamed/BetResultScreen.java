@@ -13,19 +13,19 @@ public final class BetResultScreen extends SmsHomeScreen {
     private ScrollingLabel header;
     private ScrollableItemList list;
     private BetInfo item;
-    private NumberInputScreen input;
+    private NumberStakeFields input;
 
     public BetResultScreen(SearchScreen parent, BetInfo item) {
         this.parent = parent;
         this.item = item;
-        this.header = new TiledBackground(this, item.getTitle(), this.width);
+        this.header = new LotteryTitleBar(this, item.getTitle(), this.width);
         this.addChild(this.header);
         this.header.setAlignment(2);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
         this.list.setPosition(0, this.header.getHeight());
         this.addChild(this.list);
         this.list.setSharedLabels(new String[]{item.getDescription()});
-        this.input = new NumberInputScreen(this);
+        this.input = new NumberStakeFields(this);
         this.list.appendItem(this.input);
         this.list.setFocused(true);
         this.addCommand(new MenuItem(""));
@@ -48,7 +48,7 @@ public final class BetResultScreen extends SmsHomeScreen {
         return used;
     }
 
-    public final boolean onKeyHeld(int key) {
+    public final boolean onKeyReleased(int key) {
         return this.list.stopScroll(key);
     }
 

@@ -8,20 +8,20 @@ import sms.ScreenManager;
 public final class BetScreen extends BetPlayScreen {
     private int pageIndex = 0;
     private int pageCount = 0;
-    private SongListItem[] items;
+    private OptionBetItem[] items;
 
     public BetScreen(SmsHomeScreen parent, BetInfo info) {
         this.parentScreen = parent;
         this.item = info;
         String[] parts;
         parts = StringUtil.split((parts = StringUtil.split(info.getOptions()[0], "¡", false))[2], "ç", false);
-        this.items = new SongListItem[parts.length];
+        this.items = new OptionBetItem[parts.length];
 
         for(int i = 0; i < parts.length; ++i) {
-            this.items[i] = new SongListItem(parts[i]);
+            this.items[i] = new OptionBetItem(parts[i]);
         }
 
-        this.header = new TiledImageStrip2(this, info.getTitle(), this.width);
+        this.header = new BetTitleBar(this, info.getTitle(), this.width);
         this.addChild(this.header);
         this.header.setAlignment(2);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
@@ -133,7 +133,7 @@ public final class BetScreen extends BetPlayScreen {
 
             if(keyCode == ScreenManager.keyFire) {
                 if(this.list.getCurrentItem() != null) {
-                    (new BetStakeScreen(this, (SongListItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
+                    (new BetStakeScreen(this, (OptionBetItem) this.list.getCurrentItem(), this.item.getKey(), this.item.getName(), this.item.getValue(), (byte) 0)).show();
                 }
 
                 return true;
@@ -143,8 +143,8 @@ public final class BetScreen extends BetPlayScreen {
         }
     }
 
-    public final boolean onKeyHeld(int keyCode) {
+    public final boolean onKeyReleased(int keyCode) {
         this.list.stopScroll(keyCode);
-        return super.onKeyHeld(keyCode);
+        return super.onKeyReleased(keyCode);
     }
 }

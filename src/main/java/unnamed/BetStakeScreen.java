@@ -10,19 +10,19 @@ import sms.ScreenManager;
  */
 public final class BetStakeScreen extends SmsHomeScreen {
     private BetPlayScreen parent;
-    private PriceItem bet;
+    private BetItem bet;
     private byte mode;
     private int side = 0;
-    private IndicatorRow header;
+    private StakeTitleBar header;
     private ScrollableItemList list;
     private TextInputField amount;
     private MenuItem okButton = new MenuItem("Đồng ý");
 
-    public BetStakeScreen(BetPlayScreen parent, PriceItem bet, String key, String name, String value, byte mode) {
+    public BetStakeScreen(BetPlayScreen parent, BetItem bet, String key, String name, String value, byte mode) {
         this.parent = parent;
         this.bet = bet;
         this.mode = mode;
-        this.header = new IndicatorRow(this, name, this.width);
+        this.header = new StakeTitleBar(this, name, this.width);
         this.addChild(this.header);
         this.list = new ScrollableItemList(this.width, this.height - this.header.getHeight() - SoftkeyMenu.BAR_HEIGHT, this.largeFont);
         this.list.setPosition(0, this.header.getHeight());
@@ -44,15 +44,15 @@ public final class BetStakeScreen extends SmsHomeScreen {
     }
 
     private void confirm() {
-        String stake = this.amount.getText3().trim();
+        String stake = this.amount.getValue().trim();
         if (stake.length() == 0) {
             return;
         }
         this.bet.setSelected(true);
         this.bet.setPrice("Cược: " + stake);
-        if (this.bet instanceof SongListItem) {
+        if (this.bet instanceof OptionBetItem) {
             this.bet.setCode(this.bet.getText());
-            ((SongListItem) this.bet).setText4(stake);
+            ((OptionBetItem) this.bet).setStake(stake);
         } else {
             this.bet.setCode((this.side == 0 ? this.bet.getOptionsA() : this.bet.getOptionsB())[0]);
             this.bet.setNote(stake);

@@ -25,7 +25,7 @@ public final class ComposeScreen extends SmsHomeScreen
 		this.parentScreen = parent;
 		this.item = item;
 
-		this.scrollArea = new TiledBackground(this, this.item.getTitle(), width);
+		this.scrollArea = new LotteryTitleBar(this, this.item.getTitle(), width);
 		this.addComponent(this.scrollArea);
 		this.scrollArea.setAlignment(2);
 
@@ -75,7 +75,7 @@ public final class ComposeScreen extends SmsHomeScreen
 			// A non-empty field is cleared first; otherwise the screen closes
 			if ((w = this.list.getCurrentItem()) instanceof LabeledTextField)
 			{
-				if (((LabeledTextField) w).getText2().length() > 0)
+				if (((LabeledTextField) w).getValue().length() > 0)
 				{
 					this.list.handleKey(ScreenManager.clearSoftKey);
 					return true;
@@ -96,13 +96,13 @@ public final class ComposeScreen extends SmsHomeScreen
 		if (virtualKey == ScreenManager.leftSoftKey)
 		{
 			// "Hoàn tất": the numbers and the amount go to the server
-			BetPlayScreen.sendNumbers(this, this.item, this.input.getNumbers(), this.inputField.getText2());
+			BetPlayScreen.sendNumbers(this, this.item, this.input.getNumbers(), this.inputField.getValue());
 			return true;
 		}
 		return this.list.handleKey(virtualKey);
 	}
 
-	public final boolean onKeyHeld(int virtualKey)
+	public final boolean onKeyReleased(int virtualKey)
 	{
 		return this.list.stopScroll(virtualKey);
 	}

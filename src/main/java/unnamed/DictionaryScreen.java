@@ -13,11 +13,11 @@ import sms.SMS;
  * looked-up word and the dictionary name, and a list showing the result.
  */
 public final class DictionaryScreen extends SmsHomeScreen {
-	private sms.Record searchField;
+	private sms.SearchField searchField;
 	
 	private HorizontalPicker modeList;
 	
-	private TickerBox suggestionList;
+	private DictionaryResultView suggestionList;
 	
 	private int idleCounter = sms.Config.REQUEST_TIMEOUT;
 	
@@ -60,7 +60,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		getBackground().add(new ColorFill(0xffffff));
 		((Displayable) sms.ScreenManager.getCanvas()).getWidth();
 		
-		searchField = new sms.Record(this);
+		searchField = new sms.SearchField(this);
 		searchField.setPosition(getX(), getY());
 		addComponent(searchField);
 		
@@ -113,7 +113,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 				- wordLabel.getHeight() - SoftkeyMenu.BAR_HEIGHT;
 		
 		// Initialize and set up suggestion list
-		suggestionList = new TickerBox(modeWidth, suggestionHeight, SUGGESTION_COUNT);
+		suggestionList = new DictionaryResultView(modeWidth, suggestionHeight, SUGGESTION_COUNT);
 		suggestionList.setBounds(getX(), wordLabel.getY()
 				+ wordLabel.getHeight());
 		suggestionList.setVisible(false);
@@ -424,11 +424,11 @@ public final class DictionaryScreen extends SmsHomeScreen {
 				wordLabel.getY()+wordLabel.getHeight());
 	}
 	
-	public final boolean onKeyHeld(int keyCode) {
+	public final boolean onKeyReleased(int keyCode) {
 		if (suggestionList.isActive()) {
-			return suggestionList.onKeyHeld(keyCode);
+			return suggestionList.onKeyReleased(keyCode);
 		} else if (searchField.isActive()) {
-			return searchField.onKeyHeld(keyCode);
+			return searchField.onKeyReleased(keyCode);
 		}
 		return false;
 	}
@@ -487,9 +487,9 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		handleStatus(result);
 	}
 	
-	public final void onKeyRelease(int keyCode) {
+	public final void onKeyRepeated(int keyCode) {
 		if (suggestionList != null && suggestionList.isActive()) {
-			suggestionList.onKeyRelease(keyCode);
+			suggestionList.onKeyRepeated(keyCode);
 		}
 	}
 	
@@ -508,7 +508,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		addChild(component);
 	}
 	
-	private NumberInputBar getSoftKeyBar() {
+	private SoftkeyBar getSoftKeyBar() {
 		return getCommandMenu();
 	}
 	

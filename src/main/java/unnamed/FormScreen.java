@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 import sms.Config;
-import sms.Record;
+import sms.SearchField;
 import sms.ScreenManager;
 
 public class FormScreen extends InputScreen {
@@ -62,10 +62,10 @@ public class FormScreen extends InputScreen {
       return this.content.handleKey(key);
    }
 
-   public boolean onKeyHeld(int key) {
+   public boolean onKeyReleased(int key) {
       try {
          this.content.stopScroll(key);
-         super.onKeyHeld(key);
+         super.onKeyReleased(key);
          return false;
       } catch (Exception e) {
          return false;
@@ -98,7 +98,7 @@ public class FormScreen extends InputScreen {
       return false;
    }
 
-   public final NumberInputBar getSoftKeyBar() {
+   public final SoftkeyBar getSoftKeyBar() {
       return this.getCommandMenu();
    }
 
@@ -176,7 +176,7 @@ public class FormScreen extends InputScreen {
                      }
                   }
 
-                  if(target instanceof Record) {
+                  if(target instanceof SearchField) {
                      ScreenManager.getInstance().showMessageInput("", 0);
                   }
                }

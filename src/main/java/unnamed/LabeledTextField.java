@@ -89,8 +89,8 @@ public class LabeledTextField extends Widget {
         return this.textBox.caretPosition;
     }
 
-    public final int getLength() {
-        return this.textBox.length();
+    public final int getInputType() {
+        return this.textBox.getInputMode();
     }
 
     public final boolean isComplete(int keyCode) {
@@ -115,7 +115,7 @@ public class LabeledTextField extends Widget {
         setInputType(mode);
     }
 
-    public final String getText2() {
+    public final String getValue() {
         return this.textBox.getText();
     }
 

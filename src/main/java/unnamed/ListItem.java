@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * List item showing a title, optional description lines, an optional icon
  * on the left and an arrow on the right when the item has children.
  */
-public class ListItem extends Countdown {
+public class ListItem extends MarqueeItem {
 	private byte kind = 0;
 	
 	private ServiceItem data = new ServiceItem();
@@ -49,7 +49,7 @@ public class ListItem extends Countdown {
 			final String mainKey, final String subKey) {
 		/* Set label and scroll text */
 		setText(s);
-		setText3(text3);
+		setColoredText(text3);
 		/* Determine dimensions and work out layout */
 		textWidth = this.largeFont.stringWidth(plainText);
 		tick = null;
@@ -70,7 +70,7 @@ public class ListItem extends Countdown {
 	public ListItem(final String s, final String text3) {
 		/* Set label and scroll text */
 		setText(s);
-		setText3(text3);
+		setColoredText(text3);
 		
 		/* Remaining settings */
 		tick = null;
@@ -99,7 +99,7 @@ public class ListItem extends Countdown {
 	public ListItem(final String plain, final ServiceItem data) {
 		setText(plain);
 		this.data = data;
-		setText3(data.getTitle());
+		setColoredText(data.getTitle());
 		wrapWidth = width - 5 - textOffsetX;
 		// Initial width calculation
 		textWidth = this.largeFont.stringWidth(plainText);
@@ -398,7 +398,7 @@ public class ListItem extends Countdown {
 				} else {
 					g.setColor(getLevel());
 				}
-				largeFont.drawString(g, getText4(), textOffsetX, textX);
+				largeFont.drawString(g, getColoredText(), textOffsetX, textX);
 			} else {
 				this.largeFont
 						.drawString(g, getPlainText(), textOffsetX, textX);

@@ -127,11 +127,11 @@ public class LoadingBar extends SmsHomeScreen {
 
 	public final void pointerReleased(int x, int y) {
 		if (y < height) {
-			this.onKeyHeld(ScreenManager.keyFire);
+			this.onKeyReleased(ScreenManager.keyFire);
 		}
 	}
 
-	public final boolean onKeyHeld(int key) {
+	public final boolean onKeyReleased(int key) {
 		if (key == ScreenManager.rightSoftKey) {
 			if (this.parentScreen instanceof ProgressScreen) {
 				((ProgressScreen) this.parentScreen).hideProgress();
@@ -142,7 +142,7 @@ public class LoadingBar extends SmsHomeScreen {
 			return true;
 		}
 		if (key == ScreenManager.keyFire) {
-			this.parentScreen.onKeyHeld(key);
+			this.parentScreen.onKeyReleased(key);
 			if (this.parentScreen instanceof ProgressScreen) {
 				((ProgressScreen) this.parentScreen).hideProgress();
 			} else {

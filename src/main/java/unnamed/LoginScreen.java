@@ -201,9 +201,9 @@ public final class LoginScreen extends FormScreen {
 
       Widget loginItem;
       if(this.landscape) {
-         loginItem = new AuthChoiceForm("Button", "Đăng nhập", this.fieldWidth, this.fieldPadX);
+         loginItem = new LoginButtonsItem("Button", "Đăng nhập", this.fieldWidth, this.fieldPadX);
       } else {
-         loginItem = new AuthChoiceForm("Button", "Đăng nhập", this.fieldPadX);
+         loginItem = new LoginButtonsItem("Button", "Đăng nhập", this.fieldPadX);
       }
 
       // vertical offset that centers the form in the list
@@ -278,16 +278,16 @@ public final class LoginScreen extends FormScreen {
                }
             }
          } else if(item instanceof LabeledTextField) {
-            ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getLength());
-         } else if(item instanceof AuthChoiceForm) {
-            if(((AuthChoiceForm)item).getSelectedIndex() == 0) {
+            ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getInputType());
+         } else if(item instanceof LoginButtonsItem) {
+            if(((LoginButtonsItem)item).getSelectedIndex() == 0) {
                this.submitLogin();
             } else {
                (new LoginScreen(this, 1)).onExit();
             }
          }
       } else if(this.mode == 1 && item instanceof LabeledTextField) {
-         ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getLength());
+         ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(), ((LabeledTextField)item).getInputType());
       }
 
    }
@@ -304,8 +304,8 @@ public final class LoginScreen extends FormScreen {
    private void submitLogin() {
       SmsHomeScreen.autoSend = false;
       this.pendingSubmit = false;
-      Config.account = ((LabeledTextField)this.content.getItemAt(0)).getText2();
-      Config.password = ((LabeledTextField)this.content.getItemAt(1)).getText2();
+      Config.account = ((LabeledTextField)this.content.getItemAt(0)).getValue();
+      Config.password = ((LabeledTextField)this.content.getItemAt(1)).getValue();
       Config.autoLogin = ((RadioButton)this.content.getItemAt(2)).isSelected();
       Config.savePassword = ((RadioButton)this.content.getItemAt(3)).isSelected();
       if(Config.account.trim().equals("")) {
@@ -328,10 +328,10 @@ public final class LoginScreen extends FormScreen {
 
    private void submitRegister() {
       this.pendingSubmit = false;
-      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getText2();
-      this.typedPassword = ((LabeledTextField)this.content.getItemAt(1)).getText2();
-      String phone = ((LabeledTextField)this.content.getItemAt(2)).getText2();
-      String email = ((LabeledTextField)this.content.getItemAt(3)).getText2();
+      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getValue();
+      this.typedPassword = ((LabeledTextField)this.content.getItemAt(1)).getValue();
+      String phone = ((LabeledTextField)this.content.getItemAt(2)).getValue();
+      String email = ((LabeledTextField)this.content.getItemAt(3)).getValue();
       if(this.typedAccount.trim().equals("")) {
          MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
       } else if(this.typedPassword.trim().equals("")) {
@@ -342,7 +342,7 @@ public final class LoginScreen extends FormScreen {
    }
 
    private void submitRecovery() {
-      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getText2();
+      this.typedAccount = ((LabeledTextField)this.content.getItemAt(0)).getValue();
       if(this.typedAccount.trim().equals("")) {
          MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
       } else {
@@ -409,8 +409,8 @@ public final class LoginScreen extends FormScreen {
 
    }
 
-   public final boolean onKeyHeld(int key) {
-      super.onKeyHeld(key);
+   public final boolean onKeyReleased(int key) {
+      super.onKeyReleased(key);
       if(this.content.isFocused()) {
          this.content.stopScroll(key);
       }

@@ -55,7 +55,7 @@ public final class PackageListScreen extends SmsHomeScreen {
 		return this.listView.handleKey(keyCode);
 	}
 
-	public final boolean onKeyHeld(int keyCode) {
+	public final boolean onKeyReleased(int keyCode) {
 		if (this.listView != null && this.listView.isFocused()) {
 			this.listView.stopScroll(keyCode);
 		}
@@ -65,7 +65,7 @@ public final class PackageListScreen extends SmsHomeScreen {
 
 	public PackageListScreen(SmsHomeScreen parent, String title) {
 		this.parentScreen = parent;
-		this.titleBar = new TiledHeaderBar(this, title, this.width);
+		this.titleBar = new AccountTitleBar(this, title, this.width);
 
 		this.titleBar.setBackgroundColor(15724527);
 		this.titleBar.lockEnabled(false);

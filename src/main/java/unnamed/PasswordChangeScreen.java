@@ -92,8 +92,8 @@ public final class PasswordChangeScreen extends FormScreen
     {
         if (keyCode == ScreenManager.leftSoftKey)
         {
-            final String oldPass = oldPasswordField.getText2();
-            final String newPass = newPasswordField.getText2();
+            final String oldPass = oldPasswordField.getValue();
+            final String newPass = newPasswordField.getValue();
             if (oldPass.trim().equals(""))
             {
                 MessageDialog
@@ -124,7 +124,7 @@ public final class PasswordChangeScreen extends FormScreen
         if (item instanceof LabeledTextField)
         {
             ScreenManager.getInstance().showMessageInput(((LabeledTextField)item).getLabel(),
-                    ((LabeledTextField)item).getLength());
+                    ((LabeledTextField)item).getInputType());
             return;
         }
     }
@@ -141,7 +141,7 @@ public final class PasswordChangeScreen extends FormScreen
         new StringBuffer().append(requestType).append(":").append(response).toString();
         if (requestType == 70)
         {
-            sms.Config.password = newPasswordField.getText2();
+            sms.Config.password = newPasswordField.getValue();
             if (sms.Config.savePassword)
             {
                 sms.SMS.writeEncodedRecord("Setting", sms.Config.passwordRecord, sms.Config.password, "UTF-8");

@@ -9,13 +9,13 @@ import javax.microedition.midlet.MIDlet;
 
 import sms.Config;
 import sms.MainMenuScreen;
-import sms.Record;
+import sms.SearchField;
 import sms.SMS;
 import sms.ScreenManager;
 
 public class ServiceListScreen extends FormScreen {
 
-    private Record searchField = null;
+    private SearchField searchField = null;
     protected MenuItem searchCommand;
     private MenuItem choosePageCommand;
     protected byte listType = -1;
@@ -72,11 +72,11 @@ public class ServiceListScreen extends FormScreen {
         this.serviceName = serviceParam;
         if (showSearch) {
             ((Displayable) ScreenManager.getCanvas()).getWidth();
-            this.searchField = new Record(this);
+            this.searchField = new SearchField(this);
             this.searchField.setPosition(0, 0);
             this.addChild(this.searchField);
             this.removeChild(this.inputField);
-            this.inputField = new UnderlinedField(this, category, this.width);
+            this.inputField = new UnderlinedLabel(this, category, this.width);
             this.addChild(this.inputField);
             this.inputField.setBackgroundColor(15724527);
             this.inputField.setTextColor(6710886);
@@ -364,12 +364,12 @@ public class ServiceListScreen extends FormScreen {
     }
 
     @Override
-    public final boolean onKeyHeld(int key) {
-        super.onKeyHeld(key);
+    public final boolean onKeyReleased(int key) {
+        super.onKeyReleased(key);
 
         try {
             if (this.searchField != null && this.searchField.isFocused()) {
-                this.searchField.onKeyHeld(key);
+                this.searchField.onKeyReleased(key);
             }
         } catch (Exception e) {
         }
@@ -741,7 +741,7 @@ public class ServiceListScreen extends FormScreen {
                     this.title = "NHẠC CHỜ";
                 }
             } else if (selectedComponent instanceof LabeledTextField) {
-                ScreenManager.getInstance().showMessageInput(((LabeledTextField) selectedComponent).getLabel(), ((LabeledTextField) selectedComponent).getLength());
+                ScreenManager.getInstance().showMessageInput(((LabeledTextField) selectedComponent).getLabel(), ((LabeledTextField) selectedComponent).getInputType());
             }
         }
     }
@@ -824,7 +824,7 @@ public class ServiceListScreen extends FormScreen {
         Widget focusedComponent = this.content.getCurrentItem();
         if (focusedComponent != null && focusedComponent instanceof LabeledTextField
                 && ((LabeledTextField) focusedComponent).getCaretPosition() == 1) {
-            ScreenManager.getInstance().showMessageInput("", ((LabeledTextField) focusedComponent).getLength());
+            ScreenManager.getInstance().showMessageInput("", ((LabeledTextField) focusedComponent).getInputType());
         }
     }
 
@@ -1208,13 +1208,13 @@ public class ServiceListScreen extends FormScreen {
         }
     }
 
-    public final void onChildAdded(BaseComponent component) {
+    public final void onChildFocused(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setRightLabel("Xóa");
         }
     }
 
-    public final void onChildRemoved(BaseComponent component) {
+    public final void onChildUnfocused(BaseComponent component) {
         if (component == this.getCommandMenu()) {
             this.getCommandMenu().setRightLabel("Back");
         }

@@ -26,7 +26,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private static int callTicks = 0;
     private static boolean retryAllowed = true;
     private SoftkeyMenu softkeyMenu = null;
-    private NumberInputBar commandMenu = null;
+    private SoftkeyBar commandMenu = null;
     private String packageUrl = "";
     private static boolean idleArmed = false;
     private byte openMode;
@@ -61,7 +61,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         repaint();
     }
 
-    public final NumberInputBar getCommandMenu() {
+    public final SoftkeyBar getCommandMenu() {
         return commandMenu;
     }
 
@@ -131,7 +131,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             softkeyMenu = new SoftkeyMenu(this, width);
             softkeyMenu.setListener((ResultListener) this);
             if (commandMenu == null) {
-                commandMenu = new NumberInputBar(width);
+                commandMenu = new SoftkeyBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }
@@ -144,7 +144,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             softkeyMenu = new SoftkeyMenu(this, width);
             softkeyMenu.setListener((ResultListener) this);
             if (commandMenu == null) {
-                commandMenu = new NumberInputBar(width);
+                commandMenu = new SoftkeyBar(width);
                 commandMenu.setPosition(0, getHeight() - commandMenu.height);
                 addChild(commandMenu);
             }
@@ -185,11 +185,11 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         return false;
     }
 
-    public boolean onKeyHeld(int key) {
+    public boolean onKeyReleased(int key) {
         return false;
     }
 
-    public void onKeyRelease(int key) {}
+    public void onKeyRepeated(int key) {}
 
     public void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);

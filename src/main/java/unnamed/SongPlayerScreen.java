@@ -15,8 +15,8 @@ import sms.ScreenManager;
 public final class SongPlayerScreen
 extends SmsHomeScreen {
     private SmsHomeScreen parentScreen;
-    private MusicPlayerScreen2 lyricsPanel;
-    private MusicPlayerScreen actionBar;
+    private PlayerControlBar lyricsPanel;
+    private PlayerInfoBar actionBar;
     private int songIndex = 0;
     private ListItem[] songs;
     private String currentSongName = "";
@@ -54,11 +54,11 @@ extends SmsHomeScreen {
         this.getBackground().setColor(new ColorFill(0x181818));
         this.loadingBar = new LoadingBar(this);
         this.loadingBar.setPosition(0, 0);
-        this.lyricsPanel = new MusicPlayerScreen2();
+        this.lyricsPanel = new PlayerControlBar();
         this.lyricsPanel.setPosition(0, this.height - this.lyricsPanel.getHeight() - SoftkeyMenu.BAR_HEIGHT);
         this.addChild(this.lyricsPanel);
         this.lyricsPanel.setFocused(true);
-        this.actionBar = new MusicPlayerScreen();
+        this.actionBar = new PlayerInfoBar();
         this.actionBar.setPosition(0, this.height - this.lyricsPanel.getHeight() - this.actionBar.getHeight() - SoftkeyMenu.BAR_HEIGHT);
         this.addChild(this.actionBar);
         int n = (this.actionBar.getPosY() - this.titleBar.getHeight()) / 2;
@@ -229,8 +229,8 @@ extends SmsHomeScreen {
     }
 
     @Override
-    public final boolean onKeyHeld(int n) {
-        super.onKeyHeld(n);
+    public final boolean onKeyReleased(int n) {
+        super.onKeyReleased(n);
         if (!this.inputActive) {
             return true;
         }
@@ -263,31 +263,31 @@ extends SmsHomeScreen {
                     this.songIndex = this.songs.length - 1;
                 }
                 this.playCurrentSong();
-                this.lyricsPanel.onKeyHeld(n);
+                this.lyricsPanel.onKeyReleased(n);
                 return true;
             }
             if (this.lyricsPanel.getNextFocused()) {
                 this.nextSong();
-                this.lyricsPanel.onKeyHeld(n);
+                this.lyricsPanel.onKeyReleased(n);
                 return true;
             }
             if (this.lyricsPanel.getStopFocused() || this.lyricsPanel.getPlayFocused()) {
                 if (this.lyricsPanel.getPlaying()) {
-                    this.lyricsPanel.onKeyHeld(n);
+                    this.lyricsPanel.onKeyReleased(n);
                     this.stopPlayback();
                 } else {
-                    this.lyricsPanel.onKeyHeld(n);
+                    this.lyricsPanel.onKeyReleased(n);
                     this.requestSongPlay();
                 }
                 return true;
             }
             if (this.lyricsPanel.getVolumeFocused()) {
-                this.lyricsPanel.onKeyHeld(n);
+                this.lyricsPanel.onKeyReleased(n);
                 return true;
             }
             return true;
         }
-        return this.lyricsPanel.onKeyHeld(n);
+        return this.lyricsPanel.onKeyReleased(n);
     }
 
     @Override
@@ -302,19 +302,19 @@ extends SmsHomeScreen {
         int n3 = n - this.lyricsPanel.getPosX();
         int n4 = n2 - this.lyricsPanel.getPosY();
         if (this.lyricsPanel.hitsNext(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
         if (this.lyricsPanel.hitsPrev(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
         if (this.lyricsPanel.hitsPlay(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
         if (this.lyricsPanel.hitsVolume(n3, n4)) {
-            this.onKeyHeld(ScreenManager.keyFire);
+            this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
     }

@@ -20,7 +20,7 @@ public final class TopUpScreen extends SmsHomeScreen {
 		this.selected = null;
 		this.mode = 1;
 		this.previousScreen = previous;
-		this.headerBar = new RepeatedImageBar(this, headerText, width);
+		this.headerBar = new SelectTitleBar(this, headerText, width);
 		this.headerBar.setTextColor(16777215);
 		this.headerBar.setFont(largeFont);
 		this.headerBar.setAlignment(2);
@@ -92,7 +92,7 @@ public final class TopUpScreen extends SmsHomeScreen {
 		}
 	}
 
-	public final boolean onKeyHeld(int key) {
+	public final boolean onKeyReleased(int key) {
 		return this.listView != null ? this.listView.stopScroll(key) : false;
 	}
 

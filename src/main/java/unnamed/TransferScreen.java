@@ -11,7 +11,7 @@ public final class TransferScreen extends SmsHomeScreen
     public TransferScreen(final SmsHomeScreen parent) {
         final TransferScreen transferScreen = this;
         transferScreen.parentScreen = parent;
-        transferScreen.header = new TiledHeader(transferScreen, "Chuy\u1ec3n kho\u1ea3n", ((Displayable)sms.ScreenManager.getCanvas()).getWidth());
+        transferScreen.header = new TransferTitleBar(transferScreen, "Chuy\u1ec3n kho\u1ea3n", ((Displayable)sms.ScreenManager.getCanvas()).getWidth());
         transferScreen.header.setBackgroundColor(4276545);
         transferScreen.header.setTextColor(13421772);
         transferScreen.addChild(transferScreen.header);
@@ -34,7 +34,7 @@ public final class TransferScreen extends SmsHomeScreen
     public final boolean handleKey(final int n) {
         if (n == sms.ScreenManager.rightSoftKey) {
             final Widget currentItem = this.form.getCurrentItem();
-            if (currentItem instanceof LabeledTextField && ((LabeledTextField)currentItem).getText2().length() > 0) {
+            if (currentItem instanceof LabeledTextField && ((LabeledTextField)currentItem).getValue().length() > 0) {
                 this.form.handleKey(sms.ScreenManager.clearSoftKey);
                 return true;
             }
@@ -43,8 +43,8 @@ public final class TransferScreen extends SmsHomeScreen
             return true;
         }
         else if (n == sms.ScreenManager.leftSoftKey) {
-            final String text2 = ((LabeledTextField)this.form.getItemAt(0)).getText2();
-            final String text3 = ((LabeledTextField)this.form.getItemAt(1)).getText2();
+            final String text2 = ((LabeledTextField)this.form.getItemAt(0)).getValue();
+            final String text3 = ((LabeledTextField)this.form.getItemAt(1)).getValue();
             if (text2.trim().equals("")) {
                 MessageDialog.showPrompt(this, "Tên tài khoản không được để rỗng!", (byte)103, new MenuItem("Trở lại"));
                 return true;
@@ -59,7 +59,7 @@ public final class TransferScreen extends SmsHomeScreen
         else {
             if (n == sms.ScreenManager.keyFire && this.form.getCurrentItem() instanceof LabeledTextField) {
                 final LabeledTextField field = (LabeledTextField)this.form.getCurrentItem();
-                sms.ScreenManager.getInstance().showMessageInput(field.getLabel(), field.getLength());
+                sms.ScreenManager.getInstance().showMessageInput(field.getLabel(), field.getInputType());
             }
             if (n == sms.ScreenManager.keyDown || n == sms.ScreenManager.keyUp) {
                 this.form.paintSelectedItem();
@@ -68,8 +68,8 @@ public final class TransferScreen extends SmsHomeScreen
         }
     }
     
-    public final boolean onKeyHeld(final int n) {
-        super.onKeyHeld(n);
+    public final boolean onKeyReleased(final int n) {
+        super.onKeyReleased(n);
         return this.form.stopScroll(n);
     }
     

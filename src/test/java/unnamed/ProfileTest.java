@@ -15,8 +15,8 @@ public class ProfileTest {
         MenuSteps.entry(0);
         Phone.waitRequest("ACC/0", 3000);
         Phone.waitUntil("profile form", () -> zone.content.getItems().size() == 5, 5000);
-        assertEquals("Nguyễn Thị An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
-        assertEquals("1990-05-17", ((DateField2) zone.content.getItemAt(2)).getDateString());
+        assertEquals("Nguyễn Thị An", ((LabeledTextField) zone.content.getItemAt(0)).getValue());
+        assertEquals("1990-05-17", ((DateItem) zone.content.getItemAt(2)).getDateString());
         assertEquals("2", ((OptionPicker) zone.content.getItemAt(3)).getSelectedValue());
         LoginSteps.type("Lê Thị Bích An");
         Phone.key(Phone.DOWN);
@@ -24,7 +24,7 @@ public class ProfileTest {
         Phone.keys("31");
         Phone.key(Phone.RIGHT);
         Phone.keys("02");
-        assertEquals("1990-02-28", ((DateField2) zone.content.getItemAt(2)).getDateString());
+        assertEquals("1990-02-28", ((DateItem) zone.content.getItemAt(2)).getDateString());
         Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.DOWN);
@@ -37,7 +37,7 @@ public class ProfileTest {
         Phone.waitUntil("MyZone entries", () -> zone.content.getItems().size() == 7, 3000);
         Phone.key(Phone.FIRE);
         Phone.waitUntil("profile again", () -> zone.content.getItems().size() == 5
-            && ((LabeledTextField) zone.content.getItemAt(4)).getText2().equals("Huế"), 5000);
-        assertEquals("Lê Thị Bích An", ((LabeledTextField) zone.content.getItemAt(0)).getText2());
+            && ((LabeledTextField) zone.content.getItemAt(4)).getValue().equals("Huế"), 5000);
+        assertEquals("Lê Thị Bích An", ((LabeledTextField) zone.content.getItemAt(0)).getValue());
     }
 }
