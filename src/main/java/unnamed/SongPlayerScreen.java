@@ -15,8 +15,8 @@ import sms.ScreenManager;
 public final class SongPlayerScreen
 extends SmsHomeScreen {
     private SmsHomeScreen parentScreen;
-    private PlayerControlBar lyricsPanel;
-    private PlayerInfoBar actionBar;
+    private PlayerControlBar controlBar;
+    private PlayerInfoBar infoBar;
     private int songIndex = 0;
     private ListItem[] songs;
     private String currentSongName = "";
@@ -54,20 +54,20 @@ extends SmsHomeScreen {
         this.getBackground().setColor(new ColorFill(0x181818));
         this.loadingBar = new LoadingBar(this);
         this.loadingBar.setPosition(0, 0);
-        this.lyricsPanel = new PlayerControlBar();
-        this.lyricsPanel.setPosition(0, this.height - this.lyricsPanel.getHeight() - SoftkeyMenu.BAR_HEIGHT);
-        this.addChild(this.lyricsPanel);
-        this.lyricsPanel.setFocused(true);
-        this.actionBar = new PlayerInfoBar();
-        this.actionBar.setPosition(0, this.height - this.lyricsPanel.getHeight() - this.actionBar.getHeight() - SoftkeyMenu.BAR_HEIGHT);
-        this.addChild(this.actionBar);
-        int n = (this.actionBar.getPosY() - this.titleBar.getHeight()) / 2;
+        this.controlBar = new PlayerControlBar();
+        this.controlBar.setPosition(0, this.height - this.controlBar.getHeight() - SoftkeyMenu.BAR_HEIGHT);
+        this.addChild(this.controlBar);
+        this.controlBar.setFocused(true);
+        this.infoBar = new PlayerInfoBar();
+        this.infoBar.setPosition(0, this.height - this.controlBar.getHeight() - this.infoBar.getHeight() - SoftkeyMenu.BAR_HEIGHT);
+        this.addChild(this.infoBar);
+        int n = (this.infoBar.getPosY() - this.titleBar.getHeight()) / 2;
         if (n < 0) {
             n = 0;
         }
         this.titleBar.setPosition(0, n);
-        if (this.titleBar.getHeight() > this.actionBar.getPosY()) {
-            this.titleBar.setHeight(this.actionBar.getPosY() - 1);
+        if (this.titleBar.getHeight() > this.infoBar.getPosY()) {
+            this.titleBar.setHeight(this.infoBar.getPosY() - 1);
         }
         if (this.state == 5) {
             this.addCommand(this.highQualityCommand);
@@ -105,7 +105,7 @@ extends SmsHomeScreen {
             ListItem item = this.songs[this.songIndex];
             new SongPaymentThread(this, item, this).start();
         } else if (menuItem == null) {
-            playMode = this.actionBar.getSelectedIndex();
+            playMode = this.infoBar.getSelectedIndex();
         }
         if (menuItem == this.highQualityCommand || menuItem == this.lowQualityCommand) {
             this.stopPlayback();
@@ -124,7 +124,7 @@ extends SmsHomeScreen {
 
     private void playCurrentSong() {
         ListItem item = this.songs[this.songIndex];
-        this.actionBar.setTitle(item.getTitle());
+        this.infoBar.setTitle(item.getTitle());
         this.updateBounds();
     }
 
@@ -133,21 +133,21 @@ extends SmsHomeScreen {
         graphics.setColor(1579032);
         graphics.fillRect(0, 0, this.width, this.height);
         super.paintContent(graphics);
-        if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
-            graphics.translate(0, this.lyricsPanel.getPosY() - SoftkeyMenu.BAR_HEIGHT);
-            this.lyricsPanel.paintVolume(graphics);
-            graphics.translate(0, -this.lyricsPanel.getPosY() + SoftkeyMenu.BAR_HEIGHT);
+        if (this.controlBar.getMode() == 1 && this.controlBar.getVolumeFocused()) {
+            graphics.translate(0, this.controlBar.getPosY() - SoftkeyMenu.BAR_HEIGHT);
+            this.controlBar.paintVolume(graphics);
+            graphics.translate(0, -this.controlBar.getPosY() + SoftkeyMenu.BAR_HEIGHT);
         }
         graphics.setColor(1579032);
         graphics.fillRoundRect(0, 0, 1, 1, 0, 0);
     }
 
     public final void setBufferedPercent(int n) {
-        this.actionBar.setBufferedProgress(n);
+        this.infoBar.setBufferedProgress(n);
     }
 
     public final void setDuration(int n) {
-        this.actionBar.setDuration(n);
+        this.infoBar.setDuration(n);
     }
 
     public final void setLoadTime(int n) {
@@ -183,45 +183,45 @@ extends SmsHomeScreen {
             return true;
         }
         if (n == ScreenManager.keyDown) {
-            if (this.lyricsPanel.isFocused()) {
-                if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
-                    this.lyricsPanel.handleKey(n);
+            if (this.controlBar.isFocused()) {
+                if (this.controlBar.getMode() == 1 && this.controlBar.getVolumeFocused()) {
+                    this.controlBar.handleKey(n);
                     SessionManager.activeSession.applyVolume();
                 }
                 return true;
             }
             if (this.titleBar.isFocused()) {
-                this.actionBar.setFocused(true);
+                this.infoBar.setFocused(true);
                 return true;
             }
-            if (this.actionBar.isFocused()) {
-                this.lyricsPanel.setFocused(true);
+            if (this.infoBar.isFocused()) {
+                this.controlBar.setFocused(true);
                 return true;
             }
             return false;
         }
         if (n == ScreenManager.keyUp) {
-            if (this.lyricsPanel.isFocused()) {
-                if (this.lyricsPanel.getMode() == 1 && this.lyricsPanel.getVolumeFocused()) {
-                    this.lyricsPanel.handleKey(n);
+            if (this.controlBar.isFocused()) {
+                if (this.controlBar.getMode() == 1 && this.controlBar.getVolumeFocused()) {
+                    this.controlBar.handleKey(n);
                     SessionManager.activeSession.restoreVolume();
                 } else {
-                    this.actionBar.setFocused(true);
+                    this.infoBar.setFocused(true);
                     return true;
                 }
             }
-            if (this.actionBar.isFocused()) {
+            if (this.infoBar.isFocused()) {
                 this.titleBar.setFocused(true);
                 return true;
             }
             return false;
         }
-        if (this.lyricsPanel.isFocused()) {
-            return this.lyricsPanel.handleKey(n);
+        if (this.controlBar.isFocused()) {
+            return this.controlBar.handleKey(n);
         }
-        if (this.actionBar.isFocused()) {
-            boolean bl = this.actionBar.handleKey(n);
-            playMode = this.actionBar.getSelectedIndex();
+        if (this.infoBar.isFocused()) {
+            boolean bl = this.infoBar.handleKey(n);
+            playMode = this.infoBar.getSelectedIndex();
             new StringBuffer().append("status: ").append(playMode).toString();
             return bl;
         }
@@ -252,10 +252,10 @@ extends SmsHomeScreen {
                 }
                 return true;
             }
-            if (!this.lyricsPanel.isFocused()) {
+            if (!this.controlBar.isFocused()) {
                 return true;
             }
-            if (this.lyricsPanel.getPrevFocused()) {
+            if (this.controlBar.getPrevFocused()) {
                 this.stopPlayback();
                 if (this.songIndex > 0) {
                     --this.songIndex;
@@ -263,31 +263,31 @@ extends SmsHomeScreen {
                     this.songIndex = this.songs.length - 1;
                 }
                 this.playCurrentSong();
-                this.lyricsPanel.onKeyReleased(n);
+                this.controlBar.onKeyReleased(n);
                 return true;
             }
-            if (this.lyricsPanel.getNextFocused()) {
+            if (this.controlBar.getNextFocused()) {
                 this.nextSong();
-                this.lyricsPanel.onKeyReleased(n);
+                this.controlBar.onKeyReleased(n);
                 return true;
             }
-            if (this.lyricsPanel.getStopFocused() || this.lyricsPanel.getPlayFocused()) {
-                if (this.lyricsPanel.getPlaying()) {
-                    this.lyricsPanel.onKeyReleased(n);
+            if (this.controlBar.getStopFocused() || this.controlBar.getPlayFocused()) {
+                if (this.controlBar.getPlaying()) {
+                    this.controlBar.onKeyReleased(n);
                     this.stopPlayback();
                 } else {
-                    this.lyricsPanel.onKeyReleased(n);
+                    this.controlBar.onKeyReleased(n);
                     this.requestSongPlay();
                 }
                 return true;
             }
-            if (this.lyricsPanel.getVolumeFocused()) {
-                this.lyricsPanel.onKeyReleased(n);
+            if (this.controlBar.getVolumeFocused()) {
+                this.controlBar.onKeyReleased(n);
                 return true;
             }
             return true;
         }
-        return this.lyricsPanel.onKeyReleased(n);
+        return this.controlBar.onKeyReleased(n);
     }
 
     @Override
@@ -299,21 +299,21 @@ extends SmsHomeScreen {
     @Override
     public final void pointerReleased(int n, int n2) {
         super.pointerReleased(n, n2);
-        int n3 = n - this.lyricsPanel.getPosX();
-        int n4 = n2 - this.lyricsPanel.getPosY();
-        if (this.lyricsPanel.hitsNext(n3, n4)) {
+        int n3 = n - this.controlBar.getPosX();
+        int n4 = n2 - this.controlBar.getPosY();
+        if (this.controlBar.hitsNext(n3, n4)) {
             this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
-        if (this.lyricsPanel.hitsPrev(n3, n4)) {
+        if (this.controlBar.hitsPrev(n3, n4)) {
             this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
-        if (this.lyricsPanel.hitsPlay(n3, n4)) {
+        if (this.controlBar.hitsPlay(n3, n4)) {
             this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
-        if (this.lyricsPanel.hitsVolume(n3, n4)) {
+        if (this.controlBar.hitsVolume(n3, n4)) {
             this.onKeyReleased(ScreenManager.keyFire);
             return;
         }
@@ -328,17 +328,17 @@ extends SmsHomeScreen {
     }
 
     private void resetPanel() {
-        this.lyricsPanel.setMode((byte)0);
-        this.lyricsPanel.setPlaying(false);
-        this.actionBar.setDuration(0);
+        this.controlBar.setMode((byte)0);
+        this.controlBar.setPlaying(false);
+        this.infoBar.setDuration(0);
     }
 
     public final void pauseTimer() {
-        this.actionBar.pause();
+        this.infoBar.pause();
     }
 
     public final void startTimer() {
-        this.actionBar.play();
+        this.infoBar.play();
     }
 
     private void resetState() {
@@ -349,8 +349,8 @@ extends SmsHomeScreen {
 
     private void requestSongPlay() {
         this.resetState();
-        this.lyricsPanel.setMode((byte)0);
-        this.lyricsPanel.setPlaying(true);
+        this.controlBar.setMode((byte)0);
+        this.controlBar.setPlaying(true);
         SessionManager.activeSession.mediaEnabled = true;
         this.loadingBar.slideIn();
         String string = this.songs[this.songIndex].getData().getExtra();
@@ -382,9 +382,9 @@ extends SmsHomeScreen {
     public final void resetPlayer() {
         this.resetState();
         this.resetPanel();
-        this.actionBar.setProgress(1);
+        this.infoBar.setProgress(1);
         this.setBufferedPercent(1);
-        this.actionBar.setElapsed(0);
+        this.infoBar.setElapsed(0);
     }
 
     @Override

@@ -10,7 +10,7 @@ import sound.SilentMixerProvider;
 public class MusicPlayerTest {
 
     static String title(SongPlayerScreen player) throws Exception {
-        return (String) MarketSteps.field(MarketSteps.field(player, "actionBar"), "title");
+        return (String) MarketSteps.field(MarketSteps.field(player, "infoBar"), "title");
     }
 
     static int count(String prefix) {
@@ -28,7 +28,7 @@ public class MusicPlayerTest {
         MarketSteps.choose(list, "Nhạc trẻ");
         MarketSteps.choose(list, "Bài ca tuổi trẻ");
         SongPlayerScreen player = Phone.waitScreen(SongPlayerScreen.class, 5000);
-        PlayerControlBar buttons = (PlayerControlBar) MarketSteps.field(player, "lyricsPanel");
+        PlayerControlBar buttons = (PlayerControlBar) MarketSteps.field(player, "controlBar");
         assertEquals("Bài ca tuổi trẻ", title(player));
 
         Phone.key(Phone.FIRE);
@@ -36,7 +36,7 @@ public class MusicPlayerTest {
         Phone.waitRequest("MSC/1 5101-thap|", 8000);
         Phone.waitUntil("the song playing", () -> SilentMixerProvider.started.contains("clip 3000"), 3000);
         assertTrue(buttons.getPlaying());
-        int shown = (Integer) MarketSteps.field(MarketSteps.field(player, "actionBar"), "duration");
+        int shown = (Integer) MarketSteps.field(MarketSteps.field(player, "infoBar"), "duration");
         assertTrue("the 3-second song shown as " + shown + " s", shown > 0 && shown <= 3);
 
         Phone.key(Phone.RIGHT);
