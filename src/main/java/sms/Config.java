@@ -95,7 +95,7 @@ public final class Config {
 	public static byte menuCodeX = 30;
 	public static byte menuCodeY = 31;
 	public static byte menuCodeZ = 32;
-	public static byte dictionaryIndexRecord = newsCategoryCode, timeoutSecondsRecord = musicCategoryCode, tonesDirUrlRecord = imageCategoryCode, imagesDirUrlRecord = storyCategoryCode;
+	public static byte dictionaryIndexRecord = newsCategoryCode, itemsPerPageRecord = musicCategoryCode, tonesDirUrlRecord = imageCategoryCode, imagesDirUrlRecord = storyCategoryCode;
 	public static byte updateCheckRecord = tipsCategoryCode, defaultLoadModeRecord = placesCategoryCode, firstRunRecord = dictionaryCategoryCode, userEmailRecord = settingsCode;
 	public static byte offsetXRecord = helpCode, offsetYRecord = shareCode, userAddressRecord = hotlineCode, userPhoneRecord = chooseCode, passwordRecord = configCode;
 	public static byte serverAddressesRecord = updateCode, viewModeRecord = exitCode, layoutModeRecord = aboutCode, connectionModeRecord = themeCode, noSelectionRecord = loginCode;
@@ -112,7 +112,7 @@ public final class Config {
 	public static int fontLarge = 9;
 	public static int fontHuge = 10;
 	public static String hotlineNumber = "19000000";
-	public static byte timeoutSeconds = 8;
+	public static byte itemsPerPage = 8;
 	public static byte dictionaryIndex = 1;
 	public static String imagesDirUrl = "file:///Phone memory/Images/";
 	public static String tonesDirUrl = "file:///Phone memory/Tones/";

@@ -164,8 +164,8 @@ public class SMS extends MIDlet implements Runnable {
 				Config.dictionaryIndex = Byte.parseByte(new String(recordStore
 						.getRecord(Config.dictionaryIndexRecord)));
 
-				Config.timeoutSeconds = Byte.parseByte(new String(recordStore
-						.getRecord(Config.timeoutSecondsRecord)));
+				Config.itemsPerPage = Byte.parseByte(new String(recordStore
+						.getRecord(Config.itemsPerPageRecord)));
 				Config.userPhone = new String(recordStore
 						.getRecord(Config.userPhoneRecord));
 				Config.userAddress = new String(recordStore
@@ -260,11 +260,11 @@ public class SMS extends MIDlet implements Runnable {
 			}
 
 			try {
-				Config.timeoutSeconds = Byte.parseByte(new String(recordStore
-						.getRecord(Config.timeoutSecondsRecord)));
+				Config.itemsPerPage = Byte.parseByte(new String(recordStore
+						.getRecord(Config.itemsPerPageRecord)));
 			} catch (InvalidRecordIDException e) {
-				recordStore.addRecord(String.valueOf(Config.timeoutSeconds)
-						.getBytes(), 0, String.valueOf(Config.timeoutSeconds)
+				recordStore.addRecord(String.valueOf(Config.itemsPerPage)
+						.getBytes(), 0, String.valueOf(Config.itemsPerPage)
 						.length());
 			}
 			try {

@@ -31,7 +31,7 @@ public final class BetScreen extends BetPlayScreen {
         this.list.setFocused(true);
         this.addCommand(this.completeButton);
         this.addCommand(this.clearButton);
-        this.pageCount = (this.items.length - 1) / Config.timeoutSeconds;
+        this.pageCount = (this.items.length - 1) / Config.itemsPerPage;
         this.setCurrentPage(this.pageIndex + 1);
         this.showPageCount(this.pageCount + 1);
     }
@@ -45,7 +45,7 @@ public final class BetScreen extends BetPlayScreen {
         this.list.getItems().addElement(divider);
         this.list.reset();
         int index;
-        for(int slot = 0; slot < Config.timeoutSeconds && (index = this.pageIndex * Config.timeoutSeconds + slot) < this.items.length; slot++) {
+        for(int slot = 0; slot < Config.itemsPerPage && (index = this.pageIndex * Config.itemsPerPage + slot) < this.items.length; slot++) {
             if(this.items[index].isFocused()) {
                 this.items[index].setFocused(false);
             }

@@ -91,7 +91,7 @@ public final class MyZoneScreen extends ServiceListScreen
                 final int state = listItem.getData().getState();
                 final MyZoneScreen myZoneScreen = this;
                 if (!myZoneScreen.isBusy()) {
-                    final String s2 = myZoneScreen.serviceCode + "|" + myZoneScreen.keyword + "|" + myZoneScreen.subCategory + "|" + sms.Config.timeoutSeconds * myZoneScreen.pageIndex + "|" + sms.Config.timeoutSeconds + "|" + state + "|0";
+                    final String s2 = myZoneScreen.serviceCode + "|" + myZoneScreen.keyword + "|" + myZoneScreen.subCategory + "|" + sms.Config.itemsPerPage * myZoneScreen.pageIndex + "|" + sms.Config.itemsPerPage + "|" + state + "|0";
                     new StringBuffer().append("search Feedback:").append(myZoneScreen.serviceName).append("|").append(s2).toString();
                     myZoneScreen.listView.markRebuild(true);
                     try {
@@ -137,7 +137,7 @@ public final class MyZoneScreen extends ServiceListScreen
         if (this.isBusy()) {
             return;
         }
-        final String s2 = this.serviceCode + "|" + this.keyword + "|" + sms.Config.timeoutSeconds * this.pageIndex + "|" + sms.Config.timeoutSeconds + "|" + 0;
+        final String s2 = this.serviceCode + "|" + this.keyword + "|" + sms.Config.itemsPerPage * this.pageIndex + "|" + sms.Config.itemsPerPage + "|" + 0;
         new StringBuffer().append("search:").append(this.serviceName).append("|").append(s2).toString();
         this.listView.markRebuild(true);
         try {

@@ -148,7 +148,7 @@ public final class RingbackScreen extends ServiceListScreen
         if (this.beginRequest()) {
             return;
         }
-        final String s2 = this.serviceCode + "|" + this.keyword + "|" + this.subCategory + "|" + sms.Config.timeoutSeconds * this.pageIndex + "|" + sms.Config.timeoutSeconds + "|" + sms.Config.noSelection;
+        final String s2 = this.serviceCode + "|" + this.keyword + "|" + this.subCategory + "|" + sms.Config.itemsPerPage * this.pageIndex + "|" + sms.Config.itemsPerPage + "|" + sms.Config.noSelection;
         new StringBuffer().append("search:").append(this.serviceName).append("|").append(s2).toString();
         this.content.markRebuild(true);
         try {

@@ -79,7 +79,7 @@ public final class SearchScreen extends ServiceListScreen {
         if (this.autoSelect) {
             this.dateLabel = Config.serverDate;
         }
-        String param = new StringBuffer().append(this.subCategory).append("|").append(this.dateLabel).append("|").append(Config.timeoutSeconds * this.pageIndex).append("|").append(Config.timeoutSeconds).toString();
+        String param = new StringBuffer().append(this.subCategory).append("|").append(this.dateLabel).append("|").append(Config.itemsPerPage * this.pageIndex).append("|").append(Config.itemsPerPage).toString();
         String key = new StringBuffer().append("search:").append(this.serviceName).append("|").append(param).toString();
         this.content.markRebuild(true);
         try {

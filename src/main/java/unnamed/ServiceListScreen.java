@@ -157,8 +157,8 @@ public class ServiceListScreen extends FormScreen {
 
         String data = null;
         data = "19|" + this.keyword + "|"
-                + this.subCategory + "|" + Config.timeoutSeconds * pageIndex + "|"
-                + Config.timeoutSeconds;
+                + this.subCategory + "|" + Config.itemsPerPage * pageIndex + "|"
+                + Config.itemsPerPage;
         String info = "Listing ADV:" + data;
         this.content.markRebuild(true);
 
@@ -192,8 +192,8 @@ public class ServiceListScreen extends FormScreen {
         }
         String data2 = null;
         data2 = serviceCode + "|" + this.keyword + "|"
-                + this.subCategory + "|" + Config.timeoutSeconds * pageIndex + "|"
-                + Config.timeoutSeconds + "|"
+                + this.subCategory + "|" + Config.itemsPerPage * pageIndex + "|"
+                + Config.itemsPerPage + "|"
                 + typeCode;
         String info = "search service:" + serviceName + "|" + data2;
         this.content.markRebuild(true);
@@ -210,8 +210,8 @@ public class ServiceListScreen extends FormScreen {
         }
         String info;
         String msg = info = serviceCode + "|" + this.keyword + "|"
-                + this.subCategory + "|" + Config.timeoutSeconds * pageIndex + "|"
-                + Config.timeoutSeconds + "|" + pageType;
+                + this.subCategory + "|" + Config.itemsPerPage * pageIndex + "|"
+                + Config.itemsPerPage + "|" + pageType;
         this.newsPage = pageType;
         info = "getNews: " + info;
         this.content.markRebuild(true);
@@ -894,7 +894,7 @@ public class ServiceListScreen extends FormScreen {
                 listItem = new GreyItem(response);
             }
 
-            this.totalPages = (response.getTotal() - 1) / Config.timeoutSeconds;
+            this.totalPages = (response.getTotal() - 1) / Config.itemsPerPage;
             if (this.serviceCode == 2 && !ServiceListScreen.newsMode || this.typeCode == 31) {
                 this.totalPages = (response.getTotal() - 1) / 10;
             }
