@@ -110,7 +110,7 @@ public final class SplashScreen extends SmsHomeScreen implements ResultListener 
         new StartScreen().onHide();
     }
 
-    public final boolean saveSettings() {
+    public final boolean fetchServerList() {
         if ((Config.serverAddresses = StringUtil.split(UrlFetcher.fetchText(Config.configUrl, this), "|", true)).length > 0) {
             String joined = "";
             for (int idx = 0; idx < Config.serverAddresses.length; ++idx) {

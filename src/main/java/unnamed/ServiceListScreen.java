@@ -1116,7 +1116,7 @@ public class ServiceListScreen extends FormScreen {
 
     public final void onMessageReceived(CommandHandler caller) {
         super.onMessageReceived(caller);
-        SmsHomeScreen.budgetLimited = false;
+        SmsHomeScreen.requestTimerOn = false;
     }
 
     // Saves the current list state so that it can be restored when going back.

@@ -47,9 +47,9 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
     private MenuItem agreeButton = new MenuItem("Đồng ý");
     private MenuItem confirmButton = new MenuItem("Đồng ý");
     public static int pollCount = 0;
-    public static int remainingBudget = Config.REQUEST_TIMEOUT;
+    public static int requestTimeLeft = Config.REQUEST_TIMEOUT;
     public static boolean requestPending = false;
-    public static boolean budgetLimited = false;
+    public static boolean requestTimerOn = false;
     public static boolean confirmPending = false;
     public static boolean autoSend = false;
     private MenuItem viewLinkButton = new MenuItem("Xem");
@@ -443,7 +443,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
             idleArmed = false;
             repaint();
         }
-        if (requestPending && budgetLimited && (remainingBudget -= elapsed) < 0) {
+        if (requestPending && requestTimerOn && (requestTimeLeft -= elapsed) < 0) {
             showRequestFailed();
             requestPending = false;
         }
@@ -542,7 +542,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
                 try {
                     Thread.sleep(1500L);
                 } catch (Exception e) {}
-                if (retryAllowed) saveSettings();
+                if (retryAllowed) fetchServerList();
                 SessionManager.start(this);
             } else {
                 SessionManager.sessionCount = 0;
@@ -551,7 +551,7 @@ public class SmsHomeScreen extends Container implements ResultListener, CommandH
         }
     }
 
-    public boolean saveSettings() {
+    public boolean fetchServerList() {
         if ((Config.serverAddresses = StringUtil.split(UrlFetcher.fetchText(Config.configUrl, this), "|", true)).length > 0) {
             retryAllowed = false;
             String s = "";

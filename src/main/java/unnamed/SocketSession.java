@@ -847,7 +847,7 @@ public final class SocketSession extends Thread
     byte type = header.getType();
     String id = header.getTag();
     new StringBuffer().append(type).append(":").append(id).append(":").append(header.getLength()).toString();
-    SmsHomeScreen.remainingBudget = 60000;
+    SmsHomeScreen.requestTimeLeft = 60000;
     buffer = new byte[header.getLength()];
     if (type == 120) {
       // End of response: store collected data in the cache and
@@ -1637,8 +1637,8 @@ public final class SocketSession extends Thread
       SessionManager.start(h);
     }
 
-    SmsHomeScreen.budgetLimited = true;
-    SmsHomeScreen.remainingBudget = Config.REQUEST_TIMEOUT;
+    SmsHomeScreen.requestTimerOn = true;
+    SmsHomeScreen.requestTimeLeft = Config.REQUEST_TIMEOUT;
 
     byte[] lengthBytes = SessionManager.encodeLength(data.length);
     MessageHeader msgHeader = new MessageHeader(tag.getBytes(), flag,
