@@ -323,7 +323,7 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		}
 	}
 	
-	public final void showResult(final String category, final int lifetime,
+	public final void onData(final String tag, final int type,
 			final byte[] data) {
 		try {
 			responseText = new String(data, "UTF-8");
@@ -499,10 +499,6 @@ public final class DictionaryScreen extends SmsHomeScreen {
 		stopLoading();
 	}
 	
-	
-	public final void onData(String tag, int type, byte[] data) {
-		showResult(tag, type, data);
-	}
 	
 	private void addComponent(BaseComponent component) {
 		addChild(component);
