@@ -12,7 +12,7 @@ import java.util.*;
 
 public class AccountTags implements PortalServer.Tags {
 
-    /** user -> profile fields (key¡type¡label¡value¡...) */
+    /** user -> profile fields (key¡type¡label¡value¡...); "*" is the blank form of an account with no line of its own */
     static final Map<String, List<String>> profiles = new HashMap<>();
     static final Map<String, Integer> balances = new HashMap<>();
     /** user -> index of the next pushed message */
@@ -40,6 +40,23 @@ public class AccountTags implements PortalServer.Tags {
     static String user(PortalServer.Exchange x) {
         Object u = x.state.get("user");
         return u == null ? "" : (String) u;
+    }
+
+    /** The signed-in user's profile form: a new account gets the blank form with its phone, and keeps its edits. */
+    static synchronized List<String> form(String user) throws IOException {
+        String[] a = SessionTags.accounts().get(user);
+        if (a != null && !profiles.containsKey(user)) {
+            List<String> form = new ArrayList<>();
+            for (String field : profiles.get("*")) {
+                String[] p = field.split("\u00a1", -1);
+                if (p[0].equals("phone")) {
+                    p[3] = a[2];
+                }
+                form.add(String.join("\u00a1", p));
+            }
+            profiles.put(user, form);
+        }
+        return profiles.get(user);
     }
 
     /** The lines of a data file that belong to the signed-in user, without the user field. */
@@ -80,9 +97,10 @@ public class AccountTags implements PortalServer.Tags {
                 return true;
             case "ACC":
                 if (x.type == 0) {
-                    x.reply("ACC", 0, String.join("|", profiles.getOrDefault(user, Collections.<String>emptyList())));
+                    List<String> form = form(user);
+                    x.reply("ACC", 0, form == null ? "" : String.join("|", form));
                 } else {
-                    List<String> form = profiles.get(user);
+                    List<String> form = form(user);
                     for (String kv : x.text().split("\\|")) {
                         String[] p = kv.split("\u00a1", -1);
                         for (int i = 0; form != null && i < form.size(); i++) {
